@@ -1,0 +1,8 @@
+package com.dortefen.lego.network;
+
+public interface Parser<T> {
+    /**
+     * Turns the decoded body text into T; a thrown exception becomes an error Result2.
+     */
+    T parseResponse(String string) throws Exception;
+}

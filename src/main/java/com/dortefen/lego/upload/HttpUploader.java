@@ -1,0 +1,41 @@
+package com.dortefen.lego.upload;
+
+import com.dortefen.lego.network.HttpUtils;
+import com.dortefen.lego.network.Request2;
+import com.dortefen.lego.network.StringResponseParser;
+
+import java.io.File;
+import java.util.Map;
+
+public class HttpUploader extends Uploader {
+    @Override
+    public boolean upload(String requestURL, String paramName, String filePath, Map<String, String> params,
+                          Map<String, String> headers, final UploadCallback callback) {
+        Request2 request = new Request2().setUrl(requestURL)
+                .putParams(params)
+                .addFilePart(paramName, new File(filePath))
+                .putParams(headers)
+                .setParser(new StringResponseParser())
+                .setListener(new Request2.Listener<String>() {
+                    @Override
+                    public void onResult(String result) {
+                        // Success only when the response body is exactly "true"; any other text,
+                        // or null, reports failure with the raw result.
+                        if (callback != null)
+                            callback.onComplete(result != null && "true".equals(result), result);
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        // Errors report failure with an empty result rather than null.
+                        if (callback != null)
+                            callback.onComplete(false, "");
+                    }
+                });
+        HttpUtils.executeRequest(request);
+        // True once the request is handed to HttpUtils; it says nothing about the upload's
+        // outcome.
+        return true;
+    }
+
+}

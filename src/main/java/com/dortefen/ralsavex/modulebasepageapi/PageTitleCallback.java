@@ -1,0 +1,10 @@
+package com.dortefen.ralsavex.modulebasepageapi;
+
+import com.ralsavex.remotecaller.service.ServiceBase;
+
+/**
+ * Callback service through which a caller sets the page title.
+ */
+public interface PageTitleCallback extends ServiceBase {
+    void setTitle(String title);
+}

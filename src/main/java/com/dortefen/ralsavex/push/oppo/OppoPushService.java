@@ -1,0 +1,48 @@
+package com.dortefen.ralsavex.push.oppo;
+
+import android.content.Context;
+
+import com.heytap.mcssdk.PushService;
+import com.heytap.mcssdk.d.a_2;
+import com.heytap.mcssdk.d.b;
+import com.heytap.mcssdk.d.e;
+import com.dortefen.ralsavex.push.core.PushLogger;
+
+/**
+ * Description：Oppo push消息接收服务
+ */
+
+public class OppoPushService extends PushService {
+    /**
+     * 应用消息
+     *
+     * @param context 应用上下文
+     * @param message 下发消息对象
+     */
+    @Override
+    public void a(Context context, a_2 message) {
+        // Each override calls super before logging, so PushService's own handling still runs for
+        // every message type; nothing else is added here.
+        super.a(context, message);
+        PushLogger.logDebug("oppo appMessage = " + message);
+    }
+
+    /**
+     * 消息指令响应
+     * @param context        应用上下文
+     * @param command 消息响应指令
+     */
+    @Override
+    public void a(Context context, b command) {
+        super.a(context, command);
+        PushLogger.logDebug("oppo commandMessage = " + command);
+    }
+
+    @Override
+    public void a(Context context, e sptMessage) {
+        super.a(context, sptMessage);
+        PushLogger.logDebug("oppo sptDataMessage = " + sptMessage);
+    }
+
+
+}

@@ -1,0 +1,36 @@
+package com.ralsavex.im.module.interf;
+
+import com.ralsavex.im.module.SessionImpl;
+import com.ralsavex.im.module.message.request.UserLoginRequest;
+import com.ralsavex.im.module.message.request.UserLogoutRequest;
+
+public interface Session {
+
+    void connect();
+
+    void close();
+
+    void send(final Object obj);
+
+    boolean isActive(final String cmd);
+
+    /**
+     * Held as SessionImpl but returned only as Session. It is created once when Provider loads.
+     */
+    class Provider {
+        private static SessionImpl session = new SessionImpl();
+
+        public static Session getSession() {
+            return session;
+        }
+    }
+
+
+    interface Accessors {
+
+        UserLoginRequest getPrimary();
+
+        UserLogoutRequest getSecondary();
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.ralsavex.im.sdk.core.event;
+
+import com.ralsavex.im.sdk.core.handler.ChatMessageHandler;
+import com.ralsavex.im.sdk.core.handler.KickoutHandler;
+import com.ralsavex.im.sdk.core.handler.MsgBackwardHandler;
+import com.ralsavex.im.sdk.core.handler.MsgReadedHandler;
+import com.ralsavex.im.sdk.core.handler.SmChatMessageHandler;
+import com.ralsavex.im.sdk.core.handler.SmMsgBackwardHandler;
+import com.ralsavex.im.sdk.core.handler.SmMsgReadedHandler;
+import com.ralsavex.im.sdk.core.handler.SystemMessageHandler;
+import com.ralsavex.im.sdk.core.handler.VoiceNotifyHandler;
+
+public class EventRegistry {
+
+    /**
+     * Detaches the listener of every handler singleton. A new handler must be added here, or its
+     * listener stays registered after this call.
+     */
+    public static void unregister() {
+        KickoutHandler.getInstance().unregisterListener();
+        ChatMessageHandler.getInstance().unregisterListener();
+        MsgReadedHandler.getInstance().unregisterListener();
+        SystemMessageHandler.getInstance().unregisterListener();
+        VoiceNotifyHandler.getInstance().unregisterListener();
+        MsgBackwardHandler.getInstance().unregisterListener();
+        SmChatMessageHandler.getInstance().unregisterListener();
+        SmMsgBackwardHandler.getInstance().unregisterListener();
+        SmMsgReadedHandler.getInstance().unregisterListener();
+    }
+}

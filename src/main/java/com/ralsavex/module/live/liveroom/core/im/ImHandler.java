@@ -1,0 +1,35 @@
+package com.ralsavex.module.live.liveroom.core.im;
+
+public interface ImHandler {
+
+    boolean intercept(ImContext chain);
+
+    /**
+     * Cancel is a one-way flag. Once it is set, RoomFlow reports the chain inactive.
+     */
+    abstract class EnterCallback implements QuitCallback {
+
+        private boolean canceled = false;
+
+        void cancel() {
+            canceled = true;
+        }
+
+        boolean isCanceled() {
+            return canceled;
+        }
+    }
+
+
+    interface ImContext {
+
+        void proceed();
+
+        TimRequest getRequest();
+
+        EnterCallback getCallback();
+
+        boolean isActive();
+
+    }
+}

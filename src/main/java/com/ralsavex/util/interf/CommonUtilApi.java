@@ -1,0 +1,37 @@
+package com.ralsavex.util.interf;
+
+import androidx.annotation.Nullable;
+
+import java.util.Collection;
+import java.util.List;
+
+public interface CommonUtilApi {
+    void removeAt(List list, int index);
+
+    boolean isEmpty(Collection list);
+
+    <V> boolean isArrayEmpty(V[] array);
+
+    <V> V getOrNull(List<V> list, int index);
+
+    <V> int length(V[] array);
+
+    boolean isEqual(Collection c1, Collection c2);
+
+    <V> boolean isListEmpty(List<V> list);
+
+    /**
+     * split is marked nullable, so callers handle a null list, not only an empty one.
+     */
+    @Nullable
+    List<String> split(String str, String regex);
+
+    <T> String join(@Nullable Collection<T> elements, @Nullable String delimiter);
+
+    String byteArrayToHexString(byte[] bytes);
+
+    /**
+     * size accepts a null collection.
+     */
+    int size(@Nullable Collection collection);
+}

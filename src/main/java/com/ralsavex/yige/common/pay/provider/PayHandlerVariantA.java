@@ -1,0 +1,8 @@
+package com.ralsavex.yige.common.pay.provider;
+
+/**
+ * Module: PayHandlerVariantA
+ */
+
+public class PayHandlerVariantA extends BasePayHandler {
+}

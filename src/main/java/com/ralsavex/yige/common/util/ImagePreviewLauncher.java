@@ -1,0 +1,33 @@
+package com.ralsavex.yige.common.util;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.ralsavex.base.preview.LocalImageView;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ImagePreviewLauncher {
+    /**
+     * 查看大图
+     *
+     * @param imgUrls      大图链接
+     * @param position     点击位置
+     */
+    public static void showImagePreview(FragmentManager fragmentManager, ArrayList<String> imgUrls, List<String> mediaDesList, boolean isTransparentHeader, int position) {
+        // A null or empty list shows nothing. mediaDesList and position are passed on unchecked,
+        // so callers keep position within imgUrls.
+        if (imgUrls == null || imgUrls.size() == 0) {
+            return;
+        }
+        WeakReference<LocalImageView> localImageViewWeakView = new WeakReference<>(new LocalImageView());
+        localImageViewWeakView.get().setMode("REVIEW_MODE");
+        // The same list is passed as both arguments, with its full size as the count.
+        localImageViewWeakView.get().setImagesWithSelection(imgUrls, imgUrls, imgUrls.size());
+        localImageViewWeakView.get().setMediaDescriptions(mediaDesList);
+        localImageViewWeakView.get().setFirstPosition(position);
+        localImageViewWeakView.get().setTransparentHeader(isTransparentHeader);
+        localImageViewWeakView.get().show4(fragmentManager);
+    }
+}

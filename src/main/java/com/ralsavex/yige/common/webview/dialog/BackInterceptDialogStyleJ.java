@@ -1,0 +1,11 @@
+package com.ralsavex.yige.common.webview.dialog;
+
+import com.ralsavex.yige.R;
+
+public class BackInterceptDialogStyleJ extends BackInterceptDialog {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.dialog_back_intercept_style_j;
+    }
+}
