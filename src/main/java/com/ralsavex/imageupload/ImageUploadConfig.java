@@ -10,6 +10,7 @@ public class ImageUploadConfig {
 
     private int maxSize;
     private boolean compressOriginal;
+    private boolean samplingEnabled;
 
     /**
      * Values are copied from the builder, so later builder changes don't reach this config.
@@ -18,6 +19,7 @@ public class ImageUploadConfig {
         debug = builder.isDebug();
         maxSize = builder.getMaxSize();
         compressOriginal = builder.getCompressOriginal();
+        samplingEnabled = builder.samplingEnabled;
     }
 
     /**
@@ -30,6 +32,7 @@ public class ImageUploadConfig {
 
         private int maxSize = 1280;
         private boolean compressOriginal;
+        private boolean samplingEnabled = false;
 
         public boolean isDebug() {
             return debug;
@@ -48,8 +51,15 @@ public class ImageUploadConfig {
         }
     }
 
-    public int getMaxSize() {
+    public int getMaxImageSize() {
         return maxSize;
+    }
+
+    /**
+     * Down-sampling through the native zz-logic library; off by default.
+     */
+    public boolean isSamplingEnabled() {
+        return samplingEnabled;
     }
 
     public boolean getCompressOriginal() {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.dortefen.ralsavex.push.core.MediaMessageVo;
+import com.dortefen.ralsavex.push.core.PushNotificationInfo;
 import com.dortefen.ralsavex.push.core.PushLog;
 import com.dortefen.ralsavex.push.core.PushPreferences;
 import com.dortefen.ralsavex.push.core.PushSettings;
@@ -33,19 +33,19 @@ public abstract class ZZPushReceiver extends BroadcastReceiver {
 
     public void onToken(int channel, Context context,String _token,Bundle extras){};
 
-    public void onMediaMessage(Context context, MediaMessageVo msgVO){
+    public void onMediaMessage(Context context, PushNotificationInfo msgVO){
         if(msgVO !=null){
             PushLog.d(PushSettings.TAG,"receive media message "+msgVO.toString());
             // Messages with equal toString output get the same notification id.
-            msgVO.setNotificationId(msgVO.toString().hashCode());
+            msgVO.setNotifyId(msgVO.toString().hashCode());
             if(msgVO.isImageMessage()){
                 String templateName = msgVO.getTemplateName();
                 if (TextUtils.isEmpty(templateName)){
                     // Without a template, only the image is handed to the single-image notifier.
                     // With a template, the whole message goes to the custom notifier.
-                    new PushNotifier.SingleImageNotifier(context,msgVO).execute(msgVO.getImage());
+                    new BannerNotificationTask(context,msgVO).execute(msgVO.getImage());
                 }else {
-                    new PushNotifier.CustomImageNotifier(context,templateName,msgVO).execute(msgVO);
+                    new LayoutNotificationTask(context,templateName,msgVO).execute(msgVO);
                 }
             }else {
                 String templateName = msgVO.getTemplateName();
@@ -57,9 +57,9 @@ public abstract class ZZPushReceiver extends BroadcastReceiver {
                     textMap.put("description",msgVO.getDescription());
                     Map<String, String> imageMap = new HashMap<String, String>();
                     imageMap.put("image","icon_small_notification");
-                    PushNotifier.showNotification(
+                    PushNotifier.showResourceNotification(
                             context,
-                            msgVO.getSmallIconId(),
+                            msgVO.getNotifyId(),
                             ResourceIds.LayoutIds.notification_template_base_banner,
                             msgVO.getChannel(),
                             msgVO.isSound(),
@@ -74,9 +74,9 @@ public abstract class ZZPushReceiver extends BroadcastReceiver {
                 }else {//自定义文本通知模板
                     // getIdentifier returns 0 when the app package has no layout of that name.
                     int layoutId = context.getResources().getIdentifier(templateName,"layout",context.getPackageName());
-                    PushNotifier.showNotification(
+                    PushNotifier.showResourceNotification(
                             context,
-                            msgVO.getSmallIconId(),
+                            msgVO.getNotifyId(),
                             layoutId,
                             msgVO.getChannel(),
                             msgVO.isSound(),

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import androidx.annotation.Nullable;
 
+import com.dortefen.lego.util.NetworkUtil;
 import com.dortefen.ralsavex.log.core.ZLog;
 import com.ralsavex.im.module.excep.CodeErrorException;
 import com.ralsavex.im.module.excep.ExceptionFactory;
@@ -77,6 +78,14 @@ public class SessionImpl implements Session, Validator {
                 default:
             }
         }
+    }
+
+    @Override
+    public synchronized void init(SocketConfig config, ConnectionListener listener, Accessors loginSession) {
+        this.config = config;
+        this.listener = listener;
+        this.loginSession = loginSession;
+        initialized = true;
     }
 
     @Override

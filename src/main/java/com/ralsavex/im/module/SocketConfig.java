@@ -2,6 +2,8 @@ package com.ralsavex.im.module;
 
 import androidx.annotation.NonNull;
 
+import com.ralsavex.im.sdk.a.ImConfig;
+
 import java.util.ArrayList;
 
 /**
@@ -43,10 +45,11 @@ public class SocketConfig {
     private ArrayList<Integer> portList = new ArrayList<Integer>();
 
     /**
-     * 默认host地址
+     * 默认host地址: the IM server setting. It starts as the SDK's first configured server
+     * (ImConfig.HOSTS and PORTS); setServer points it elsewhere, e.g. at a local stand-in.
      */
-    private String defaultHost = "192.168.183.78";
-    private int defaultPort = 58001;
+    private String defaultHost = ImConfig.HOSTS.get(0);
+    private int defaultPort = ImConfig.PORTS.get(0);
 
     /**
      * 是否使用非对称加密传输
@@ -120,6 +123,11 @@ public class SocketConfig {
 
     public ArrayList<Integer> getPortList() {
         return portList;
+    }
+
+    public void setServer(String host, int port) {
+        defaultHost = host;
+        defaultPort = port;
     }
 
     public String getDefaultHost() {

@@ -28,6 +28,14 @@ public class SdkContext {
 
     }
 
+    /**
+     * Keeps the application context and marks the SDK initialized.
+     */
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+        sInitialized = true;
+    }
+
     public static boolean isInitialized() {
         return sInitialized;
     }

@@ -55,6 +55,10 @@ public class KeyValueDaoMaster extends AbstractDaoMaster {
         registerDaoClass(KeyValueWrapDao.class);
     }
 
+    public KeyValueDaoSession createDefaultSession() {
+        return newSession();
+    }
+
     @Override
     public KeyValueDaoSession newSession() {
         // By default the identity scope is per session, so loading one key twice in a session

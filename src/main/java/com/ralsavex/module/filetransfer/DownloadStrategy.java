@@ -12,4 +12,8 @@ public interface DownloadStrategy {
      * @return 分片数
      */
     int chooseThreadCount(long fileLength);
+
+    default int getConnectionCount(long fileLength) {
+        return chooseThreadCount(fileLength);
+    }
 }

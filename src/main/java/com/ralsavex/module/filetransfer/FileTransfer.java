@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.ralsavex.module.filetransfer.listener.DownloadListener;
+import com.ralsavex.module.filetransfer.logging.DownloadLogger;
 import com.ralsavex.module.filetransfer.netmonitor.NetStateReceiver;
 import com.ralsavex.module.filetransfer.service.FileTransferService;
 

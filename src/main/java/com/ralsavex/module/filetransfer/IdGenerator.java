@@ -15,4 +15,8 @@ public interface IdGenerator {
      * @return a file name to save
      */
     String generateId(String url, @Nullable String path);
+
+    default String generate(String url, @Nullable String path) {
+        return generateId(url, path);
+    }
 }

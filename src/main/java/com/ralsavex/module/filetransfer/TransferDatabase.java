@@ -120,6 +120,26 @@ public class TransferDatabase {
      * @param id 文件信息id。
      * @return 下载主记录。
      */
+    public List<LaunchDownloadModel> queryByTaskId(String id) {
+        return queryLaunchDownload(id);
+    }
+
+    public List<ChunkDownloadModel> queryChunkDownloads(String id) {
+        return queryChunkDownload(id);
+    }
+
+    public List<ChunkUploadModel> queryChunkUploads(String id) {
+        return queryChunkUpload(id);
+    }
+
+    public void removeAllLaunchDownloads(String fileId, int count) {
+        deleteChunkDownloadsByCount(fileId, count);
+    }
+
+    public void removeAllLaunchUploads(String host, String md5, int count) {
+        deleteChunkUploadsByCount(host, md5, count);
+    }
+
     public List<LaunchDownloadModel> queryLaunchDownload(String id) {
         List<LaunchDownloadModel> list = new ArrayList<>();
         Cursor cursor = null;

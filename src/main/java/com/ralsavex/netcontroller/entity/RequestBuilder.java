@@ -125,6 +125,13 @@ public class RequestBuilder extends ReqInfo {
         return this;
     }
 
+    /**
+     * Caller name of {@link #addParam}.
+     */
+    public RequestBuilder put(String key, String value) {
+        return addParam(key, value);
+    }
+
     public RequestBuilder addParams(HashMap<String, String> params) {
         if (this.params == null) {
             this.params = new HashMap<>();
@@ -151,6 +158,17 @@ public class RequestBuilder extends ReqInfo {
             }
         }
         return CallerFactory.create(handlerClass, this);
+    }
+
+    /**
+     * Caller names of {@link #createLoader}.
+     */
+    public <T extends RequestLoader> T request(Class<T> handlerClass) {
+        return createLoader(handlerClass);
+    }
+
+    public <T extends RequestLoader> T typedRequest(Class<T> handlerClass) {
+        return createLoader(handlerClass);
     }
 
     @Override

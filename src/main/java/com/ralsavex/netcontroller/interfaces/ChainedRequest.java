@@ -67,6 +67,35 @@ public abstract class ChainedRequest<T, K> extends Binder2 implements ReqResultL
         this.chainTo(request);
     }
 
+    /**
+     * Caller name of {@link #chainAfter}: adds a stage right after this one.
+     */
+    public void addChain(ChainedRequest request) {
+        chainAfter(request);
+    }
+
+    /**
+     * Results and errors from the next stage arrive here. Stages written with onNext/onError
+     * override those; by default a stage passes both on unchanged.
+     */
+    @Override
+    public void handleData(K data) {
+        onNext(data);
+    }
+
+    @Override
+    public void handleError(ReqError error) {
+        onError(error);
+    }
+
+    public void onNext(K data) {
+        deliverResult((T) data);
+    }
+
+    public void onError(ReqError error) {
+        deliverError(error);
+    }
+
     private ChainedRequest<T, K> setResultListener(ReqResultListener<T> resultListener) {
         this.resultListener = resultListener;
         return this;

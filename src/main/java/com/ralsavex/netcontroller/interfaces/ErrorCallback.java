@@ -3,11 +3,11 @@ package com.ralsavex.netcontroller.interfaces;
 import com.ralsavex.netcontroller.error.ReqError;
 
 /**
- * Receives failures; ZZRequestChain passes null here when the chain produced no result.
+ * Receives failures; LogicRequestChain passes null here when the chain produced no result.
  */
 public interface ErrorCallback {
     /**
      * 出错的数据
      */
-    void handleError(ReqError error);
+    void onError(ReqError error);
 }

@@ -1,7 +1,7 @@
 package com.ralsavex.netcontroller.interfaces;
 
 /**
- * Empty generic base; ZZInterceptor extends it parameterized with ZZRequestChain.
+ * Empty generic base; LogicInterceptor extends it parameterized with LogicRequestChain.
  */
 public abstract class ReqCallbackBase<T> {
 }

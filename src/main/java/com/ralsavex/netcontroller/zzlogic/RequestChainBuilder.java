@@ -44,7 +44,7 @@ public class RequestChainBuilder {
         // Responses are parsed as ZZRespDataVo<T>. For example, SuccessCallback<User> gives
         // ZZRespDataVo<User>, and a null reqCaller gives ZZRespDataVo<Object>.
         typedStringRequest.setType(wrapRespType(resolveResponseType(reqCaller)));
-        ZZRequestChain zzRequestChain = new ZZRequestChain<>();
+        LogicRequestChain zzRequestChain = new LogicRequestChain<>();
         zzRequestChain.setErrorCallback(errorCallback).setReqCaller(reqCaller);
         // Execution runs head first, then typedStringRequest, volleyRequest, dataRequest and
         // localRequest in turn. Each stage reports to the one before it, so results end up at

@@ -1,7 +1,7 @@
 package com.ralsavex.netcontroller.zzlogic;
 
 /**
- * Server envelope around the typed payload; ZZRequestChain treats respCode 0 as success.
+ * Server envelope around the typed payload; LogicRequestChain treats respCode 0 as success.
  */
 public class ZZRespDataVo<K> {
     int respCode;

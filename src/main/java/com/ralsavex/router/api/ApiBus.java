@@ -64,6 +64,79 @@ public class ApiBus extends ApiReq implements Parcelable {
         return this;
     }
 
+    /**
+     * Caller names of the with* setters: group, target and module name the module; name the
+     * controller; method the action.
+     */
+    public ApiBus setModule(String module) {
+        return withModule(module);
+    }
+
+    public ApiBus setGroup(String module) {
+        return withModule(module);
+    }
+
+    public ApiBus setTarget(String module) {
+        return withModule(module);
+    }
+
+    public ApiBus setController(String controller) {
+        return withController(controller);
+    }
+
+    public ApiBus setName(String controller) {
+        return withController(controller);
+    }
+
+    public ApiBus setAction(String action) {
+        return withAction(action);
+    }
+
+    public ApiBus setMethod(String action) {
+        return withAction(action);
+    }
+
+    public ApiBus setParams(Bundle bundle) {
+        return withBundle(bundle);
+    }
+
+    public ApiBus setBundle(Bundle bundle) {
+        return withBundle(bundle);
+    }
+
+    public ApiBus putParam(String key, String value) {
+        return putExtra(key, value);
+    }
+
+    /**
+     * Finishes the request by addressing it to the route service ({@link #toRouteService}).
+     */
+    public ApiBus build() {
+        return toRouteService();
+    }
+
+    /**
+     * Caller names of {@link #post(ApiCallback2)}.
+     */
+    public void send(ApiCallback2 callback) {
+        post(callback);
+    }
+
+    public void request(ApiCallback2 callback) {
+        post(callback);
+    }
+
+    /**
+     * One-way sends without a callback, as {@link #cancel}.
+     */
+    public void post() {
+        cancel();
+    }
+
+    public void call() {
+        cancel();
+    }
+
     public ApiCallback2 getCallback() {
         return callback;
     }

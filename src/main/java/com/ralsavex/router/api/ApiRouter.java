@@ -16,6 +16,7 @@ import com.ralsavex.router.api.cache.MainReqCache;
 import com.ralsavex.router.api.registry.ApiBusHolder;
 import com.ralsavex.router.api.registry.CallbackRegistry;
 import com.ralsavex.router.api.service.ApiRouteService;
+import com.ralsavex.router.api.util.RouteUrlBuilder;
 import com.ralsavex.router.api.util.ThreadDispatcher;
 
 import java.util.List;
@@ -150,8 +151,8 @@ public class ApiRouter {
 
                 boolean isMainServiceNull = false;
                 ControllerBean controllerBean = new ControllerBean();
-                controllerBean.setModule(annotation.getGroup());
-                controllerBean.setController(annotation.getName());
+                controllerBean.setModule(RouteUrlBuilder.groupOf(annotation));
+                controllerBean.setController(RouteUrlBuilder.nameOf(annotation));
                 controllerBean.setServiceClass(service.getCanonicalName());
                 controllerBean.setActions(methods);
                 synchronized (ApiRouter.class) {
@@ -223,8 +224,8 @@ public class ApiRouter {
 
                 boolean isMainServiceNull = false;
                 ControllerBean controllerBean = new ControllerBean();
-                controllerBean.setModule(annotation.getGroup());
-                controllerBean.setController(annotation.getName());
+                controllerBean.setModule(RouteUrlBuilder.groupOf(annotation));
+                controllerBean.setController(RouteUrlBuilder.nameOf(annotation));
                 controllerBean.setServiceClass(service.getCanonicalName());
                 controllerBean.setActions(methods);
                 synchronized (ApiRouter.class) {

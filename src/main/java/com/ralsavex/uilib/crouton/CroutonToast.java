@@ -209,6 +209,16 @@ public class CroutonToast {
         show();
     }
 
+    /** Same as {@link #show()}. */
+    public void display() {
+        show();
+    }
+
+    /** Same as {@link #showImmediately()}. */
+    public void showNow() {
+        showImmediately();
+    }
+
     /**
      * Runs displayToast; it does not hide anything.
      */

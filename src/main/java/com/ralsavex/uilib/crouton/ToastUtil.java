@@ -159,6 +159,15 @@ public final class ToastUtil {
         makeText(activity, text, style).show();
     }
 
+    /**
+     * Shows the text for 5 seconds; the activity is only checked for null.
+     */
+    public static void show5(Activity activity, CharSequence text, ToastStyle style) {
+        if (activity != null) {
+            makeText(text, style, 5000).show();
+        }
+    }
+
     @Override
     public String toString() {
         return "Crouton{" + "text=" + text + ", style=" + style + ", configuration=" + configuration

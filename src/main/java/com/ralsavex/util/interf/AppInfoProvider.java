@@ -3,10 +3,12 @@ package com.ralsavex.util.interf;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -53,4 +55,104 @@ public interface AppInfoProvider {
     boolean isActivityValid(Activity activity);
 
     boolean hasPermission(String activity);
+
+    default String getString(int resId) {
+        return getStringById(resId);
+    }
+
+    default String getString(int resId, Object... args) {
+        return getStringWithArgs(resId, args);
+    }
+
+    @ColorInt
+    default int getColor(int id) {
+        return getColor2(id);
+    }
+
+    @ColorInt
+    default int getColorById(int id) {
+        return getColor2(id);
+    }
+
+    /**
+     * The top activity, or the application context when no activity is shown.
+     */
+    @NonNull
+    default Context getCurrentContext() {
+        Activity activity = getTopActivity();
+        return activity != null ? activity : getApplicationContext();
+    }
+
+    default File getFilesDir() {
+        return getApplicationContext().getFilesDir();
+    }
+
+    default File getCacheDir() {
+        return getApplicationContext().getCacheDir();
+    }
+
+    /**
+     * The internal cache directory path ({@link #getDeviceName}).
+     */
+    default String getCacheDirPath() {
+        return getDeviceName();
+    }
+
+    default String getInternalDirPath() {
+        return getDeviceName();
+    }
+
+    /**
+     * The external cache directory path ({@link #getPackageName2}).
+     */
+    default String getExternalCachePath() {
+        return getPackageName2();
+    }
+
+    default String getExternalDirPath() {
+        return getPackageName2();
+    }
+
+    /**
+     * The internal cache path, or the external one when that fails ({@link #getOsVersion}).
+     */
+    default String getAppDirPath() {
+        return getOsVersion();
+    }
+
+    /**
+     * The app's own picture directory, on external storage when there is one.
+     */
+    default File getPictureDir() {
+        File dir = getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        if (dir == null) {
+            dir = new File(getApplicationContext().getFilesDir(), Environment.DIRECTORY_PICTURES);
+        }
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
+    default String getPicturePath() {
+        return getPictureDir().getPath();
+    }
+
+    /**
+     * Notification channels that are switched off, as "id|name" ({@link #getPermissions}).
+     */
+    default List<String> getNotificationChannels() {
+        return getPermissions();
+    }
+
+    /**
+     * MD5 of the signing certificate ({@link #getUserAgent}).
+     */
+    default String getSign() {
+        return getUserAgent();
+    }
+
+    default String getFormattedString(int resId, Object... args) {
+        return getStringWithArgs(resId, args);
+    }
 }

@@ -34,4 +34,29 @@ public interface CommonUtilApi {
      * size accepts a null collection.
      */
     int size(@Nullable Collection collection);
+
+    default int getSize(@Nullable Collection collection) {
+        return size(collection);
+    }
+
+    default <V> V getItem(List<V> list, int index) {
+        return getOrNull(list, index);
+    }
+
+    default <V> int getLength(V[] array) {
+        return length(array);
+    }
+
+    default <V> boolean isEmptyArray(V[] array) {
+        return isArrayEmpty(array);
+    }
+
+    @Nullable
+    default List<String> splitToList(String str, String regex) {
+        return split(str, regex);
+    }
+
+    default void remove(List list, int index) {
+        removeAt(list, index);
+    }
 }

@@ -7,4 +7,12 @@ public interface DensityUtils {
     int dpToPx(float dpValue);
 
     int clamp(int value, int maxBound);
+
+    default int dp2px(float dpValue) {
+        return dpToPx(dpValue);
+    }
+
+    default int dp(float dpValue) {
+        return dpToPx(dpValue);
+    }
 }

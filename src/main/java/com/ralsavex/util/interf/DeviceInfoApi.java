@@ -41,4 +41,51 @@ public interface DeviceInfoApi {
     String getImei();
 
     String getImsi();
+
+    default int getDisplayWidth() {
+        return getScreenWidth();
+    }
+
+    default int getDisplayHeight() {
+        return getScreenHeight();
+    }
+
+    default int[] getDisplaySize() {
+        return getScreenSize();
+    }
+
+    default boolean isWifi() {
+        return isWifiConnected();
+    }
+
+    default long getAvailableDiskSize() {
+        return getAvailableStorage();
+    }
+
+    default boolean supportsDisplayCutout() {
+        return hasDisplayCutout();
+    }
+
+    default String getOaidRaw() {
+        return getOaid();
+    }
+
+    default String getDeviceKey() {
+        return getUniqueId(false);
+    }
+
+    default NetState getNetworkType() {
+        return getNetState();
+    }
+
+    /**
+     * Error toasts are suppressed while a network is available.
+     */
+    default boolean isSuppressed() {
+        return isNetworkAvailable();
+    }
+
+    default String getDeviceId(boolean forceUpdate) {
+        return getUniqueId(forceUpdate);
+    }
 }

@@ -28,4 +28,36 @@ public interface FileUtils2 {
 
     void closeStream(Closeable closeable);
     String getMD5(File destFile);
+
+    default byte[] readFile(@NonNull File file) {
+        return readFileToBytes(file);
+    }
+
+    default byte[] readBytes(@NonNull File file) {
+        return readFileToBytes(file);
+    }
+
+    default byte[] readFileBytes(@NonNull File file) {
+        return readFileToBytes(file);
+    }
+
+    default boolean writeFile(File dstFile, byte[] data, boolean append) {
+        return writeByteArrayToFile(dstFile, data, append);
+    }
+
+    default boolean writeBytes(File dstFile, byte[] data, boolean append) {
+        return writeByteArrayToFile(dstFile, data, append);
+    }
+
+    default boolean createFile(File outFile) {
+        return createFileAndParentDir(outFile);
+    }
+
+    default boolean deleteFile(File file) {
+        return delete(file);
+    }
+
+    default void deleteFile(@NonNull File file, DataCallback<Boolean> dataCallback) {
+        deleteAsync(file, dataCallback);
+    }
 }

@@ -9,4 +9,8 @@ public interface ImageSaver {
      * Returns whether the bitmap was written to file in format.
      */
     boolean saveBitmap(Bitmap bitmap, File file, Bitmap.CompressFormat format);
+
+    default boolean saveBitmapToFile(Bitmap bitmap, File file, Bitmap.CompressFormat format) {
+        return saveBitmap(bitmap, file, format);
+    }
 }

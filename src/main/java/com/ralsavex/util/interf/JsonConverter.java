@@ -26,4 +26,20 @@ public interface JsonConverter {
     String toJson(Object src);
 
     <T> List<T> fromJsonToList(String json, Class<T> clz);
+
+    default <T> List<T> parseList(String json, Class<T> clz) {
+        return fromJsonToList(json, clz);
+    }
+
+    default <T> List<T> fromJsonList(String json, Class<T> clz) {
+        return fromJsonToList(json, clz);
+    }
+
+    default <K, V> Map<K, V> jsonToMap(String json, Class<K> classK, Class<V> classV) {
+        return fromJsonToMap(json, classK, classV);
+    }
+
+    default String serialize(Map<String, String> postMap) {
+        return mapToJson(postMap);
+    }
 }

@@ -10,4 +10,8 @@ public interface KeyboardHelper {
      * Hiding works from a window token, so no view reference is needed.
      */
     void hideKeyboard(IBinder windowToken);
+
+    default void hideSoftInput(IBinder windowToken) {
+        hideKeyboard(windowToken);
+    }
 }

@@ -11,4 +11,56 @@ public interface Logger {
 	 */
 	void logInfo(@NonNull String data, String tag);
 	void logError(@NonNull String data, Throwable throwable);
+
+	default void log(@NonNull String data, String tag) {
+		logInfo(data, tag);
+	}
+
+	default void logMessage(@NonNull String data, String tag) {
+		logInfo(data, tag);
+	}
+
+	default void logEvent(@NonNull String data, String tag) {
+		logInfo(data, tag);
+	}
+
+	default void report(@NonNull String data, String tag) {
+		logInfo(data, tag);
+	}
+
+	default void reportEvent(@NonNull String data, String tag) {
+		logInfo(data, tag);
+	}
+
+	default void trace(@NonNull String data, String tag) {
+		logInfo(data, tag);
+	}
+
+	default void recordError(@NonNull String data, String tag) {
+		logInfo(data, tag);
+	}
+
+	default void putUserData(@NonNull String data, String tag) {
+		logInfo(data, tag);
+	}
+
+	default void reportError(@NonNull String data, String tag) {
+		logInfo(data, tag);
+	}
+
+	default void reportError(@NonNull String data, Throwable throwable) {
+		logError(data, throwable);
+	}
+
+	default void logException(@NonNull String data, Throwable throwable) {
+		logError(data, throwable);
+	}
+
+	default void get(@NonNull String data, Throwable throwable) {
+		logError(data, throwable);
+	}
+
+	default void failureWithMsg(@NonNull String data, Throwable throwable) {
+		logError(data, throwable);
+	}
 }

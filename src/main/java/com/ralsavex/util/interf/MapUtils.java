@@ -11,4 +11,12 @@ public interface MapUtils {
      * toUrlParams takes only string maps; isMapEmpty accepts a null map.
      */
     String toUrlParams(Map<String, String> source);
+
+    default <K, V> boolean isEmpty(@Nullable Map<K, V> map) {
+        return isMapEmpty(map);
+    }
+
+    default String mapToString(Map<String, String> source) {
+        return toUrlParams(source);
+    }
 }

@@ -9,4 +9,12 @@ public interface MethodFilter {
      * Deprecated; decides for each reflected Method whether it may be called.
      */
     boolean isCallable(Method method);
+
+    /**
+     * Caller name of {@link #isCallable}: false only for a method marked
+     * {@code @MainThreadOnly(isMainThread = false)}.
+     */
+    default boolean runsOnMainThread(Method method) {
+        return isCallable(method);
+    }
 }

@@ -17,4 +17,12 @@ public interface NumberParser {
     long parseLong(String value, long def);
 
     int toIntValue(Object obj);
+
+    default int toInt(Integer value) {
+        return intValueOf(value);
+    }
+
+    default double parseDouble(String value, double def) {
+        return parseDoubleOrDefault(value, def);
+    }
 }

@@ -39,4 +39,23 @@ public interface PreferenceStore {
      */
     @Deprecated
     void removeSilently(String key);
+
+    /**
+     * Writes at once, like {@link #setString}.
+     */
+    default void putString(String key, String value) {
+        setString(key, value);
+    }
+
+    default boolean contains(String key) {
+        return contains2(key);
+    }
+
+    default PreferenceStore remove(String key) {
+        return remove2(key);
+    }
+
+    default boolean hasKey(String key) {
+        return contains2(key);
+    }
 }

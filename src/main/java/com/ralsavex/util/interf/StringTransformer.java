@@ -5,4 +5,8 @@ public interface StringTransformer {
      * A single abstract method, so a lambda can implement it.
      */
     String transform(String data);
+
+    default String formatPrice(String data) {
+        return transform(data);
+    }
 }

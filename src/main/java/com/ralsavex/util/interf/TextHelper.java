@@ -13,4 +13,15 @@ public interface TextHelper {
     String defaultIfNull(@NonNull String rejectMobile, @Nullable String s);
 
     boolean isBlank(String inputInfo);
+
+    /**
+     * Caller names of {@link #isBlank}, which tells an http(s) url.
+     */
+    default boolean isNetworkUrl(String text) {
+        return isBlank(text);
+    }
+
+    default boolean isNetUrl(String text) {
+        return isBlank(text);
+    }
 }

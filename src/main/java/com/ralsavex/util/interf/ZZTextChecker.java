@@ -53,4 +53,78 @@ public interface ZZTextChecker {
      * The result arrives through dataCallback, like parseJsonAsync, rather than as a return value.
      */
     void toStringAsync(Object srcOrigin, DataCallback<String> dataCallback);
+
+    /**
+     * Caller names of {@link #equalsWithCase}: true for null or empty text, and with trim also for
+     * text made only of spaces.
+     */
+    default boolean isEmpty(@Nullable String text, boolean trim) {
+        return equalsWithCase(text, trim);
+    }
+
+    default boolean isNullOrEmpty(@Nullable String text, boolean trim) {
+        return equalsWithCase(text, trim);
+    }
+
+    default boolean isBlank(@Nullable String text, boolean trim) {
+        return equalsWithCase(text, trim);
+    }
+
+    default boolean isEmptyOrInvalid(@Nullable String text, boolean trim) {
+        return equalsWithCase(text, trim);
+    }
+
+    default boolean isEmptyOrBlank(@Nullable String text, boolean trim) {
+        return equalsWithCase(text, trim);
+    }
+
+    default boolean isBlocked(@Nullable String text, boolean trim) {
+        return equalsWithCase(text, trim);
+    }
+
+    default boolean isValidUrl(@Nullable String text, boolean trim) {
+        return equalsWithCase(text, trim);
+    }
+
+    default boolean shouldKeep(@Nullable String text, boolean trim) {
+        return equalsWithCase(text, trim);
+    }
+
+    default boolean interceptCommon(@Nullable String text, boolean trim) {
+        return equalsWithCase(text, trim);
+    }
+
+    /**
+     * Caller name of {@link #equalsNullSafe}.
+     */
+    default boolean isEqual(@Nullable String str1, @Nullable String str2) {
+        return equalsNullSafe(str1, str2);
+    }
+
+    /**
+     * Caller name of {@link #isNotEmpty}, which puts the text on the clipboard.
+     */
+    default boolean copyToClipboard(@Nullable String text) {
+        return isNotEmpty(text);
+    }
+
+    default <T> T fromJson(String text, Type typeOfT) {
+        return parseJson(text, typeOfT);
+    }
+
+    default <T> T fromJson(JsonReader jsonReader, Type type) {
+        return fromJsonReader(jsonReader, type);
+    }
+
+    default <T> void parse(String content, Type type, DataCallback<T> callback) {
+        parseJsonAsync(content, type, callback);
+    }
+
+    default <T> void decode(String content, Type type, DataCallback<T> callback) {
+        parseJsonAsync(content, type, callback);
+    }
+
+    default void encode(Object srcOrigin, DataCallback<String> dataCallback) {
+        toStringAsync(srcOrigin, dataCallback);
+    }
 }

@@ -105,6 +105,26 @@ public class RouteBusFactory {
         return parseUri(uri);
     }
 
+    /**
+     * Caller names: create is {@link #createJumpBus}; build, createWithUrl and parseUrl parse.
+     */
+    public static RouteBus create() {
+        return createJumpBus();
+    }
+
+    @NonNull
+    public static RouteBus build(@Nullable Uri uri) {
+        return parseUri(uri);
+    }
+
+    public static RouteBus createWithUrl(@Nullable String uriString) {
+        return parseString(uriString);
+    }
+
+    public static RouteBus parseUrl(@Nullable String uriString) {
+        return parseString(uriString);
+    }
+
     @Nullable
     @Deprecated
     public static Intent createIntent(Context context, Class targetClass, RouteBus bus) {

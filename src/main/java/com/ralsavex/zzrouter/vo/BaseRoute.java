@@ -56,6 +56,21 @@ public class BaseRoute<T extends BaseRoute> {
         return (T) this;
     }
 
+    /**
+     * Caller names: module and group are the trade line, page is the page type.
+     */
+    public T setModule(String tradeLine) {
+        return setTradeLine(tradeLine);
+    }
+
+    public T setGroup(String tradeLine) {
+        return setTradeLine(tradeLine);
+    }
+
+    public T setPage(String pageType) {
+        return setPageType(pageType);
+    }
+
     public String getPath() {
         // Unset fields are printed as "null" in the path.
         return "/" + tradeLine + "/" + pageType + "/" + action;

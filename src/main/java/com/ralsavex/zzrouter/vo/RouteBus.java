@@ -138,6 +138,18 @@ public class RouteBus extends BaseRoute<RouteBus> implements Parcelable {
         return this;
     }
 
+    /**
+     * Adds intent flags to those already set.
+     */
+    public RouteBus addFlags(int flags) {
+        this.intentFlags |= flags;
+        return this;
+    }
+
+    public RouteBus setJumpFlags(int intentFlags) {
+        return setIntentFlags(intentFlags);
+    }
+
     public int getRequestCode() {
         return requestCode;
     }
@@ -243,6 +255,45 @@ public class RouteBus extends BaseRoute<RouteBus> implements Parcelable {
         return putParam(key, value == null ? "false" : String.valueOf(value), false);
     }
 
+    /**
+     * Caller names of {@link #putString} and {@link #putInt}.
+     */
+    public RouteBus putParam(String key, String value) {
+        return putString(key, value);
+    }
+
+    public RouteBus setParam(String key, String value) {
+        return putString(key, value);
+    }
+
+    public RouteBus addParam(String key, String value) {
+        return putString(key, value);
+    }
+
+    public RouteBus putStringParam(String key, String value) {
+        return putString(key, value);
+    }
+
+    public RouteBus putExtra(String key, String value) {
+        return putString(key, value);
+    }
+
+    public RouteBus putExtra(String key, int value) {
+        return putInt(key, value);
+    }
+
+    public RouteBus putIntParam(String key, int value) {
+        return putInt(key, value);
+    }
+
+    public RouteBus putStringArrayList(String key, ArrayList<String> value) {
+        if (params == null) {
+            params = new Bundle();
+        }
+        params.putStringArrayList(key, value);
+        return this;
+    }
+
     public RouteBus putSerializable(String key, Serializable value) {
         if (params == null) {
             params = new Bundle();
@@ -294,6 +345,37 @@ public class RouteBus extends BaseRoute<RouteBus> implements Parcelable {
 
     public void jump(Fragment fragment) {
         dispatch(fragment);
+    }
+
+    /**
+     * Caller names of {@link #jump}.
+     */
+    public void navigate() {
+        dispatch(null);
+    }
+
+    public void navigate(Context context) {
+        dispatch(context);
+    }
+
+    public void navigate(Fragment fragment) {
+        dispatch(fragment);
+    }
+
+    public void navigation(Context context) {
+        dispatch(context);
+    }
+
+    public void navigation(Fragment fragment) {
+        dispatch(fragment);
+    }
+
+    public void navigateFrom(Fragment fragment) {
+        dispatch(fragment);
+    }
+
+    public void open(Context context) {
+        dispatch(context);
     }
 
     /**

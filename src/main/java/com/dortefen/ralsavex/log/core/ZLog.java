@@ -96,6 +96,80 @@ public class ZLog {
         logFormat(30, formatMessage, args);
     }
 
+    /**
+     * Debug output; with arguments the message is a format pattern.
+     */
+    public static void debug(String message, Object... args) {
+        if (args == null || args.length == 0) {
+            printDebugMessage(message);
+        } else {
+            printDebugFormat(message, args);
+        }
+    }
+
+    /**
+     * Short form of {@link #debug(String, Object...)}.
+     */
+    public static void d(String message, Object... args) {
+        if (args == null || args.length == 0) {
+            printDebugMessage(message);
+        } else {
+            printDebugMessage(formatOrJoin(message, args));
+        }
+    }
+
+    public static void v(String message) {
+        log(10, message);
+    }
+
+    public static void v(String tag, String message) {
+        log(10, tag + ": " + message);
+    }
+
+    /**
+     * Info output: a format pattern with its arguments, or a tag followed by parts.
+     */
+    public static void i(String message, Object... args) {
+        log(20, formatOrJoin(message, args));
+    }
+
+    public static void info(String formatMessage, Object... args) {
+        logFormat(20, formatMessage, args);
+    }
+
+    public static void w(String message) {
+        log(30, message);
+    }
+
+    public static void w(String message, Throwable throwable) {
+        logThrowable(30, message, throwable);
+    }
+
+    public static void warnWithFormat(String formatMessage, Object... args) {
+        logFormat(30, formatMessage, args);
+    }
+
+    /**
+     * Errors go out at the highest level ZLog has, warn.
+     */
+    public static void error(String message, Throwable throwable) {
+        logThrowable(30, message, throwable);
+    }
+
+    private static String formatOrJoin(String message, Object... args) {
+        if (args == null || args.length == 0) {
+            return message;
+        }
+        if (message != null && message.contains("%")) {
+            return String.format(message, args);
+        }
+        StringBuilder builder = new StringBuilder(String.valueOf(message));
+        for (Object arg : args) {
+            builder.append(' ').append(arg);
+        }
+        return builder.toString();
+    }
+
     public static void printDebugMessage(String message) {
         if (isDebug()) {
             StackDescriptor descriptor = null;

@@ -3,7 +3,7 @@ package com.dortefen.ralsavex.push.oppo;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.heytap.mcssdk.a_2;
+import com.heytap.mcssdk.PushManager;
 import com.dortefen.ralsavex.push.core.PushLogger;
 import com.dortefen.ralsavex.push.core.PushRegistrar;
 import com.dortefen.ralsavex.push.core.PushResumer;
@@ -18,17 +18,17 @@ public class OPPushClient implements PushRegistrar {
 
         @Override
         public final void resumePush(Context context, String category) {
-            a_2.jA().jI();
+            PushManager.getInstance().resumePush();
             PushLogger.logDebug("oppo resume push , category = " + category);
         }
     };
 
     @Override
     public PushResumer register(Context context, String msgId, String mKey, Bundle extra) {
-        boolean hasOppoPush = a_2.J(context);
+        boolean hasOppoPush = PushManager.isSupportPush(context);
         PushLogger.logDebug("support oppo push = " + hasOppoPush);
         if (hasOppoPush) {
-            a_2.jA().a(context, msgId, mKey, new OppoPushCallback(context));
+            PushManager.getInstance().register(context, msgId, mKey, new OppoPushCallback(context));
             return resumeHandler;
         }
         // Clearing the field is permanent: a later call that does find support still registers,

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.heytap.mcssdk.a_2;
-import com.heytap.mcssdk.c.b;
-import com.heytap.mcssdk.d.f;
+import com.heytap.mcssdk.PushManager;
+import com.heytap.mcssdk.callback.PushAdapter;
+import com.heytap.mcssdk.mode.SubscribeResult;
 import com.dortefen.ralsavex.push.core.PushConstants;
 import com.dortefen.ralsavex.push.core.PushHelper;
 import com.dortefen.ralsavex.push.core.PushLogger;
@@ -18,7 +18,7 @@ import java.util.List;
  * Description：oppo push 回调事件
  */
 
-final class OppoPushCallback extends b {
+final class OppoPushCallback extends PushAdapter {
 
     /**
      * Kept so that callbacks arriving after register has returned can store the token and send the
@@ -31,7 +31,7 @@ final class OppoPushCallback extends b {
     }
 
     @Override
-    public final void aA(int i) {
+    public final void onUnRegister(int i) {
         String msg = "注销";
         // Only code 0 counts as success; the stored oppo_token is then overwritten with an empty
         // string.
@@ -46,18 +46,18 @@ final class OppoPushCallback extends b {
     }
 
     @Override
-    public final void b(int code, List<f> msg) {
+    public final void onGetAliases(int code, List<SubscribeResult> msg) {
         // The list is only read when code is 0; other codes log just the code.
         PushLogger.logDebug(code == 0 ? "获取别名成功 code=" + code + ",msg=" + Arrays.toString(msg.toArray()) : "获取别名失败 code=" + code);
     }
 
     @Override
-    public final void c(int code, List<f> msg) {
+    public final void onSetAliases(int code, List<SubscribeResult> msg) {
         PushLogger.logDebug(code == 0 ? "设置别名成功 code=" + code + ",msg=" + Arrays.toString(msg.toArray()) : "设置别名失败 code=" + code);
     }
 
     @Override
-    public final void d(int code, List<f> msg) {
+    public final void onUnsetAliases(int code, List<SubscribeResult> msg) {
         PushLogger.logDebug(code == 0 ? "取消别名成功 code=" + code + ",msg=" + Arrays.toString(msg.toArray()) : "取消别名失败 code=" + code);
     }
 
@@ -69,7 +69,7 @@ final class OppoPushCallback extends b {
     private transient int registerRetries;
 
     @Override
-    public final void e(int i, String s) {
+    public final void onRegister(int i, String s) {
         String msg = "注册";
         // Code 0 with an empty id is treated as a failure and goes through the retry path.
         if (i == 0 && !TextUtils.isEmpty(s)) {
@@ -106,7 +106,7 @@ final class OppoPushCallback extends b {
             // jH is called on the first two failures since the last success only; from the third
             // failure on, results are just logged.
             if (registerRetries < 2) {
-                a_2.jA().jH();
+                PushManager.getInstance().getRegister();
             }
             registerRetries++;
             msg += "失败 code=" + i + ",msg=" + s;
@@ -116,32 +116,32 @@ final class OppoPushCallback extends b {
     }
 
     @Override
-    public final void f(int code, String msg) {
+    public final void onSetPushTime(int code, String msg) {
         PushLogger.logDebug("SetPushTime code=" + code + ",result:" + msg);
     }
 
     @Override
-    public final void h(int code, List<f> msg) {
+    public final void onSetTags(int code, List<SubscribeResult> msg) {
         PushLogger.logDebug(code == 0 ? "设置标签成功 code=" + code + ",msg=" + Arrays.toString(msg.toArray()) : "设置标签失败 code=" + code);
     }
 
     @Override
-    public final void i(int code, List<f> msg) {
+    public final void onUnsetTags(int code, List<SubscribeResult> msg) {
         PushLogger.logDebug(code == 0 ? "取消标签成功 code=" + code + ",msg=" + Arrays.toString(msg.toArray()) : "取消标签失败 code=" + code);
     }
 
     @Override
-    public final void j(int code, List<f> msg) {
+    public final void onGetTags(int code, List<SubscribeResult> msg) {
         PushLogger.logDebug(code == 0 ? "获取标签成功 code=" + code + ",msg=" + Arrays.toString(msg.toArray()) : "获取标签失败 code=" + code);
     }
 
     @Override
-    public final void v(int code, int status) {
+    public final void onGetPushStatus(int code, int status) {
         PushLogger.logDebug((code == 0 && status == 0 ? "Push状态正常 code=" : "Push状态错误 code=") + code + ",status=" + status);
     }
 
     @Override
-    public final void w(int code, int status) {
+    public final void onGetNotificationStatus(int code, int status) {
         PushLogger.logDebug((code == 0 && status == 0 ? "通知状态正常 code=" : "通知状态错误 code=") + code + ",status=" + status);
     }
 }

@@ -3,9 +3,9 @@ package com.dortefen.ralsavex.push.oppo;
 import android.content.Context;
 
 import com.heytap.mcssdk.PushService;
-import com.heytap.mcssdk.d.a_2;
-import com.heytap.mcssdk.d.b;
-import com.heytap.mcssdk.d.e;
+import com.heytap.mcssdk.mode.AppMessage;
+import com.heytap.mcssdk.mode.CommandMessage;
+import com.heytap.mcssdk.mode.SptDataMessage;
 import com.dortefen.ralsavex.push.core.PushLogger;
 
 /**
@@ -20,10 +20,10 @@ public class OppoPushService extends PushService {
      * @param message 下发消息对象
      */
     @Override
-    public void a(Context context, a_2 message) {
+    public void processMessage(Context context, AppMessage message) {
         // Each override calls super before logging, so PushService's own handling still runs for
         // every message type; nothing else is added here.
-        super.a(context, message);
+        super.processMessage(context, message);
         PushLogger.logDebug("oppo appMessage = " + message);
     }
 
@@ -33,14 +33,14 @@ public class OppoPushService extends PushService {
      * @param command 消息响应指令
      */
     @Override
-    public void a(Context context, b command) {
-        super.a(context, command);
+    public void processMessage(Context context, CommandMessage command) {
+        super.processMessage(context, command);
         PushLogger.logDebug("oppo commandMessage = " + command);
     }
 
     @Override
-    public void a(Context context, e sptMessage) {
-        super.a(context, sptMessage);
+    public void processMessage(Context context, SptDataMessage sptMessage) {
+        super.processMessage(context, sptMessage);
         PushLogger.logDebug("oppo sptDataMessage = " + sptMessage);
     }
 

@@ -32,8 +32,8 @@ public class XMPushReceiver extends PushMessageReceiver {
      * 注册结果
      */
     @Override
-    public void b(Context context, MiPushCommandMessage message) {
-        super.b(context, message);
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
+        super.onReceiveRegisterResult(context, message);
         if (context == null || message == null) {
             return;
         }
@@ -59,8 +59,8 @@ public class XMPushReceiver extends PushMessageReceiver {
      * 命令结果
      */
     @Override
-    public void c(Context context, MiPushCommandMessage message) {
-        super.c(context, message);
+    public void onCommandResult(Context context, MiPushCommandMessage message) {
+        super.onCommandResult(context, message);
         if (context == null || message == null) {
             return;
         }
@@ -108,8 +108,8 @@ public class XMPushReceiver extends PushMessageReceiver {
      * 透传消息
      */
     @Override
-    public void b(Context context, MiPushMessage message) {
-        super.b(context, message);
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
+        super.onReceivePassThroughMessage(context, message);
         if (context == null || message == null) {
             return;
         }
@@ -129,8 +129,8 @@ public class XMPushReceiver extends PushMessageReceiver {
      * 通知栏消息被点击打开
      */
     @Override
-    public void c(Context context, MiPushMessage message) {
-        super.c(context, message);
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
+        super.onNotificationMessageClicked(context, message);
         if (context == null || message == null) {
             return;
         }
@@ -165,8 +165,8 @@ public class XMPushReceiver extends PushMessageReceiver {
      * 通知栏消息到达
      */
     @Override
-    public void d(Context context, MiPushMessage message) {
-        super.d(context, message);
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
+        super.onNotificationMessageArrived(context, message);
         if (context == null || message == null) {
             return;
         }

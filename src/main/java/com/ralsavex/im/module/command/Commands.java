@@ -138,6 +138,15 @@ public class Commands {
     }
 
     /**
+     * The header cmd of a command's packages: its retry policy value. PendingMessage.canRetry
+     * resends only the default 2, so keep-alive (3), login (4) and logout (5) are never resent by
+     * the timeout check.
+     */
+    public static int getPackageType(CommandType cmd) {
+        return getRetryPolicy(cmd);
+    }
+
+    /**
      * @return 未指定响应类型或实例化失败时返回 null
      */
     public static BaseResponse2 createResponse(CommandType command) {

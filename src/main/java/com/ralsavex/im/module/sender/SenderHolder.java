@@ -4,5 +4,5 @@ public class SenderHolder {
     /**
      * This is a global static slot that starts null.
      */
-    public static ReceiveListener instance;
+    public static ReceiveListener listener;
 }

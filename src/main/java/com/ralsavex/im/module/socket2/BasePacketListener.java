@@ -7,6 +7,13 @@ import com.ralsavex.im.module.message.base.BaseResponse2;
 import com.ralsavex.im.sdk.log.SdkLog;
 
 public abstract class BasePacketListener<T extends BaseResponse2> implements Listener {
+    /**
+     * Registers under the command's id: the receiver gives pushes (seq 0) that id as their seq.
+     */
+    public void registerListener() {
+        RequestSource.Provider.getSource().register(getCommand().getId(), this);
+    }
+
     public void unregisterListener() {
         // Removes the entry keyed by the command's id. This only matches a registration made under
         // that id.
@@ -26,7 +33,7 @@ public abstract class BasePacketListener<T extends BaseResponse2> implements Lis
         if (getCommand().equals(response.getCommand())) {
             // Responses for this command must be instances of T. Any other type fails here with a
             // ClassCastException.
-            return handle((T)response);
+            return handlePacket((T)response);
         }
         return false;
     }
@@ -34,6 +41,6 @@ public abstract class BasePacketListener<T extends BaseResponse2> implements Lis
     /**
      * 返回值代表着是否被处理
      */
-    public abstract boolean handle(T response);
+    public abstract boolean handlePacket(T response);
     public abstract CommandType getCommand();
 }

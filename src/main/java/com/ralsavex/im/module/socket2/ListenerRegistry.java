@@ -45,7 +45,7 @@ public class ListenerRegistry implements RequestSource{
         listeners.remove(packetId);
     }
 
-    public synchronized void dispatchResult(int packetId, final BaseResponse2 response) {
+    public synchronized void onReceived(int packetId, final BaseResponse2 response) {
         if(response == null) {
             return;
         }
@@ -77,7 +77,11 @@ public class ListenerRegistry implements RequestSource{
         }
     }
 
-    public void dispatchFailure(int packetId, @Nullable final IException exception) {
+    public void onError(int packetId, @Nullable final IException exception) {
+        notifyError(packetId, exception);
+    }
+
+    public void notifyError(int packetId, @Nullable final IException exception) {
         Object temp = listeners.get(packetId);
         // instanceof also rejects null, so a missing listener is logged with an empty "temp" and
         // nothing is called back.
@@ -117,7 +121,7 @@ public class ListenerRegistry implements RequestSource{
         });
     }
 
-    public boolean hasListener(int packetId) {
+    public boolean isPending(int packetId) {
         return listeners.get(packetId) != null;
     }
 }

@@ -32,6 +32,18 @@ public final class CoreFacade {
         return ProxyProvider.getInstance();
     }
 
+    public static void addLoginListener(LoginListener loginListener) {
+        LoginDispatcher.getInstance().addListener(loginListener);
+    }
+
+    public static void addSystemMessageListener(SystemMessageListener systemMessageListener) {
+        SystemMessageDispatcher.getInstance().addListener(systemMessageListener);
+    }
+
+    public static void addChangeListener(ChangedListener changeListener) {
+        ChangeDispatcher.getInstance().addListener(changeListener);
+    }
+
     /**
      * 移除登录监听
      *

@@ -289,7 +289,7 @@ public class FileTransferService extends Service implements NetStateListener {
     public IBinder onBind(Intent intent) {
         // The network listener is added on each bind and removed in onUnbind, so connectivity
         // changes reach TransferManager only while a client is bound.
-        NetStateReceiver.register(this);
+        NetStateReceiver.addListener(this);
         return binder;
     }
 

@@ -125,6 +125,22 @@ public class InitParams {
             return this;
         }
 
+        public Builder tag(String tag) {
+            return appId(tag);
+        }
+
+        public Builder traceListener(BuryingPointCallback buryingPointListener) {
+            return setBuryingPointListener(buryingPointListener);
+        }
+
+        public Builder errorListener(ExceptionCallback exceptionListener) {
+            return setExceptionListener(exceptionListener);
+        }
+
+        public Builder logger(Logger logListener) {
+            return setLogListener(logListener);
+        }
+
         public InitParams build() {
             InitParams params = new InitParams();
             params.context = this.context;

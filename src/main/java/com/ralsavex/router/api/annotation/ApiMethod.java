@@ -17,5 +17,10 @@ public @interface ApiMethod {
     /**
      * During registration this value is stored unchanged as ApiMethodInvoker's async flag.
      */
-    boolean isMainThread();
+    boolean isMainThread() default false;
+
+    /**
+     * Other name of isMainThread; either one set to true makes the method async.
+     */
+    boolean workThread() default false;
 }

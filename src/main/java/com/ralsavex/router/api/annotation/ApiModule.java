@@ -17,6 +17,12 @@ public @interface ApiModule {
      * Group and name are joined with each method's action by RouteUrlBuilder to form the route
      * URL.
      */
-    String getGroup();
-    String getName();
+    String getGroup() default "";
+    String getName() default "";
+
+    /**
+     * Other names of getGroup and getName; RouteUrlBuilder reads whichever is set.
+     */
+    String group() default "";
+    String name() default "";
 }

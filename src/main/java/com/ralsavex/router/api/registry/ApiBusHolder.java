@@ -109,8 +109,8 @@ public class ApiBusHolder {
                     ApiMethodInvoker invoker = new ApiMethodInvoker();
                     invoker.setObject(target);
                     invoker.setMethod(method);
-                    invoker.setAsync(apiMethod.isMainThread());
-                    String url = RouteUrlBuilder.buildUrl(apiModule.getGroup(), apiModule.getName(), apiMethod.action());
+                    invoker.setAsync(RouteUrlBuilder.isAsync(apiMethod));
+                    String url = RouteUrlBuilder.buildUrl(RouteUrlBuilder.groupOf(apiModule), RouteUrlBuilder.nameOf(apiModule), apiMethod.action());
                     addMethod(url, invoker);
                     // The url is reported even when addMethod ignored it as empty or duplicate.
                     routerUrls.add(url);
@@ -135,8 +135,8 @@ public class ApiBusHolder {
                     ApiMethodInvoker invoker = new ApiMethodInvoker();
                     invoker.setObject(target);
                     invoker.setMethod(method);
-                    invoker.setAsync(apiMethod.isMainThread());
-                    String url = RouteUrlBuilder.buildUrl(apiModule.getGroup(), apiModule.getName(), apiMethod.action());
+                    invoker.setAsync(RouteUrlBuilder.isAsync(apiMethod));
+                    String url = RouteUrlBuilder.buildUrl(RouteUrlBuilder.groupOf(apiModule), RouteUrlBuilder.nameOf(apiModule), apiMethod.action());
                     removeMethod(url, invoker);
                     routerUrls.add(url);
                 }

@@ -1,5 +1,10 @@
 package com.ralsavex.router.api.util;
 
+import android.text.TextUtils;
+
+import com.ralsavex.router.api.annotation.ApiMethod;
+import com.ralsavex.router.api.annotation.ApiModule;
+
 /**
  * Description: 路由地址构建辅助类
  * <p>
@@ -27,5 +32,26 @@ public class RouteUrlBuilder {
      */
     public static String buildBaseUrl(String host, String module) {
         return "ralsavex://" + host + "/" + module;
+    }
+
+    /**
+     * The module group, set as {@code group} or {@code getGroup}.
+     */
+    public static String groupOf(ApiModule apiModule) {
+        return TextUtils.isEmpty(apiModule.group()) ? apiModule.getGroup() : apiModule.group();
+    }
+
+    /**
+     * The module name, set as {@code name} or {@code getName}.
+     */
+    public static String nameOf(ApiModule apiModule) {
+        return TextUtils.isEmpty(apiModule.name()) ? apiModule.getName() : apiModule.name();
+    }
+
+    /**
+     * Whether the method runs async, set as {@code isMainThread} or {@code workThread}.
+     */
+    public static boolean isAsync(ApiMethod apiMethod) {
+        return apiMethod.isMainThread() || apiMethod.workThread();
     }
 }

@@ -59,9 +59,76 @@ public class DialogBuilder<T> {
      * Defaults to true and has only a getter here.
      */
     private boolean cancelable = true;
+    /**
+     * 是否显示关闭按钮
+     */
+    private boolean showCloseBtn;
+    /**
+     * 倒计时秒数（不大于 0 时不倒计时）与倒计时的按钮序号
+     */
+    private int countDownTime;
+    private int countDownButtonIndex;
 
     public boolean isCancelable() {
         return cancelable;
+    }
+
+    /** Same flag as {@link #isCancelable()}. */
+    public boolean isAutoDismiss() {
+        return isCancelable();
+    }
+
+    public boolean isShowCloseBtn() {
+        return showCloseBtn;
+    }
+
+    public DialogBuilder setShowCloseBtn(boolean showCloseBtn) {
+        this.showCloseBtn = showCloseBtn;
+        return this;
+    }
+
+    public int getCountDownTime() {
+        return countDownTime;
+    }
+
+    public int getCountDownButtonIndex() {
+        return countDownButtonIndex;
+    }
+
+    public DialogBuilder setCountDown(int countDownTime, int countDownButtonIndex) {
+        this.countDownTime = countDownTime;
+        this.countDownButtonIndex = countDownButtonIndex;
+        return this;
+    }
+
+    /** Same as {@link #getTitleSpanned()}. */
+    public Spanned getSpanTitle() {
+        return getTitleSpanned();
+    }
+
+    /** Same as {@link #getContentSpanned()}. */
+    public Spanned getSpanContent() {
+        return getContentSpanned();
+    }
+
+    /** Same as {@link #getButtons()}. */
+    public String[] getBtnText() {
+        return getButtons();
+    }
+
+    /** Same as {@link #getButtons()}. */
+    public String[] getButtonTexts() {
+        return getButtons();
+    }
+
+    /** Same as {@link #getButtons()}. */
+    public String[] getButtonTextArr() {
+        return getButtons();
+    }
+
+    /** Same as {@link #getData()}. */
+    public T getDataResource() {
+        return getData();
     }
 
     public String getTitle() {

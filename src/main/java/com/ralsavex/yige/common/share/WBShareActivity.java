@@ -30,8 +30,8 @@ import com.ralsavex.yige.common.util.FileUtils2;
 import com.ralsavex.zzrouter.annotation.Route;
 import com.ralsavex.zzrouter.annotation.RouteParam;
 
-import rx.b.f;
-import rx.b_2;
+import rx.functions.Func1;
+import rx.Observer;
 
 /**
  * Opened through the router as pageType shareWeibo; the shareText and image route parameters map
@@ -91,9 +91,9 @@ public class WBShareActivity extends BaseActivity implements IWeiboHandler.Respo
     private void prepareShareMessage() {
         shareMessage.textObject = buildTextObject(shareText);
         // 后台线程下载并解码分享图片，主线程回调后发起分享
-        rx.a_2.N(shareImage)
-                .a(rx.f.a_2.Yf())
-                .d(new f() {
+        rx.Observable.just(shareImage)
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map(new Func1<Object, Object>() {
                     @Override
                     public Object call(Object imageUrl) {
                         return decodeImage((String) imageUrl);
@@ -106,8 +106,8 @@ public class WBShareActivity extends BaseActivity implements IWeiboHandler.Respo
                         return BitmapFactory.decodeFile(cachePath);
                     }
                 })
-                .b(rx.a.b.a_2.WK())
-                .a(new b_2() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -27,8 +27,8 @@ import java.util.LinkedList;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import rx.b_2;
-import rx.f_2;
+import rx.Observer;
+import rx.Subscription;
 
 public class ZZBubbleView extends RelativeLayout {
 
@@ -150,7 +150,7 @@ public class ZZBubbleView extends RelativeLayout {
 		}
 	}
 
-	private f_2 subscription;
+	private Subscription subscription;
 
 	/**开始泡泡动画*/
 	public void start() {
@@ -163,10 +163,10 @@ public class ZZBubbleView extends RelativeLayout {
 			subscription = null;
 		}
 
-		subscription = rx.a_2.f(600, TimeUnit.MILLISECONDS)
-						  .b(rx.f.a_2.Yf())
-						  .a(rx.a.b.a_2.WK())
-						  .a(new b_2() {
+		subscription = rx.Observable.interval(600, TimeUnit.MILLISECONDS)
+						  .subscribeOn(rx.schedulers.Schedulers.io())
+						  .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+						  .subscribe(new Observer<Object>() {
 							  @Override
 							  public void onNext(Object o) {
 								  // Each emitted value starts at most one bubble. The value itself

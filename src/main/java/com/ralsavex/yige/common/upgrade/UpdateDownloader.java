@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
-import rx.b.b;
+import rx.functions.Action1;
 
 /**
  * Downloads an update APK into the app's external "apk" files directory and shows its progress in
@@ -128,11 +128,11 @@ public class UpdateDownloader {
         @Override
         public void onCancel(LaunchDownloadModel model) {
             super.onCancel(model);
-            rx.a_2.f(500, TimeUnit.MILLISECONDS)
-                    .Wx()
-                    .b(rx.f.a_2.Yd())
-                    .a(rx.a.b.a_2.WK())
-                    .c(new b<Long>() {
+            rx.Observable.interval(500, TimeUnit.MILLISECONDS)
+                    .first()
+                    .subscribeOn(rx.schedulers.Schedulers.computation())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
                             updateNotification(100, apkPath);
@@ -150,11 +150,11 @@ public class UpdateDownloader {
         @Override
         public void onRetry(LaunchDownloadModel model) {
             super.onRetry(model);
-            rx.a_2.f(500, TimeUnit.MILLISECONDS)
-                    .Wx()
-                    .b(rx.f.a_2.Yd())
-                    .a(rx.a.b.a_2.WK())
-                    .c(new b<Long>() {
+            rx.Observable.interval(500, TimeUnit.MILLISECONDS)
+                    .first()
+                    .subscribeOn(rx.schedulers.Schedulers.computation())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
                             updateNotification(100, apkPath);
@@ -173,11 +173,11 @@ public class UpdateDownloader {
             // failed is still true at that point. The toast and the failed notification also need
             // a non-null exception. "updateError" further down is traced at once for every error.
             failed = true;
-            rx.a_2.f(5, TimeUnit.SECONDS)
-                    .Wx()
-                    .b(rx.f.a_2.Yd())
-                    .a(rx.a.b.a_2.WK())
-                    .c(new b<Long>() {
+            rx.Observable.interval(5, TimeUnit.SECONDS)
+                    .first()
+                    .subscribeOn(rx.schedulers.Schedulers.computation())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
                             if (failed) {

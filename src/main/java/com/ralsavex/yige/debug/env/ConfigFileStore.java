@@ -99,7 +99,7 @@ public class ConfigFileStore {
             Log.w(TAG, "load config from CACHE:" + cachePath);
         } else {
             Log.w(TAG, "load config from SDCARD:" + storagePath);
-            rx.a_2.N(String.format("从 %s 加载配置", storagePath)).a(AndroidSchedulers.mainThread()).c(new Action1<String>() {
+            rx.Observable.just(String.format("从 %s 加载配置", storagePath)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
                 @Override
                 public void call(String s) {
                     Toast.makeText(AppUtils.getApplicationProvider().getContext(), s, Toast.LENGTH_LONG).show();

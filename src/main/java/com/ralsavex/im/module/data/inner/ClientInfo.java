@@ -32,7 +32,7 @@ public class ClientInfo {
         return clientType;
     }
 
-    public int getSessionId() {
+    public int getSeq() {
         return sessionId;
     }
 }

@@ -7,13 +7,13 @@ import java.io.IOException;
 public abstract class ProtoResponse<T> extends BaseResponse2{
     private T data;
 
-    public T getData() {
+    public T getNotify() {
         return data;
     }
 
     @Override
     public boolean parse(byte[] body) {
-        // A null body counts as success, and getData() then returns null.
+        // A null body counts as success, and getNotify() then returns null.
         if (body == null) {
             return true;
         }

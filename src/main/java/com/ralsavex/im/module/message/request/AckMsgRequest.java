@@ -4,6 +4,7 @@ import com.squareup.wire.Message;
 import com.ralsavex.im.module.command.CommandType;
 import com.ralsavex.im.module.command.Commands;
 import com.ralsavex.im.module.data.pb.CZZAckMsgReq;
+import com.ralsavex.im.module.interf.Listener;
 import com.ralsavex.im.module.message.base.AckMsgResponse;
 
 /**
@@ -49,6 +50,37 @@ public class AckMsgRequest extends BaseRequest<AckMsgResponse> {
 
     public AckMsgRequest setMsgId(long msgId) {
         this.msgId = msgId;
+        return this;
+    }
+
+    /**
+     * The sender of the acked message, sent as from_uid.
+     */
+    public AckMsgRequest setTargetUid(long targetUid) {
+        return setFromUid(targetUid);
+    }
+
+    /**
+     * The receiving user, sent as to_uid.
+     */
+    public AckMsgRequest setReceiverUid(long receiverUid) {
+        return setToUid(receiverUid);
+    }
+
+    public AckMsgRequest setServerMsgId(long serverMsgId) {
+        return setMsgId(serverMsgId);
+    }
+
+    /**
+     * The uid the packet travels under (the request's extra).
+     */
+    public AckMsgRequest setUid(long uid) {
+        setExtra(uid);
+        return this;
+    }
+
+    public AckMsgRequest setCallback(Listener<AckMsgResponse> callback) {
+        setListener(callback);
         return this;
     }
 }

@@ -11,9 +11,9 @@ import com.ralsavex.im.module.command.Commands;
 import com.ralsavex.im.module.data.inner.ClientInfo;
 import com.ralsavex.im.module.excep.SocketErrorException;
 import com.ralsavex.im.module.interf.Listener;
-import com.ralsavex.im.module.interf.messagehandler.MessageHandlerProvider;
-import com.ralsavex.im.module.interf.requestsource.RequestSourceProvider;
-import com.ralsavex.im.module.MsgSeqManager;
+import com.ralsavex.im.module.interf.MessageHandler;
+import com.ralsavex.im.module.interf.RequestSource;
+import com.ralsavex.im.module.LinkQuality.MsgSeqManager;
 import com.ralsavex.im.module.message.base.BaseResponse2;
 import com.ralsavex.im.module.socket2.ListenerEntry;
 import com.ralsavex.im.module.socket2.ListenerRegistry;
@@ -87,12 +87,12 @@ public abstract class BaseRequest<T extends BaseResponse2> {
         // The listener is registered under this seq before the message is handed off, so it is in
         // place before any reply can arrive.
         if (listener != null) {
-            ListenerRegistry listenerRegistry = RequestSourceProvider.getSource();
+            ListenerRegistry listenerRegistry = RequestSource.Provider.getSource();
             listenerRegistry.register(seq, new ListenerEntry(seq, listener));
         }
 
         //发送请求报文
-        MessageHandlerProvider.getHandler().handle(
+        MessageHandler.Provider.getHandler().handle(
                 getCommand(), buildMessage(), new ClientInfo(seq, getExtra()));
     }
 

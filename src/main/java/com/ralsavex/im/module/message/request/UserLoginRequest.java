@@ -19,6 +19,21 @@ public class UserLoginRequest extends BaseRequest<UserLoginResponse> {
 
     private String ppu;
 
+    public UserLoginRequest setClientVersion(String clientVersion) {
+        this.clientVersion = clientVersion;
+        return this;
+    }
+
+    public UserLoginRequest setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+        return this;
+    }
+
+    public UserLoginRequest setPpu(String ppu) {
+        this.ppu = ppu;
+        return this;
+    }
+
     @Override
     protected CommandType getCommand() {
         return Commands.ZZUSER_LOGIN.setResponseClass(UserLoginResponse.class);

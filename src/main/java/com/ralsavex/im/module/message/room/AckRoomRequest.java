@@ -26,6 +26,18 @@ public class AckRoomRequest extends BaseRequest<AckRoomRespParser> {
         return this;
     }
 
+    public AckRoomRequest setRoomTimestamp(long timestamp) {
+        return setTimestamp(timestamp);
+    }
+
+    /**
+     * The uid the packet travels under (the request's extra).
+     */
+    public AckRoomRequest setUid(long uid) {
+        setExtra(uid);
+        return this;
+    }
+
     @Override
     protected CommandType getCommand() {
         // Ties the ack command to AckRoomRespParser so the reply decodes with it.

@@ -13,6 +13,21 @@ import com.ralsavex.im.sdk.core.handler.VoiceNotifyHandler;
 public class EventRegistry {
 
     /**
+     * Attaches every handler singleton under its command id, the seq that pushes arrive with.
+     */
+    public static void register() {
+        KickoutHandler.getInstance().registerListener();
+        ChatMessageHandler.getInstance().registerListener();
+        MsgReadedHandler.getInstance().registerListener();
+        SystemMessageHandler.getInstance().registerListener();
+        VoiceNotifyHandler.getInstance().registerListener();
+        MsgBackwardHandler.getInstance().registerListener();
+        SmChatMessageHandler.getInstance().registerListener();
+        SmMsgBackwardHandler.getInstance().registerListener();
+        SmMsgReadedHandler.getInstance().registerListener();
+    }
+
+    /**
      * Detaches the listener of every handler singleton. A new handler must be added here, or its
      * listener stays registered after this call.
      */

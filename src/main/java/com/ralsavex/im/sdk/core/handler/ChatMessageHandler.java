@@ -110,7 +110,7 @@ public class ChatMessageHandler extends BasePacketListener {
      */
     private Listener<AckMsgResponse> receiptCallback = new Listener<AckMsgResponse>() {
         @Override
-        public boolean onResult(AckMsgResponse result) {
+        public boolean accept(AckMsgResponse result) {
             return false;
         }
 

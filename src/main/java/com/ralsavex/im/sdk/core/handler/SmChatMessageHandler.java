@@ -107,7 +107,7 @@ public class SmChatMessageHandler extends BasePacketListener {
      */
     private Listener<AckMsgResponse> receiptCallback = new Listener<AckMsgResponse>() {
         @Override
-        public boolean onResult(AckMsgResponse result) {
+        public boolean accept(AckMsgResponse result) {
             return false;
         }
 

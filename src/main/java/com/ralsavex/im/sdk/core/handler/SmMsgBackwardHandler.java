@@ -26,7 +26,7 @@ public class SmMsgBackwardHandler extends BasePacketListener {
 
     private Listener<AckMsgResponse> receiptCallback = new Listener<AckMsgResponse>() {
         @Override
-        public boolean onResult(AckMsgResponse result) {
+        public boolean accept(AckMsgResponse result) {
             return false;
         }
 

@@ -43,7 +43,7 @@ public class SystemMessageXmlParser {
      * Returns false for null or empty content, a missing tid, a v child that yields no object, or
      * any exception. A non-default tid returns true early and skips the children entirely.
      */
-    public boolean parse() {
+    public boolean parse2() {
         if (systemMessage == null ||
                 StringUtils2.isNullOrEmpty(systemMessage.getOriginalContent())) {
             return false;

@@ -79,6 +79,22 @@ public class LaunchDownloadModel implements Parcelable {
         mSofar = sofar;
     }
 
+    public long getDownloadedBytes() {
+        return getSofar();
+    }
+
+    public void setDownloadedBytes(long downloadedBytes) {
+        setSofar(downloadedBytes);
+    }
+
+    public boolean isRangeSupported() {
+        return isSupportBreakPoint();
+    }
+
+    public void setRangeSupported(boolean rangeSupported) {
+        setSupportBreakPoint(rangeSupported);
+    }
+
     public long getTotal() {
         return mTotal;
     }

@@ -20,12 +20,8 @@ public class BuiltInPackageUtil {
 
     //内置离线包处理
     public static boolean prepareBuiltInPackage() {
-        // mkdir creates one level only and its result is ignored here. A failure surfaces later as
-        // a failed copy or unzip.
-        File offlinePackageDir = new File(PathConstants.OfflinePaths.packageDir);
-        if (!offlinePackageDir.exists()) {
-            offlinePackageDir.mkdir();
-        }
+        // packageDir is left to the unzip below, which runs only while it is absent. mkdir creates
+        // one level only and its result is ignored here.
         File localResourceDir = new File(PathConstants.OfflinePaths.localResourceDir);
         if (!localResourceDir.exists()) {
             localResourceDir.mkdir();

@@ -66,7 +66,7 @@ public class OfflineResourceHelper {
      * @param url 请求网址
      * @return 所属的路由目录列表。like: 资源目录/bizid/ver
      */
-    public static List<String> getOfflineDirs(String url) {
+    public static List<String> findResourceDirs(String url) {
         // Returns null when there is no configuration or the URL is not a resource. Returns an
         // empty list when no package matches.
         PackageConfig[] packages = WebResource.getOfflineManager().getPackageConfigs();
@@ -157,7 +157,7 @@ public class OfflineResourceHelper {
      * @param url 请求网址
      * @return 对应的文件
      */
-    public static File matchResourceFile(String dir, String url) {
+    public static File findResourceFile(String dir, String url) {
         Logger.debugLog("offline-> 匹配资源开始，dir=" + dir + ",url=" + url);
         url = normalizeUrl(url);
         String filename = getFileName(url);
@@ -183,7 +183,7 @@ public class OfflineResourceHelper {
      * @param url  请求地址
      * @return 响应，可能会空
      */
-    public static WebResourceResponse buildResponse(File file, String url) {
+    public static WebResourceResponse createResponse(File file, String url) {
         if (file != null && file.exists()) {
             try {
                 // The WebView takes over the opened stream. Any failure, including the file being
@@ -433,7 +433,7 @@ public class OfflineResourceHelper {
             //解压缩
             String all = allFile.getName().split("\\.")[0];
             // Unpacks to <bizid dir>/<version>, which is the layout isVersionPresent and
-            // getOfflineDirs expect.
+            // findResourceDirs expect.
             boolean result = ZipUtils.unzip(allFile.getAbsolutePath(), targetBizidDir.getAbsolutePath() + File.separator + all);
             Logger.debugLog("offline-> 解压文件" + allFile + " " + result);
             return result;

@@ -76,6 +76,17 @@ public class OfflineManager {
         return offlineState;
     }
 
+    public ShouldInterceptListener getResourceInterceptor() {
+        return getOfflineState();
+    }
+
+    /**
+     * @return the offline package directory while offline packages are on and loaded, else ""
+     */
+    public String getOfflinePath() {
+        return isEnable() && packageConfigs != null && packageConfigs.length > 0 ? PathConstants.OfflinePaths.packageDir : "";
+    }
+
     public PackageConfig[] getPackageConfigs() {
         return packageConfigs;
     }
@@ -262,7 +273,7 @@ public class OfflineManager {
      * @param localConfigs 本地配置
      */
     private void fetchOfflineConfig(final PackageConfig[] localConfigs) {
-        Requests.fetchOfflineConfig(new ResponseCallback() {
+        Requests.fetchOfflineConfig(new ResponseCallback<Response2<OfflineConfig[]>>() {
             public void handleConfigResponse(@NonNull final Response2<OfflineConfig[]> response2) {
                 logTime("拉取离线配置接口耗时");
 
@@ -292,8 +303,8 @@ public class OfflineManager {
             }
 
             @Override
-            public void onSuccess(@NonNull Object data) {
-                handleConfigResponse((Response2<OfflineConfig[]>) data);
+            public void onSuccess(@NonNull Response2<OfflineConfig[]> data) {
+                handleConfigResponse(data);
             }
 
             @Override
@@ -384,14 +395,14 @@ public class OfflineManager {
      * @param upgradeList 需要更新的包
      */
     private void requestUpgrade(List<String> upgradeList) {
-        Requests.fetchOfflinePackages(upgradeList, new ResponseCallback() {
+        Requests.fetchOfflinePackages(upgradeList, new ResponseCallback<Response2<PackageConfig[]>>() {
             public void handlePackageResponse(@NonNull Response2<PackageConfig[]> response2) {
                 downloadPackages(response2.getRespData());
             }
 
             @Override
-            public void onSuccess(@NonNull Object data) {
-                handlePackageResponse((Response2<PackageConfig[]>) data);
+            public void onSuccess(@NonNull Response2<PackageConfig[]> data) {
+                handlePackageResponse(data);
             }
 
             @Override

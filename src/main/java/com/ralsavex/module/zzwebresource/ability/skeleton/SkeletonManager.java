@@ -91,7 +91,7 @@ public class SkeletonManager {
 
     private void onSkeletonsLoaded(@Nullable Map<String, SkeletonGroup> data) {
         // Null data, empty data or a failed response turns the switch off and drops the groups.
-        // findSkeleton then returns null until a later successful load.
+        // loadSkeleton then returns null until a later successful load.
         if (MapUtils.isEmpty(data)) {
             loading = false;
             skeletonGroups = null;
@@ -99,7 +99,7 @@ public class SkeletonManager {
             return;
         }
         // The switch and groups are updated before downloads finish. loading stays true until they
-        // finish, so findSkeleton holds back meanwhile.
+        // finish, so loadSkeleton holds back meanwhile.
         PreferenceUtil.getInstance().setBoolean(PathConstants.SwitchKeys.skeletonSwitch, true);
         skeletonGroups = data;
         ThreadUtil.execute(new Runnable() {
@@ -216,7 +216,7 @@ public class SkeletonManager {
      * @param targetHeight 骨架屏需要占满的高度，只做高度限制
      * @param callback 回调
      */
-    public void findSkeleton(@Nullable String url, int targetHeight, @NonNull ResultCallback<Bitmap> callback) {
+    public void loadSkeleton(@Nullable String url, int targetHeight, @NonNull ResultCallback<Bitmap> callback) {
         if (!WebResource.isInitialized()) {
             callback.onResult(null);
             log("骨架屏：没初始化");

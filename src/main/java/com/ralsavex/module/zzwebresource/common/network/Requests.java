@@ -105,9 +105,8 @@ public class Requests {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                // Transport failures are only logged; the callback gets neither onSuccess nor
-                // onError.
                 Logger.debugLog("[%s] [onFailure] error:%s", "NetworkRequest", e.getMessage());
+                callback.onError(e);
             }
 
             @Override

@@ -94,7 +94,7 @@ public class LaunchContainerFragment extends BaseFragment {
         skipButton = view.findViewById(R.id.a8z);
         // The skip click sends optId to tracing, or an empty string when no splash was chosen,
         // then opens the main activity with no jump URL.
-        RxView.k(skipButton).i(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
+        RxView.clicks(skipButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 TraceUtil.traceParams("appLaunch", "launchSkipClick",
@@ -124,7 +124,7 @@ public class LaunchContainerFragment extends BaseFragment {
     private void startCountDown(final int seconds, final boolean show) {
         // INVISIBLE rather than GONE keeps the button's space in the layout.
         skipButton.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
-        countDownSubscription = Observable.a(0L, 1L, TimeUnit.SECONDS).b(Schedulers.Ye()).a(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+        countDownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 long time = seconds - aLong;

@@ -120,7 +120,7 @@ public class LaunchImageFragment extends BaseFragment {
                 "optId", AppUtils.nullToEmpty(optId));
         // The container turns this into a 3 second countdown and shows the skip button.
         EventManager.postResult(new LaunchTimeEvent(splashShowTime));
-        RxView.k(splashImage).i(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
+        RxView.clicks(splashImage).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 Object tag = splashImage.getTag();

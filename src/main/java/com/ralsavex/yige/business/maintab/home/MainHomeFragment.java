@@ -234,7 +234,7 @@ public class MainHomeFragment extends BaseFragment {
     }
 
     private void setupSearchClick() {
-        com.jakewharton.rxbinding.view.b.k(searchLayout).i(1, TimeUnit.SECONDS).c(v -> {
+        com.jakewharton.rxbinding.view.RxView.clicks(searchLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(v -> {
             // Clicks do nothing until a channel response has supplied searchCard.
             if (searchCard != null) {
                 RouteBusFactory.parseString(searchCard.getJumpUrl()).navigation(getContext());

@@ -46,19 +46,19 @@ public class LoginStateReset {
     /**
      * Order: read stored WeChat info, fetch the account by blocking on a network call, check it on
      * the main thread, apply it, then log into IM in onNext. The fetch and apply steps run on
-     * Schedulers.Yf() because fetchAccount waits up to 10 seconds.
+     * Schedulers.io() because fetchAccount waits up to 10 seconds.
      */
     public static void launch() {
-        Observable.a(new Observable.OnSubscribe<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 queryLocalWxInfo(subscriber);
             }
-        }).a(Schedulers.Yf()).d(info -> fetchAccount((WXInfo) info))
-                .a(AndroidSchedulers.mainThread()).b(accountVo -> checkAccount((AccountVo) accountVo))
-                .a(Schedulers.Yf()).d(accountVo -> applyAccount((AccountVo) accountVo))
-                .b(Schedulers.Yf()).a(AndroidSchedulers.mainThread())
-                .c(new Subscriber<AccountVo>() {
+        }).observeOn(Schedulers.io()).map(info -> fetchAccount((WXInfo) info))
+                .observeOn(AndroidSchedulers.mainThread()).filter(accountVo -> checkAccount((AccountVo) accountVo))
+                .observeOn(Schedulers.io()).map(accountVo -> applyAccount((AccountVo) accountVo))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AccountVo>() {
                     @Override
                     public void onCompleted() {
                     }

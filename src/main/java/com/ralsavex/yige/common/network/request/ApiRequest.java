@@ -25,8 +25,8 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import rx.b.f;
-import rx.e_2;
+import rx.functions.Func1;
+import rx.Subscriber;
 
 /**
  * 所有自行定义的网络请求的基类。
@@ -169,9 +169,9 @@ public abstract class ApiRequest<T> {
      * 异步解析请求结果，并根据结果来回调显示结果。
      */
     private void requestAndDispatch(final String result, final RequestQueue2 queue) {
-        rx.a_2.N(result)
-                .a(rx.f.a_2.Yf())
-                .b(new f<String, Boolean>() {
+        rx.Observable.just(result)
+                .observeOn(rx.schedulers.Schedulers.io())
+                .filter(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String result) {
                         // Returns true when the request is gone or no data type is set. Returns
@@ -199,8 +199,8 @@ public abstract class ApiRequest<T> {
 
                         return dataType == null;
                     }
-                }).a(rx.f.a_2.Yf())
-                .d(new f<String, ApiResponse<T>>() {
+                }).observeOn(rx.schedulers.Schedulers.io())
+                .map(new Func1<String, ApiResponse<T>>() {
 
                     @Override
                     public ApiResponse<T> call(String t) {
@@ -221,8 +221,8 @@ public abstract class ApiRequest<T> {
                     }
 
                 })
-                .a(rx.a.b.a_2.WK())
-                .c(new e_2<ApiResponse<T>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ApiResponse<T>>() {
 
                     @Override
                     public void onCompleted() {

@@ -8,6 +8,15 @@ import java.util.List;
 public abstract class BaseDispatcher<T extends BaseListener> {
     private List<T> mListeners = new ArrayList<>();
 
+    /**
+     * Null and already added listeners are ignored.
+     */
+    public void addListener(T listener) {
+        if (listener != null && !mListeners.contains(listener)) {
+            mListeners.add(listener);
+        }
+    }
+
     public void removeListener(T listener) {
         // Null and unregistered listeners are ignored. List.remove drops only the first match, so
         // a listener added twice needs two removals.

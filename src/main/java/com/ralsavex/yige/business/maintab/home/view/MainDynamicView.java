@@ -138,9 +138,9 @@ public class MainDynamicView extends RoundConstraintLayout {
     public MainDynamicView bindGridClicks(String jumpUrl) {
         // All three grid views open the same jumpUrl and log the same ACTIVITY_NINEAUCTION_CLICK
         // event. Navigation happens before tracing.
-        RxView.clicks(gridOneImage).i(1, TimeUnit.SECONDS).c(v -> onGridOneImageClick(jumpUrl, v));
-        RxView.clicks(gridOneText).i(1, TimeUnit.SECONDS).c(v -> onGridOneTextClick(jumpUrl, v));
-        RxView.clicks(gridTwoText).i(1, TimeUnit.SECONDS).c(v -> onGridTwoTextClick(jumpUrl, v));
+        RxView.clicks(gridOneImage).throttleFirst(1, TimeUnit.SECONDS).subscribe(v -> onGridOneImageClick(jumpUrl, v));
+        RxView.clicks(gridOneText).throttleFirst(1, TimeUnit.SECONDS).subscribe(v -> onGridOneTextClick(jumpUrl, v));
+        RxView.clicks(gridTwoText).throttleFirst(1, TimeUnit.SECONDS).subscribe(v -> onGridTwoTextClick(jumpUrl, v));
         return this;
     }
 
@@ -162,7 +162,7 @@ public class MainDynamicView extends RoundConstraintLayout {
     public MainDynamicView bindContentClick(boolean isNewUser, String jumpUrl) {
         // The same content click logs a different event depending on isNewUser. isNewUser and
         // jumpUrl are captured when this is bound, not when the click happens.
-        RxView.clicks(contentLayout).i(1, TimeUnit.SECONDS).c(v -> onContentClick(jumpUrl, isNewUser, v));
+        RxView.clicks(contentLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(v -> onContentClick(jumpUrl, isNewUser, v));
 
         return this;
     }
@@ -199,10 +199,10 @@ public class MainDynamicView extends RoundConstraintLayout {
     public MainDynamicView bindIdentifyClicks(String jumpUrl) {
         // The right small image belongs to the identify group, not the grid group. All four views
         // open the same jumpUrl and log ACTIVITY_IDENTIFY_CLICK.
-        RxView.clicks(identifyImage).i(1, TimeUnit.SECONDS).c(v -> onIdentifyImageClick(jumpUrl, v));
-        RxView.clicks(identifyText).i(1, TimeUnit.SECONDS).c(v -> onIdentifyTextClick(jumpUrl, v));
-        RxView.clicks(identifyHintText).i(1, TimeUnit.SECONDS).c(v -> onIdentifyHintClick(jumpUrl, v));
-        RxView.clicks(smallImageRight).i(1, TimeUnit.SECONDS).c(v -> onSideImageTwoClick(jumpUrl, v));
+        RxView.clicks(identifyImage).throttleFirst(1, TimeUnit.SECONDS).subscribe(v -> onIdentifyImageClick(jumpUrl, v));
+        RxView.clicks(identifyText).throttleFirst(1, TimeUnit.SECONDS).subscribe(v -> onIdentifyTextClick(jumpUrl, v));
+        RxView.clicks(identifyHintText).throttleFirst(1, TimeUnit.SECONDS).subscribe(v -> onIdentifyHintClick(jumpUrl, v));
+        RxView.clicks(smallImageRight).throttleFirst(1, TimeUnit.SECONDS).subscribe(v -> onSideImageTwoClick(jumpUrl, v));
         return this;
     }
 
