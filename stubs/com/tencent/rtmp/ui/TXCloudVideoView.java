@@ -43,4 +43,11 @@ public class TXCloudVideoView extends FrameLayout implements View.OnTouchListene
 
     public void setLogMargin(float left, float right, float top, float bottom) {
     }
+
+    public void stop(boolean clearLastFrame) {
+    }
+
+    /** Removes the tap-to-focus frame; this stand-in draws none. */
+    public void removeFocusIndicatorView() {
+    }
 }

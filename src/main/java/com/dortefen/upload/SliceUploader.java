@@ -474,8 +474,8 @@ public class SliceUploader implements UploadTask {
                 // Okio.sink on a File truncates it, so each write replaces the previous record
                 // instead of appending.
                 sink = Okio.buffer(Okio.sink(recordFile));
-                sink.bk(len);
-                sink.bk(readLong);
+                sink.writeLong(len);
+                sink.writeLong(readLong);
                 sink.flush();
             } catch (Exception e) {
                 Logger.logError(e);

@@ -100,7 +100,7 @@ public class ThumbnailService {
         try {
             response = client.newCall(request).execute();
             if (response.isSuccessful()) {
-                thumb = Okio.buffer(response.body().source()).mm();
+                thumb = Okio.buffer(response.body().source()).readUtf8();
                 Logger.logDebug("response thumb =" + thumb);
                 // An empty body counts as a failure and is never cached.
                 if (TextUtils.isEmpty(thumb)) {

@@ -1,6 +1,6 @@
 package com.dortefen.upload;
 
-public class UploadReply {
+public class UploadReply implements SliceReply {
     private String url;
     private int size;
     private int offset;

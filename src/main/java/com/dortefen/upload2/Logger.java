@@ -23,7 +23,7 @@ public class Logger {
      */
     public static void d(String msg) {
         if (logSink != null) {
-            logSink.d(msg);
+            logSink.logDebug(msg);
         } else if (debug) {
             Log.d("WOS", msg);
         }
@@ -34,10 +34,17 @@ public class Logger {
      */
     public static void e(@Nullable Throwable ex) {
         if (logSink != null) {
-            logSink.e(ex);
+            logSink.logError(ex);
         } else if (debug && ex != null) {
             ex.printStackTrace();
         }
     }
 
+    public static void logDebug(String msg) {
+        d(msg);
+    }
+
+    public static void logError(@Nullable Throwable ex) {
+        e(ex);
+    }
 }

@@ -6,6 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.ralsavex.remotecaller.ICallerCallback.CallerCallbackStub;
 import com.ralsavex.remotecaller.bean.SerializeMethod;
 import com.ralsavex.remotecaller.bean.SerializeObject;
 

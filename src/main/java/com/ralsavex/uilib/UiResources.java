@@ -191,6 +191,7 @@ public final class UiResources {
 
     /** styleable resources. */
     public static final class StyleableResources {
+        public static final int[] PullToRefresh = R.styleable.PullToRefresh;
         public static final int PullToRefresh_ptrDrawable = R.styleable.PullToRefresh_ptrDrawable;
         public static final int PullToRefresh_ptrDrawableBottom = R.styleable.PullToRefresh_ptrDrawableBottom;
         public static final int PullToRefresh_ptrDrawableEnd = R.styleable.PullToRefresh_ptrDrawableEnd;
@@ -200,6 +201,8 @@ public final class UiResources {
         public static final int PullToRefresh_ptrHeaderSubTextColor = R.styleable.PullToRefresh_ptrHeaderSubTextColor;
         public static final int PullToRefresh_ptrHeaderTextAppearance = R.styleable.PullToRefresh_ptrHeaderTextAppearance;
         public static final int PullToRefresh_ptrHeaderTextColor = R.styleable.PullToRefresh_ptrHeaderTextColor;
+        public static final int PullToRefresh_ptrMode = R.styleable.PullToRefresh_ptrMode;
+        public static final int PullToRefresh_ptrScrollingWhileRefreshingEnabled = R.styleable.PullToRefresh_ptrScrollingWhileRefreshingEnabled;
         public static final int PullToRefresh_ptrSubHeaderTextAppearance = R.styleable.PullToRefresh_ptrSubHeaderTextAppearance;
     }
 

@@ -176,6 +176,53 @@ public class LegoConfig implements Parcelable {
             return this;
         }
 
+        /**
+         * Short names of the setters, used when a saved config is read back.
+         */
+        public Builder uid(String uid) {
+            return setUid2(uid);
+        }
+
+        public Builder appid(String appId) {
+            return setAppid(appId);
+        }
+
+        public Builder productId(String productId) {
+            return setProductId(productId);
+        }
+
+        public Builder channel(String channel) {
+            return setChannel(channel);
+        }
+
+        public Builder softVersion(String softVersion) {
+            return setSoftVersion(softVersion);
+        }
+
+        public Builder sendUrlOpenClient(String sendUrlOpenClient) {
+            return setSendUrlOpenClient(sendUrlOpenClient);
+        }
+
+        public Builder sendUrl(String sendUrl) {
+            return setSendUrl(sendUrl);
+        }
+
+        public Builder deviceId(String deviceId) {
+            return setDeviceId(deviceId);
+        }
+
+        public Builder logEnabled(boolean logEnable) {
+            return setLogEnabled(logEnable);
+        }
+
+        public Builder dataPoolLogEnabled(boolean dataPoolLogEnabled) {
+            return setDataPoolLogEnabled(dataPoolLogEnabled);
+        }
+
+        public Builder location(double latitude, double longitude) {
+            return setLocation(latitude, longitude);
+        }
+
         public LegoConfig build() {
             // Empty or missing URLs fall back to built-in collector endpoints.
             if (StringUtils2.isEmpty(config.sendUrlOpenClient)) {

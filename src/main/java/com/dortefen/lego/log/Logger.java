@@ -15,6 +15,13 @@ public class Logger {
         Logger.fineEnabled = fineEnabled;
     }
 
+    /**
+     * Short name of {@link #debug}.
+     */
+    public static void d(String tag, String formatter, Object... data) {
+        debug(tag, formatter, data);
+    }
+
     public static void debug(String tag, String formatter, Object... data) {
         if (debugEnabled) {
             Log.d(TAG, buildMessage(tag, formatter, data));

@@ -40,7 +40,7 @@ public class CatePropertyDao extends AbstractDao<CateProperty, Long> {
     }
 
     /**
-     * Built once on the first findByCateId and shared afterwards; creation is guarded by this
+     * Built once on the first queryPropertyGroupByCateId and shared afterwards; creation is guarded by this
      * DAO's monitor.
      */
     private Query<CateProperty> cateQuery;
@@ -209,7 +209,7 @@ public class CatePropertyDao extends AbstractDao<CateProperty, Long> {
     }
     
     /** 根据cateId查询列表(Internal query using {@link QueryBuilder}). */    
-    public List<CateProperty> findByCateId(String cateId) {
+    public List<CateProperty> queryPropertyGroupByCateId(String cateId) {
         // The lock covers only the one-time build, so two first callers can't both build and
         // overwrite cateQuery; the query itself runs outside it.
         synchronized (this) {

@@ -37,7 +37,7 @@ public class CateServiceDao extends AbstractDao<CateService, Void> {
     }
 
     /**
-     * Built lazily on the first findByCateId and shared afterwards.
+     * Built lazily on the first queryServicesByCateId and shared afterwards.
      */
     private Query<CateService> cateQuery;
 
@@ -155,7 +155,7 @@ public class CateServiceDao extends AbstractDao<CateService, Void> {
     }
     
     /** 根据cateId查询列表(Internal query using {@link QueryBuilder}). */    
-    public List<CateService> findByCateId(String cateId) {
+    public List<CateService> queryServicesByCateId(String cateId) {
         synchronized (this) {
             if (cateQuery == null) {
                 QueryBuilder<CateService> queryBuilder = queryBuilder();

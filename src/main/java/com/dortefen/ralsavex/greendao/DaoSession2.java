@@ -30,7 +30,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
  * Holds one DAO per entity. All DAOs share this session and its identity scope type.
  */
-public class DaoSession2 extends AbstractDaoSession {
+public class DaoSession2 extends DaoSession {
 
     private final DaoConfig cateInfoConfig;
     private final DaoConfig paramsRuleConfig;

@@ -49,7 +49,7 @@ public class ParamsInfoDao extends AbstractDao<ParamsInfo, String> {
     private DaoSession daoSession;
 
     /**
-     * Built on the first queryByCateId call and then reused for every later call.
+     * Built on the first queryParamsByCateId call and then reused for every later call.
      */
     private Query<ParamsInfo> cachedQuery;
 
@@ -281,7 +281,7 @@ public class ParamsInfoDao extends AbstractDao<ParamsInfo, String> {
     }
 
     /** Lists the entities with the given category id, using a lazily built cached query. */
-    public List<ParamsInfo> queryByCateId(String cateId) {
+    public List<ParamsInfo> queryParamsByCateId(String cateId) {
         // Built under the DAO lock so that concurrent first calls create only one query.
         synchronized (this) {
             if (cachedQuery == null) {

@@ -42,7 +42,7 @@ public class SearchBrandInfoDao extends AbstractDao<SearchBrandInfo, Long> {
     }
 
     /**
-     * Built on the first queryByCateId call and then reused for every later call.
+     * Built on the first queryBrandList call and then reused for every later call.
      */
     private Query<SearchBrandInfo> cachedQuery;
 
@@ -216,7 +216,7 @@ public class SearchBrandInfoDao extends AbstractDao<SearchBrandInfo, Long> {
     }
 
     /** Lists the entities with the given category id, using a lazily built cached query. */
-    public List<SearchBrandInfo> queryByCateId(String cateId) {
+    public List<SearchBrandInfo> queryBrandList(String cateId) {
         // Built under the DAO lock so that concurrent first calls create only one query.
         synchronized (this) {
             if (cachedQuery == null) {

@@ -42,7 +42,7 @@ public class SearchParamsInfoDao extends AbstractDao<SearchParamsInfo, String> {
         public final static Property isSearchable = new Property(8, Integer.class, "isSearchable", false, "IS_SEARCHABLE");
         public final static Property maxSelectNum = new Property(9, Integer.class, "maxSelectNum", false, "MAX_SELECT_NUM");
         public final static Property paramProperty = new Property(10, Integer.class, "paramProperty", false, "PARAM_PROPERTY");
-        public final static Property filterType = new Property(11, String.class, "filterType", false, "FILTER_TYPE");
+        public final static Property FilterType = new Property(11, String.class, "filterType", false, "FILTER_TYPE");
     }
 
     private DaoSession2 daoSession;

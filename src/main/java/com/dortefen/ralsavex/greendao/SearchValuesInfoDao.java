@@ -210,7 +210,7 @@ public class SearchValuesInfoDao extends AbstractDao<SearchValuesInfo, String> {
     /**
      * Returns every row whose V equals vColumn, or an empty list if none match.
      */
-    public List<SearchValuesInfo> findByValue(String vColumn) {
+    public List<SearchValuesInfo> queryValues(String vColumn) {
         // Only the lazy build is locked, so the query is built once even when threads race on the
         // first call.
         synchronized (this) {

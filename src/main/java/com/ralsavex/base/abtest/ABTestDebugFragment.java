@@ -131,20 +131,20 @@ public class ABTestDebugFragment extends BaseFragment {
 
         itemList = new ArrayList<>();
         adapter = new ABTestAdapter();
-        adapter.setListener(new ABTestItemClickListener() {
+        adapter.setListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, int adapterPosition, Object data) {
                 // testItem can be null. dialogData then stays empty, and showMockDialog returns
                 // without showing anything.
                 final ABTestItem testItem = AppUtils.getStringProvider().getItem(itemList, adapterPosition);
-                ABTestDialogData dialogData = new ABTestDialogData();
-                List<ABTestSelectItem> selectItems = new ArrayList<>();
+                MockOptionData dialogData = new MockOptionData();
+                List<MockOptionItem> selectItems = new ArrayList<>();
                 boolean haveSelected = false;
                 if(testItem != null) {
                     // One entry per candidate; only the candidate equal to the current mockValue
                     // is marked selected.
                     for (int i = 0; i < AppUtils.getStringProvider().getSize(testItem.candidate); i++) {
-                        ABTestSelectItem item = new ABTestSelectItem();
+                        MockOptionItem item = new MockOptionItem();
                         item.setType(1);
                         final String candidate = AppUtils.getStringProvider().getItem(testItem.candidate, i);
                         item.setValue(candidate);
@@ -160,7 +160,7 @@ public class ABTestDebugFragment extends BaseFragment {
                     // If mockValue matches no candidate, it is appended as an extra selected
                     // entry, so the dialog always shows the active value.
                     if (!haveSelected) {
-                        ABTestSelectItem item = new ABTestSelectItem();
+                        MockOptionItem item = new MockOptionItem();
                         item.setType(1);
                         item.setValue(testItem.mockValue);
                         item.setSelected(true);
@@ -284,7 +284,7 @@ public class ABTestDebugFragment extends BaseFragment {
         }
 
         // step2. 读取服务器请求回来的
-        final Map<String, String> itemMap = ABTestEnvironment.getInstance().getValueMap();
+        final Map<String, String> itemMap = (Map<String, String>) ABTestManager.getInstance().getAll();
         for (Map.Entry<String, String> entry : itemMap.entrySet()) {
             final String key = entry.getKey();
             String concreteValue = entry.getValue();
@@ -360,7 +360,7 @@ public class ABTestDebugFragment extends BaseFragment {
     /**
      * Returns early for a null item. Only positions 1 and 2 with edit data change anything.
      */
-    private void showMockDialog(final ABTestItem abTestItem, ABTestDialogData dialogData) {
+    private void showMockDialog(final ABTestItem abTestItem, MockOptionData dialogData) {
         if (abTestItem == null) {
             return;
         }
@@ -380,8 +380,8 @@ public class ABTestDebugFragment extends BaseFragment {
                         if (dialogResult.getPosition() != 1 && dialogResult.getPosition() != 2) {
                             return;
                         }
-                        if (dialogResult.getData() instanceof ABTestEditDialog.ABTestEditData) {
-                            final ABTestEditDialog.ABTestEditData editData = (ABTestEditDialog.ABTestEditData) dialogResult.getData();
+                        if (dialogResult.getData() instanceof ABTestMockDialog.MockResult) {
+                            final ABTestMockDialog.MockResult editData = (ABTestMockDialog.MockResult) dialogResult.getData();
                             if (dialogResult.getPosition() == 1) {
                                 // Position 1 replaces the candidates with the dialog's list.
                                 // Position 2 keeps them and appends the entered value.
@@ -441,9 +441,9 @@ public class ABTestDebugFragment extends BaseFragment {
             return items.size();
         }
 
-        private ABTestItemClickListener listener;
+        private OnItemClickListener listener;
 
-        public void setListener(ABTestItemClickListener listener) {
+        public void setListener(OnItemClickListener listener) {
             this.listener = listener;
         }
 
@@ -454,9 +454,9 @@ public class ABTestDebugFragment extends BaseFragment {
             TextView numberView;
             TextView realValueView;
 
-            ABTestItemClickListener listener;
+            OnItemClickListener listener;
 
-            public ABTestViewHolder(View itemView, final ABTestItemClickListener listener) {
+            public ABTestViewHolder(View itemView, final OnItemClickListener listener) {
                 super(itemView);
                 this.listener = listener;
                 keyView = itemView.findViewById(BaseResources.IdRes.key);
@@ -485,7 +485,7 @@ public class ABTestDebugFragment extends BaseFragment {
     @Nullable
     public static ABTestMockVo readMockVo() {
         // 非debug环境，不读取本地缓存文件
-        if (!ABTestEnvironment.getInstance().isDebug()) {
+        if (!ABTestManager.getInstance().isDebug()) {
             return null;
         }
         if (!isSDCardPrepare()) {
@@ -518,7 +518,7 @@ public class ABTestDebugFragment extends BaseFragment {
      */
     public static void saveMockVo(ABTestMockVo data) {
         // 非debug环境，不用将缓存文件写入到本地
-        if (!ABTestEnvironment.getInstance().isDebug()) {
+        if (!ABTestManager.getInstance().isDebug()) {
             return;
         }
         if (!isSDCardPrepare()) {

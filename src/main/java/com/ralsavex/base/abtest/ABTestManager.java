@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Holds the A/B test values from the last updateConfigs in the "abtest_sp" preferences file. In
+ * Holds the A/B test values from the last updateConfig in the "abtest_sp" preferences file. In
  * debug mode, enabled mock values take precedence over them.
  */
 public class ABTestManager {
@@ -54,7 +54,7 @@ public class ABTestManager {
      * response is dropped and later lookups fall back to the default. A null response or null test
      * data keeps the previous values.
      */
-    public void updateConfigs(@Nullable GetABTestConfigResponseVo responseVo) {
+    public void updateConfig(@Nullable GetABTestConfigResponseVo responseVo) {
         if (responseVo == null || responseVo.getTestdata() == null) {
             return;
         }
@@ -99,7 +99,7 @@ public class ABTestManager {
      * stored value, then the ABTestConfigs default, else null.
      */
     @Nullable
-    public String getConfigValue(@NonNull String abtk) {
+    public String getValue(@NonNull String abtk) {
         if (abtk != null) {
             abtk = abtk.toLowerCase();
         }

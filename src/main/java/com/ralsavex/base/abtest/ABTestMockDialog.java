@@ -215,7 +215,7 @@ public class ABTestMockDialog extends DialogViewBase<MockOptionData> implements 
                     EditText editText = customItemView.findViewById(BaseResources.IdRes.value);
                     if (editText != null) {
                         editText.clearFocus();
-                        cn.dreamtobe.kpswitch.b.c_2.g(editText);
+                        cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(editText);
                     }
                 }
             }
@@ -337,7 +337,7 @@ public class ABTestMockDialog extends DialogViewBase<MockOptionData> implements 
             this.value = value;
         }
 
-        public List<String> getValues() {
+        public List<String> getCandidates() {
             return values;
         }
 

@@ -78,8 +78,8 @@ public class UrlRequestQueue {
     private synchronized static void runNext() {
         currentRequest = pendingQueue.poll();
         if (currentRequest != null) {
-            rx.a_2.N(currentRequest).a(rx.f.a_2.Yf())
-                    .c(new rx.b.b<PendingRequest>() {
+            rx.Observable.just(currentRequest).observeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new rx.functions.Action1<PendingRequest>() {
                         @Override
                         public void call(PendingRequest pendingRequest) {
                             try {

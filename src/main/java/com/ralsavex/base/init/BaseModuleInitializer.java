@@ -36,8 +36,8 @@ public class BaseModuleInitializer implements BaseModule {
         modules.add("com.ralsavex.okhttpcontroller:core");
         modules.add("com.ralsavex.netcontroller:core");
         modules.add("com.ralsavex.util:core");
-        modules.add(" com.ralsavex.base:core");
-        return new ArrayList<>();
+        modules.add("com.ralsavex.base:core");
+        return modules;
     }
 
     /**

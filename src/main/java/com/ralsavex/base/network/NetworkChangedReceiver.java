@@ -111,7 +111,7 @@ public final class NetworkChangedReceiver extends BroadcastReceiver {
                 subscriber.onNext(networkInfo);
                 subscriber.onCompleted();
             }
-        }).subscribeOn(Schedulers.Yf()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<NetworkInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<NetworkInfo>() {
             @Override
             public void onCompleted() {
             }

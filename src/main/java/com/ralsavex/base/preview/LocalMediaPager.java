@@ -112,6 +112,10 @@ public class LocalMediaPager extends FrameLayout
 		void onDismiss();
 	}
 
+	/** {@link DismissListener} under the name some callers use. */
+	public interface OnDismissListener extends DismissListener {
+	}
+
 	// -1: decided by mode, 0: disabled, 1: enabled
 	private int supportLongPress = -1;
 
@@ -189,9 +193,9 @@ public class LocalMediaPager extends FrameLayout
 
 		checkLayout.setOnClickListener(this);
 
-		RxView.k(editButton)
-				.i(1L, TimeUnit.SECONDS)
-				.c(new Action1<Void>() {
+		RxView.clicks(editButton)
+				.throttleFirst(1L, TimeUnit.SECONDS)
+				.subscribe(new Action1<Void>() {
 					@Override
 					public void call(Void aVoid) {
 						// Ignores the click when no list is set or the pager sits at or past the

@@ -185,7 +185,7 @@ public class LocalMediaPagerV2 extends FrameLayout implements View.OnClickListen
         menuBarLayout = (ZZRelativeLayout) findViewById(BaseResources.IdRes.layout_menu_bar);
 
         checkLayout.setOnClickListener(this);
-        RxView.k(editButton).i(1, TimeUnit.SECONDS).c(new Action1<Void>() {
+        RxView.clicks(editButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // Edit is forwarded only when the current page index lies inside mediaList.
@@ -342,7 +342,7 @@ public class LocalMediaPagerV2 extends FrameLayout implements View.OnClickListen
         }
     }
 
-    public void setMediaWithSelection(List<MediaVo> list, List<MediaVo> selectedList, int maxCount) {
+    public void setMediaList(List<MediaVo> list, List<MediaVo> selectedList, int maxCount) {
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 // firstSelectablePosition becomes the index of the first type-0 item. If the list
@@ -951,7 +951,7 @@ public class LocalMediaPagerV2 extends FrameLayout implements View.OnClickListen
 
             // notifyDataSetChanged calls getItemPosition for every live page, and that uses up
             // matching refreshPages entries. Anything left afterwards is cleared, so refresh
-            // requests must be set with setRefreshPage before setMedia or setMediaWithSelection,
+            // requests must be set with setRefreshPage before setMedia or setMediaList,
             // or they have no effect.
             notifyDataSetChanged();
 

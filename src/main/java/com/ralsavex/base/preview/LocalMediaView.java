@@ -124,6 +124,10 @@ public class LocalMediaView extends BaseFragment implements View.OnClickListener
         }
     }
 
+    public void show(@Nullable FragmentManager fragmentManager) {
+        show4(fragmentManager);
+    }
+
     /**
      * 消失预览View
      */
@@ -504,7 +508,7 @@ public class LocalMediaView extends BaseFragment implements View.OnClickListener
     }
 
     private void runSaveTask(SaveRequest saveRequest) {
-        rx.a.N(saveRequest).d(new rx.b.f<Object, SaveRequest>() {
+        rx.Observable.just(saveRequest).map(new rx.functions.Func1<Object, SaveRequest>() {
             @Override
             public SaveRequest call(Object o) {
                 final SaveRequest req = (SaveRequest) o;
@@ -513,7 +517,7 @@ public class LocalMediaView extends BaseFragment implements View.OnClickListener
                 req.result = AppUtils.getDeviceProvider().copyFile(req.sourcePath, req.targetPath);
                 return req;
             }
-        }).b(rx.f.a.Yf()).a(rx.a.b.a.WK()).a(new rx.b.b<Object>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Object>() {
             @Override
             public void call(Object o) {
                 final SaveRequest req = (SaveRequest) o;
@@ -522,7 +526,7 @@ public class LocalMediaView extends BaseFragment implements View.OnClickListener
                 msg.obj = req.targetPath;
                 getSaveImageHandler().sendMessage(msg);
             }
-        }, new rx.b.b<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable e) {
                 Message msg = getSaveImageHandler().obtainMessage();

@@ -119,7 +119,7 @@ public class LocalMediaViewV2 extends BaseFragment implements View.OnClickListen
      * entry lets the back key pop the fragment. commitAllowingStateLoss avoids an exception when
      * the host has already saved its state.
      */
-    public void show2(@Nullable FragmentManager fragmentManager){
+    public void show(@Nullable FragmentManager fragmentManager){
         if (fragmentManager == null || !mDismissed){
             return;
         }

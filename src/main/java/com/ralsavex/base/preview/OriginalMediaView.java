@@ -538,7 +538,7 @@ public class OriginalMediaView extends BaseFragment implements View.OnClickListe
             return null;
         }
 
-        int sourceArray[] = null;
+        byte sourceArray[] = null;
         int width = 0;
         int height = 0;
         width = bitmap.getWidth();

@@ -269,8 +269,8 @@ public class SessionImpl implements Session, Validator {
 
             @Override
             public void onError(IException e) {
-                Transport.Provider.getTransport().close();
                 stopConnectThread();
+                Transport.Provider.getTransport().close();
                 onConnectFailed(e);
 
                 LinkQuality.MsgSeqManager.getInstance().setLoginErrorCode(-1);
@@ -337,14 +337,16 @@ public class SessionImpl implements Session, Validator {
 
     @Override
     public void connect() {
-        Transport.Provider.getTransport().close();
+        // The worker is invalidated before its socket closes, so the read error that the close
+        // causes does not make it ask for a relogin.
         stopConnectThread();
+        Transport.Provider.getTransport().close();
     }
 
     private void stopConnectThread() {
         if (connectThread != null) {
-            connectThread.interrupt();
             connectThread.setValid(false);
+            connectThread.interrupt();
         }
     }
 

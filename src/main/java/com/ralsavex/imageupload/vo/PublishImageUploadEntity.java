@@ -139,6 +139,20 @@ public class PublishImageUploadEntity implements Parcelable {
         this.token = token;
     }
 
+    /**
+     * @return what identifies the picture first: its local path
+     */
+    public String getPrimaryKey() {
+        return localImagePath;
+    }
+
+    /**
+     * @return what identifies the picture once uploaded: its URL
+     */
+    public String getSecondaryKey() {
+        return uploadUrl;
+    }
+
     public String getUploadUrl() {
         return uploadUrl;
     }

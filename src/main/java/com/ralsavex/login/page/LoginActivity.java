@@ -159,18 +159,21 @@ public class LoginActivity extends BaseActivity {
         startLoginWithSource(context, operateType, 0, null, null, 0);
     }
 
+    public static void launch(Context context, int operateType) {
+        startLoginPage(context, operateType);
+    }
+
     /**
      * @param token       登录token
      */
-    public static void startLoginWithToken(Context context, int operateType, int targetType, String token, Serializable target) {
+    public static void launchWithToken(Context context, int operateType, int targetType, String token, Serializable target) {
         startLoginWithSource(context, operateType, targetType, token, target, 0);
     }
 
     public static void startLoginWithSource(Context context, int operateType, int targetType, String token, Serializable target, int loginSource) {
         Intent intent = new Intent(context, LoginActivity.class);
         Bundle bundle = new Bundle();
-        // The extra receives targetType; the operateType argument is not written.
-        bundle.putInt("OPERATE_TYPE", targetType);
+        bundle.putInt("OPERATE_TYPE", operateType);
         // The token is added only when non-empty. TARGET is always put, even when null.
         if (!StringUtils2.isNullOrEmpty(token)) {
             bundle.putString("LOGIN_TOKEN", token);

@@ -85,6 +85,10 @@ public class LiveChatRoom implements ITXLivePlayListener {
      * The outcome is reported once through onEnterResult: 0 on success, otherwise the error code
      * from the failing step.
      */
+    public void enterRoom(String uid, String userSig, int sdkAppId, String groupId, ILiveChatCallback liveCallback) {
+        joinRoom(uid, userSig, sdkAppId, groupId, liveCallback);
+    }
+
     public void joinRoom(
             String uid,
             String userSig,
@@ -105,7 +109,7 @@ public class LiveChatRoom implements ITXLivePlayListener {
         imManager.setTencentRoomId(groupId);
         // The login flag stays false until the whole flow succeeds.
         imManager.setLoginSuccess(false);
-        List<ImHandler> handlers = new ArrayList<>();
+        ArrayList<ImHandler> handlers = new ArrayList<>();
         handlers.add(new ImLoginStep());
         handlers.add(new GroupJoinStep());
         handlers.add(new LoginStep());

@@ -28,38 +28,20 @@ public class DaoMaster extends AbstractDaoMaster {
         // from the constructor makes DaoSession fail on its config lookup.
         AppInfoDao.createTable(db, ifNotExists);
         AppUpdateInfoDao.createTable(db, ifNotExists);
-        PublishInfoDao.createTable(db,ifNotExists);
         WXInfoDao.createTable(db,ifNotExists);
-        UserInfoDao.createTable(db,ifNotExists);
-        FaceGroupInfoDao.createTable(db,ifNotExists);
-        FaceItemInfoDao.createTable(db,ifNotExists);
-        MarqueeInfoDao.createTable(db,ifNotExists);
-        InfoDetailDao.createTable(db, ifNotExists);
         LabInfoDao.createTable(db, ifNotExists);
         CoterieInfoDao.createTable(db, ifNotExists);
         CoterieUserInfoDao.createTable(db, ifNotExists);
-        MyFootPrintsInfoDao.createTable(db, ifNotExists);
-        ReqEventInfoDao.createTable(db, ifNotExists);
-        LittleNoteHistoryDao.createTable(db, ifNotExists);
     }
     
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(SQLiteDatabase db, boolean ifExists) {
         AppInfoDao.dropTable(db, ifExists);
         AppUpdateInfoDao.dropTable(db, ifExists);
-        PublishInfoDao.dropTable(db, ifExists);
         WXInfoDao.dropTable(db,ifExists);
-        UserInfoDao.dropTable(db,ifExists);
-        MarqueeInfoDao.dropTable(db,ifExists);
-        FaceGroupInfoDao.dropTable(db,ifExists);
-        FaceItemInfoDao.dropTable(db,ifExists);
-        InfoDetailDao.dropTable(db,ifExists);
         LabInfoDao.dropTable(db,ifExists);
         CoterieInfoDao.dropTable(db, ifExists);
         CoterieUserInfoDao.dropTable(db,ifExists);
-        MyFootPrintsInfoDao.dropTable(db,ifExists);
-        ReqEventInfoDao.dropTable(db,ifExists);
-        LittleNoteHistoryDao.dropTable(db,ifExists);
     }
     
     @SuppressWarnings("unchecked")
@@ -69,19 +51,10 @@ public class DaoMaster extends AbstractDaoMaster {
         super(db, SCHEMA_VERSION);
         registerDaoClass(AppInfoDao.class);
         registerDaoClass(AppUpdateInfoDao.class);
-        registerDaoClass(PublishInfoDao.class);
         registerDaoClass(WXInfoDao.class);
-        registerDaoClass(UserInfoDao.class);
-        registerDaoClass(MarqueeInfoDao.class);
-        registerDaoClass(FaceGroupInfoDao.class);
-        registerDaoClass(FaceItemInfoDao.class);
-        registerDaoClass(InfoDetailDao.class);
         registerDaoClass(LabInfoDao.class);
         registerDaoClass(CoterieInfoDao.class);
         registerDaoClass(CoterieUserInfoDao.class);
-        registerDaoClass(MyFootPrintsInfoDao.class);
-        registerDaoClass(ReqEventInfoDao.class);
-        registerDaoClass(LittleNoteHistoryDao.class);
     }
     
     @Override
@@ -144,20 +117,6 @@ public class DaoMaster extends AbstractDaoMaster {
             // The steps from here on test newVersion, not oldVersion. With SCHEMA_VERSION 16,
             // every one of them runs on each upgrade, whatever the old version. Creation uses IF
             // NOT EXISTS, so existing tables keep their rows.
-            if (newVersion >= 2) {
-                UserInfoDao.createTable(db, true);
-            }
-
-            if (newVersion >= 4) {
-                FaceGroupInfoDao.createTable(db,true);
-                FaceItemInfoDao.createTable(db,true);
-                MarqueeInfoDao.createTable(db,true);
-            }
-
-            if(newVersion >= 5){
-                InfoDetailDao.createTable(db, true);
-            }
-
             if(newVersion >= 6){
                 LabInfoDao.createTable(db, true);
             }
@@ -175,13 +134,6 @@ public class DaoMaster extends AbstractDaoMaster {
                 // The same keys are deleted again in the 12 and 13 steps. Deleting rows that are
                 // already gone changes nothing.
                 db.execSQL("DELETE FROM APP_INFO WHERE KEY = 'CATE_DATA_VERSION_KEY_LOCAL' OR KEY = 'CATE_DATA_VERSION_KEY_NET';");
-            }
-
-            if(newVersion >= 11){
-                // Dropping and then creating empties the footprint table on every upgrade, since
-                // the guard does not depend on oldVersion.
-                MyFootPrintsInfoDao.dropTable(db,true);
-                MyFootPrintsInfoDao.createTable(db,true);
             }
 
             if(newVersion >= 12){
@@ -209,21 +161,10 @@ public class DaoMaster extends AbstractDaoMaster {
                 db.execSQL("DROP TABLE IF EXISTS \"SEARCH_VALUES_INFO\"");
             }
 
-            if(newVersion >= 14){
-                ReqEventInfoDao.createTable(db,true);
-            }
-
             if(newVersion >= 15){
                 // LabInfo, created by the version 6 step earlier in this same pass, is dropped
                 // here. Neither table is recreated in onUpgrade.
                 LabInfoDao.dropTable(db,true);
-                PublishInfoDao.dropTable(db,true);
-            }
-
-            if (newVersion >= 16) {
-                // Steps run top to bottom, so a later drop overrides an earlier create. New steps
-                // belong below this one, in ascending version order.
-                LittleNoteHistoryDao.createTable(db, true);
             }
         }
 

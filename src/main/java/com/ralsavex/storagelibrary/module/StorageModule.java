@@ -16,7 +16,7 @@ public class StorageModule implements BaseModule {
     @Override
     public ArrayList<String> getOptionalModules() {
         ArrayList<String> depends = new ArrayList<>();
-        depends.add("com.ralsavex.util:core:");
+        depends.add("com.ralsavex.util:core");
         depends.add("com.ralsavex.base:core");
         return depends;
     }

@@ -33,7 +33,7 @@ public class FullScreenPopupWindow extends PopupWindow {
      * Installs a new dismiss listener on popupWindow, replacing any it had. Its dismissal runs the
      * callback, then closes this cover.
      */
-    public void showWithDismissListener(View parent, final PopupWindow popupWindow, final OnDismissListener dismissListener) {
+    public void attach(View parent, final PopupWindow popupWindow, final OnDismissListener dismissListener) {
         if (popupWindow != null) {
             popupWindow.setOnDismissListener(new OnDismissListener() {
                 @Override

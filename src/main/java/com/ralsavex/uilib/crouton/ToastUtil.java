@@ -147,6 +147,13 @@ public final class ToastUtil {
     }
 
     /**
+     * Resolves the string on the given context, then as {@link #makeText(Context, CharSequence, ToastStyle)}.
+     */
+    public static CroutonToast makeText(Context context, int textResourceId, ToastStyle style) {
+        return makeText(context, context.getString(textResourceId), style);
+    }
+
+    /**
      * Convenience method that builds a toast via {@link #makeText(Context, CharSequence, ToastStyle)}
      * and shows it directly.
      *

@@ -4,9 +4,13 @@ import com.ralsavex.uilib.dialog.module.CommonContentDialog;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.b.f;
-import rx.e_2;
-import rx.f_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observer;
+import rx.functions.Action0;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.Subscription;
 
 /**
  * Counts one button down and keeps it disabled until the countdown completes. The button text
@@ -16,7 +20,7 @@ public class CountDownDialog extends CommonContentDialog {
     /**
      * Null when no countdown was started.
      */
-    private f_2 countDownSubscription;
+    private Subscription countDownSubscription;
     /**
      * 倒计时的秒数
      */
@@ -40,28 +44,28 @@ public class CountDownDialog extends CommonContentDialog {
         // Only the first two buttons are supported. Zero or negative seconds, or a missing data
         // request, leave the buttons untouched.
         if (countDownSeconds > 0 && (buttonIndex == 0 || buttonIndex == 1)) {
-            countDownSubscription = rx.a_2.a(0L, 1L, TimeUnit.SECONDS)
-                    .hJ(countDownSeconds + 1)
-                    .d(new f<Object, Long>() {
+            countDownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                    .take(countDownSeconds + 1)
+                    .map(new Func1<Object, Long>() {
                         @Override
                         public Long call(Object aLong) {
                             // Turns each value n into seconds left. With 5 seconds, n = 2 gives 3.
                             return countDownSeconds - (Long) aLong;
                         }
                     })
-                    .b(rx.f.a_2.Yd())
-                    .b(new rx.b.a_2() {
+                    .subscribeOn(Schedulers.io())
+                    .doOnSubscribe(new Action0() {
                         @Override
-                        public void Er() {
+                        public void call() {
                             if (buttonIndex == 0) {
                                 operateOneButton.setEnabled(false);
                             } else if (buttonIndex == 1) {
                                 operateTwoButton.setEnabled(false);
                             }
                         }
-                    }).b(rx.a.b.a_2.WK())
-                    .a(rx.a.b.a_2.WK())
-                    .c(new e_2() {
+                    }).subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer() {
                         @Override
                         public void onNext(Object aLong) {
                             showCountdown((Long) aLong);

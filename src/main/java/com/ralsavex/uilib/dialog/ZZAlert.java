@@ -27,8 +27,11 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.b.f;
-import rx.e_2;
+import rx.Observable;
+import rx.Observer;
+import rx.functions.Action0;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Alert built by Builder. Buttons can show a per-second countdown and stay disabled until it ends.
@@ -122,28 +125,27 @@ public class ZZAlert extends Dialog {
         // Captured before counting starts, so the suffix is always added to the original text, and
         // that text is restored at the end.
         final String displayDesc = button.getText().toString();
-        Subscription s = rx.a_2
-                .a(0, 1, TimeUnit.SECONDS)
-                .hJ(seconds + 1)
-                .d(new f<Object, Long>() {
+        Subscription s = Observable.interval(0, 1, TimeUnit.SECONDS)
+                .take(seconds + 1)
+                .map(new Func1<Object, Long>() {
                     @Override
                     public Long call(Object aLong) {
                         // Turns each emitted value n into seconds - n.
                         return Long.valueOf(seconds - (Long) aLong);
                     }
                 })
-                .b(rx.f.a_2.Yd())
-                .b(new rx.b.a_2() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Action0() {
                     @Override
-                    public void Er() {
+                    public void call() {
                         // The button is disabled here and re-enabled only in onCompleted; onError
                         // leaves it disabled.
                         button.setEnabled(false);
                     }
                 })
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .c(new e_2<Long>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onCompleted() {
                         button.setEnabled(true);

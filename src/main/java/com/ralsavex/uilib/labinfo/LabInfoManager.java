@@ -33,6 +33,7 @@ public class LabInfoManager extends LabInfoQuery {
         LabInfoManager manager = mWeakReference.get();
         if(manager == null){
             synchronized (LabInfoManager.class){
+                manager = mWeakReference.get();
                 if(manager == null){
                     manager = new LabInfoManager(DaoSessionUtil.getMassDaoSession());
                     mWeakReference = new WeakReference<>(manager);
@@ -61,7 +62,7 @@ public class LabInfoManager extends LabInfoQuery {
             try{
                 // A failed query counts as not found. Nothing is cached, so the next call queries
                 // again.
-                labInfo = super.queryLabInfo(key);
+                labInfo = super.findLabInfo(key);
             }catch (Exception e){
                 //do nothing
             }

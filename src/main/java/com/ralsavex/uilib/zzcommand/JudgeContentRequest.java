@@ -33,12 +33,11 @@ public class JudgeContentRequest extends ReqBase {
     public void submit(final Binder2 binder, final JudgeCallback<JudgeContentVo> callback) {
         // All callbacks are marked to run on the main thread, so they may touch views and toasts
         // directly.
-        send(binder, new IReqWithEntityCaller() {
+        send(binder, new IReqWithEntityCaller<JudgeContentVo>() {
             @MainThreadOnly(isMainThread = true)
             @Override
-            public void onSuccess(Object result, ReqInfo reqInfo) {
-                // The result must be a JudgeContentVo; any other type throws ClassCastException
-                // here.
+            public void onSuccess(JudgeContentVo result, ReqInfo reqInfo) {
+                // The response is parsed as a JudgeContentVo, the caller's type argument.
                 handleResult((JudgeContentVo) result, reqInfo);
             }
 

@@ -125,7 +125,7 @@ public class LottiePlaceHolderLayout extends IPlaceHolderLayout {
             case EMPTY:
                 if (placeHolderInflated) {
                     lottieView.setVisibility(GONE);
-                    lottieView.dN();
+                    lottieView.cancelAnimation();
                     imageView.setVisibility(VISIBLE);
                     imageView.setImageResource(placeHolderVo.emptyImageRes);
                     // A positive emptyImageSize wins; 0 or less falls back to imageSize. With no
@@ -146,7 +146,7 @@ public class LottiePlaceHolderLayout extends IPlaceHolderLayout {
             case ERROR:
                 if (placeHolderInflated) {
                     lottieView.setVisibility(GONE);
-                    lottieView.dN();
+                    lottieView.cancelAnimation();
                     imageView.setVisibility(VISIBLE);
                     imageView.setImageResource(placeHolderVo.errorImageRes);
                     // Same rule as the empty state, using errorImageSize and errorText.
@@ -167,7 +167,7 @@ public class LottiePlaceHolderLayout extends IPlaceHolderLayout {
                     // The path is resolved by LottieAnimationView against the app assets on each
                     // LOADING transition.
                     lottieView.setAnimation(placeHolderVo.lottieLoadingPath);
-                    lottieView.dK();
+                    lottieView.playAnimation();
                     mTextView.setText(placeHolderVo.loadingText);
                 }
                 break;
@@ -175,7 +175,7 @@ public class LottiePlaceHolderLayout extends IPlaceHolderLayout {
                 // Only dN runs on success; visibility of the placeholder itself is left to the
                 // base class.
                 if (placeHolderInflated) {
-                    lottieView.dN();
+                    lottieView.cancelAnimation();
                 }
                 break;
             default:
@@ -221,7 +221,7 @@ public class LottiePlaceHolderLayout extends IPlaceHolderLayout {
         // dK and dN are tied to window attachment only while LOADING, so a detached loading
         // placeholder does not keep running the animation call.
         if (state == State.LOADING) {
-            lottieView.dK();
+            lottieView.playAnimation();
         }
     }
 
@@ -229,7 +229,7 @@ public class LottiePlaceHolderLayout extends IPlaceHolderLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (state == State.LOADING) {
-            lottieView.dN();
+            lottieView.cancelAnimation();
         }
     }
 }

@@ -17,6 +17,10 @@ public class PlaceHolderConfig {
     int emptyImageSize = 0;
     public int errorImageRes = PlaceHolderDefaults.defaultErrorImage;
     int errorImageSize = 0;
+    /**
+     * 加载中的图片，0 表示加载中不显示图片
+     */
+    public int loadingImageRes;
     public String loadingText = PlaceHolderDefaults.defaultLoadingText;
     public String emptyText = PlaceHolderDefaults.defaultEmptyDataText;
     public String errorText = PlaceHolderDefaults.defaultErrorDataText;

@@ -28,9 +28,9 @@ public class AsyncExecutor {
                 }
             }
         } else {
-            rx.a_2.N(task)
-                    .a(rx.f.a_2.Yf())
-                    .d(new rx.b.f<Runnable, T>() {
+            rx.Observable.just(task)
+                    .observeOn(rx.schedulers.Schedulers.io())
+                    .map(new rx.functions.Func1<Runnable, T>() {
                         @Override
                         public T call(Runnable runnable) {
                             T result;
@@ -47,8 +47,8 @@ public class AsyncExecutor {
                             return result;
                         }
                     })
-                    .a(rx.a.b.a_2.WK())
-                    .c(new rx.b.b<T>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.functions.Action1<T>() {
                         @Override
                         public void call(T obj) {
                             if (callback != null) {

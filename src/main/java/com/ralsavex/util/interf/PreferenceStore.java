@@ -58,4 +58,11 @@ public interface PreferenceStore {
     default boolean hasKey(String key) {
         return contains2(key);
     }
+
+    /**
+     * Writes at once, like {@link #putLongValue}.
+     */
+    default void putLong(String key, long value) {
+        putLongValue(key, value);
+    }
 }

@@ -127,4 +127,12 @@ public interface ZZTextChecker {
     default void encode(Object srcOrigin, DataCallback<String> dataCallback) {
         toStringAsync(srcOrigin, dataCallback);
     }
+
+    default boolean matchesTag(@Nullable String str1, @Nullable String str2) {
+        return equalsNullSafe(str1, str2);
+    }
+
+    default boolean isSameUser(@Nullable String str1, @Nullable String str2) {
+        return equalsNullSafe(str1, str2);
+    }
 }

@@ -82,6 +82,10 @@ public class ZZSlideBackActivity extends FragmentActivity implements SlideListen
         // Once set by an edge DOWN, the flag stays true until UP or CANCEL, so later MOVEs outside
         // the edge still reach the interceptor.
         edgeTouched = edgeTouched || isEdgeTouch(ev);
+        // Each new gesture may slide again; a page without a previous view turns it off below.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            canSlide = true;
+        }
 
         // Any throwable from normal dispatch is swallowed and the event is reported as not
         // consumed.
@@ -117,8 +121,7 @@ public class ZZSlideBackActivity extends FragmentActivity implements SlideListen
                 preContentView = preNode.getView();
             }
             if (preContentView == null) {
-                // canSlide is never set back to true, so sliding stays off for the rest of this
-                // activity once no previous view is found.
+                // Sliding stays off for the rest of this gesture once no previous view is found.
                 canSlide = false;
                 return super.dispatchTouchEvent(ev);
             } else {

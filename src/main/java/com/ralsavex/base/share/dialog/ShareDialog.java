@@ -307,6 +307,13 @@ public class ShareDialog extends DialogViewBase<ShareParamsVo>
     }
 
     /**
+     * Closes the dialog without logging, for hosts that close it themselves.
+     */
+    public void dismissDialog() {
+        dismiss();
+    }
+
+    /**
      * Logs the close click, then dismisses.
      */
     private void closeDialog() {

@@ -1,5 +1,6 @@
 package com.ralsavex.base.share.framework;
 
+import com.ralsavex.base.share.framework.params.ShareParams;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -88,7 +89,7 @@ public class QqShareHandler extends ShareHandler {
     /**
      * 好友分享的参数内容
      */
-    public static class QqShareParams extends ShareContent {
+    public static class QqShareParams extends ShareParams {
         // 应用名称
         private String appName;
         //要分享的音乐的URL

@@ -1,5 +1,6 @@
 package com.ralsavex.base.share.framework;
 
+import com.ralsavex.base.share.framework.params.ShareParams;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -96,7 +97,7 @@ public class QzoneShareHandler extends ShareHandler {
     /**
      * QQ空间分享的参数内容
      */
-    public static class QzoneShareParams extends ShareContent {
+    public static class QzoneShareParams extends ShareParams {
         //应用名称
         private String appName;
         private String siteUrl;       //站点链接

@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.dortefen.ralsavex.log.core.ZLog;
 import com.ralsavex.base.page.BaseActivity;
-import com.ralsavex.base.request.LongToTinyUrlRequest;
+import com.ralsavex.base.tinyurl.LongToTinyRequest;
 import com.ralsavex.base.share.model.ShareCallback;
 import com.ralsavex.base.share.model.SharePlatform;
 import com.ralsavex.base.share.proxy.ShareInfoProxy;
@@ -281,7 +281,7 @@ public class ShareManager implements ShareListener {
                 }
 
                 RequestBuilder.create()
-                        .createHandler(LongToTinyUrlRequest.class)
+                        .createHandler(LongToTinyRequest.class)
                         .withUrl(proxy.getUrl())
                         .send(cancellable, new IReqWithEntityCaller() {
 

@@ -1,5 +1,6 @@
 package com.ralsavex.base.share.framework;
 
+import com.ralsavex.base.share.framework.params.ShareParams;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -123,7 +124,7 @@ public class WeiboHandler extends ShareHandler {
         }
     };
 
-    public static class WeiboShareParams extends ShareContent {
+    public static class WeiboShareParams extends ShareParams {
 
         private String imageUrl;
         private float xOffset, yOffset;

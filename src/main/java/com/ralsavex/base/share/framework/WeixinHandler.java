@@ -1,5 +1,6 @@
 package com.ralsavex.base.share.framework;
 
+import com.ralsavex.base.share.framework.params.ShareParams;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -430,7 +431,7 @@ public class WeixinHandler extends ShareHandler {
         return type == null ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
     }
 
-    public static class WeChatShareParams extends ShareContent {
+    public static class WeChatShareParams extends ShareParams {
         private int shareMode; //分享的类型，图片和普通分享
         private String imagePath;
         private String shareTarget; // 微信分享目标，1-图片分享，2-口令分享，其他-普通分享

@@ -16,6 +16,11 @@ import com.ralsavex.base.BaseResources;
  */
 public class GoodsPosterRenderer extends PosterRenderer {
 
+    /**
+     * Side of the QR code, the headerHeight this poster sets.
+     */
+    public static final int QR_CODE_SIZE = 240;
+
     // 画布的宽度
     private int shareWidth = 757;
     // 背景的宽高
@@ -87,7 +92,7 @@ public class GoodsPosterRenderer extends PosterRenderer {
             iconSize = 344;
             shareWidth = padding * 2 + margin + iconSize * 2;
         }
-        headerHeight = 240;
+        headerHeight = QR_CODE_SIZE;
         backgroundHeight = 915;
         if (isFree) {
             backgroundHeight -= 70;

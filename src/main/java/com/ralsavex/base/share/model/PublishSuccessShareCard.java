@@ -45,26 +45,26 @@ public class PublishSuccessShareCard extends PosterRenderer {
         int height = 0;
         switch (layoutMode) {
             case 1:
-                imageSize = 564;
-                cardWidth = padding * 2 + imageSize;
-                height += imageSize;
+                iconSize = 564;
+                cardWidth = padding * 2 + iconSize;
+                height += iconSize;
                 break;
             case 2:
-                imageSize = 280;
+                iconSize = 280;
                 // Example: 94 * 2 + 3 + 280 * 2 = 751 px wide and 563 px tall. Any mode other than
-                // 1 to 4 keeps cardWidth at 757 and the inherited imageSize.
-                cardWidth = padding * 2 + marginTop + imageSize * 2;
-                height += imageSize * 2 + marginTop;
+                // 1 to 4 keeps cardWidth at 757 and the inherited iconSize.
+                cardWidth = padding * 2 + marginTop + iconSize * 2;
+                height += iconSize * 2 + marginTop;
                 break;
             case 3:
             case 4:
-                imageSize = 280;
-                cardWidth = padding * 2 + marginTop + imageSize * 2;
-                height += imageSize * 2 + marginTop;
+                iconSize = 280;
+                cardWidth = padding * 2 + marginTop + iconSize * 2;
+                height += iconSize * 2 + marginTop;
                 break;
         }
-        qrSize = 240;
-        height += qrSize + 52;
+        headerHeight = 240;
+        height += headerHeight + 52;
         bgHeight = height;
         // The background is translated by marginTop + 30 = 33, which leaves 33 px on each side.
         bgWidth = cardWidth - 66;
@@ -144,8 +144,8 @@ public class PublishSuccessShareCard extends PosterRenderer {
         canvas.save();
         // Stores the QR block's top-left corner in card coordinates. For mode 2 the x value is 751
         // / 2 - 120 = 255.
-        origin[0] = cardWidth / 2 - qrSize / 2;
-        origin[1] = offsetY;
+        offset[0] = cardWidth / 2 - headerHeight / 2;
+        offset[1] = offsetY;
         canvas.translate(0, offsetY);
         offsetY += drawImageBlock(canvas, cardWidth);
         canvas.restore();
@@ -213,7 +213,7 @@ public class PublishSuccessShareCard extends PosterRenderer {
     }
 
     @Override
-    public void drawRoundAvatar(Bitmap avatarBitmap) {
+    public void setAvatarBitmap(Bitmap avatarBitmap) {
 
         if (avatarBitmap == null) return;
 
@@ -248,7 +248,7 @@ public class PublishSuccessShareCard extends PosterRenderer {
     }
 
     @Override
-    public boolean saveAsImage(String dest) {
+    public boolean saveToFile(String dest) {
         return saveBitmap(dest, getBitmap());
     }
 }

@@ -62,14 +62,20 @@ public class ShareInfoProxy {
     @Keep
     private ShareInfoBean shareInfo;
 
-    public ShareInfo shareData = new ShareInfo();
+    public ShareInfo shareContent = new ShareInfo();
+
+    /** Marks a share of a user's page. */
+    public boolean isUserShare;
+
+    /** Whether the share menu offers its generic poster entry. */
+    public boolean isShowPosterIcon = true;
 
     /**
      * Defaults used until callers replace them: title "转转" and share type 1.
      */
     public ShareInfoProxy() {
-        shareData.setTitle("转转");
-        shareData.setShareType(1);
+        shareContent.setTitle("转转");
+        shareContent.setShareType(1);
     }
 
     public void setShareId(String id) {
@@ -167,20 +173,20 @@ public class ShareInfoProxy {
     }
 
     public void setTitleWithPrefix(String text, boolean needPrefix) {
-        shareData.setTitle(needPrefix ? "转转" + text : text);
+        shareContent.setTitle(needPrefix ? "转转" + text : text);
     }
 
     public String getTitle() {
-        return shareData.getTitle();
+        return shareContent.getTitle();
     }
 
     public void setContent(String content) {
         content = stripBrackets(content);
-        shareData.setText(content == null ? "" : content);
+        shareContent.setText(content == null ? "" : content);
     }
 
     public String getContent() {
-        return shareData.getText();
+        return shareContent.getText();
     }
 
     /**
@@ -204,27 +210,27 @@ public class ShareInfoProxy {
     }
 
     public void setImageUrl(String url) {
-        shareData.setImageUrl(url);
+        shareContent.setImageUrl(url);
     }
 
     public void setImagePath(String path) {
-        shareData.setImagePath(path);
+        shareContent.setImagePath(path);
     }
 
     public void setExtraUrl(String param) {
-        shareData.setLogParam(param);
+        shareContent.setLogParam(param);
     }
 
     public void setExtraLink(String link) {
-        shareData.setJsCallback(link);
+        shareContent.setJsCallback(link);
     }
 
     public String getUrl() {
-        return shareData.getUrl();
+        return shareContent.getUrl();
     }
 
     public void setUrl(String url) {
-        shareData.setUrl(url);
+        shareContent.setUrl(url);
     }
 
     /**
@@ -287,15 +293,15 @@ public class ShareInfoProxy {
     }
 
     public void fillCommonFields(ShareParams params) {
-        params.setTitle(shareData.getTitle());
-        params.setText(shareData.getText());
+        params.setTitle(shareContent.getTitle());
+        params.setText(shareContent.getText());
     }
 
     public ShareParams buildWechatParams(boolean isTimeline) {
         WeixinHandler.WeChatShareParams params = new WeixinHandler.WeChatShareParams();
         fillCommonFields(params);
-        if (!StringUtils2.isBlank(shareData.getImageUrl())) {
-            params.setImageUrl(shareData.getImageUrl());
+        if (!StringUtils2.isBlank(shareContent.getImageUrl())) {
+            params.setImageUrl(shareContent.getImageUrl());
         }
 
         // Mini-app data from miniAppShare wins when both appId and path are non-empty; otherwise
@@ -331,12 +337,12 @@ public class ShareInfoProxy {
             params.setShareMode(0);
         }
 
-        if (!StringUtils2.isBlank(shareData.getUrl())) {
-            params.setUrl(shareData.getUrl());
+        if (!StringUtils2.isBlank(shareContent.getUrl())) {
+            params.setUrl(shareContent.getUrl());
         }
 
-        if (!StringUtils2.isBlank(shareData.getImagePath())) {
-            params.setImagePath(shareData.getImagePath());
+        if (!StringUtils2.isBlank(shareContent.getImagePath())) {
+            params.setImagePath(shareContent.getImagePath());
         }
 
         return params;
@@ -350,21 +356,21 @@ public class ShareInfoProxy {
         WeiboHandler.WeiboShareParams params = new WeiboHandler.WeiboShareParams();
         // Over 120 characters, the text is cut to 118 plus "..."; a 200-character text keeps its
         // first 118 characters, then "... " and the URL.
-        String text = "#买卖闲置，常来转转#" + shareData.getText() + " " + shareData.getUrl();
-        if (shareData.getText().length() > 120) {
+        String text = "#买卖闲置，常来转转#" + shareContent.getText() + " " + shareContent.getUrl();
+        if (shareContent.getText().length() > 120) {
             text = "#买卖闲置，常来转转#"
-                    + shareData.getText().substring(0, 120 - 2)
-                    + "... " + shareData.getUrl();
+                    + shareContent.getText().substring(0, 120 - 2)
+                    + "... " + shareContent.getUrl();
         }
         params.setText(text);
 
         // -1 marks an unset dimension; both must be set for the offsets to be applied.
-        if (shareData.getImageWidth() != -1 && shareData.getImageHeight() != -1) {
-            params.setXOffset(shareData.getImageWidth());
-            params.setYOffset(shareData.getImageHeight());
+        if (shareContent.getImageWidth() != -1 && shareContent.getImageHeight() != -1) {
+            params.setXOffset(shareContent.getImageWidth());
+            params.setYOffset(shareContent.getImageHeight());
         }
-        if (shareData.getImageUrl() != null) {
-            String url = shareData.getImageUrl();
+        if (shareContent.getImageUrl() != null) {
+            String url = shareContent.getImageUrl();
             if (url.startsWith("https://")) {
                 url = url.replace("https://", "http://");
             }
@@ -381,10 +387,10 @@ public class ShareInfoProxy {
     private ShareParams buildQZoneParams() {
         QzoneShareHandler.QzoneShareParams params = new QzoneShareHandler.QzoneShareParams();
         fillCommonFields(params);
-        params.setSummary(shareData.getText());
-        params.setTargetUrl(shareData.getUrl());
-        params.setSiteUrl(shareData.getOriginalUrl());
-        params.setImageUrl(shareData.getImageUrl());
+        params.setSummary(shareContent.getText());
+        params.setTargetUrl(shareContent.getUrl());
+        params.setSiteUrl(shareContent.getOriginalUrl());
+        params.setImageUrl(shareContent.getImageUrl());
         params.setAppName(AppUtils.getApplicationProvider().getAppName());
         return params;
     }
@@ -395,15 +401,15 @@ public class ShareInfoProxy {
      */
     private ShareParams buildQQParams() {
         QqShareHandler.QqShareParams params = new QqShareHandler.QqShareParams();
-        params.setTitle(shareData.getTitle());
-        params.setSummary(shareData.getText());
-        params.setTargetUrl(shareData.getUrl());
-        if (shareData.getImageUrl() != null) {
-            params.setImageUrl(shareData.getImageUrl());
+        params.setTitle(shareContent.getTitle());
+        params.setSummary(shareContent.getText());
+        params.setTargetUrl(shareContent.getUrl());
+        if (shareContent.getImageUrl() != null) {
+            params.setImageUrl(shareContent.getImageUrl());
         }
         // The share link is sent as the music URL.
-        if (shareData.getShareLink() != null) {
-            params.setMusicUrl(shareData.getShareLink());
+        if (shareContent.getShareLink() != null) {
+            params.setMusicUrl(shareContent.getShareLink());
         }
         params.setAppName(AppUtils.getApplicationProvider().getAppName());
         return params;
@@ -438,7 +444,7 @@ public class ShareInfoProxy {
         public String gid;
         public String title;
         public String content;
-        public List<String> images;
+        public List<String> imageList;
         public String nowPrice;
         public String oriPrice;
         public String name;
@@ -449,8 +455,8 @@ public class ShareInfoProxy {
          * not checked.
          */
         public boolean isValid() {
-            return images == null
-                    || images.isEmpty()
+            return imageList == null
+                    || imageList.isEmpty()
                     || url == null
                     || url.isEmpty()
                     || title == null
@@ -463,12 +469,12 @@ public class ShareInfoProxy {
         public String toString() {
             // Outside debug builds this returns an empty string.
             String var = "";
-            if (GlobalConfig.DEBUG) {
+            if (GlobalConfig.debugMode) {
                 var = "GoodsShareBean{"
                         + "gid='" + gid + '\''
                         + ", title='" + title + '\''
                         + ", content='" + content + '\''
-                        + ", images=" + images
+                        + ", imageList=" + imageList
                         + ", nowPrice='" + nowPrice + '\''
                         + ", oriPrice='" + oriPrice + '\''
                         + ", name='" + name + '\''
@@ -508,21 +514,22 @@ public class ShareInfoProxy {
      * 店铺分享内容结构体
      */
     public class ShopShareBean {
-        public List<String> images;
+        public List<String> imageList;
         public String url;
         public String count;
         public String name;
         public String uid;
         public String address;
         public String shopCode;
+        public String label;
 
         /**
          * Requires non-empty images, url, shopCode, uid and name; count and address are not
          * checked.
          */
         public boolean isValid() {
-            return images == null
-                    || images.isEmpty()
+            return imageList == null
+                    || imageList.isEmpty()
                     || url == null
                     || url.isEmpty()
                     || shopCode == null
@@ -540,6 +547,8 @@ public class ShareInfoProxy {
     public class PosterShareInfo {
         public String linkCode;
         public String linkTag;
+        public String linkTitle;
+        public String picUrl;
         public String c;
         public String url;
         public String x;
@@ -559,7 +568,7 @@ public class ShareInfoProxy {
         /**
          * True only when x, y and w are all non-empty.
          */
-        public boolean hasCoordinates() {
+        public boolean hasQrStyle() {
             return x == null
                     || x.length() == 0
                     || y == null

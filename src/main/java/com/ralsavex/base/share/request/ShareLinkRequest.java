@@ -3,7 +3,7 @@ package com.ralsavex.base.share.request;
 import android.text.TextUtils;
 
 import com.ralsavex.base.helper.UrlParamUtils;
-import com.ralsavex.base.init.GlobalConfig;
+import com.ralsavex.baselib.GlobalConfig;
 import com.ralsavex.base.share.vo.ShareLinkContentVo;
 import com.ralsavex.netcontroller.interfaces.RequestLoader;
 

@@ -1,6 +1,6 @@
 package com.ralsavex.base.share.request;
 
-import com.ralsavex.base.init.GlobalConfig;
+import com.ralsavex.baselib.GlobalConfig;
 import com.ralsavex.base.share.vo.MiniAppCodeVo;
 import com.ralsavex.netcontroller.interfaces.RequestLoader;
 

@@ -14,7 +14,7 @@ import okio.ByteString;
 
 public class SocketReceiveWorker extends Thread {
 
-    private boolean isValid = true;
+    private volatile boolean isValid = true;
 
     @Override
     public void run() {

@@ -44,6 +44,16 @@ public class LicenceInfo {
             return this;
         }
 
+        /** The app's licence URL, which identifies the app to the licence service. */
+        public LicenceInfoBuilder appId(String licenceUrl) {
+            return setLicenceUrl(licenceUrl);
+        }
+
+        /** The app's licence key. */
+        public LicenceInfoBuilder appKey(String licenceKey) {
+            return setLicenceKey(licenceKey);
+        }
+
         public LicenceInfo build() {
             return new LicenceInfo(licenceKey, licenceUrl);
         }

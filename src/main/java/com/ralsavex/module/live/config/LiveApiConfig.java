@@ -4,8 +4,7 @@ import android.app.Application;
 
 /**
  * Process-wide mutable settings. LiveModule.execute rewrites most URL fields from the configured
- * server host, so these defaults hold only without a server URL. liveOperationUrl is never
- * rewritten.
+ * server host, so these defaults hold only without a server URL.
  */
 public class LiveApiConfig {
     public static LicenceInfo licenceInfo;

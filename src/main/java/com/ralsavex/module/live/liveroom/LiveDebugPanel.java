@@ -125,10 +125,10 @@ public class LiveDebugPanel implements RoomEventListener {
     }
 
     /**
-     * Debugging is enabled only while LiveApiConfig.isFeatureFlag is false.
+     * Debugging is enabled only while LiveApiConfig.featureFlag is false.
      */
     private boolean isDebugEnabled() {
-        return !LiveApiConfig.isFeatureFlag;
+        return !LiveApiConfig.featureFlag;
     }
 
     public void registerListener() {
@@ -147,7 +147,7 @@ public class LiveDebugPanel implements RoomEventListener {
         }
         RoomHelper roomHelper = RoomManager.getInstance().getRoomHelper();
         if (roomHelper != null) {
-            roomHelper.dispatchEvent(this);
+            roomHelper.removeListener(this);
         }
     }
 
@@ -160,7 +160,7 @@ public class LiveDebugPanel implements RoomEventListener {
     }
 
     @Override
-    public void setRoomListener(LiveRoomCallbacks.RoomEvent event) {
+    public void onEnterRoomResult(LiveRoomCallbacks.RoomEvent event) {
         if (messageList != null) {
             addMessage(String.format("[%s] [IM] 群组加入 %s", currentTime(), event), event.toString());
         }

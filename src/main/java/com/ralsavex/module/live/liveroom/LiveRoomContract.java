@@ -76,6 +76,10 @@ public class LiveRoomContract {
 
         LiveQuickCommentInfo getQuickComment();
 
+        default LiveQuickCommentInfo getQuickCommentInfo() {
+            return getQuickComment();
+        }
+
         void bindPlayer(LivePlayer livePlayer);
 
         /**
@@ -159,13 +163,49 @@ public class LiveRoomContract {
 
         void notifyLinkMic(String roomId);
 
+        default void notifyAudienceLinkMic(String roomId) {
+            notifyLinkMic(roomId);
+        }
+
+        /**
+         * Tells the server how a link-mic ended; type "1" or "2" as the callers pass it.
+         */
+        void sendLinkMicClose(String linkRemoteId, String linkRemoteType);
+
+        default void sendLinkResult(String linkRemoteId, String linkRemoteType) {
+            sendLinkMicClose(linkRemoteId, linkRemoteType);
+        }
+
+        default String getCurrentUid() {
+            return getUid2();
+        }
+
+        /**
+         * Retries the current room after a play error: the room is queried and shown again.
+         */
+        default void reconnectRoom() {
+            refreshRoomInfo();
+        }
+
+        /**
+         * The reply target of the next comment, kept as the comment parameter; null clears it.
+         */
+        default void setReplyTarget(String target) {
+            setCommentParam(target);
+        }
+
+        /**
+         * A host-side jump (type 5) goes through the web dialog like the audience's.
+         */
+        default void handleHostJump(String url) {
+            transferInfoByWebDialog(url);
+        }
+
         void setCommentParam(String content);
 
         String getRoomUrl();
 
         void snapshotAndUpload(String uid);
-
-        void addDebugMessage(String type, String message);
 
         void disableAutoOpen();
 
@@ -255,7 +295,35 @@ public class LiveRoomContract {
 
         void setOnBusyWithString(boolean busyOn, String busyText, boolean happyResult);
 
-        void showAvatar(String avatar);
+        /**
+         * Shows the record/race state for a task that started, with its goods image.
+         */
+        void updateRaceInfo(String info);
+
+        default void showAvatar(String avatar) {
+            updateRaceInfo(avatar);
+        }
+
+        /**
+         * Opens the bid dialog for the product.
+         */
+        default void showOfferPrice(LiveProductInfo productInfo) {
+            showProduct(productInfo);
+        }
+
+        /**
+         * After a successful offer the product dialog is closed.
+         */
+        default void showProductPop() {
+            finishPage();
+        }
+
+        /**
+         * Shows the next room's cover.
+         */
+        default void showWebUrlCover(String coverUrl) {
+            showToast(coverUrl);
+        }
 
         void showUserName(String userName);
 

@@ -41,7 +41,6 @@ import com.ralsavex.module.live.liveroom.core.ZZLiveVideoView;
 import com.ralsavex.module.live.liveroom.core.listener.RoomEventListener;
 import com.ralsavex.module.live.liveroom.core.listener.RoomHelper;
 import com.ralsavex.module.live.liveroom.core.listener.RoomManager;
-import com.ralsavex.module.live.liveroom.core.listener.RoomResult;
 import com.ralsavex.module.live.liveroom.core.player.AudienceHandler;
 import com.ralsavex.module.live.liveroom.core.player.PlayEventListener;
 import com.ralsavex.module.live.liveroom.core.push.AnchorHandler;
@@ -107,9 +106,9 @@ import com.ralsavex.uilib.dialog.presenter.DialogManager;
 import com.ralsavex.uilib.dialog.state.DialogResult;
 import com.ralsavex.uilib.image2.ZZImageView;
 import com.ralsavex.uilib.videosettings.VideoSettingParams;
-import com.ralsavex.uilib.videosettings.view.BaseSettingPanel;
-import com.ralsavex.uilib.videosettings.view.BeautySettingPanel;
-import com.ralsavex.uilib.videosettings.view.FilterSettingPanel;
+import com.ralsavex.uilib.videosettings.view2.BaseSettingPanel;
+import com.ralsavex.uilib.videosettings.view2.BeautySettingPanel;
+import com.ralsavex.uilib.videosettings.view2.FilterSettingPanel;
 import com.ralsavex.util.impl.AppUtils;
 import com.ralsavex.util.interf.DataCallback;
 import com.ralsavex.zzrouter.annotation.RouteParam;
@@ -124,7 +123,7 @@ import java.util.List;
  * Page for Profitable live
  *
  */
-public class ProfitableLiveFragment extends BaseFragment implements View.OnClickListener, NetworkChangedReceiver.NetworkChangeListener, LiveRoomContract.ViewDelegate, ScreenStateMonitor.ScreenListener, LiveCustomToastView.ToastButtonClickListener, BaseSettingPanel.OnParamsChangeListener {
+public class ProfitableLiveFragment extends BaseFragment implements View.OnClickListener, NetworkChangedReceiver.NetworkChangeListener, LiveRoomContract.ViewDelegate, ScreenStateMonitor.ScreenListener, LiveCustomToastView.ToastButtonClickListener, BaseSettingPanel.ParamsChangeListener {
 
     private static final int liveVideoTagKey = R.id.zz_live_video_view;
     public static ProfitableLiveFragment newInstance() {
@@ -201,7 +200,7 @@ public class ProfitableLiveFragment extends BaseFragment implements View.OnClick
 
     private RoomEventListener roomListener = new RoomEventListener() {
         @Override
-        public void onEnterRoomResult(RoomResult.RoomEvent result) {
+        public void onEnterRoomResult(LiveRoomCallbacks.RoomEvent result) {
             LiveRoomInfo roomInfo = liveInfo == null ? null : liveInfo.roomInfo;
             if (result == null || result.code != 0) {
                 setRoomLoading(true, roomInfo);
@@ -344,7 +343,7 @@ public class ProfitableLiveFragment extends BaseFragment implements View.OnClick
         closeButton = layout.findViewById(R.id.live_room_close);
         closeButton.setOnClickListener(this);
         debugPanel = LiveDebugPanel.create();
-        debugPanel.inflateView((ViewStub) layout.findViewById(R.id.live_debug_panel));
+        debugPanel.inflate((ViewStub) layout.findViewById(R.id.live_debug_panel));
         NetworkChangedReceiver.addListenerAndNotify(this);
         return layout;
     }
@@ -419,6 +418,13 @@ public class ProfitableLiveFragment extends BaseFragment implements View.OnClick
         } catch (Throwable e) {
             AppUtils.getAppHolderProvider().reportEvent("BeautyPanelInitFailed", e.getMessage());
         }
+    }
+
+    /**
+     * Item picks need nothing here: every change arrives through onParamsChanged.
+     */
+    @Override
+    public void onPanelItemSelected(int tag) {
     }
 
     @Override
@@ -840,7 +846,7 @@ public class ProfitableLiveFragment extends BaseFragment implements View.OnClick
         }
         roomHelper.addListener(roomListener);
         roomHelper.enterRoom(roomInfo);
-        roomPresenter.handleQuickComment(player);
+        roomPresenter.bindPlayer(player);
         LiveRoomSession.getInstance().setLiveInfo(this.liveInfo);
     }
 
@@ -1031,7 +1037,7 @@ public class ProfitableLiveFragment extends BaseFragment implements View.OnClick
         }
         RoomHelper roomHelper = RoomManager.getInstance().getRoomHelper();
         if (roomHelper != null) {
-            roomHelper.dispatchEvent(roomListener);
+            roomHelper.removeListener(roomListener);
         }
     }
 
@@ -1085,7 +1091,7 @@ public class ProfitableLiveFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onNetworkChanged(Context context, @Nullable NetworkInfo networkInfo) {
+    public void onReceive(Context context, @Nullable NetworkInfo networkInfo) {
         if (networkInfo == null || !networkInfo.isConnectedOrConnecting()) {
             ToastUtil.makeText("", ToastStyle.PLAIN).display();
         } else {
@@ -1641,7 +1647,7 @@ public class ProfitableLiveFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    public void exitStickerEditing() {
+    public void closeStickerPanel() {
         setCloseButtonVisible(true);
         LiveCommonHelper.animateViewVisibility(stickerOverlayView, true, new AnimatorCallback() {
             @Override
@@ -1710,7 +1716,7 @@ public class ProfitableLiveFragment extends BaseFragment implements View.OnClick
         puller.setPlayCallback((PlayEventListener.PlayCallback) null);
         puller.restartPlay(accelUrl);
         puller.resume();
-        linkMicPanel.setPrimaryStream(puller, pusher, anchorVideo, true, liveInfo.linkBigWin);
+        linkMicPanel.setPrimaryStream(pusher, puller, anchorVideo, true, liveInfo.linkBigWin);
     }
 
     @Override
@@ -2037,7 +2043,7 @@ public class ProfitableLiveFragment extends BaseFragment implements View.OnClick
                     linkAudioAnimView.setVisibility(View.VISIBLE);
                     touchDelegateView.setEnabled(false);
                     linkAudioAnimView.setAnimation("lottie/common_link_speaking.json");
-                    linkAudioAnimView.dK();
+                    linkAudioAnimView.playAnimation();
                     if (linkContainer.getLayoutParams() != null) {
                         ((ConstraintLayout.LayoutParams)linkUserNameView.getLayoutParams()).bottomMargin = (int) AppUtils.getApplicationProvider().getDimension(R.dimen.dp10);
                         linkContainer.getLayoutParams().height = AppUtils.getDisplayHelper().dpToPx(93.0F);
@@ -2047,7 +2053,7 @@ public class ProfitableLiveFragment extends BaseFragment implements View.OnClick
                 case 2:
                     linkContainer.setBackgroundColor(Color.BLACK);
                     linkAudioAnimView.setVisibility(View.GONE);
-                    linkAudioAnimView.dM();
+                    linkAudioAnimView.cancelAnimation();
                     linkVideoView.setVisibility(View.VISIBLE);
                     linkCloseView.setVisibility(View.VISIBLE);
                     linkUserNameView.setVisibility(View.VISIBLE);
@@ -2092,7 +2098,7 @@ public class ProfitableLiveFragment extends BaseFragment implements View.OnClick
                 if (!TextUtils.isEmpty(msg)) {
                     RouteBusFactory.parseString(msg).putString("init_from", LiveCommonHelper.getSharedTitle()).jump(getLiveFragment());
                 } else if (pendingLinkStatus != null && pendingLinkStatus.success != null) {
-                    LiveAuctionDialogs.showConfirmDialog(getBaseActivity(), pendingLinkStatus.success.closePop, new DataCallback() {
+                    LiveAuctionDialogs.showLiveDialog(getBaseActivity(), pendingLinkStatus.success.closePop, new DataCallback() {
                         @Override
                         public void onComplete(Object confirm) {
                             handleConfirm((Boolean) confirm);
@@ -2154,7 +2160,6 @@ public class ProfitableLiveFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    @Override
     public void onPageChanged(int currentPosition) {
     }
 

@@ -101,7 +101,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import rx.e_2;
+import rx.Subscriber;
 
 @ApiModule(group = "main", name = "notification")
 @RouteParam
@@ -387,7 +387,7 @@ public class ProfitableLivePresenter implements LiveRoomContract.Presenter, Live
     }
 
     @Override
-    public void setLivePlayer(LivePlayer livePlayer) {
+    public void bindPlayer(LivePlayer livePlayer) {
         this.liveCore = livePlayer;
     }
 
@@ -1176,10 +1176,10 @@ public class ProfitableLivePresenter implements LiveRoomContract.Presenter, Live
     }
 
     private void saveAndUploadBitmap(final Bitmap bitmap, final String initUrl) {
-        rx.a_2.a(new rx.a_2.a_3<String>() {
+        rx.Observable.create(new rx.Observable.OnSubscribe<String>() {
 
             @Override
-            public void call(e_2<? super String> subscriber) {
+            public void call(Subscriber<? super String> subscriber) {
                 File file = new File(AppUtils.getApplicationProvider().getCacheDir(),
                         System.currentTimeMillis() + "");
                 boolean saveSuccess = AppUtils.getNetProvider()
@@ -1190,9 +1190,9 @@ public class ProfitableLivePresenter implements LiveRoomContract.Presenter, Live
                 subscriber.onCompleted();
             }
         })
-                .b(rx.f.a_2.Yf())
-                .a(rx.a.b.a_2.WK())
-                .c(new rx.b.b<String>() {
+                .subscribeOn(rx.schedulers.Schedulers.newThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<String>() {
                     @Override
                     public void call(String s) {
                         if (!TextUtils.isEmpty(s)) {

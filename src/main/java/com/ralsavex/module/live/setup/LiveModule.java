@@ -7,6 +7,7 @@ import com.ralsavex.baselib.core.ModuleConfig;
 import com.ralsavex.baselib.core.ModuleListener;
 import com.ralsavex.module.live.config.LicenceInfo;
 import com.ralsavex.module.live.config.LiveApiConfig;
+import com.ralsavex.module.live.liveroom.floatball.LiveActivityLifecycleCallbacks;
 
 import java.util.ArrayList;
 import java.util.concurrent.FutureTask;
@@ -49,6 +50,8 @@ public class LiveModule implements BaseModule {
         }
 
         LiveApiConfig.application = config.getApplication();
+        // Shows the floating mini window when a live room is left.
+        config.getApplication().registerActivityLifecycleCallbacks(LiveActivityLifecycleCallbacks.getInstance());
         LiveApiConfig.debug = config.isDebug();
         LiveApiConfig.featureFlag = config.isEnableRedirect();
         LiveApiConfig.redirectUrl = config.getRedirectUrl();
@@ -60,8 +63,7 @@ public class LiveModule implements BaseModule {
         String serviceUrl = config.getServerUrl();
         if (serviceUrl != null) {
             final Uri uri = Uri.parse(serviceUrl);
-            // Mock server URLs keep a /mock prefix before each path. transferUrl takes the full
-            // server URL unchanged in both branches.
+            // Mock server URLs keep a /mock prefix before each path.
             if (!serviceUrl.contains("apidoc.devtools.example/mock")) {
                 LiveApiConfig.hostUrl = "https://" + uri.getHost();
                 LiveApiConfig.serverUrl = "https://" + uri.getHost() + "/zz/corecycle/";
@@ -69,7 +71,8 @@ public class LiveModule implements BaseModule {
                 LiveApiConfig.liveBaseUrl = "https://" + uri.getHost() + "/zzopen/livebase/";
                 LiveApiConfig.liveDigitalUrl = "https://" + uri.getHost() + "/zzopen/livedigital/";
                 LiveApiConfig.toolLogicUrl = "https://" + uri.getHost() + "/zzopen/tobtoollogic/";
-                LiveApiConfig.transferUrl = config.getServerUrl();
+                LiveApiConfig.liveOperationUrl = "https://" + uri.getHost() + "/zzopen/liveoperation/";
+                LiveApiConfig.transferUrl = "https://" + uri.getHost() + "/zz/transfer/";
             } else {
                 LiveApiConfig.hostUrl = "https://" + uri.getHost() + "/mock";
                 LiveApiConfig.serverUrl = "https://" + uri.getHost() + "/mock/zz/corecycle/";
@@ -77,7 +80,8 @@ public class LiveModule implements BaseModule {
                 LiveApiConfig.liveBaseUrl = "https://" + uri.getHost() + "/mock/zzopen/livebase/";
                 LiveApiConfig.liveDigitalUrl = "https://" + uri.getHost() + "/mock/zzopen/livedigital/";
                 LiveApiConfig.toolLogicUrl = "https://" + uri.getHost() + "/mock/zzopen/tobtoollogic/";
-                LiveApiConfig.transferUrl = config.getServerUrl();
+                LiveApiConfig.liveOperationUrl = "https://" + uri.getHost() + "/mock/zzopen/liveoperation/";
+                LiveApiConfig.transferUrl = "https://" + uri.getHost() + "/mock/zz/transfer/";
             }
         }
 

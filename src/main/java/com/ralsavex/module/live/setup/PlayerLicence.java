@@ -11,11 +11,11 @@ import com.ralsavex.module.live.config.LiveApiConfig;
 public class PlayerLicence {
 
     /**
-     * Needs LiveApiConfig.licenceInfo set first, as LiveModule's constructor does. Key and URL go
+     * Needs LiveApiConfig.licenceInfo set first, as LiveModule's constructor does. URL and key go
      * to the Tencent player SDK.
      */
     public static void init(Context context, boolean debug) {
-        TXLiveBase.getInstance().setLicence(context, LiveApiConfig.licenceInfo.getLicenceKey()
-                , LiveApiConfig.licenceInfo.getLicenceUrl());
+        TXLiveBase.getInstance().setLicence(context, LiveApiConfig.licenceInfo.getLicenceUrl()
+                , LiveApiConfig.licenceInfo.getLicenceKey());
     }
 }

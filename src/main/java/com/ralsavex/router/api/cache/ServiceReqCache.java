@@ -69,10 +69,10 @@ public class ServiceReqCache extends ReqCache {
                     try {
                         switch (entry.getType()) {
                             case 1:
-                                apiCallback.sendRequest((ControllerBean) entry.getPayload());
+                                apiCallback.registerController((ControllerBean) entry.getPayload());
                                 break;
                             case 2:
-                                apiCallback.sendRequestOneWay((ControllerBean) entry.getPayload());
+                                apiCallback.unregisterController((ControllerBean) entry.getPayload());
                                 break;
                             case 3:
                                 apiCallback.sendRequest((ApiReq) entry.getPayload());

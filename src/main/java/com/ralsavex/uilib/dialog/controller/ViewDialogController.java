@@ -10,6 +10,7 @@ import com.dortefen.ralsavex.log.core.ZLog;
 import com.ralsavex.uilib.dialog.page.DialogFragmentV2;
 import com.ralsavex.uilib.dialog.page.DialogPage;
 import com.ralsavex.uilib.dialog.presenter.DialogView;
+import com.ralsavex.uilib.dialog.state.DialogState;
 import com.ralsavex.uilib.dialog.state.PopupState;
 import com.ralsavex.util.impl.AppUtils;
 
@@ -51,7 +52,7 @@ public class ViewDialogController extends BaseDialogController implements View.O
         if (animateContentEnter) {
             startContentEnterAnimation();
         }
-        PopupState.isShow = true;
+        PopupState.isShow = DialogState.isShow = true;
         ZLog.infoFormat(TAG, "弹窗显示的处理");
     }
 

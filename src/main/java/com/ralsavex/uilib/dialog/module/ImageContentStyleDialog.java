@@ -16,19 +16,19 @@ public class ImageContentStyleDialog extends ImageContentDialog {
 
     /**
      * The close button always reports 1000 and dismisses. The two buttons report 1003 and 1004 and
-     * dismiss only when mAutoDismiss is set. The top image reports 1005 and leaves the dialog
+     * dismiss only when autoDismiss is set. The top image reports 1005 and leaves the dialog
      * open.
      */
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.common_dialog_operate_one_btn) {
             callBack(1003);
-            if (mAutoDismiss){
+            if (autoDismiss){
                 dismiss();
             }
         } else if (v.getId() == R.id.common_dialog_operate_two_btn) {
             callBack(1004);
-            if (mAutoDismiss) {
+            if (autoDismiss) {
                 dismiss();
             }
         } else if (v.getId() == R.id.common_dialog_close_btn) {

@@ -16,18 +16,18 @@ public class ImageContentTopHighDialog extends ImageContentDialog {
 
     /**
      * The layout differs from ImageContentStyleDialog, but clicks behave the same. Close always
-     * dismisses, the buttons dismiss only if mAutoDismiss is set, and the image never dismisses.
+     * dismisses, the buttons dismiss only if autoDismiss is set, and the image never dismisses.
      */
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.common_dialog_operate_one_btn) {
             callBack(1003);
-            if (mAutoDismiss){
+            if (autoDismiss){
                 dismiss();
             }
         } else if (v.getId() == R.id.common_dialog_operate_two_btn) {
             callBack(1004);
-            if (mAutoDismiss) {
+            if (autoDismiss) {
                 dismiss();
             }
         } else if (v.getId() == R.id.common_dialog_close_btn) {

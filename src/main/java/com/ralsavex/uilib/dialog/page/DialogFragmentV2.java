@@ -28,6 +28,7 @@ import com.ralsavex.uilib.dialog.controller.SlidingPopupDialog;
 import com.ralsavex.uilib.dialog.controller.ViewDialogController;
 import com.ralsavex.uilib.dialog.presenter.DialogLifecycle;
 import com.ralsavex.uilib.dialog.presenter.DialogView;
+import com.ralsavex.uilib.dialog.state.DialogState;
 import com.ralsavex.uilib.dialog.state.PopupState;
 import com.ralsavex.uilib.dialog.util.AnimationRes;
 import com.ralsavex.uilib.dialog.util.WebViewUtils;
@@ -818,7 +819,7 @@ public class DialogFragmentV2 extends DialogFragment implements DialogAction, Di
             closeListener.close();
         }
         // close() clears only isShow, while onDestroy clears both flags.
-        PopupState.isShow = false;
+        PopupState.isShow = DialogState.isShow = false;
         ZLog.infoFormat(TAG, "弹窗开始关闭");
     }
 
@@ -829,7 +830,7 @@ public class DialogFragmentV2 extends DialogFragment implements DialogAction, Di
     }
 
     private void resetShowState() {
-        PopupState.isShow = false;
+        PopupState.isShow = DialogState.isShow = false;
         PopupState.visible = false;
     }
 

@@ -117,11 +117,11 @@ public abstract class DialogViewBase<T> implements View.OnClickListener, DialogV
     }
 
     /**
-     * Does nothing while PopupState.isVisible is true. Clearing dialogConfig makes a second call a
+     * Does nothing while PopupState.visible is true. Clearing dialogConfig makes a second call a
      * no-op. A later onCancel2 then reports nothing.
      */
     public void dismiss() {
-        if (dialogConfig != null && !PopupState.isVisible) {
+        if (dialogConfig != null && !PopupState.visible) {
             dialogConfig.dismiss(null);
             dialogConfig = null;
             DialogFragmentV2.lastDismissCode = 103;

@@ -11,7 +11,6 @@ import com.dortefen.ralsavex.log.core.ZLog;
 import java.net.URI;
 import java.net.URISyntaxException;
 
-import org.apache.http.client.utils.URLEncodedUtils;
 
 public class WebViewUtils {
 
@@ -64,7 +63,7 @@ public class WebViewUtils {
 
         try {
             URI uri = new URI(initialLoadURI);
-            URLEncodedUtils.parse(uri, null);
+            android.net.Uri.parse(uri.toString()).getQueryParameterNames();
             webView.getSettings().setJavaScriptEnabled(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);

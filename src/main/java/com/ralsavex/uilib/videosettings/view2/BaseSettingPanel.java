@@ -6,10 +6,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
+import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.ralsavex.uilib.UiResources;
 import com.ralsavex.uilib.common.ZZLinearLayout;
@@ -139,6 +141,15 @@ public abstract class BaseSettingPanel extends FrameLayout implements SeekBar.On
      *
      * @param colorId text color id
      */
+    /**
+     * 面板样式：面板名称的颜色（颜色值）、进度条的进度与滑块图。
+     */
+    protected void setPanelStyle(@ColorInt int panelNameColor, @DrawableRes int progressDrawable, @DrawableRes int thumbDrawable) {
+        panelNameView.setTextColor(panelNameColor);
+        seekBar.setProgressDrawable(ContextCompat.getDrawable(getContext(), progressDrawable));
+        seekBar.setThumb(ContextCompat.getDrawable(getContext(), thumbDrawable));
+    }
+
     public void setItemTextUI(@ColorRes int colorId) {
         // Only stores the colour; a subclass that overrides this decides whether to apply it.
         this.itemTextColor = colorId;

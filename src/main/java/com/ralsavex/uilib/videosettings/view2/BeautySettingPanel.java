@@ -282,6 +282,15 @@ public class BeautySettingPanel extends BaseSettingPanel {
         return "美化";
     }
 
+    /**
+     * 面板样式：名称颜色（颜色值）、选项背景、选项文字颜色（资源）、进度条进度与滑块图。
+     */
+    public void setBeautyStyle(int panelNameColor, int itemBackground, int itemTextColor, int progressDrawable, int thumbDrawable) {
+        this.itemBackground = itemBackground;
+        setPanelStyle(panelNameColor, progressDrawable, thumbDrawable);
+        setItemTextUI(itemTextColor);
+    }
+
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
     }

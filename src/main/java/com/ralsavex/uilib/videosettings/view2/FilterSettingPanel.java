@@ -128,12 +128,20 @@ public class FilterSettingPanel extends BaseSettingPanel {
                         if (paramsChangeListener != null) {
                             // The click is reported only after selectItem has already applied the
                             // filter.
-                            paramsChangeListener.onClickEvent(1);
+                            paramsChangeListener.onPanelItemSelected(1);
                         }
                     }
                 }
             });
         }
+    }
+
+    /**
+     * 面板样式：名称颜色（颜色值）、选项文字颜色（资源）、进度条进度与滑块图。
+     */
+    public void setFilterStyle(int panelNameColor, @ColorRes int itemTextColor, int progressDrawable, int thumbDrawable) {
+        setPanelStyle(panelNameColor, progressDrawable, thumbDrawable);
+        setItemTextUI(itemTextColor);
     }
 
     @Override

@@ -44,6 +44,8 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		// Keeps the new intent, so onResume handles its push or link data.
+		setIntent(intent);
 
 		if (intent == null || intent.getExtras() == null) {
 			return;
@@ -229,7 +231,7 @@ public class MainActivity extends BaseActivity {
 		if (isFromWx) {
 			intent.setClassName(this, intent.getStringExtra("KEY_FOR_CLASS_NAME"));
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			ZLog.debugFormat("%s -> wxIntent : %s", intent.toString());
+			ZLog.debugFormat("%s -> wxIntent : %s", TAG, intent.toString());
 			startActivity(intent);
 		}
 	}

@@ -1,10 +1,14 @@
 package com.ralsavex.yige.common.config;
 
+import android.net.Uri;
+
 import com.ralsavex.baselib.BaseLib;
+import com.ralsavex.yige.debug.env.ConfigFileStore;
+import com.ralsavex.yige.debug.vo.ServerAndIpListVo;
 
 public final class EnvConfig {
 
-    public static boolean RELEASE = true;
+    public static boolean RELEASE = false;
     public static String redirectUrl = "https://app.market.example/app/redirect/";
 
     public static int envIndexType = 0; //环境对应的类型
@@ -17,7 +21,7 @@ public final class EnvConfig {
     public static String transferUrl = "https://app.market.example/app/transfer/";
     public static String xTransferUrl = "https://app.market.example/appx/transfer/";
     public static int envIndex = 0; //环境对应的下标
-    public static boolean DEBUG = false;
+    public static boolean DEBUG = true;
 
     static {
         // The switch value is the constant 0, so only case 0 runs: BaseLib.baseHost and every URL
@@ -40,7 +44,28 @@ public final class EnvConfig {
         }
     }
 
+    /**
+     * Debug builds: applies the environment saved by the debug env switch (ServerAndIpListVo), or,
+     * when none is saved, the local stand-in backend of HostConfig.localBackend.
+     */
     public static void reset() {
+        ServerAndIpListVo config = ConfigFileStore.loadConfig(ServerAndIpListVo.FILENAME, ServerAndIpListVo.class);
+        if (config == null) {
+            mainUrl = "http://" + HostConfig.localBackend;
+            transferUrl = mainUrl + "/app/transfer/";
+            xTransferUrl = mainUrl + "/appx/transfer/";
+            redirectUrl = mainUrl + "/app/redirect/";
+            BaseLib.baseHost = HostConfig.localBackend;
+            return;
+        }
+        Uri checkUrl = Uri.parse(config.currCheckHttpurl);
+        mainUrl = checkUrl.getScheme() + "://" + checkUrl.getEncodedAuthority();
+        transferUrl = config.currHttpurl;
+        xTransferUrl = config.currHttpsurl;
+        redirectUrl = config.currRedirecturl;
+        extraUrl = config.currIM;
+        BaseLib.baseHost = checkUrl.getEncodedAuthority();
+        DEBUG = config.debug_state;
     }
 
 }

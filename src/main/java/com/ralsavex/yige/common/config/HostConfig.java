@@ -1,11 +1,17 @@
 package com.ralsavex.yige.common.config;
 
 import com.ralsavex.util.impl.AppUtils;
-import com.ralsavex.yige.common.ui.custompopwindow.container.menu.MenuModule.OptionItem;
+import com.ralsavex.yige.common.ui.custompopwindow.callback.impl.EnvSwitchView.OptionItem;
 
 import java.util.ArrayList;
 
 public class HostConfig {
+
+    /**
+     * host:port of the local stand-in backend (stubs: com.ralsavex.yige.stub.StubBackend) that debug
+     * builds use until another environment is picked.
+     */
+    public static String localBackend = "127.0.0.1:18731";
 
     /**
      * The fourth entry copies HostFilter.host once, when this class initializes; later changes to

@@ -44,6 +44,13 @@ public class EventManager {
     }
 
     /**
+     * Same as {@link #postResult(EventResult)}, under the name the tab bar calls.
+     */
+    public static void post(EventResult eventResult) {
+        postResult(eventResult);
+    }
+
+    /**
      * 直接抛出
      */
     public static void postEvent(Object event) {

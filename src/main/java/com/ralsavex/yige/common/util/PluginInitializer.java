@@ -11,6 +11,7 @@ import com.ralsavex.yige.common.config.EnvConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -25,7 +26,7 @@ public class PluginInitializer {
      *
      * @param plugins 初始化plugins
      */
-    public static void initPlugins(ArrayList<BaseModule> plugins, Application application) {
+    public static void initPlugins(List<BaseModule> plugins, Application application) {
         // Each plugin receives its own clone of this config rather than this instance.
         ModuleConfig moduleConfig = new ModuleConfig.Builder()
                 .setApplication(application)

@@ -90,7 +90,7 @@ public class DebugGestureListener implements View.OnTouchListener {
             OptionItem option = new OptionItem();
             option.url = optionItem.url;
             option.url += "\n" +HostConfig.allowedHosts.get(i);
-            option.selected = optionItem.selected;
+            option.showEditor = optionItem.showEditor;
             items.add(option);
         }
         // The debug toggle is always the last row; the callback recognises it by index
@@ -102,7 +102,8 @@ public class DebugGestureListener implements View.OnTouchListener {
         for (int i =0; i<HostConfig.imHosts.size(); i++) {
             hostOptions.add(HostConfig.envNames.get(i) + HostConfig.imHosts.get(i));
         }
-        String transferKey = EnvConfig.transferUrl.substring(EnvConfig.transferUrl.indexOf("https://")+8, EnvConfig.transferUrl.indexOf("/zz"));
+        // The host of the current transfer URL picks the preselected row.
+        String transferKey = android.net.Uri.parse(EnvConfig.transferUrl).getEncodedAuthority();
         int defaultIndex = HostConfig.allowedHosts.indexOf(transferKey);
         String extraUrl = EnvConfig.extraUrl;
         int extraUrlSelectedIndex = HostConfig.imHosts.indexOf(extraUrl);

@@ -46,7 +46,7 @@ public class HotWordsDialog extends DialogViewBase<List<String>> {
             @Override
             public void onItemClick(View v, int index, Object item) {
                 // The item is the text shown on the row, passed back as the callback payload.
-                notifyCallBack(1, (String) item);
+                callbackWithMessage(1, (String) item);
             }
         };
         recyclerView.setAdapter(adapter);

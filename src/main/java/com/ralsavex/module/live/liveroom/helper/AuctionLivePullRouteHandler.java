@@ -24,6 +24,7 @@ public class AuctionLivePullRouteHandler implements IntentFactory {
         if(bundle==null) bundle = new Bundle();
         // Marks this entry as the non-host side.
         bundle.putBoolean("host",false);
+        intent.putExtras(bundle);
         return  intent;
     }
 }

@@ -21,6 +21,7 @@ public class AuctionLivePushRouteHandler implements IntentFactory {
         if(bundle==null) bundle = new Bundle();
         // Marks this entry as the host side.
         bundle.putBoolean("host",true);
+        intent.putExtras(bundle);
         return  intent;
     }
 }

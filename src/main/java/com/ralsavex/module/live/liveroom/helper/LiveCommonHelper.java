@@ -49,6 +49,16 @@ public class LiveCommonHelper {
         return null == sharedSubtitle ? "" : sharedSubtitle;
     }
 
+    /** The page the room was entered from (init_from), kept as the shared title. */
+    public static String getInitFrom() {
+        return getSharedTitle();
+    }
+
+    /** The user's role in the room, kept as the shared subtitle. */
+    public static String getRole() {
+        return getSharedSubtitle();
+    }
+
     /**
      * Returns null for zero or negative counts. For example, 12345 gives "1.2万", 1000000 gives
      * "100.0万", and anything larger gives "100万+". The decimal separator follows the default
@@ -144,7 +154,7 @@ public class LiveCommonHelper {
      * applies it. Only VISIBLE counts as shown. Returns null and starts nothing when the view is
      * null or already in the requested state.
      */
-    public static ValueAnimator animateVisibility(View view, boolean toShow,AnimatorCallback callback) {
+    public static ValueAnimator animateViewVisibility(View view, boolean toShow,AnimatorCallback callback) {
         boolean shown = view != null && view.getVisibility() == View.VISIBLE;
         if (view != null && shown != toShow) {
             float start = toShow ? 0f : 1f;

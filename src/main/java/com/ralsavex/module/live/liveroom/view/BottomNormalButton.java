@@ -70,8 +70,8 @@ public class BottomNormalButton extends AudienceBottomButton {
             @Override
             public boolean isLoginRequired() {
                 // Login is required only when the login flag is exactly "1". The flag is read from
-                // mButtonInfo at click time.
-                return "1".equals(mButtonInfo.login);
+                // buttonInfo at click time.
+                return "1".equals(BottomNormalButton.this.buttonInfo.login);
             }
 
             @Override

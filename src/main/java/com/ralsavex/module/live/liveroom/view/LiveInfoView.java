@@ -944,6 +944,13 @@ public class LiveInfoView implements View.OnClickListener, LiveCameraConfigView.
     }
 
     /**
+     * Camera controls during a common link: shown for the anchor, and for a linking audience.
+     */
+    public void setCommonLinkState(boolean cameraOpen, boolean linking, boolean tryMaxQuality) {
+        applyCameraState(cameraOpen, linking, tryMaxQuality);
+    }
+
+    /**
      * 根据开播状态更新控件显示状态
      */
     public void applyCameraState(boolean camaraOpen, boolean isHasGiftBtn, boolean isLandscape) {
@@ -1058,7 +1065,7 @@ public class LiveInfoView implements View.OnClickListener, LiveCameraConfigView.
         }
     }
 
-    public void openRoomRoute(String url) {
+    public void updateBottomText(String url) {
         if (bottomPanel != null) {
             bottomPanel.openRoomRoute(url);
         }
@@ -1110,11 +1117,11 @@ public class LiveInfoView implements View.OnClickListener, LiveCameraConfigView.
         // and every per-second job in the room runs from here. cancelPlayTimer comes first, so
         // calling this again restarts the count from zero instead of running two timers side by
         // side.
-        timerSubscription = Observable.f(1, TimeUnit.SECONDS)
-                .WA()
-                .b(rx.f.a_2.Yd())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<Long>() {
+        timerSubscription = Observable.interval(1, TimeUnit.SECONDS)
+                .onBackpressureDrop()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long pastSeconds) {
                         playTimeSeconds = pastSeconds;

@@ -75,7 +75,7 @@ public class ZZLiveShareUtil {
             i.setData(uri);
             AppUtils.getApplicationProvider().getApplicationContext().sendBroadcast(i);
         } catch (Exception e) {
-            AppUtils.getAppHolderProvider().logError("share", e.toString());
+            AppUtils.getAppHolderProvider().logError("share", e);
         }
     }
 

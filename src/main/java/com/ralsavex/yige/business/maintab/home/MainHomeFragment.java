@@ -24,8 +24,8 @@ import com.google.android.flexbox.JustifyContent;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.ralsavex.base.page.BaseFragment;
 import com.ralsavex.netcontroller.entity.ReqMethod;
 import com.ralsavex.netcontroller.entity.RequestBuilder;
@@ -181,17 +181,17 @@ public class MainHomeFragment extends BaseFragment {
     }
 
     private void setupRefresh() {
-        refreshLayout.w(false);
-        refreshLayout.x(false);
-        refreshLayout.y(false);
-        refreshLayout.a(new ClassicsHeader(getContext()));
-        refreshLayout.a(new ClassicsFooter(getContext()));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
 
         // The listener registered here reloads everything through refreshAll, the same path as the
         // placeholder's retry.
-        refreshLayout.a(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull f refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshAll();
             }
         });
@@ -263,9 +263,9 @@ public class MainHomeFragment extends BaseFragment {
         recommendAdapter = new MainRecommendAdapter(null);
         mainRecyclerView.setAdapter(recommendAdapter);
         mainRecyclerView.addItemDecoration(new StaggeredDividerItemDecoration(getContext(), DimenUtil.getDimen(getContext(), R.dimen.a52)));
-        recommendAdapter.i(mHeaderView);
-        recommendAdapter.a((adapter, view, position) -> onRecommendItemClick(adapter, view, position));
-        recommendAdapter.gP().a(() -> onLoadMore());
+        recommendAdapter.addHeaderView(mHeaderView);
+        recommendAdapter.setOnItemClickListener((adapter, view, position) -> onRecommendItemClick(adapter, view, position));
+        recommendAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> onLoadMore());
 
         mainRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -294,8 +294,8 @@ public class MainHomeFragment extends BaseFragment {
 
     private void onRecommendItemClick(BaseQuickAdapter adapter, View view, int position) {
         // A click position outside the current data list is ignored. The traced index is 1-based.
-        if (recommendAdapter.gM().size() > position) {
-            HomeProduct product = recommendAdapter.gM().get(position);
+        if (recommendAdapter.getData().size() > position) {
+            HomeProduct product = recommendAdapter.getData().get(position);
             // Types 0 and 1 open product detail. Type 2 opens the live room only when liveStudio
             // is present. Type 3 follows goUrl and traces infoId instead of hrefUrl. Any other
             // type does nothing.
@@ -594,7 +594,7 @@ public class MainHomeFragment extends BaseFragment {
     }
 
     private void setTagData(List<HomeChannelVo.HeadTitle> cateHeadTitle) {
-        tagAdapter.i(cateHeadTitle);
+        tagAdapter.setList(cateHeadTitle);
     }
 
     private void requestRecommend() {
@@ -643,8 +643,8 @@ public class MainHomeFragment extends BaseFragment {
                         setRecommendData(data);
                         pageNo++;
                         loadingRecommend = false;
-                        recommendAdapter.gP().hC();
-                        refreshLayout.jX();
+                        recommendAdapter.getLoadMoreModule().loadMoreComplete();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
@@ -653,16 +653,16 @@ public class MainHomeFragment extends BaseFragment {
                         // the same page again.
                         Log.d(TAG, "requestRecommendList fail");
                         loadingRecommend = false;
-                        recommendAdapter.gP().hD();
-                        refreshLayout.jX();
+                        recommendAdapter.getLoadMoreModule().loadMoreFail();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
                     public void onError(@Nullable ReqError reqError, @Nullable ReqInfo reqInfo) {
                         Log.d(TAG, "requestRecommendList error");
                         loadingRecommend = false;
-                        recommendAdapter.gP().hD();
-                        refreshLayout.jX();
+                        recommendAdapter.getLoadMoreModule().loadMoreFail();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }
@@ -700,7 +700,7 @@ public class MainHomeFragment extends BaseFragment {
             }
         }
 
-        bannerIndicatorAdapter.i(items);
+        bannerIndicatorAdapter.setList(items);
         // A new listener replaces the old one on every call, so repeated channel responses do not
         // stack listeners.
         carouselView.setPageChangeListener(new CenterViewPager.OnPageChangeListener() {
@@ -713,8 +713,8 @@ public class MainHomeFragment extends BaseFragment {
             public void onPageSelected(int position) {
                 // Exactly one indicator is marked selected. A position beyond the list leaves none
                 // selected.
-                for (int i = 0; i < bannerIndicatorAdapter.gM().size(); i++) {
-                    bannerIndicatorAdapter.gM().get(i).setSelected(i == position);
+                for (int i = 0; i < bannerIndicatorAdapter.getData().size(); i++) {
+                    bannerIndicatorAdapter.getData().get(i).setSelected(i == position);
                 }
                 bannerIndicatorAdapter.notifyDataSetChanged();
             }
@@ -837,7 +837,7 @@ public class MainHomeFragment extends BaseFragment {
                 || liveTask.getLiveConfigVOList().size() == 0) {
             return;
         }
-        liveGroupAdapter.i(liveTask.getLiveConfigVOList());
+        liveGroupAdapter.setList(liveTask.getLiveConfigVOList());
     }
 
     /**
@@ -855,9 +855,9 @@ public class MainHomeFragment extends BaseFragment {
     private void setRecommendData(HomeLiveTaskInfo taskInfo) {
         if (taskInfo != null) {
             if (pageNo == 1) {
-                recommendAdapter.i(taskInfo.getProductDtos());
+                recommendAdapter.setList(taskInfo.getProductDtos());
             } else {
-                recommendAdapter.a(taskInfo.getProductDtos());
+                recommendAdapter.addData(taskInfo.getProductDtos());
             }
         }
     }
@@ -868,7 +868,7 @@ public class MainHomeFragment extends BaseFragment {
         }
 
         // Only logs. Selecting this tab does not trigger a reload.
-        if (tabSelectedEvent.getIndex() == 3) {
+        if (tabSelectedEvent.getIndex() == 0) {
             ZLog.debugFormat("%s -> onEventMainThread tab切换到首页", TAG);
         }
     }

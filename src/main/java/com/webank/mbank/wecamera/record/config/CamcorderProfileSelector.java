@@ -3,7 +3,7 @@ package com.webank.mbank.wecamera.record.config;
 import android.media.CamcorderProfile;
 
 import com.webank.mbank.wecamera.config.Selector;
-import com.webank.mbank.wecamera.hardware.CameraSettings;
+import com.webank.mbank.wecamera.camera.CameraSettings;
 
 import java.util.List;
 

@@ -18,6 +18,10 @@ public interface ImHandler {
         boolean isCanceled() {
             return canceled;
         }
+
+        void onFailure(int code, String msg, String tip) {
+            onError(code, msg, tip);
+        }
     }
 
 

@@ -171,6 +171,6 @@ public class IMDataTypes {
         Type type = typeMap.get(dataType);
         // Parsing and the callback both go through the shared common helper; the callback is not
         // null-checked on this path, unlike the early return above.
-        AppUtils.getCommonHelper().fromJson(data, type, callback);
+        AppUtils.getCommonHelper().parse(data, type, callback);
     }
 }

@@ -9,7 +9,7 @@ public interface RoomEventListener {
     /**
      * 回调直播间的事件
      */
-    void setRoomListener(LiveRoomCallbacks.RoomEvent roomListener);
+    void onEnterRoomResult(LiveRoomCallbacks.RoomEvent roomListener);
 
     /**
      * 自定义消息回调

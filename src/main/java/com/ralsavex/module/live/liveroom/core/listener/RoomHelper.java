@@ -13,9 +13,8 @@ import com.ralsavex.module.live.liveroom.core.im.LoginStep;
 import com.ralsavex.module.live.liveroom.core.im.MainHandler;
 import com.ralsavex.module.live.liveroom.core.im.QuitCallback;
 import com.ralsavex.module.live.liveroom.core.im.RoomFlow;
-import com.ralsavex.module.live.liveroom.core.im.TimEventListener;
 import com.ralsavex.module.live.liveroom.core.im.TimRequest;
-import com.ralsavex.module.live.liveroom.RoomEvent;
+import com.ralsavex.module.live.liveroom.LiveRoomCallbacks.RoomEvent;
 import com.ralsavex.module.live.liveroom.log.ClientLog;
 import com.ralsavex.module.live.liveroom.log.LiveRoomLog;
 import com.ralsavex.module.live.liveroom.vo.LiveRoomInfo;
@@ -166,7 +165,7 @@ public class RoomHelper {
         });
     }
 
-    private class ImEventListener implements TimEventListener {
+    private class ImEventListener implements com.ralsavex.module.live.liveroom.core.im.RoomEventListener {
         @Override
         public void onForceOffline() {
             RoomEvent err = new RoomEvent(-100009,
@@ -283,7 +282,7 @@ public class RoomHelper {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                // Code 10010 is reported only as a room deletion; onRoomEvent is not called for
+                // Code 10010 is reported only as a room deletion; onEnterRoomResult is not called for
                 // it.
                 if (event.code == 10010) {
                     if (listeners != null) {
@@ -301,7 +300,7 @@ public class RoomHelper {
                         if (listener == null) {
                             continue;
                         }
-                        listener.onRoomEvent(event);
+                        listener.onEnterRoomResult(event);
                     }
                 }
             }
@@ -320,7 +319,7 @@ public class RoomHelper {
             return;
         }
 
-        TimEventListener timEventListener = ImManager.getInstance().getListener();
+        com.ralsavex.module.live.liveroom.core.im.RoomEventListener timEventListener = ImManager.getInstance().getListener();
         if (timEventListener == null) {
             ToastUtil.makeText("timEventListener为空", ToastStyle.DANGER).show();
             return;

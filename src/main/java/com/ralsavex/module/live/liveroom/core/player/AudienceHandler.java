@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.dortefen.ralsavex.log.core.ZLog;
-import com.ralsavex.module.live.config.LivePlayConfig;
+import com.ralsavex.module.live.config.LiveConfig2;
 import com.ralsavex.module.live.liveroom.core.LivePlayer;
 import com.ralsavex.uilib.crouton.ToastStyle;
 import com.ralsavex.uilib.crouton.ToastUtil;
@@ -35,7 +35,7 @@ public class AudienceHandler implements LivePlayer {
         livePlayer = new TXLivePlayer(AppUtils.getApplicationProvider().getContext());
         livePlayer.enableHardwareDecode(true);
         setRotationByCode(rotationCode);
-        LivePlayConfig config = LivePlayConfig.createDefault();
+        LiveConfig2 config = LiveConfig2.createDefault();
         config.setEnableMessage(false);
         livePlayer.setConfig(config);
         playListener = new PlayEventListener();

@@ -43,4 +43,8 @@ public class ConfirmLinkRemoteFromAudienceRequest extends BaseLiveRequest {
 		entity.addParam("screenHeight", String.valueOf(size[1]));
 		return this;
 	}
+
+	public ConfirmLinkRemoteFromAudienceRequest setScreenParams() {
+		return setScreenSize();
+	}
 }

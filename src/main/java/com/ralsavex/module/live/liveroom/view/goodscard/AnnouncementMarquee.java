@@ -88,7 +88,7 @@ public class AnnouncementMarquee extends BaseRoomController {
      *
      * @param view 根布局
      */
-    public void bindViews(View view) {
+    public void initView(View view) {
         announcementLayout = view.findViewById(LiveResources.IdRes.announcement_layout);
         announcementLayout.setVisibility(View.INVISIBLE);
         contentView = view.findViewById(LiveResources.IdRes.announcement_content);
@@ -318,7 +318,7 @@ public class AnnouncementMarquee extends BaseRoomController {
     /**
      * 重置
      */
-    public void reset() {
+    public void resetContent() {
         if (announcementLayout != null) {
             announcementLayout.setVisibility(View.INVISIBLE);
         }

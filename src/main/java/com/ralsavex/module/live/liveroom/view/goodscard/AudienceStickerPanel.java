@@ -33,7 +33,7 @@ public class AudienceStickerPanel extends BaseRoomController {
         stickerRecycler = new ZZStickerViewRecycler(roomCallback.getBaseActivity());
     }
 
-    public void bindView(View rootView) {
+    public void initView(View rootView) {
         stickerContainer = rootView.findViewById(LiveResources.IdRes.audience_sticker_container);
         // Hidden for the host user. showStickers returns early while the container is hidden, and
         // also before bindView has run.

@@ -38,7 +38,7 @@ public class GiftEffectOverlay extends BaseRoomController implements GiftAnimCon
         super(presenter, viewDelegate);
     }
 
-    public void bindViews(View root) {
+    public void initView(View root) {
         centerGiftImage = root.findViewById(LiveResources.IdRes.gift_center_image);
 
         LiveLeftGiftEffectView giftOneView = root.findViewById(LiveResources.IdRes.left_gift_one);

@@ -523,11 +523,11 @@ public class GoodsCardView extends BaseRoomController {
 
             final long remainTotal = startTime - nowTime;
             showCountDownText(remainTotal);
-            flashSaleTimer = Observable.f(1000, TimeUnit.MILLISECONDS)
-                    .WA()
-                    .h(remainTotal, TimeUnit.MILLISECONDS)
-                    .b(Schedulers.Ye())
-                    .a(AndroidSchedulers.mainThread())
+            flashSaleTimer = Observable.interval(1000, TimeUnit.MILLISECONDS)
+                    .onBackpressureDrop()
+                    .take(remainTotal, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
@@ -564,11 +564,11 @@ public class GoodsCardView extends BaseRoomController {
 
             final long remainTotal = endTime - nowTime;
             showCountDownText(remainTotal);
-            flashSaleTimer = Observable.f(1000, TimeUnit.MILLISECONDS)
-                    .WA()
-                    .h(remainTotal, TimeUnit.MILLISECONDS)
-                    .b(Schedulers.Ye())
-                    .a(AndroidSchedulers.mainThread())
+            flashSaleTimer = Observable.interval(1000, TimeUnit.MILLISECONDS)
+                    .onBackpressureDrop()
+                    .take(remainTotal, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
@@ -696,9 +696,9 @@ public class GoodsCardView extends BaseRoomController {
         }
         // The will-start delay is passed as milliseconds, while the dismiss delay below is passed
         // as seconds.
-        willStartTimer = Observable.just(info).g(info.getWillStartTime(), TimeUnit.MILLISECONDS)
-                .b(Schedulers.Yd())
-                .a(AndroidSchedulers.mainThread())
+        willStartTimer = Observable.just(info).delay(info.getWillStartTime(), TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<LiveProductInfo>() {
                     @Override
                     public void call(LiveProductInfo info) {
@@ -743,11 +743,11 @@ public class GoodsCardView extends BaseRoomController {
 
         final long baseBegin = SystemClock.elapsedRealtime();
         countDownTimer = Observable
-                .f(90, TimeUnit.MILLISECONDS)
-                .WA()
-                .h(90 + countDownMs, TimeUnit.MILLISECONDS)
-                .b(Schedulers.Ye())
-                .a(AndroidSchedulers.mainThread())
+                .interval(90, TimeUnit.MILLISECONDS)
+                .onBackpressureDrop()
+                .take(90 + countDownMs, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
@@ -798,9 +798,9 @@ public class GoodsCardView extends BaseRoomController {
         }
         // The dismiss delay is in seconds. A timer error still hides the card, but without
         // animation.
-        dismissTimer = Observable.just(info).g(info.getDismissCountDownTime(), TimeUnit.SECONDS)
-                .b(Schedulers.Yd())
-                .a(AndroidSchedulers.mainThread())
+        dismissTimer = Observable.just(info).delay(info.getDismissCountDownTime(), TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<LiveProductInfo>() {
                     @Override
                     public void call(LiveProductInfo info) {

@@ -56,7 +56,7 @@ public class GuideMsgOverlay extends BaseRoomController implements View.OnClickL
         super(presenter, viewDelegate);
     }
 
-    public void bindViews(View root) {
+    public void initView(View root) {
         // 引导文案的距离
         guideMarginPx = AppUtils.getDisplayHelper().dp2px(16.0F);
         guideView = root.findViewById(LiveResources.IdRes.live_guide_msg);
@@ -87,7 +87,7 @@ public class GuideMsgOverlay extends BaseRoomController implements View.OnClickL
             String closeRoomId = presenter.getRoomId();
             if (!TextUtils.isEmpty(closeRoomId)) {
                 // On the first close with no record in memory, a new one dated today is made. A
-                // loaded record keeps its date, which showGuide has already moved to today.
+                // loaded record keeps its date, which showWelcome has already moved to today.
                 if (dismissRecord == null) {
                     dismissRecord = new GuideDismissRecord();
                     dismissRecord.date = TimeFormatUtil.getTodayDate();
@@ -135,7 +135,7 @@ public class GuideMsgOverlay extends BaseRoomController implements View.OnClickL
                 @Override
                 public void onRead(String content, File currFile) {
                     if (callback != null) {
-                        // The callback in showGuide turns a null result into an empty record.
+                        // The callback in showWelcome turns a null result into an empty record.
                         GuideDismissRecord record = AppUtils.getFileProvider().fromJson(content, GuideDismissRecord.class);
                         callback.onComplete(record);
                     }
@@ -149,7 +149,7 @@ public class GuideMsgOverlay extends BaseRoomController implements View.OnClickL
         }
     }
 
-    public void showGuide(LiveBannerInfo2 banner) {
+    public void showWelcome(LiveBannerInfo2 banner) {
         String roomId = presenter.getRoomId();
         // Stored under the live_guide_msg key, separate from the plain tag that holds jumpUrl. It
         // is set before the checks below so that the load callback compares against the current
@@ -162,7 +162,7 @@ public class GuideMsgOverlay extends BaseRoomController implements View.OnClickL
         if (TextUtils.isEmpty(banner.getSpannable()) || TextUtils.isEmpty(roomId)) {
             return;
         }
-        // Only one show per request: later calls do nothing until hideGuide clears the flag.
+        // Only one show per request: later calls do nothing until resetContent clears the flag.
         if (guideRequested) {
             return;
         }
@@ -284,10 +284,10 @@ public class GuideMsgOverlay extends BaseRoomController implements View.OnClickL
         }
     }
 
-    public void hideGuide() {
+    public void resetContent() {
         if (guideView != null) {
             guideView.setVisibility(View.INVISIBLE);
-            // guideRequested is reset only when guideView exists, which lets showGuide run again.
+            // guideRequested is reset only when guideView exists, which lets showWelcome run again.
             guideRequested = false;
         }
         releaseResource();

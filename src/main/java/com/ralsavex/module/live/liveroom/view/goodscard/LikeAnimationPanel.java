@@ -32,7 +32,7 @@ public class LikeAnimationPanel extends BaseRoomController {
         super(presenter, roomCallback);
     }
 
-    public void bindViews(View view) {
+    public void initView(View view) {
         // Divergent animation
         divergeView = view.findViewById(R.id.dv_like);
         addOneText = view.findViewById(R.id.tv_add_one);

@@ -132,7 +132,7 @@ public class LiveMsgPanel extends BaseRoomController {
      * 处理弹幕点击事件
      */
     private void handleDanmuClick(LiveDanmuInfo danmuInfo) {
-        roomCallback.showLiveTitle(danmuInfo);
+        roomCallback.addDanmu(danmuInfo);
     }
 
     @Override
@@ -149,18 +149,18 @@ public class LiveMsgPanel extends BaseRoomController {
             return;
         if (data.isRoll()) {
             // The interval is never below 17 ms. Example: an interval of 0 becomes 17.
-            rollSubscription = Observable.a(
-                    Observable.e(data.danmuList),
-                    Observable.f(Math.max(17L, data.interval), TimeUnit.MILLISECONDS),
-                    new rx.b.g<LiveDanmuInfo, Long, LiveDanmuInfo>() {
+            rollSubscription = Observable.zip(
+                    Observable.from(data.danmuList),
+                    Observable.interval(Math.max(17L, data.interval), TimeUnit.MILLISECONDS),
+                    new rx.functions.Func2<LiveDanmuInfo, Long, LiveDanmuInfo>() {
                         @Override
-                        public LiveDanmuInfo c(LiveDanmuInfo liveDanmuInfo, Long aLong) {
+                        public LiveDanmuInfo call(LiveDanmuInfo liveDanmuInfo, Long aLong) {
                             return liveDanmuInfo;
                         }
                     })
-                    .b(rx.f.a_2.Yd())
-                    .a(rx.a.b.a_2.WK())
-                    .subscribe(new rx.b.b<LiveDanmuInfo>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.functions.Action1<LiveDanmuInfo>() {
                         @Override
                         public void call(LiveDanmuInfo liveDanmuInfo) {
                             addDanmu(liveDanmuInfo);

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dortefen.ralsavex.base.log.util.FormatLogger;
+import com.dortefen.ralsavex.log.core.ZLog;
 import com.ralsavex.imageupload.upload.PublishImageUploadManager;
 import com.ralsavex.imageupload.vo.PublishImageUploadEntity;
 import com.ralsavex.module.live.LiveResources;
@@ -249,7 +249,7 @@ public class LiveStickerPanel extends BaseRoomController implements View.OnClick
      */
     @Override
     public void onStickerClicked(final LiveStickerInfo info, final boolean fromUser) {
-        FormatLogger.log("onAddStickerToView LiveStickerInfo = %s", info);
+        ZLog.infoFormat("onAddStickerToView LiveStickerInfo = %s", info);
         // A sticker without an uploaded image url cannot be shown yet, so the click only shows a
         // toast.
         if (info == null || TextUtils.isEmpty(info.getIntactImageUrl())) {

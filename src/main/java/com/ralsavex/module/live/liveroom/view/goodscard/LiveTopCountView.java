@@ -40,7 +40,7 @@ public class LiveTopCountView extends BaseRoomController {
         super(presenter, callback);
     }
 
-    public void bindViews(View rootView) {
+    public void initView(View rootView) {
         this.topCountContainer = (LinearLayout) rootView.findViewById(R.id.ll_top_count_container);
         this.itemViews = new HashMap<>();
         this.mContext = roomCallback.getBaseActivity();

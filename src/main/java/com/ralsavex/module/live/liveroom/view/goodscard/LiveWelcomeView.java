@@ -28,7 +28,7 @@ public class LiveWelcomeView extends BaseRoomController {
         super(presenter, callback);
     }
 
-    public void bindViews(View rootView) {
+    public void initView(View rootView) {
         welcomeText = rootView.findViewById(R.id.live_info_room_welcome);
         welcomeGap = AppUtils.getDisplayHelper().dp2px(12f);
     }
@@ -174,7 +174,7 @@ public class LiveWelcomeView extends BaseRoomController {
      * Hides the text and drops both the animator and any pending greeting; the next showGreet
      * starts from scratch.
      */
-    public void hideWelcome() {
+    public void resetContent() {
         if (welcomeText != null) {
             welcomeText.setVisibility(View.INVISIBLE);
         }

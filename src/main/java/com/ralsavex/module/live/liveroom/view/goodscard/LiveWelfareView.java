@@ -47,7 +47,7 @@ public class LiveWelfareView extends BaseRoomController implements View.OnClickL
         dynamicIcon = AppUtils.getApplicationProvider().getDrawable(R.drawable.live_welfare_dynamic_icon);
     }
 
-    public void bindViews(View rootView) {
+    public void initView(View rootView) {
         welfareContainer = rootView.findViewById(R.id.live_welfare);
         // The jump URL is stored as this view's tag by showWelfare.
         welfareContainer.setOnClickListener(this);

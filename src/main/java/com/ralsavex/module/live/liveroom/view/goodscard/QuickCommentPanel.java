@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import cn.dreamtobe.kpswitch.b.a_2;
-import cn.dreamtobe.kpswitch.b.c_2;
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelFrameLayout;
 
 import com.ralsavex.module.live.R;
@@ -151,7 +151,7 @@ public class QuickCommentPanel extends BaseRoomController {
             }
         });
 
-        c_2.a(activity, panelLayout, new c_2.b() {
+        KeyboardUtil.attach(activity, panelLayout, new KeyboardUtil.OnKeyboardShowingListener() {
             @Override
             public void onKeyboardShowing(boolean isShowing) {
                 // With the keyboard gone and the panel already GONE, nothing is left to show, so
@@ -167,9 +167,9 @@ public class QuickCommentPanel extends BaseRoomController {
             }
         });
 
-        a_2.a(panelLayout, switchIcon, inputText, new a_2.a_3() {
+        KPSwitchConflictUtil.attach(panelLayout, switchIcon, inputText, new KPSwitchConflictUtil.SwitchClickListener() {
             @Override
-            public void m(boolean isShowing) {
+            public void onClickSwitch(View v, boolean isShowing) {
                 // Focus drives the input method here. Clearing it while the panel shows keeps the
                 // keyboard from covering it, and requesting it brings the keyboard back.
                 if (isShowing) {
@@ -242,7 +242,7 @@ public class QuickCommentPanel extends BaseRoomController {
      */
     public void hidePanel() {
         if (replyContainer != null && panelLayout != null) {
-            a_2.e(replyContainer);
+            KPSwitchConflictUtil.hidePanelAndKeyboard(replyContainer);
         }
 
         if (presenter != null) {
@@ -261,7 +261,7 @@ public class QuickCommentPanel extends BaseRoomController {
         refreshQuickComments();
         replyContainer.setVisibility(View.VISIBLE);
         inputText.setHint(hint);
-        a_2.a(panelLayout, inputText);
+        KPSwitchConflictUtil.showKeyboard(panelLayout, inputText);
     }
 
     // Refresh with latest quick comment info

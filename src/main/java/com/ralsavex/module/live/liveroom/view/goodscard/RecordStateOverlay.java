@@ -57,7 +57,7 @@ public class RecordStateOverlay extends BaseRoomController {
         super(presenter, viewDelegate);
     }
 
-    public void bindViews(View root) {
+    public void initView(View root) {
         recordStateView = root.findViewById(LiveResources.IdRes.live_record_video_state_view);
         redPoint = recordStateView.findViewById(LiveResources.IdRes.red_point);
         countDownText = recordStateView.findViewById(LiveResources.IdRes.count_down);

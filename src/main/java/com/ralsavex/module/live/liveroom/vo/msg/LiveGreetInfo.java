@@ -97,7 +97,7 @@ public class LiveGreetInfo {
      */
     public boolean isBackgroundColorsValid() {
         // A gradient accepts exactly two or three entries.
-        if (AppUtils.getStringProvider().isEmpty(backgrounds)) {
+        if (AppUtils.getStringProvider().isArrayEmpty(backgrounds)) {
             return false;
         }
         return backgrounds.length == 2 || backgrounds.length == 3;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.common.res.util.DimenUtil;
-import com.jakewharton.rxbinding.view.b;
+import com.jakewharton.rxbinding.view.RxView;
 import com.ralsavex.yige.R;
 import com.ralsavex.yige.business.maintab.home.view.ForbidVerticallyScrollGridLayoutManager;
 import com.ralsavex.yige.business.maintab.home.view.GridItemDecoration;
@@ -38,9 +38,9 @@ public class MainLiveGroupAdapter extends BaseQuickAdapter<HomeLiveVo.LiveGroupV
 
         titleTV.setText(liveGroup.getTitle());
         // Clicks on "more" are throttled to one per second
-        b.k(moreLayout)
-                .i(1L, TimeUnit.SECONDS)
-                .c(v -> onMoreClick(liveGroup, v));
+        RxView.clicks(moreLayout)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(v -> onMoreClick(liveGroup, v));
 
         this.initRecyclerView(helper, liveGroup);
     }
@@ -81,7 +81,7 @@ public class MainLiveGroupAdapter extends BaseQuickAdapter<HomeLiveVo.LiveGroupV
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
         } else {
-            innerAdapter.i(liveGroup.getLiveList());
+            innerAdapter.setList(liveGroup.getLiveList());
         }
     }
 }

@@ -3,7 +3,7 @@ package com.ralsavex.yige.business.maintab.home.adapter;
 import android.text.TextUtils;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.chad.library.adapter.base.d.e;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ralsavex.util.impl.AppUtils;
 import com.ralsavex.yige.R;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 首页、的「推荐」商品Adapter
  */
-public class MainRecommendAdapter extends BaseMultiItemQuickAdapter<HomeLiveTaskInfo.HomeProduct, BaseViewHolder> implements e {
+public class MainRecommendAdapter extends BaseMultiItemQuickAdapter<HomeLiveTaskInfo.HomeProduct, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * Every value returned by getItemType must be registered here. Types 0 and 1 share one layout

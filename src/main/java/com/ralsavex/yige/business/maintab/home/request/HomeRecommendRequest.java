@@ -18,14 +18,14 @@ public class HomeRecommendRequest extends RequestLoader<HomeLiveTaskInfo> {
      */
     @Override
     public String url() {
-        return EnvConfig.MAIN_URL + "/zzopen/tobtoollogic/getTobProductList";
+        return EnvConfig.mainUrl + "/zzopen/tobtoollogic/getTobProductList";
     }
 
     /**
      * Serializes the whole Param to one JSON string sent as the "arg" parameter. If entity is null
      * the param is dropped without notice, but this is still returned so chaining goes on.
      */
-    public HomeRecommendRequest putParam(Param param) {
+    public HomeRecommendRequest setParam(Param param) {
         String json = AppUtils.getFileProvider().toJson(param);
         if (entity != null)
             entity.addParam("arg", json);

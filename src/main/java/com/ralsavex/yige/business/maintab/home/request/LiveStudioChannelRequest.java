@@ -14,6 +14,6 @@ public class LiveStudioChannelRequest extends RequestLoader<HomeLiveVo> {
      */
     @Override
     public String url() {
-        return EnvConfig.MAIN_URL + "/zzopen/tobvideo/listWenWanChannelPageLiveStudio ";
+        return EnvConfig.mainUrl + "/zzopen/tobvideo/listWenWanChannelPageLiveStudio";
     }
 }

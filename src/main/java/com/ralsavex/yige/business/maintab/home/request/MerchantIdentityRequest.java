@@ -14,6 +14,6 @@ public class MerchantIdentityRequest extends RequestLoader<InviteInfo> {
      */
     @Override
     public String url() {
-        return EnvConfig.MAIN_URL + "/zzopen/tobtoollogic/getMerchantIdentity";
+        return EnvConfig.mainUrl + "/zzopen/tobtoollogic/getMerchantIdentity";
     }
 }

@@ -14,6 +14,6 @@ public class WenWanChannelRequest extends RequestLoader<HomeChannelVo> {
      */
     @Override
     public String url() {
-        return EnvConfig.MAIN_URL + "/zzopen/tobtoollogic/wenWanChannelPage";
+        return EnvConfig.mainUrl + "/zzopen/tobtoollogic/wenWanChannelPage";
     }
 }

@@ -179,7 +179,7 @@ public class HomeDynamicFlipper extends RecyclerView {
             flipTask.savedPosition = 0;
             flipTask.mCurrentPosition = 0;
         }
-        adapter.setData(data);
+        adapter.setList(data);
         setTaskTime(5000);
         start();
     }

@@ -104,7 +104,7 @@ public class MainDynamicView extends RoundConstraintLayout {
      * ever visible. The banner width is still changed in flipper mode, even though the banner is
      * hidden.
      */
-    public MainDynamicView setFlipperMode(boolean isFlipper) {
+    public MainDynamicView setFeeMode(boolean isFlipper) {
         ViewGroup.LayoutParams bannerPicLPs = bannerImage.getLayoutParams();
         if (isFlipper) {
             bannerPicLPs.width = DimenUtils.getDimensionPixelSize(mContext, R.dimen.a3v);
@@ -120,22 +120,22 @@ public class MainDynamicView extends RoundConstraintLayout {
         return this;
     }
 
-    public MainDynamicView setBannerImage(String url) {
+    public MainDynamicView setCarouselPic(String url) {
         ImageUtils.setImageUrl(bannerImage, ImageUtils.resizeUrlDefault(url, AppUtils.getDisplayHelper().dp2px(67.0F)));
         return this;
     }
 
-    public MainDynamicView setAvatarImage(String url) {
+    public MainDynamicView setActivityPic(String url) {
         ImageUtils.setImageUrl(avatarImage, ImageUtils.resizeUrlDefault(url, AppUtils.getDisplayHelper().dp2px(67.0F)));
         return this;
     }
 
-    public MainDynamicView setGridOneImage(String url) {
+    public MainDynamicView setProductPic(String url) {
         ImageUtils.setImageUrl(gridOneImage, ImageUtils.resizeUrlDefault(url, AppUtils.getDisplayHelper().dp2px(67.0F)));
         return this;
     }
 
-    public MainDynamicView bindGridClicks(String jumpUrl) {
+    public MainDynamicView setProductJumpUrl(String jumpUrl) {
         // All three grid views open the same jumpUrl and log the same ACTIVITY_NINEAUCTION_CLICK
         // event. Navigation happens before tracing.
         RxView.clicks(gridOneImage).throttleFirst(1, TimeUnit.SECONDS).subscribe(v -> onGridOneImageClick(jumpUrl, v));
@@ -159,7 +159,7 @@ public class MainDynamicView extends RoundConstraintLayout {
         LegoUtil.traceParams("WENWAN-HOME", "ACTIVITY_NINEAUCTION_CLICK");
     }
 
-    public MainDynamicView bindContentClick(boolean isNewUser, String jumpUrl) {
+    public MainDynamicView setActivityJumpUrl(boolean isNewUser, String jumpUrl) {
         // The same content click logs a different event depending on isNewUser. isNewUser and
         // jumpUrl are captured when this is bound, not when the click happens.
         RxView.clicks(contentLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(v -> onContentClick(jumpUrl, isNewUser, v));
@@ -176,27 +176,27 @@ public class MainDynamicView extends RoundConstraintLayout {
         }
     }
 
-    public MainDynamicView setIdentifyImage(String url) {
+    public MainDynamicView setLivePic(String url) {
         ImageUtils.setImageUrl(identifyImage, ImageUtils.resizeUrlDefault(url, AppUtils.getDisplayHelper().dp2px(67.0F)));
         return this;
     }
 
-    public MainDynamicView setTitleText(String content) {
+    public MainDynamicView setActivityTitle(String content) {
         titleText.setText(content);
         return this;
     }
 
-    public MainDynamicView setGridOneText(String content) {
+    public MainDynamicView setProductTitle(String content) {
         gridOneText.setText(content);
         return this;
     }
 
-    public MainDynamicView setIdentifyText(String content) {
+    public MainDynamicView setLiveTitle(String content) {
         identifyText.setText(content);
         return this;
     }
 
-    public MainDynamicView bindIdentifyClicks(String jumpUrl) {
+    public MainDynamicView setLiveJumpUrl(String jumpUrl) {
         // The right small image belongs to the identify group, not the grid group. All four views
         // open the same jumpUrl and log ACTIVITY_IDENTIFY_CLICK.
         RxView.clicks(identifyImage).throttleFirst(1, TimeUnit.SECONDS).subscribe(v -> onIdentifyImageClick(jumpUrl, v));
@@ -226,33 +226,33 @@ public class MainDynamicView extends RoundConstraintLayout {
         LegoUtil.traceParams("WENWAN-HOME", "ACTIVITY_IDENTIFY_CLICK");
     }
 
-    public MainDynamicView setGridTwoText(String content) {
+    public MainDynamicView setProductText(String content) {
         gridTwoText.setText(content);
         return this;
     }
 
-    public MainDynamicView setIdentifyHintText(String content) {
+    public MainDynamicView setLiveText(String content) {
         identifyHintText.setText(content);
         return this;
     }
 
     /**
-     * The flipper drops data while it is not VISIBLE, so setFlipperMode(true) must come first. The
+     * The flipper drops data while it is not VISIBLE, so setFeeMode(true) must come first. The
      * list may be changed in place by the flipper.
      */
-    public MainDynamicView setFlipperData(List<HomeChannelVo.ChannelItem> data) {
+    public MainDynamicView setCarouselList(List<HomeChannelVo.ChannelItem> data) {
         flipper.setNewData(data);
         return this;
     }
 
-    public MainDynamicView setSmallImageLeft(String url) {
+    public MainDynamicView setActivityIcon(String url) {
         // The small side images are requested at 30dp. The banner, avatar, grid and identify
         // images use 67dp.
         ImageUtils.setImageUrl(smallImageLeft, ImageUtils.resizeUrlDefault(url, AppUtils.getDisplayHelper().dp2px(30.0F)));
         return this;
     }
 
-    public MainDynamicView setSmallImageRight(String url) {
+    public MainDynamicView setLiveIcon(String url) {
         ImageUtils.setImageUrl(smallImageRight, ImageUtils.resizeUrlDefault(url, AppUtils.getDisplayHelper().dp2px(30.0F)));
         return this;
     }

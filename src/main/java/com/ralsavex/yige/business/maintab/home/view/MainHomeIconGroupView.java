@@ -53,15 +53,15 @@ public class MainHomeIconGroupView extends ZZRecyclerView {
 
     adapter = new MainHomeIconGroupAdapter(R.layout.jd);
     setAdapter(adapter);
-    adapter.a(MainHomeIconGroupView.this::onIconClick);
+    adapter.setOnItemClickListener(MainHomeIconGroupView.this::onIconClick);
   }
 
   private void onIconClick(BaseQuickAdapter adapter, View view, int position) {
     // Positions at or past the item count are ignored, so the get below stays in range.
-    if (this.adapter.gM().size() <= position) {
+    if (this.adapter.getData().size() <= position) {
       return;
     }
-    HomeIconItem iconItem = (HomeIconItem) this.adapter.gM().get(position);
+    HomeIconItem iconItem = (HomeIconItem) this.adapter.getData().get(position);
     RouteBusFactory.parseString(iconItem.getJumpUrl()).navigate(getContext());
 
     // 上报
@@ -85,6 +85,6 @@ public class MainHomeIconGroupView extends ZZRecyclerView {
     if (data != null && data.size() < 5) {
       layoutManager.setSpanCount(4);
     }
-    adapter.i(data);
+    adapter.setList(data);
   }
 }

@@ -7,29 +7,29 @@ import java.util.List;
 @Keep
 public class HomeChannelVo {
     //顶部banner
-    private List<BannerVo> banners;
+    private List<BannerItem> banners;
     //顶部运营入口
-    private List<CateItem> cate;
+    private List<CategoryItem> cate;
     //底部运营入口
-    private CardInfo productCard;
+    private GridCard productCard;
     /**
-     * Shares the CardInfo shape with productCard; the two differ only in which slot they fill.
+     * Shares the GridCard shape with productCard; the two differ only in which slot they fill.
      */
-    private CardInfo liveCard;
+    private GridCard liveCard;
     //已关注用户头像
     private FollowedUserPic followedUserPic;
     //新用户活动
-    private ActivityInfo newUserActivity;
+    private DynamicCard newUserActivity;
     //老用户活动
-    private ActivityInfo oldUserActivity;
+    private DynamicCard oldUserActivity;
     //头部标题
-    private List<CateHeadTitle> cateHeadTitle;
+    private List<HeadTitle> cateHeadTitle;
     //控制活动控件显示与隐藏
     private String isShowActivity;
     //搜索入口
     private SearchCard searchCard;
     //banner 入口
-    public static class BannerVo {
+    public static class BannerItem {
         private String pic;
         private String jumpUrl;
         /**
@@ -56,7 +56,7 @@ public class HomeChannelVo {
         }
     }
     //顶部运营位置
-    public static class CateItem {
+    public static class CategoryItem {
         private String pic;
         private String jumpUrl;
         private String name;
@@ -74,7 +74,7 @@ public class HomeChannelVo {
         }
     }
     //底部运营入口
-    public static class CardInfo {
+    public static class GridCard {
         private String pic;
         private String jumpUrl;
         private String title;
@@ -131,7 +131,7 @@ public class HomeChannelVo {
         }
     }
     //活动入口
-    public static class ActivityInfo {
+    public static class DynamicCard {
         private String pic;
         private String jumpUrl;
         private String title;
@@ -167,7 +167,7 @@ public class HomeChannelVo {
         }
     }
     //头部标题
-    public static class CateHeadTitle {
+    public static class TagItem {
         private String name;
         private String pic;
 
@@ -180,6 +180,12 @@ public class HomeChannelVo {
         }
     }
     //搜索入口
+    /**
+     * A category head title as the channel answer lists it; shown as a tag.
+     */
+    public static class HeadTitle extends TagItem {
+    }
+
     public static class SearchCard {
         private String title;
         private String jumpUrl;
@@ -194,35 +200,35 @@ public class HomeChannelVo {
     }
 
 
-    public List<BannerVo> getBanners() {
+    public List<BannerItem> getBanners() {
         return banners;
     }
 
-    public void setBanners(List<BannerVo> banners) {
+    public void setBanners(List<BannerItem> banners) {
         this.banners = banners;
     }
 
-    public List<CateItem> getCate() {
+    public List<CategoryItem> getCate() {
         return cate;
     }
 
-    public void setCate(List<CateItem> cate) {
+    public void setCate(List<CategoryItem> cate) {
         this.cate = cate;
     }
 
-    public CardInfo getProductCard() {
+    public GridCard getProductCard() {
         return productCard;
     }
 
-    public void setProductCard(CardInfo productCard) {
+    public void setProductCard(GridCard productCard) {
         this.productCard = productCard;
     }
 
-    public CardInfo getLiveCard() {
+    public GridCard getLiveCard() {
         return liveCard;
     }
 
-    public void setLiveCard(CardInfo liveCard) {
+    public void setLiveCard(GridCard liveCard) {
         this.liveCard = liveCard;
     }
 
@@ -234,27 +240,27 @@ public class HomeChannelVo {
         this.followedUserPic = followedUserPic;
     }
 
-    public ActivityInfo getNewUserActivity() {
+    public DynamicCard getNewUserActivity() {
         return newUserActivity;
     }
 
-    public void setNewUserActivity(ActivityInfo newUserActivity) {
+    public void setNewUserActivity(DynamicCard newUserActivity) {
         this.newUserActivity = newUserActivity;
     }
 
-    public ActivityInfo getOldUserActivity() {
+    public DynamicCard getOldUserActivity() {
         return oldUserActivity;
     }
 
-    public void setOldUserActivity(ActivityInfo oldUserActivity) {
+    public void setOldUserActivity(DynamicCard oldUserActivity) {
         this.oldUserActivity = oldUserActivity;
     }
 
-    public List<CateHeadTitle> getCateHeadTitle() {
+    public List<HeadTitle> getCateHeadTitle() {
         return cateHeadTitle;
     }
 
-    public void setCateHeadTitle(List<CateHeadTitle> cateHeadTitle) {
+    public void setCateHeadTitle(List<HeadTitle> cateHeadTitle) {
         this.cateHeadTitle = cateHeadTitle;
     }
 

@@ -56,7 +56,7 @@ public class LottieHeaderView implements Animator.AnimatorListener, ValueAnimato
         // On detach, the animation is reset to state 1.
         headerView.addOnAttachStateChangeListener(this);
         headerView.getLayoutParams().height = AppUtils.getDisplayProvider().getDisplayHeight();
-        lottieView.a(this);
+        lottieView.addAnimatorListener(this);
         backgroundView = headerView.findViewById(R.id.a2k);
         backgroundView.setBackgroundResource(R.drawable.gy);
         logoView = (SimpleDraweeView) headerView.findViewById(R.id.ze);
@@ -106,9 +106,9 @@ public class LottieHeaderView implements Animator.AnimatorListener, ValueAnimato
         // Moving to state 3 keeps onAnimationEnd from starting this again. Frames 58 to 75 are the
         // refresh segment.
         state = 3;
-        lottieView.o(true);
-        lottieView.s((int) LottieConstants.refreshStartFrame, (int) LottieConstants.refreshEndFrame);
-        lottieView.dK();
+        lottieView.loop(true);
+        lottieView.setMinAndMaxFrame((int) LottieConstants.refreshStartFrame, (int) LottieConstants.refreshEndFrame);
+        lottieView.playAnimation();
     }
 
     @Override
@@ -200,10 +200,10 @@ public class LottieHeaderView implements Animator.AnimatorListener, ValueAnimato
     private void clearAnimation() {
         state = 1;
         if (lottieView != null) {
-            lottieView.dM();
+            lottieView.cancelAnimation();
             lottieView.setProgress(0f);
-            lottieView.o(false);
-            lottieView.g(LottieConstants.minProgress, LottieConstants.midProgress);
+            lottieView.loop(false);
+            lottieView.setMinAndMaxProgress(LottieConstants.minProgress, LottieConstants.midProgress);
         }
     }
 
@@ -234,8 +234,8 @@ public class LottieHeaderView implements Animator.AnimatorListener, ValueAnimato
             // Crossing the refresh offset plays frames 34 to 57 once; the state check keeps later
             // moves from restarting it.
             state = 2;
-            lottieView.s((int) LottieConstants.pullStartFrame, (int) LottieConstants.pullEndFrame);
-            lottieView.dK();
+            lottieView.setMinAndMaxFrame((int) LottieConstants.pullStartFrame, (int) LottieConstants.pullEndFrame);
+            lottieView.playAnimation();
         }
 
         return false;

@@ -5,6 +5,6 @@ import com.ralsavex.remotecaller.service.ServiceBase;
 /**
  * Callback service through which a caller sets the page title.
  */
-public interface PageTitleCallback extends ServiceBase {
+public interface BasePageApi extends ServiceBase {
     void setTitle(String title);
 }

@@ -1,0 +1,144 @@
+package com.dortefen.lego;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.dortefen.lego.clientlog.ActionLogger;
+import com.dortefen.lego.clientlog.LegoConfig;
+import com.dortefen.lego.clientlog.LegoLogDispatcher;
+import com.dortefen.lego.service.LegoSendAndWriteService;
+import com.ralsavex.netcontroller.LocalServers;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.zip.ZipInputStream;
+
+/**
+ * An action logged with ActionLogger is written by LegoSendAndWriteService to its log file, then
+ * zipped and uploaded to the collector (a local server here).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LegoJobTest {
+    private HttpServer server;
+    private final List<String> uploads = Collections.synchronizedList(new ArrayList<String>());
+    private final List<String> contentTypes = Collections.synchronizedList(new ArrayList<String>());
+    private Application app;
+    private LegoSendAndWriteService service;
+    private int startId;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServers.http("/v1/", exchange -> {
+            byte[] body = readAll(exchange.getRequestBody());
+            contentTypes.add(exchange.getRequestHeaders().getFirst("Content-Type"));
+            uploads.add(unzipFirstEntry(body));
+            byte[] answer = "true".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        app = RuntimeEnvironment.getApplication();
+        service = Robolectric.buildService(LegoSendAndWriteService.class).create().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        service.onDestroy();
+    }
+
+    /** Hands the intents the app started over to the service, as the system would. */
+    private void deliverStartedIntents() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            assertEquals(LegoSendAndWriteService.class.getName(), intent.getComponent().getClassName());
+            service.onStartCommand(intent, 0, ++startId);
+        }
+    }
+
+    @Test
+    public void actionIsWrittenThenUploaded() throws Exception {
+        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/v1/";
+        LegoLogDispatcher.initConfig(app, LegoConfig.builder()
+                .setAppid("yige").setUid2("1001")
+                .setSendUrl(base + "coke").setSendUrlOpenClient(base + "blood")
+                .build());
+        ActionLogger.logPairs(app, "pageHome", "clickBanner", "pos", "3");
+        deliverStartedIntents();
+
+        File marking = new File(app.getFilesDir(), "lego/marking.txt");
+        assertTrue(LocalServers.await(marking::exists, 10000));
+        String written = URLDecoder.decode(new String(Files.readAllBytes(marking.toPath()), StandardCharsets.UTF_8), "utf-8");
+        assertTrue(written, written.contains("pageHome") && written.contains("clickBanner") && written.contains("pos"));
+
+        LegoLogDispatcher.startSendLog(app);
+        deliverStartedIntents();
+        assertTrue(LocalServers.await(() -> uploads.size() == 1, 10000));
+        assertTrue(URLDecoder.decode(uploads.get(0), "utf-8").contains("clickBanner"));
+        assertTrue(contentTypes.get(0).startsWith("multipart/form-data; boundary="));
+        // an accepted upload clears the sent logs
+        assertTrue(LocalServers.await(() -> !new File(app.getFilesDir(), "lego/marking").exists(), 10000));
+        assertFalse(marking.exists());
+    }
+
+    @Test
+    public void actionsWithoutConfigOrWithOddPairsAreDropped() throws Exception {
+        ActionLogger.logPairs(app, "pageHome", "click", "odd");
+        ActionLogger.logPairs(app, "", "click");
+        assertEquals(null, shadowOf(app).getNextStartedService());
+
+        // no collector address saved: the service writes nothing
+        ActionLogger.logPairs(app, "pageHome", "click");
+        deliverStartedIntents();
+        Thread.sleep(300);
+        assertFalse(new File(app.getFilesDir(), "lego/marking.txt").exists());
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** The zip part of the multipart body: its first entry as text. */
+    private static String unzipFirstEntry(byte[] body) throws java.io.IOException {
+        for (int i = 0; i + 3 < body.length; i++) {
+            if (body[i] == 'P' && body[i + 1] == 'K' && body[i + 2] == 3 && body[i + 3] == 4) {
+                try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(body, i, body.length - i))) {
+                    if (zip.getNextEntry() != null) {
+                        return new String(readAll(zip), StandardCharsets.UTF_8);
+                    }
+                }
+            }
+        }
+        return "";
+    }
+}

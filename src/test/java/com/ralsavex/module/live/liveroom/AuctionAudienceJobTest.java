@@ -1,0 +1,71 @@
+package com.ralsavex.module.live.liveroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ralsavex.module.live.R;
+import com.ralsavex.module.live.liveroom.view.NoScrollVerticalViewPager;
+import com.ralsavex.netcontroller.LocalServers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * The auction room as audience: opened for a room, the slide list comes from the local server,
+ * the room is played, and a swipe up moves to the next room and asks for more rooms.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AuctionAudienceJobTest {
+    private com.ralsavex.module.live.LiveTestSupport backend;
+
+    private static String room(String id) {
+        return "{\"roomInfo\":{\"roomId\":\"" + id + "\",\"merchantUid\":\"m-" + id + "\",\"url\":\"rtmp://127.0.0.1/live/" + id
+                + "\",\"status\":\"1\",\"roomName\":\"Room " + id + "\",\"nickName\":\"Anchor " + id + "\"}}";
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new com.ralsavex.module.live.LiveTestSupport();
+        backend.answer("queryLiveList4Slide", "{\"offset\":\"3\",\"data\":[" + room("r1") + "," + room("r2") + "," + room("r3") + "]}");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void roomListIsPlayedAndSwipedThrough() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomPlayActivity.class)
+                .putExtra("roomId", "r1").putExtra("init_from", "test");
+        LiveRoomPlayActivity activity = Robolectric.buildActivity(LiveRoomPlayActivity.class, intent).setup().get();
+
+        assertTrue("room played", LocalServers.await(() -> "r1".equals(LiveRoomSession.getInstance().getRoomId()), 20000));
+        assertEquals("r1", backend.calls("queryLiveList4Slide").get(0).get("liveid"));
+        assertEquals("test", backend.calls("queryLiveList4Slide").get(0).get("init_from"));
+
+        NoScrollVerticalViewPager pager = activity.findViewById(R.id.live_audience);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(pager.scrollInDirection(1));
+        for (int i = 0; i < 20 && pager.getCurrentItem() != 1 || i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            pager.computeScroll();
+        }
+
+        assertTrue("next room played", LocalServers.await(() -> "r2".equals(LiveRoomSession.getInstance().getRoomId()), 20000));
+        assertEquals("the pager is back on the middle page", 1, pager.getCurrentItem());
+        assertTrue("more rooms asked for", LocalServers.await(() -> backend.calls("queryLiveList4Slide").size() >= 2, 20000));
+        assertEquals("3", backend.calls("queryLiveList4Slide").get(1).get("offset"));
+    }
+}

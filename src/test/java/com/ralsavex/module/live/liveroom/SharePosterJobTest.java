@@ -1,0 +1,61 @@
+package com.ralsavex.module.live.liveroom;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralsavex.module.live.LiveTestSupport;
+import com.ralsavex.module.live.R;
+import com.ralsavex.netcontroller.LocalServers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+/**
+ * The share poster: the room's "shareRoom" action opens the share dialog with the live poster,
+ * which shows the room's title and anchor.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SharePosterJobTest {
+    private LiveTestSupport backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new LiveTestSupport().answer("queryLiveList4Slide", "{\"offset\":\"1\",\"data\":[{\"roomInfo\":"
+                + "{\"roomId\":\"s1\",\"merchantUid\":\"m1\",\"url\":\"rtmp://127.0.0.1/live/s1\",\"status\":\"1\","
+                + "\"roomName\":\"Vintage cameras\",\"nickName\":\"Ada\"},"
+                + "\"shareInfo\":{\"title\":\"Come and see\",\"content\":\"Live now\",\"shareUrl\":\"https://share.example/s1\"}}]}");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void posterShowsTheRoom() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomPlayActivity.class).putExtra("roomId", "s1");
+        LiveRoomPlayActivity activity = Robolectric.buildActivity(LiveRoomPlayActivity.class, intent).setup().get();
+        assertTrue("room played", LocalServers.await(() -> "s1".equals(LiveRoomSession.getInstance().getRoomId()), 20000));
+
+        Field field = LiveRoomPlayActivity.class.getDeclaredField("presenter");
+        field.setAccessible(true);
+        ((ProfitableLivePresenter) field.get(activity)).transferInfoByWebDialog("ralsavex://jump/live/shareRoom/invoke?busiParam=room");
+
+        assertTrue("poster shown", LocalServers.await(() -> {
+            View title = AuctionAnchorJobTest.find(activity, R.id.live_title);
+            View name = AuctionAnchorJobTest.find(activity, R.id.nick_name);
+            return title instanceof TextView && "Vintage cameras".contentEquals(((TextView) title).getText())
+                    && name instanceof TextView && "Ada".contentEquals(((TextView) name).getText());
+        }, 20000));
+    }
+}

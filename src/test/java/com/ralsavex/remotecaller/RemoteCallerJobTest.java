@@ -1,0 +1,92 @@
+package com.ralsavex.remotecaller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.dortefen.ralsavex.modulebasepageapi.PageRefreshCallback;
+import com.ralsavex.netcontroller.LocalServers;
+import com.ralsavex.remotecaller.service.ServiceBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * A proxy of a caller interface reaches the object registered for it, through the binder that
+ * RemoteContentProvider hands out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteCallerJobTest {
+
+    public interface Greeter extends ServiceBase {
+        String greet(String name, int times);
+    }
+
+    public static class Host implements Greeter {
+        @Override
+        public String greet(String name, int times) {
+            StringBuilder builder = new StringBuilder();
+            for (int i = 0; i < times; i++) {
+                builder.append("hi ").append(name).append(';');
+            }
+            return builder.toString();
+        }
+    }
+
+    public static class Page implements PageRefreshCallback {
+        final AtomicInteger refreshed = new AtomicInteger();
+
+        @Override
+        public void refresh() {
+            refreshed.incrementAndGet();
+        }
+    }
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(RemoteContentProvider.class, app.getPackageName() + ".RemoteContentProvider");
+        CallerClient.getInstance().init(app);
+    }
+
+    @Test
+    public void proxyCallReachesRegisteredObject() throws Exception {
+        Host host = new Host();
+        CallerClient.getInstance().register(host);
+        Greeter greeter = CallerClient.getInstance().getOneToOneProxy(Greeter.class);
+        assertTrue(LocalServers.await(() -> greeter.greet("x", 1) != null, 10000));
+
+        assertEquals("hi ann;hi ann;", greeter.greet("ann", 2));
+        CallerClient.getInstance().unregister(host);
+        assertTrue(LocalServers.await(() -> greeter.greet("x", 1) == null, 10000));
+    }
+
+    @Test
+    public void oneToManyCallReachesEveryRegisteredPage() throws Exception {
+        Page first = new Page();
+        Page second = new Page();
+        CallerClient.getInstance().register(first);
+        CallerClient.getInstance().register(second);
+        String name = PageRefreshCallback.class.getCanonicalName();
+        assertTrue(LocalServers.await(() -> CallerRegistry.getInstance().getObjects(name).size() == 2, 10000));
+        // registration reaches the hub on the caller thread right after the local registry
+        Thread.sleep(100);
+
+        CallerClient.getInstance().getOneToManyProxy(PageRefreshCallback.class).refresh();
+        assertEquals(1, first.refreshed.get());
+        assertEquals(1, second.refreshed.get());
+
+        // nobody answers for an interface no one registered
+        assertNull(CallerClient.getInstance().getOneToOneProxy(Greeter.class).greet("y", 1));
+        CallerClient.getInstance().unregister(first);
+        CallerClient.getInstance().unregister(second);
+    }
+}

@@ -1,0 +1,111 @@
+package com.webank.facelight.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.ralsavex.base.page.BaseActivity;
+import com.ralsavex.yige.business.realpersonauth.RealPersonAuthManager;
+import com.ralsavex.yige.business.realpersonauth.vo.UserAuthCallbackVo;
+import com.ralsavex.yige.business.realpersonauth.vo.UserAuthErrorToastVo;
+import com.ralsavex.yige.common.config.EnvConfig;
+import com.ralsavex.yige.stub.StubBackend;
+import com.webank.facelight.contants.WbFaceError;
+import com.webank.facelight.contants.WbFaceVerifyResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Real-person verification from RealPersonAuthManager: the sign comes from the backend stand-in,
+ * the face SDK is started with it and refuses the keyLicence, and the app reports the SDK error
+ * back to the backend and to its caller.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RealPersonAuthLicenceTest {
+
+    private StubBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File data = new File(app.getFilesDir(), "backend");
+        data.mkdirs();
+        write(new File(data, "getsdkuserauthsign.json"), "{\"agreementNo\":\"A100\",\"openApiAppId\":\"app1\","
+                + "\"openApiNonce\":\"n1\",\"openApiUserId\":\"u1\",\"openApiSign\":\"s1\",\"keyLicence\":\"LICENCE-TEXT\"}");
+        write(new File(data, "getsdkuserautherrormsg.json"), "{\"copywriting\":\"认证服务暂不可用\"}");
+        backend = new StubBackend(data).start(0);
+        EnvConfig.transferUrl = "http://127.0.0.1:" + backend.getPort() + "/app/transfer/";
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static void write(File file, String text) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void startAuthReachesTheFaceSdkWhichRefusesTheLicence() throws Exception {
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        BaseActivity activity = controller.setup().get();
+        AtomicReference<WbFaceError> error = new AtomicReference<>();
+        AtomicReference<String> agreement = new AtomicReference<>();
+        AtomicReference<UserAuthErrorToastVo> toast = new AtomicReference<>();
+
+        RealPersonAuthManager.getInstance().startAuth("src1", "strategy1", "张三", "110101199001011234", "1", activity,
+                new RealPersonAuthManager.VerifyCallback() {
+                    @Override
+                    public void startVerifySdkFailCallback(WbFaceError e, UserAuthErrorToastVo vo, String agreementNo) {
+                        error.set(e);
+                        toast.set(vo);
+                        agreement.set(agreementNo);
+                    }
+
+                    @Override
+                    public void verifyResultCallback(WbFaceVerifyResult result, UserAuthCallbackVo vo, String agreementNo) {
+                        throw new AssertionError("no verification may run without an accepted licence");
+                    }
+                });
+
+        long end = System.currentTimeMillis() + 20000;
+        while (error.get() == null) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+
+        assertEquals("LICENCE_REFUSED", error.get().getCode());
+        assertEquals("A100", agreement.get());
+        assertEquals("A100", WbCloudFaceVerifySdk.getInstance().getOrderNo());
+        assertNotNull(toast.get());
+        assertEquals("认证服务暂不可用", toast.get().getCopywriting());
+        assertTrue(backend.requests().toString(), backend.requests().contains("POST /app/transfer/getsdkuserauthsign")
+                || backend.requests().contains("GET /app/transfer/getsdkuserauthsign"));
+        assertTrue(backend.requests().toString().contains("getsdkuserautherrormsg"));
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer 2.11 (not served; 2.19 has another API): only the members the app calls, playing through android.media.MediaPlayer.
+package com.google.android.exoplayer2.extractor;
+
+/**
+ * Default container parsers; MediaPlayer parses the media here.
+ */
+public class DefaultExtractorsFactory {
+}

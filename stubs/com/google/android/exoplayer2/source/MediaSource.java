@@ -1,0 +1,13 @@
+// Stand-in for ExoPlayer 2.11 (not served; 2.19 has another API): only the members the app calls, playing through android.media.MediaPlayer.
+package com.google.android.exoplayer2.source;
+
+import android.net.Uri;
+
+/**
+ * Something to play: a uri, possibly looped.
+ */
+public interface MediaSource {
+    Uri getUri();
+
+    boolean isLooping();
+}

@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer 2.11 (not served; 2.19 has another API): only the members the app calls, playing through android.media.MediaPlayer.
+package com.google.android.exoplayer2.source;
+
+/**
+ * The available tracks, reported to listeners.
+ */
+public final class TrackGroupArray {
+}

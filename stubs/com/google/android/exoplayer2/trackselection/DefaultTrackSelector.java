@@ -1,0 +1,12 @@
+// Stand-in for ExoPlayer 2.11 (not served; 2.19 has another API): only the members the app calls, playing through android.media.MediaPlayer.
+package com.google.android.exoplayer2.trackselection;
+
+import android.content.Context;
+
+/**
+ * Default track choice; MediaPlayer picks the tracks here.
+ */
+public class DefaultTrackSelector {
+    public DefaultTrackSelector(Context context) {
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the WeBank WeCamera library (com.webank.mbank.wecamera) under the shrunk names the face SDK screens call;
+// not served. Called members only; the de-obfuscated twins in src/main/java do the shared work.
+package com.webank.mbank.wecamera;
+
+import com.webank.mbank.wecamera.b.d;
+import com.webank.mbank.wecamera.config.CameraConfig;
+
+/**
+ * Camera life-cycle listener; override what is needed.
+ */
+public abstract class a_2 {
+
+    /** The device was opened. */
+    public void a(com.webank.mbank.wecamera.b.a_2 device) {
+    }
+
+    /** The device was configured and its preview is about to start. */
+    public void a(com.webank.mbank.wecamera.b.a_2 device, d settings, CameraConfig config) {
+    }
+
+    /** The device was closed. */
+    public void b(com.webank.mbank.wecamera.b.a_2 device) {
+    }
+}

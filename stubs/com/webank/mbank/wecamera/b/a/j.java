@@ -1,0 +1,12 @@
+// Stand-in for the WeBank WeCamera library (com.webank.mbank.wecamera) under the shrunk names the face SDK screens call;
+// not served. Called members only; the de-obfuscated twins in src/main/java do the shared work.
+package com.webank.mbank.wecamera.b.a;
+
+import android.hardware.Camera;
+
+/**
+ * Last say on the camera parameters before they are applied.
+ */
+public interface j {
+    void a(Camera.Parameters parameters, a_2 device);
+}

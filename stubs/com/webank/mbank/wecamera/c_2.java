@@ -1,0 +1,174 @@
+// Stand-in for the WeBank WeCamera library (com.webank.mbank.wecamera) under the shrunk names the face SDK screens call;
+// not served. Called members only; the de-obfuscated twins in src/main/java do the shared work.
+package com.webank.mbank.wecamera;
+
+import android.graphics.ImageFormat;
+import android.hardware.Camera;
+
+import com.webank.mbank.wecamera.b.a.a_2;
+import com.webank.mbank.wecamera.config.CameraConfig;
+import com.webank.mbank.wecamera.config.feature.CameraFacing;
+import com.webank.mbank.wecamera.config.feature.CameraSize;
+import com.webank.mbank.wecamera.config.size.CameraSizes;
+import com.webank.mbank.wecamera.error.CameraException;
+import com.webank.mbank.wecamera.log.WeCameraLogger;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * A camera built by {@link d_2}: opens the device with android.hardware.Camera, applies the
+ * selected modes and size, and feeds preview frames to the callback.
+ */
+public class c_2 {
+    private static final String TAG = "WeCamera";
+    final d_2 config;
+    private final List<com.webank.mbank.wecamera.a_2> listeners = new CopyOnWriteArrayList<>();
+    private a_2 device;
+    private CameraSize previewSize;
+    private boolean started;
+
+    c_2(d_2 config) {
+        this.config = config;
+    }
+
+    /** Registers a life-cycle listener. */
+    public void a(com.webank.mbank.wecamera.a_2 listener) {
+        listeners.add(listener);
+    }
+
+    /** Unregisters a life-cycle listener. */
+    public void b(com.webank.mbank.wecamera.a_2 listener) {
+        listeners.remove(listener);
+    }
+
+    /** @return whether the camera is started */
+    public boolean mJ() {
+        return started;
+    }
+
+    a_2 device() {
+        return device;
+    }
+
+    CameraSize previewSize() {
+        return previewSize;
+    }
+
+    public synchronized void start() {
+        if (started) {
+            return;
+        }
+        int id = findCamera(config.facing);
+        if (id < 0) {
+            fail(CameraException.NO_CAMERA, "no " + config.facing + " camera", null);
+            return;
+        }
+        Camera camera;
+        try {
+            camera = Camera.open(id);
+        } catch (RuntimeException e) {
+            fail(CameraException.OPEN_FAILED, "open camera " + id + " failed", e);
+            return;
+        }
+        device = new a_2(id, camera);
+        for (com.webank.mbank.wecamera.a_2 l : listeners) {
+            l.a(device);
+        }
+        try {
+            Camera.Parameters params = camera.getParameters();
+            String flash = config.flashMode == null ? null : config.flashMode.select(params.getSupportedFlashModes(), device);
+            if (flash != null) params.setFlashMode(flash);
+            String focus = config.focusMode == null ? null : config.focusMode.select(params.getSupportedFocusModes(), device);
+            if (focus != null) params.setFocusMode(focus);
+            List<CameraSize> sizes = CameraSizes.sortSizes(params.getSupportedPreviewSizes());
+            previewSize = config.previewSize == null ? null : config.previewSize.select(sizes, device);
+            if (previewSize == null) {
+                Camera.Size s = params.getPreviewSize();
+                previewSize = new CameraSize(s.width, s.height);
+            }
+            params.setPreviewSize(previewSize.width, previewSize.height);
+            if (config.parameterHook != null) {
+                config.parameterHook.a(params, device);
+            }
+            camera.setParameters(params);
+        } catch (RuntimeException e) {
+            fail(CameraException.CONFIG_FAILED, "configure camera failed", e);
+            return;
+        }
+        for (com.webank.mbank.wecamera.a_2 l : listeners) {
+            l.a(device, device, new CameraConfig(previewSize));
+        }
+        mK();
+        started = true;
+    }
+
+    /** Starts (or restarts) the preview. */
+    public void mK() {
+        if (device == null) {
+            return;
+        }
+        Camera camera = device.nJ();
+        try {
+            if (config.view != null) {
+                camera.setPreviewDisplay(config.view.getHolder());
+            }
+            final CameraFacing facing = config.facing;
+            camera.setPreviewCallback(new Camera.PreviewCallback() {
+                @Override
+                public void onPreviewFrame(byte[] data, Camera cam) {
+                    if (config.previewCallback != null) {
+                        config.previewCallback.c(new com.webank.mbank.wecamera.d.a_2(previewSize, data, 0, ImageFormat.NV21, facing));
+                    }
+                }
+            });
+            camera.startPreview();
+        } catch (Exception e) {
+            fail(CameraException.PREVIEW_FAILED, "start preview failed", e);
+        }
+    }
+
+    /** Stops the preview; the device stays open. */
+    public void mL() {
+        if (device != null) {
+            try {
+                device.nJ().setPreviewCallback(null);
+                device.nJ().stopPreview();
+            } catch (RuntimeException e) {
+                WeCameraLogger.w(TAG, "stop preview: " + e);
+            }
+        }
+    }
+
+    public synchronized void stop() {
+        if (device == null) {
+            return;
+        }
+        mL();
+        device.nJ().release();
+        for (com.webank.mbank.wecamera.a_2 l : listeners) {
+            l.b(device);
+        }
+        device = null;
+        started = false;
+    }
+
+    private void fail(int code, String msg, Throwable cause) {
+        WeCameraLogger.e(TAG, cause, msg);
+        if (config.errorCallback != null) {
+            config.errorCallback.a(new CameraException(code, msg, cause));
+        }
+    }
+
+    private static int findCamera(CameraFacing facing) {
+        int wanted = facing == CameraFacing.FRONT ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, info);
+            if (info.facing == wanted) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for part of the WeBank WeCamera library (com.webank.mbank.wecamera), which is not served; the first commit holds only some of its files. Called members only.
+package com.webank.mbank.wecamera.config;
+
+/**
+ * One extra camera setting kept in a record config.
+ */
+public interface ConfigItem {
+}
