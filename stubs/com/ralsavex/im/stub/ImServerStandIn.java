@@ -66,6 +66,7 @@ public class ImServerStandIn {
     private final Map<Long, Link> online = new ConcurrentHashMap<>();
     private final List<Link> links = new CopyOnWriteArrayList<>();
     private final List<Received> received = new ArrayList<>();
+    private final List<String> unanswered = new CopyOnWriteArrayList<>();
     private ServerSocket serverSocket;
 
     /**
@@ -101,6 +102,14 @@ public class ImServerStandIn {
      */
     public void addUser(String ppu, long uid) {
         users.put(ppu, uid);
+    }
+
+    /**
+     * Requests with this cmd and sub cmd are still read and recorded but get no reply, as when the
+     * reply is lost on the way.
+     */
+    public void dropReplies(String cmd, String subCmd) {
+        unanswered.add(cmd + "/" + subCmd);
     }
 
     public boolean isOnline(long uid) {
@@ -201,6 +210,9 @@ public class ImServerStandIn {
             }
             int ok = EConstPBRespCodes.PB_RESP_SUCCESS.getValue();
             String command = r.cmd + "/" + r.subCmd;
+            if (unanswered.contains(command)) {
+                return;
+            }
             if ("zzuser/login".equals(command)) {
                 Long user = users.get(String.valueOf(r.decode(CZZUserLoginReq.ADAPTER).ppu));
                 if (user == null) {

@@ -5,7 +5,9 @@ package com.dortefen.recorder;
  */
 public interface RecordController {
 
-	int getClipCount();
+	int getCombinedSize();
+
+	void reset();
 
 	void setLastClipNormal();
 

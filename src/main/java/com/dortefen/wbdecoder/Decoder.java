@@ -10,7 +10,7 @@ import com.coremedia.iso.boxes.SampleTableBox;
 import com.coremedia.iso.boxes.SyncSampleBox;
 import com.coremedia.iso.boxes.TimeToSampleBox;
 import com.coremedia.iso.boxes.TrackBox;
-import com.coremedia.iso.boxes.h264.AvcConfigurationBox;
+import com.mp4parser.iso14496.part15.AvcConfigurationBox;
 import com.googlecode.mp4parser.util.Path;
 import com.dortefen.wbvideocodec.CodecFrame;
 import com.dortefen.wbvideocodec.CoderConstants;

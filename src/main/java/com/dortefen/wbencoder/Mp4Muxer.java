@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.coremedia.iso.boxes.Container;
-import com.coremedia.iso.boxes.TimeToSampleBox;
 import com.googlecode.mp4parser.FileDataSourceImpl;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
@@ -26,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Writes H.264 and AAC streams to two files, then closeAndComposeMp4 combines them into an MP4
+ * Writes H.264 and AAC streams to two files, then createMp4 combines them into an MP4
  * named by startMux.
  */
 public class Mp4Muxer {
@@ -138,7 +137,7 @@ public class Mp4Muxer {
         mPresentTimeUs = System.nanoTime() / 1000;
     }
 
-    public void closeAndComposeMp4() {
+    public void createMp4() {
 
         // Only a successful compose blocks repeat calls; a failed state of -1 does not.
         if (this.composeState == 1) {
@@ -195,19 +194,17 @@ public class Mp4Muxer {
         m.addTrack(aacAT);
 
         Container out = new DefaultMp4Builder().build(m);
-        List<TimeToSampleBox.Entry> entries = h264Track.in();
+        long[] entries = h264Track.getSampleDurations();
 
         // rewrite each sample's duration from the recorded frame timestamps
-        for (int i = 0; i < entries.size() && i < frameTimestamps.size(); i++) {
-            TimeToSampleBox.Entry entry = entries.get(i);
-            entry.hW();
+        for (int i = 0; i < entries.length && i < frameTimestamps.size(); i++) {
             if (i == 0) {
                 long dur = frameTimestamps.get(i);
                 // dur is a long, so the product cannot overflow int before the cast to double.
-                entry.t((long) ((double) (dur * frameRate) / 1000));
+                entries[i] = (long) ((double) (dur * frameRate) / 1000);
             } else {
                 long dur = frameTimestamps.get(i) - frameTimestamps.get(i - 1);
-                entry.t((long) ((double) (dur * frameRate) / 1000));
+                entries[i] = (long) ((double) (dur * frameRate) / 1000);
             }
         }
 

@@ -33,7 +33,7 @@ public final class LifeBinderProxy<T> implements Serializable {
         Bundle bundle = new Bundle();
         bundle.putInt("method", 2);
         // cancel() sends one-way through notifyBus, so no callback is registered.
-        send().toRouteService().cancel();
+        send().withBundle(bundle).toRouteService().cancel();
     }
 
     public String getId() {

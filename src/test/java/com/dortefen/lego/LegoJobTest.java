@@ -91,13 +91,14 @@ public class LegoJobTest {
         deliverStartedIntents();
 
         File marking = new File(app.getFilesDir(), "lego/marking.txt");
-        assertTrue(LocalServers.await(marking::exists, 10000));
-        String written = URLDecoder.decode(new String(Files.readAllBytes(marking.toPath()), StandardCharsets.UTF_8), "utf-8");
-        assertTrue(written, written.contains("pageHome") && written.contains("clickBanner") && written.contains("pos"));
+        // the service thread writes the line; read until it is there
+        assertTrue("no log line", LocalServers.await(() -> read(marking).contains("clickBanner"), 10000));
+        String written = read(marking);
+        assertTrue(written, written.contains("pageHome") && written.contains("pos"));
 
         LegoLogDispatcher.startSendLog(app);
         deliverStartedIntents();
-        assertTrue(LocalServers.await(() -> uploads.size() == 1, 10000));
+        assertTrue("uploads " + uploads.size(), LocalServers.await(() -> uploads.size() == 1, 10000));
         assertTrue(URLDecoder.decode(uploads.get(0), "utf-8").contains("clickBanner"));
         assertTrue(contentTypes.get(0).startsWith("multipart/form-data; boundary="));
         // an accepted upload clears the sent logs
@@ -116,6 +117,14 @@ public class LegoJobTest {
         deliverStartedIntents();
         Thread.sleep(300);
         assertFalse(new File(app.getFilesDir(), "lego/marking.txt").exists());
+    }
+
+    private static String read(File file) {
+        try {
+            return URLDecoder.decode(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), "utf-8");
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     private static byte[] readAll(InputStream in) throws java.io.IOException {

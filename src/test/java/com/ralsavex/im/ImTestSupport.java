@@ -34,6 +34,8 @@ public class ImTestSupport {
         SdkContext.init(RuntimeEnvironment.getApplication());
         server = new ImServerStandIn().start();
         server.addUser(PPU, UID);
+        // An empty host list makes the session dial the server setting.
+        SocketConfig.getInstance().getHostList().clear();
         SocketConfig.getInstance().setServer("127.0.0.1", server.getPort());
     }
 

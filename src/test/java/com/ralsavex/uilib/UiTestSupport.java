@@ -27,6 +27,10 @@ public final class UiTestSupport {
 
     public static Application init(String serverUrl) {
         Application app = RuntimeEnvironment.getApplication();
+        // Fresco's SoLoader reads the native library dir, which the Robolectric package lacks.
+        if (app.getApplicationInfo().nativeLibraryDir == null) {
+            app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getAbsolutePath();
+        }
         List<BaseModule> modules = Arrays.asList(new NetModule(), new OkHttpControllerInitializer(null), new UtilModule());
         PluginInitializer.initPlugins(modules, app);
         final boolean[] result = new boolean[1];

@@ -136,7 +136,7 @@ public class ClipController implements RecordController {
 	}
 
 	@Override
-	public void clearClips() {
+	public void reset() {
 		clips.clear();
 	}
 
@@ -181,7 +181,7 @@ public class ClipController implements RecordController {
 
 	//视频录制总时长
 	@Override
-	public int getClipCount() {
+	public int getCombinedSize() {
 		int progress, maxProgress;
 		progress = progressView.progressPosition;
 		maxProgress = ScreenUtil.getWidth(mContext);
@@ -192,6 +192,16 @@ public class ClipController implements RecordController {
 
 	public boolean isClipRecording() {
 		return recording;
+	}
+
+	public boolean isRecording2() {
+		return isClipRecording();
+	}
+
+	/** Resuming after a pause starts the next clip. */
+	@Override
+	public void resumeRecording() {
+		startRecording();
 	}
 
 	public long getRecordStartTime() {

@@ -322,7 +322,7 @@ public class ClipManager {
         encoder.stopAudio();
     }
 
-    public void deleteAllClip() {
+    public void reset() {
         Log.d(TAG,"deleteAllClip");
         // Only drops the clips and deletes the session folder; the encoder and compose thread keep
         // running.

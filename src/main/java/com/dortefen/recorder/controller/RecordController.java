@@ -144,7 +144,8 @@ public class RecordController extends BaseCameraController implements
 
     @Override
     protected void onPreviewConfigured() {
-        renderer.setImageSize(state.previewWidth, state.previewHeight, state.previewRotation);
+        // The preview rotation is kept in videoWidth (see BaseCameraController.updateDisplayOrientation).
+        renderer.setImageSize(state.previewWidth, state.previewHeight, state.videoWidth);
     }
 
     public void onReady() {

@@ -112,6 +112,30 @@ public class LocalMediaPager extends FrameLayout
 		void onDismiss();
 	}
 
+	/** {@link RefreshListener} under the method names LocalImagePager uses. */
+	public abstract static class MediaListener implements RefreshListener {
+		public abstract void onItemRefreshed(MediaVo mediaVo, boolean isSelected);
+
+		public abstract void onMediaListChanged(List<MediaVo> images, int currentCount);
+
+		public abstract void onItemSelected(MediaVo media, int position);
+
+		@Override
+		public void onCheckChanged(MediaVo mediaVo, boolean isCheck) {
+			onItemRefreshed(mediaVo, isCheck);
+		}
+
+		@Override
+		public void onDeleteConfirmed(List<MediaVo> mediaVos, int position) {
+			onMediaListChanged(mediaVos, position);
+		}
+
+		@Override
+		public void onEditClick(MediaVo mediaVo, int position) {
+			onItemSelected(mediaVo, position);
+		}
+	}
+
 	/** {@link DismissListener} under the name some callers use. */
 	public interface OnDismissListener extends DismissListener {
 	}

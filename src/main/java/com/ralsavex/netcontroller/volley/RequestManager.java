@@ -49,12 +49,11 @@ public class RequestManager {
         }
 
         /**
-         * Each call builds and starts a new queue and replaces the shared one; the previous queue
-         * is not stopped here.
+         * Each call builds a new queue, started by Volley.newRequestQueue, and replaces the shared
+         * one; the previous queue is not stopped here.
          */
         public synchronized void start(OkHttpClient okHttpClient) {
             queue = newRequestQueue(AppUtils.getApplicationProvider().getApplicationContext(), createHttpStack(okHttpClient));
-            queue.start();
         }
 
         private static OkHttpStack createHttpStack(OkHttpClient okHttpClient) {

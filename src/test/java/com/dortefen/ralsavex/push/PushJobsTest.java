@@ -56,6 +56,7 @@ public class PushJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        PushHelper.readyLatch = null;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", exchange -> {
             InputStream in = exchange.getRequestBody();
@@ -88,6 +89,12 @@ public class PushJobsTest {
         }
     }
 
+    /** Waits for the worker's channel result and runs the registration it posts to the main thread. */
+    private static void waitForRegistrationPass() throws InterruptedException {
+        waitFor(() -> !shadowOf(Looper.getMainLooper()).isIdle());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void initServerRegistersTheVendorChannelsTheBackendSelects() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -101,8 +108,7 @@ public class PushJobsTest {
         assertTrue(request, request.contains("devices_id=device-1"));
         assertTrue(request, request.contains("appid=10"));
 
-        waitFor(() -> PushHelper.getPrefs(context).getInt("push_channel_v1", -1) != -1);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForRegistrationPass();
 
         // All six bits are set; xiaomi, huawei and getui register, while the OPPO, vivo and Meizu
         // services are not on this device, so their registrations fail and count down at once.
@@ -164,8 +170,7 @@ public class PushJobsTest {
         Context context = RuntimeEnvironment.getApplication();
         PushManager2.initialize(context, PushConfig.newBuilder(context).setAppKey("d").setAlias("d").build(), true);
         assertNotNull(requests.poll(10, TimeUnit.SECONDS));
-        waitFor(() -> PushHelper.getPrefs(context).getInt("push_channel_v1", -1) != -1);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForRegistrationPass();
         assertEquals(1, PushHelper.getPrefs(context).getInt("push_channel_v1", -1));
         assertEquals(1, PushHelper.readyLatch.getCount());
         assertNull(PushHelper.getPrefs(context).getString("gt_token", null));

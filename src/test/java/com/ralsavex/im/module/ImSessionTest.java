@@ -6,8 +6,9 @@ import static com.ralsavex.im.ImTestSupport.assertNoRequest;
 import static com.ralsavex.im.ImTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
 
 import com.ralsavex.im.ImTestSupport;
 import com.ralsavex.im.module.data.pb.CZZKickoutUserNotify;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -35,6 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The IM session against the stand-in server: login, heartbeat, reconnect and kick-out. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ImSessionTest {
     private ImTestSupport im;
     private final List<Integer> loginFailures = new CopyOnWriteArrayList<>();

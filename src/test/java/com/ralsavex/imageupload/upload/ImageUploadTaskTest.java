@@ -16,16 +16,28 @@ import com.ralsavex.init.NetConfig;
 import com.ralsavex.module.filetransfer.LocalHttpsServer;
 import com.sun.net.httpserver.HttpExchange;
 
+import com.ralsavex.baselib.core.ModuleConfig;
+import com.ralsavex.util2.UtilManager;
+
+import okhttp3.OkHttpClient;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -36,13 +48,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import okhttp3.HttpUrl;
 
 /**
  * ImageUploadTask compresses local pictures and posts them to the picture server (a local stand-in
  * for files.example), which answers with the picture URL.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real JPEG decoding, so an unreadable path decodes to null
 public class ImageUploadTaskTest {
 
     private LocalHttpsServer server;
@@ -50,28 +62,75 @@ public class ImageUploadTaskTest {
     private final List<String> picPaths = new CopyOnWriteArrayList<>();
     private final AtomicInteger counter = new AtomicInteger();
     private Application app;
+    private ServerSocket proxy;
+    private Field clientField;
+    private OkHttpClient originalClient;
+    private boolean debugMode;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        UtilManager.init(new ModuleConfig.Builder().setApplication(app).build()); // as the app's CoreModule does
         server = new LocalHttpsServer(this::serve);
+        // the picture server's host is fixed (https://files.example/); the app's client reaches it through a
+        // local CONNECT proxy that leads to the local server (HttpURLConnection drops application interceptors)
+        proxy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        new Thread(this::acceptTunnels, "test-proxy").start();
+        debugMode = NetConfig.debugMode;
         NetConfig.debugMode = true;
-        // the app's client hook: requests for files.example go to the local server
-        Field client = HttpClientProvider.class.getDeclaredField("client");
-        client.setAccessible(true);
-        client.set(null, null);
-        HttpClientProvider.addExtraInterceptor(chain -> {
-            HttpUrl url = chain.request().url();
-            if ("files.example".equals(url.host())) {
-                url = url.newBuilder().host("127.0.0.1").port(server.port()).build();
-            }
-            return chain.proceed(chain.request().newBuilder().url(url).build());
-        });
+        clientField = HttpClientProvider.class.getDeclaredField("client");
+        clientField.setAccessible(true);
+        originalClient = HttpClientProvider.getClient();
+        clientField.set(null, originalClient.newBuilder()
+                .proxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", proxy.getLocalPort()))).build());
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        clientField.set(null, originalClient);
+        NetConfig.debugMode = debugMode;
+        proxy.close();
         server.close();
+    }
+
+    /** Answers CONNECT and relays the tunnel to the local server. */
+    private void acceptTunnels() {
+        while (!proxy.isClosed()) {
+            try {
+                Socket in = proxy.accept();
+                new Thread(() -> tunnel(in)).start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void tunnel(Socket in) {
+        try (Socket client = in; Socket out = new Socket("127.0.0.1", server.port())) {
+            InputStream head = client.getInputStream();
+            for (int state = 0; state < 4; ) { // skip the request head up to CRLF CRLF
+                int b = head.read();
+                if (b < 0) return;
+                state = (b == (state % 2 == 0 ? '\r' : '\n')) ? state + 1 : (b == '\r' ? 1 : 0);
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread back = new Thread(() -> copy(out, client));
+            back.start();
+            copy(client, out);
+            back.join(10000);
+        } catch (Exception ignored) {
+        }
+    }
+
+    private static void copy(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+        }
     }
 
     private void serve(HttpExchange ex) {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -59,23 +62,28 @@ public class FileTransferDownloadTest {
     private LocalHttpsServer server;
     private DataBaseService dbService;
     private Method onHandleIntent;
+    private boolean debugMode;
+    private FileTransferService service;
 
     @Before
     public void setUp() throws Exception {
         new Random(7).nextBytes(data);
         app = RuntimeEnvironment.getApplication();
+        debugMode = NetConfig.debugMode;
         NetConfig.debugMode = true; // the app's debug switch: its client then trusts the local certificate
         server = new LocalHttpsServer(this::serve);
         dbService = Robolectric.buildIntentService(DataBaseService.class).create().get();
         onHandleIntent = DataBaseService.class.getDeclaredMethod("onHandleIntent", Intent.class);
         onHandleIntent.setAccessible(true);
-        FileTransferService service = Robolectric.setupService(FileTransferService.class);
+        service = Robolectric.setupService(FileTransferService.class);
         ComponentName name = new ComponentName(app, FileTransferService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(new Intent(app, FileTransferService.class)));
     }
 
     @After
     public void tearDown() {
+        service.onUnbind(new Intent(app, FileTransferService.class));
+        NetConfig.debugMode = debugMode;
         gate.countDown();
         server.close();
     }
@@ -243,5 +251,47 @@ public class FileTransferDownloadTest {
         FileTransfer.download("ftp://127.0.0.1/file.bin", new File(app.getCacheDir(), "ftp.bin").getAbsolutePath(), listener);
         pump(() -> errors.size() == 2, 10000);
         assertEquals(java.util.Arrays.asList(99, 99), errors);
+    }
+
+    private void sendConnectivity(boolean connected) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, connected, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info));
+    }
+
+    @Test
+    public void networkLossStopsTheDownloadAndWifiRestartsIt() throws Exception {
+        File target = new File(app.getCacheDir(), "net.apk");
+        AtomicReference<LaunchDownloadModel> finished = new AtomicReference<>();
+        AtomicReference<LaunchDownloadModel> stopped = new AtomicReference<>();
+        DownloadListener listener = new DownloadListener() {
+            @Override
+            public void onDelete(LaunchDownloadModel task) { // TaskListener.stop
+                stopped.set(task);
+            }
+
+            @Override
+            public void onCancel(LaunchDownloadModel task) {
+                finished.set(task);
+            }
+        };
+        FileTransfer.init(app);
+        FileTransfer.download(server.url("/net.apk"), target.getAbsolutePath(), listener);
+        pump(() -> throttledBytes.get() >= 2 * 300 * 1024 - 8192, 30000);
+        Thread.sleep(200);
+
+        // the service hears of network changes through NetStateReceiver
+        sendConnectivity(false);
+        pump(() -> stopped.get() != null, 10000);
+        Thread.sleep(300);
+        pump(() -> true, 1000);
+        assertEquals(null, finished.get());
+        int firstRound = ranges.size();
+
+        gate.countDown();
+        sendConnectivity(true);
+        pump(() -> finished.get() != null, 30000);
+        assertArrayEquals(data, Files.readAllBytes(target.toPath()));
+        assertTrue(ranges.size() > firstRound);
     }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
 
@@ -26,6 +27,7 @@ import master.flame.danmaku.ui.widget.DanmakuView;
  * a flying comment and is reported to the server.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowTimUnreachable.Manager.class, ShadowTimUnreachable.Group.class}, instrumentedPackages = "com.tencent.imsdk")
 public class GameRoomJobTest {
     private LiveTestSupport backend;
 

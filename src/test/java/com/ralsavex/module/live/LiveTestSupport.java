@@ -1,19 +1,11 @@
 package com.ralsavex.module.live;
 
-import android.app.Application;
 
-import com.ralsavex.baselib.core.BaseModule;
 import com.ralsavex.module.live.config.LiveApiConfig;
 import com.ralsavex.netcontroller.LocalServers;
-import com.ralsavex.netcontroller.module.NetModule;
-import com.ralsavex.okhttpcontroller.OkHttpControllerInitializer;
-import com.ralsavex.uilib.init.UiLibInitializer;
-import com.ralsavex.util.setup.UtilModule;
-import com.ralsavex.yige.common.util.PluginInitializer;
+import com.ralsavex.uilib.UiTestSupport;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsServer;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -22,7 +14,6 @@ import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -31,7 +22,7 @@ import java.util.Map;
 /**
  * The live module's backend for tests: a 127.0.0.1 server that answers each api name (the last
  * path segment) with a {respCode, errMsg, respData} envelope and records every call with its
- * parameters. LiveApiConfig's hosts point at it, and the plugins the requests need are set up.
+ * parameters. LiveApiConfig's hosts point at it, and the modules the room rests on are set up.
  */
 public final class LiveTestSupport {
 
@@ -61,11 +52,7 @@ public final class LiveTestSupport {
         LiveApiConfig.toolLogicUrl = host + "/zzopen/tobtoollogic/";
         LiveApiConfig.liveOperationUrl = host + "/zzopen/liveoperation/";
         LiveApiConfig.videoUrl = host + "/zzopen/tobvideo/";
-        Application app = RuntimeEnvironment.getApplication();
-        LiveApiConfig.application = app;
-        List<BaseModule> modules = Arrays.asList(new UtilModule(), new NetModule(),
-                new OkHttpControllerInitializer(null), new UiLibInitializer());
-        PluginInitializer.initPlugins(modules, app);
+        LiveApiConfig.application = UiTestSupport.init(host);
     }
 
     /** Answers api with respData (JSON); apis without an answer get respCode 0 and no data. */

@@ -63,6 +63,7 @@ public class WebResourceOfflineTest {
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private Application app;
+    private OkHttpClient originalClient;
 
     @Before
     public void setUp() throws Exception {
@@ -75,8 +76,17 @@ public class WebResourceOfflineTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        if (originalClient != null) {
+            holderClient().set(null, originalClient);
+        }
         server.stop(0);
+    }
+
+    private static Field holderClient() throws Exception {
+        Field field = Class.forName(OkHttpClientFactory.class.getName() + "$OkHttpClientHolder").getDeclaredField("client");
+        field.setAccessible(true);
+        return field;
     }
 
     private void serve(HttpExchange ex) {
@@ -133,16 +143,15 @@ public class WebResourceOfflineTest {
 
     /** The module's own client, pointed from https://h5offline.example at the local server. */
     private void redirectApiHost() throws Exception {
-        OkHttpClient client = OkHttpClientFactory.getClient().newBuilder().addInterceptor(chain -> {
+        originalClient = OkHttpClientFactory.getClient();
+        OkHttpClient client = originalClient.newBuilder().addInterceptor(chain -> {
             HttpUrl url = chain.request().url();
             if ("h5offline.example".equals(url.host())) {
                 url = url.newBuilder().scheme("http").host("127.0.0.1").port(server.getAddress().getPort()).build();
             }
             return chain.proceed(chain.request().newBuilder().url(url).build());
         }).build();
-        Field field = Class.forName(OkHttpClientFactory.class.getName() + "$OkHttpClientHolder").getDeclaredField("client");
-        field.setAccessible(true);
-        field.set(null, client);
+        holderClient().set(null, client);
     }
 
     @Test

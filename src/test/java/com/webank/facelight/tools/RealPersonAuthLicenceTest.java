@@ -20,6 +20,9 @@ import com.ralsavex.yige.stub.StubBackend;
 import com.webank.facelight.contants.WbFaceError;
 import com.webank.facelight.contants.WbFaceVerifyResult;
 
+import com.ralsavex.baselib.core.ModuleConfig;
+import com.ralsavex.util2.UtilManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,16 +45,19 @@ import java.util.concurrent.atomic.AtomicReference;
 public class RealPersonAuthLicenceTest {
 
     private StubBackend backend;
+    private String transferUrl;
 
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        UtilManager.init(new ModuleConfig.Builder().setApplication(app).build()); // as the app's CoreModule does
         File data = new File(app.getFilesDir(), "backend");
         data.mkdirs();
         write(new File(data, "getsdkuserauthsign.json"), "{\"agreementNo\":\"A100\",\"openApiAppId\":\"app1\","
                 + "\"openApiNonce\":\"n1\",\"openApiUserId\":\"u1\",\"openApiSign\":\"s1\",\"keyLicence\":\"LICENCE-TEXT\"}");
         write(new File(data, "getsdkuserautherrormsg.json"), "{\"copywriting\":\"认证服务暂不可用\"}");
         backend = new StubBackend(data).start(0);
+        transferUrl = EnvConfig.transferUrl;
         EnvConfig.transferUrl = "http://127.0.0.1:" + backend.getPort() + "/app/transfer/";
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO);
@@ -59,6 +65,7 @@ public class RealPersonAuthLicenceTest {
 
     @After
     public void tearDown() {
+        EnvConfig.transferUrl = transferUrl;
         backend.stop();
     }
 

@@ -32,6 +32,10 @@ public final class CoreFacade {
         return ProxyProvider.getInstance();
     }
 
+    /**
+     * The add methods ignore null and already added listeners. Listeners are called on the UI
+     * thread.
+     */
     public static void addLoginListener(LoginListener loginListener) {
         LoginDispatcher.getInstance().addListener(loginListener);
     }

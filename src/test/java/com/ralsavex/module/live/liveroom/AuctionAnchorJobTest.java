@@ -17,6 +17,7 @@ import com.ralsavex.login.vo.UserLoginInfo;
 import com.ralsavex.module.live.LiveTestSupport;
 import com.ralsavex.module.live.R;
 import com.ralsavex.module.live.liveroom.core.listener.RoomManager;
+import com.ralsavex.module.live.ShadowTimUnreachable;
 import com.ralsavex.netcontroller.LocalServers;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The auction room as anchor: the live is opened against the local server and its push starts
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
  * the live on the server.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowTimUnreachable.Manager.class, ShadowTimUnreachable.Group.class}, instrumentedPackages = "com.tencent.imsdk")
 public class AuctionAnchorJobTest {
     private LiveTestSupport backend;
 

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.ralsavex.module.live.R;
 import com.ralsavex.module.live.liveroom.view.NoScrollVerticalViewPager;
+import com.ralsavex.module.live.ShadowTimUnreachable;
 import com.ralsavex.netcontroller.LocalServers;
 
 import org.junit.After;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -26,6 +28,7 @@ import java.time.Duration;
  * the room is played, and a swipe up moves to the next room and asks for more rooms.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowTimUnreachable.Manager.class, ShadowTimUnreachable.Group.class}, instrumentedPackages = "com.tencent.imsdk")
 public class AuctionAudienceJobTest {
     private com.ralsavex.module.live.LiveTestSupport backend;
 

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.ralsavex.module.live.LiveTestSupport;
 import com.ralsavex.module.live.R;
 import com.ralsavex.module.live.liveroom.vo.msg.LiveProductInfo;
+import com.ralsavex.module.live.ShadowTimUnreachable;
 import com.ralsavex.netcontroller.LocalServers;
 
 import org.junit.After;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
@@ -28,6 +30,7 @@ import java.util.Map;
  * its button opens the bid dialog, and confirming sends one increment above the price.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowTimUnreachable.Manager.class, ShadowTimUnreachable.Group.class}, instrumentedPackages = "com.tencent.imsdk")
 public class GoodsCardBidJobTest {
     private LiveTestSupport backend;
 

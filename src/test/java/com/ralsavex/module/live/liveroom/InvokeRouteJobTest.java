@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import com.ralsavex.module.live.LiveTestSupport;
 import com.ralsavex.module.live.config.LiveApiConfig;
+import com.ralsavex.module.live.ShadowTimUnreachable;
 import com.ralsavex.netcontroller.LocalServers;
 
 import org.junit.After;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -26,6 +28,7 @@ import java.util.Map;
  * request it describes reaches the server with its parameters.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowTimUnreachable.Manager.class, ShadowTimUnreachable.Group.class}, instrumentedPackages = "com.tencent.imsdk")
 public class InvokeRouteJobTest {
     private LiveTestSupport backend;
 

@@ -12,6 +12,7 @@ import com.ralsavex.module.live.LiveTestSupport;
 import com.ralsavex.module.live.config.LicenceInfo;
 import com.ralsavex.module.live.liveroom.floatball.LiveWindowManager;
 import com.ralsavex.module.live.setup.LiveModule;
+import com.ralsavex.module.live.ShadowTimUnreachable;
 import com.ralsavex.netcontroller.LocalServers;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowSettings;
  * window when another page of the app comes to the front.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowTimUnreachable.Manager.class, ShadowTimUnreachable.Group.class}, instrumentedPackages = "com.tencent.imsdk")
 public class MiniWindowJobTest {
     private LiveTestSupport backend;
 

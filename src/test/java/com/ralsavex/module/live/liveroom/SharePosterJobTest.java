@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.ralsavex.module.live.LiveTestSupport;
 import com.ralsavex.module.live.R;
+import com.ralsavex.module.live.ShadowTimUnreachable;
 import com.ralsavex.netcontroller.LocalServers;
 
 import org.junit.After;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
@@ -25,6 +27,7 @@ import java.lang.reflect.Field;
  * which shows the room's title and anchor.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowTimUnreachable.Manager.class, ShadowTimUnreachable.Group.class}, instrumentedPackages = "com.tencent.imsdk")
 public class SharePosterJobTest {
     private LiveTestSupport backend;
 

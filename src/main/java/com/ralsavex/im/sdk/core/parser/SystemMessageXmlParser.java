@@ -26,8 +26,8 @@ public class SystemMessageXmlParser {
 
     private SystemMessageVo systemMessage;
     /**
-     * Set only when parse() meets a tid other than zz001. It is never reset, so read it after
-     * parse().
+     * Set only when parse2() meets a tid other than zz001. It is never reset, so read it after
+     * parse2().
      */
     private boolean nonDefaultTid = false;
 
@@ -65,7 +65,7 @@ public class SystemMessageXmlParser {
             Document document = builder.parse(inputStream);
 
             // A document without a msg element gives null here. The resulting NullPointerException
-            // is caught below, and parse() returns false.
+            // is caught below, and parse2() returns false.
             Element msgElement = (Element) document.getElementsByTagName("msg").item(0);
             NodeList nodeList = msgElement.getChildNodes();
 

@@ -3,7 +3,8 @@ package com.ralsavex.im.sdk.db.bean;
 import com.ralsavex.im.sdk.db.greendao.DaoSession2;
 
 /**
- * One conversation (contact) row: the other party's uid, the latest message's id and time, the unread count, and up to when the other party has read.
+ * One conversation (contact) row: the other party's uid, the latest message's id and time, the
+ * unread count, and up to when the other party has read.
  */
 public class ContactsVo {
 

@@ -1,7 +1,8 @@
 package com.ralsavex.im.sdk.db.bean;
 
 /**
- * A system message: ids, time and read state from the push, the raw XML, and the fields its zz001 JSON carries (also read by Gson from that JSON).
+ * A system message: ids, time and read state from the push, the raw XML, and the fields its zz001
+ * JSON carries (also read by Gson from that JSON).
  */
 public class SystemMessageVo {
 

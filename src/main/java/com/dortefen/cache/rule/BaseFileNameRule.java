@@ -1,0 +1,8 @@
+package com.dortefen.cache.rule;
+
+/**
+ * Turns a url into the name of its cache file.
+ */
+public interface BaseFileNameRule {
+    String getFileName(String url);
+}

@@ -1,0 +1,119 @@
+package com.dortefen.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Downloader fetches a file from a local server into its disk cache.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloaderTest {
+
+    private HttpServer server;
+    private final AtomicInteger hits = new AtomicInteger();
+    private final byte[] body = new byte[40000];
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        for (int i = 0; i < body.length; i++) body[i] = (byte) (i * 31);
+        // The cache is created once per process on the first download's directory.
+        Field cache = Downloader.class.getDeclaredField("diskCache");
+        cache.setAccessible(true);
+        cache.set(null, null);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext("/", exchange -> {
+            hits.incrementAndGet();
+            if (exchange.getRequestURI().getPath().equals("/video.mp4")) {
+                exchange.sendResponseHeaders(200, body.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(body);
+                out.close();
+            } else {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+            }
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private DownloadResult download(String url) {
+        final DownloadResult[] result = new DownloadResult[1];
+        DownloadConfig config = new DownloadConfig.Builder(RuntimeEnvironment.getApplication())
+                .addCallback(new DownloadCallback() {
+                    @Override
+                    public void start() {
+                    }
+
+                    @Override
+                    public void progress(String cacheKey, long read, long total, float progress) {
+                    }
+
+                    @Override
+                    public void onFinish(DownloadResult r) {
+                        result[0] = r;
+                    }
+                }).build();
+        // Robolectric reports no free space unless told; the downloader needs 20 MiB.
+        ShadowStatFs.registerStats(config.getCacheDir(), 100000, 100000, 100000);
+        Downloader.newInstance().download(url, config);
+        shadowOf(Looper.getMainLooper()).idle();
+        return result[0];
+    }
+
+    @Test
+    public void fileIsDownloadedIntoTheCacheAndServedFromItAfterwards() throws Exception {
+        DownloadResult first = download(base + "/video.mp4");
+
+        assertNotNull(first);
+        assertEquals(0, first.getCode());
+        assertArrayEquals(body, Files.readAllBytes(Paths.get(first.getAbsolutePath())));
+        assertEquals(1, hits.get());
+
+        DownloadResult second = download(base + "/video.mp4");
+        assertEquals(0, second.getCode());
+        assertEquals(first.getAbsolutePath(), second.getAbsolutePath());
+        assertEquals("a cache hit skips the network", 1, hits.get());
+    }
+
+    @Test
+    public void httpErrorIsReportedAndNothingIsCached() {
+        DownloadResult result = download(base + "/missing.mp4");
+
+        assertEquals(-1101, result.getCode());
+        assertTrue(result.toString(), result.toString().contains("http response code = 404"));
+        assertNull(result.getAbsolutePath());
+        download(base + "/missing.mp4");
+        assertEquals(2, hits.get());
+    }
+}

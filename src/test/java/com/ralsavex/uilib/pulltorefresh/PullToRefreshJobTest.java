@@ -1,0 +1,114 @@
+package com.ralsavex.uilib.pulltorefresh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralsavex.uilib.UiTestActivities;
+import com.ralsavex.uilib.UiTestSupport;
+import com.ralsavex.uilib.swipemenu.SwipeMenuRecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.time.Duration;
+
+/**
+ * A finger pulling the list down, as on the pull-to-refresh pages: past the header height the
+ * release starts a refresh and calls the listener; a short pull springs back without one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PullToRefreshJobTest {
+
+    private PullToRefreshRecyclerView refreshView;
+    private int refreshes;
+
+    @Before
+    public void setUp() {
+        FragmentActivity activity = UiTestActivities.foreground(UiTestSupport.init("https://127.0.0.1:1/zz/"));
+        refreshView = new PullToRefreshRecyclerView(activity);
+        SwipeMenuRecyclerView list = refreshView.getRefreshableView();
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText("item " + position);
+            }
+
+            @Override
+            public int getItemCount() {
+                return 30;
+            }
+        });
+        refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<SwipeMenuRecyclerView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<SwipeMenuRecyclerView> view) {
+                refreshes++;
+            }
+        });
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(refreshView, new FrameLayout.LayoutParams(1080, 1920));
+        activity.setContentView(root);
+        idle();
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private void drag(float distance) {
+        long t = SystemClock.uptimeMillis();
+        float x = 500;
+        float y = 300;
+        refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + distance * i / 10, 0));
+        }
+        refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y + distance, 0));
+        idle();
+    }
+
+    @Test
+    public void longPullRefreshesAndCompletes() {
+        drag(1200);
+        assertEquals(1, refreshes);
+        assertTrue(refreshView.isRefreshing());
+
+        refreshView.onRefreshComplete();
+        idle();
+        assertFalse(refreshView.isRefreshing());
+        assertEquals(0, refreshView.getScrollY());
+    }
+
+    @Test
+    public void shortPullSpringsBackWithoutRefresh() {
+        drag(60);
+        assertEquals(0, refreshes);
+        assertFalse(refreshView.isRefreshing());
+        assertEquals(0, refreshView.getScrollY());
+    }
+}

@@ -1,0 +1,74 @@
+package com.ralsavex.yige.business.maintab.home;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralsavex.yige.App;
+import com.ralsavex.yige.AppDriver;
+import com.ralsavex.yige.R;
+import com.ralsavex.yige.ShellTestSupport;
+import com.ralsavex.yige.business.main.MainActivity;
+import com.ralsavex.yige.stub.StubBackend;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.List;
+
+/**
+ * The native home tab: its feed comes from the backend and a product card opens its page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = App.class, qualifiers = "w360dp-h640dp")
+public class MainHomeFragmentTest {
+    private static StubBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = ShellTestSupport.startBackend(ShellTestSupport.DATA);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void feedIsFilledFromTheBackendAndACardClickIsRouted() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        boolean filled = AppDriver.runUntil(8000,
+                () -> AppDriver.visibleTexts(activity).contains("和田玉籽料手串"));
+
+        assertTrue(filled);
+        List<String> texts = AppDriver.visibleTexts(activity);
+        assertTrue(texts.contains("搜索 和田玉 手串"));
+        assertTrue(texts.contains("热门直播"));
+        List<String> requests = backend.requests();
+        assertTrue(requests.toString(), requests.toString().contains("/zzopen/tobtoollogic/wenWanChannelPage"));
+        assertTrue(requests.toString(), requests.toString().contains("/zzopen/tobvideo/listWenWanChannelPageLiveStudio"));
+
+        // The first product card (after the header) opens the product's H5 page.
+        RecyclerView feed = activity.findViewById(R.id.a0r);
+        View card = feed.getLayoutManager().findViewByPosition(1);
+        assertNotNull(card);
+        card.performClick();
+        AppDriver.run(300);
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(opened);
+        assertTrue(String.valueOf(opened.getExtras()), String.valueOf(opened.getExtras()).contains("1001"));
+    }
+}

@@ -1,0 +1,118 @@
+package com.ralsavex.yige.debug.env;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.ralsavex.yige.App;
+import com.ralsavex.yige.AppDriver;
+import com.ralsavex.yige.R;
+import com.ralsavex.yige.ShellTestSupport;
+import com.ralsavex.yige.business.launch.LaunchActivity;
+import com.ralsavex.yige.business.main.MainActivity;
+import com.ralsavex.yige.common.config.EnvConfig;
+import com.ralsavex.yige.common.config.HostConfig;
+import com.ralsavex.yige.stub.StubBackend;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.time.Duration;
+
+/**
+ * The debug environment switch: the hidden swipe gesture opens it, a pick is saved and the app
+ * restarts on the picked backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = App.class)
+public class DebugEnvSwitchTest {
+    private static StubBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = ShellTestSupport.startBackend(ShellTestSupport.DATA);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static void swipe(DebugGestureListener listener, View view, int dx, int dy) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 800, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 500 + dx, 800 + dy, 0);
+        listener.onTouch(view, down);
+        listener.onTouch(view, up);
+    }
+
+    @Test
+    public void pickingAnEnvironmentSavesItAndRestartsOnIt() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("http://" + HostConfig.localBackend, EnvConfig.mainUrl);
+
+        new DebugGestureListener().showServerPicker(activity);
+        AppDriver.run(300);
+        // Confirms the preselected rows: the first environment and the first IM host.
+        activity.findViewById(R.id.q_).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent restart = shadowOf(app).getNextStartedActivity();
+        assertEquals(LaunchActivity.class.getName(), restart.getComponent().getClassName());
+
+        // What the next start reads.
+        EnvConfig.reset();
+        assertEquals("https://" + HostConfig.allowedHosts.get(0) + "/zz/transfer/", EnvConfig.transferUrl);
+        assertEquals("https://" + HostConfig.allowedHosts.get(0), EnvConfig.mainUrl);
+        assertEquals(HostConfig.imHosts.get(0), EnvConfig.extraUrl);
+    }
+
+    @Test
+    public void onlyTheFullSwipeSequenceOpensThePicker() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View view = activity.getWindow().getDecorView();
+        DebugGestureListener listener = new DebugGestureListener();
+
+        // Up, up, down, down, left, left, then a wrong direction: the count starts over.
+        swipe(listener, view, 0, -300);
+        swipe(listener, view, 0, -300);
+        swipe(listener, view, 0, 300);
+        swipe(listener, view, 0, 300);
+        swipe(listener, view, -300, 0);
+        swipe(listener, view, -300, 0);
+        swipe(listener, view, 0, -300);
+        AppDriver.run(200);
+        assertNull(activity.findViewById(R.id.q_));
+
+        swipe(listener, view, 0, -300);
+        swipe(listener, view, 0, -300);
+        swipe(listener, view, 0, 300);
+        swipe(listener, view, 0, 300);
+        swipe(listener, view, -300, 0);
+        swipe(listener, view, -300, 0);
+        swipe(listener, view, 300, 0);
+        swipe(listener, view, 300, 0);
+        AppDriver.run(300);
+        assertNotNull(activity.findViewById(R.id.q_));
+        assertTrue(activity.findViewById(R.id.q_).isShown());
+    }
+}

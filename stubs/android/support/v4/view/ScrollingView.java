@@ -1,6 +1,0 @@
-// Stand-in for the support library class the SmartRefreshLayout kernel 2.0.5 (io.github.scwang90) is built against;
-// the app uses AndroidX, so it is the AndroidX class under the support name.
-package android.support.v4.view;
-
-public interface ScrollingView extends androidx.core.view.ScrollingView {
-}
