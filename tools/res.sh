@@ -16,8 +16,9 @@ for a in target/aar/*.aar; do
   for j in "$d/classes.jar" "$d"/libs/*.jar; do
     [ -f "$j" ] && unzip -qo "$j" -d target/classes -x "META-INF/*" || [ $? -le 11 ]
   done
-  [ -d "$d/res" ] && S="$S -S $d/res"
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
+  case "$p" in android.support.*) continue ;; esac   # support-library classes only: their res clash with AndroidX's
+  [ -d "$d/res" ] && S="$S -S $d/res"
   [ -n "$p" ] && P="$P:$p"
 done
 mkdir -p target/generated-sources/r

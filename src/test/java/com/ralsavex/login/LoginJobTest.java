@@ -23,11 +23,13 @@ import com.ralsavex.baselib.core.ModuleConfig;
 import com.ralsavex.login.module.LoginModule;
 import com.ralsavex.login.page.LoginActivity;
 import com.ralsavex.login.page.LoginBindActivity;
+import com.ralsavex.login.vo.LoginViewData;
 import com.ralsavex.login.vo.UserLoginInfo;
 import com.ralsavex.netcontroller.LocalServers;
 import com.ralsavex.netcontroller.module.NetModule;
 import com.ralsavex.okhttpcontroller.OkHttpControllerInitializer;
 import com.ralsavex.router.api.service.ApiRouteService;
+import com.ralsavex.router.api.ApiCallback2;
 import com.ralsavex.router.api.ApiRouter;
 import com.ralsavex.router.api.cache.MainReqCache;
 import com.ralsavex.storagelibrary.dao.AppInfoDaoUtil;
@@ -46,10 +48,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -77,6 +81,8 @@ public class LoginJobTest {
         IBinder binder = Robolectric.buildService(ApiRouteService.class).create().get().onBind(null);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ApiRouteService.class), binder);
         MainReqCache.getInstance().clear();
+        // The router takes a bind left pending (by an earlier test in this JVM) as stuck after 1 s.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         ApiRouter.getInstance().init(app);
 
         List<BaseModule> net = Arrays.asList(new NetModule(), new OkHttpControllerInitializer(null), new UtilModule());
@@ -89,6 +95,17 @@ public class LoginJobTest {
         new LoginModule(() -> DaoSessionUtil.getDaoSessionUtil().getAppInfoDao(),
                 () -> DaoSessionUtil.getDaoSessionUtil().getWXInfoDao(), false).execute(config, null);
         UserLoginInfo.getInstance().removeUserInfo(false);
+        // The login state route answers once the router is bound: logged out.
+        final Object[] loggedIn = new Object[1];
+        ApiRouter.getInstance().createBus().setModule("login").setController("loginInfo").setAction("isLogin")
+                .build().putParam("from", "test").send(new ApiCallback2<Boolean>(Boolean.class) {
+                    @Override
+                    public void onResult(int code, Boolean data) {
+                        loggedIn[0] = data;
+                    }
+                });
+        assertTrue(LocalServers.await(() -> loggedIn[0] != null, 10000));
+        assertEquals(Boolean.FALSE, loggedIn[0]);
         host = Robolectric.buildActivity(BaseActivity.class).setup().get();
     }
 
@@ -198,8 +215,7 @@ public class LoginJobTest {
         mobile.setText("13800138000");
         assertTrue(send.isEnabled());
         send.performClick();
-        assertTrue(LocalServers.await(() -> calls.contains("getCaptcha"), 20000));
-        idle();
+        awaitCaptcha(activity);
 
         captcha.setText("123456");
         assertTrue(bind.isEnabled());
@@ -217,13 +233,21 @@ public class LoginJobTest {
         LoginBindActivity activity = openBindPage().get();
         ((TextView) activity.findViewById(com.ralsavex.login.R.id.et_mobile)).setText("13800138000");
         activity.findViewById(com.ralsavex.login.R.id.tv_send_captcha).performClick();
-        assertTrue(LocalServers.await(() -> calls.contains("getCaptcha"), 20000));
-        idle();
+        awaitCaptcha(activity);
         ((TextView) activity.findViewById(com.ralsavex.login.R.id.et_captcha)).setText("000000");
         activity.findViewById(com.ralsavex.login.R.id.bt_bind).performClick();
         assertTrue(LocalServers.await(() -> "验证码错误".equals(TestToasts.latestText()), 20000));
         assertTrue(!activity.isFinishing());
         assertTrue(!calls.contains("loginandregister"));
+    }
+
+    /**
+     * Waits until the captcha answer has reached the page's login data.
+     */
+    private static void awaitCaptcha(LoginBindActivity activity) throws InterruptedException {
+        LoginViewData data = activity.getSupportFragmentManager().findFragmentById(android.R.id.content)
+                .getArguments().getParcelable("data");
+        assertTrue(LocalServers.await(() -> data.getCaptchaID() != null, 20000));
     }
 
     /**

@@ -13,7 +13,6 @@ import com.ralsavex.remotecaller.service.ServiceBase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A proxy of a caller interface reaches the object registered for it, through the binder that
- * RemoteContentProvider hands out.
+ * RemoteContentProvider (declared in the manifest) hands out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteCallerJobTest {
@@ -53,7 +52,6 @@ public class RemoteCallerJobTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(RemoteContentProvider.class, app.getPackageName() + ".RemoteContentProvider");
         CallerClient.getInstance().init(app);
     }
 

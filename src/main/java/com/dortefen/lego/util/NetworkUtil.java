@@ -38,4 +38,5 @@ public class NetworkUtil {
         }
         return info.getTypeName();
     }
+
 }

@@ -31,17 +31,17 @@ public class CameraProxy {
         camera.setParameters(params);
     }
 
-    public void setPreviewDisplay(SurfaceHolder holder) throws IOException {
-        camera.setPreviewDisplay(holder);
-    }
-
     /** Shows the preview on the holder; a failure is only printed. */
-    public void attachPreviewDisplay(SurfaceHolder holder) {
+    public void setPreviewDisplay(SurfaceHolder holder) {
         try {
-            setPreviewDisplay(holder);
+            camera.setPreviewDisplay(holder);
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    public void attachPreviewDisplay(SurfaceHolder holder) {
+        setPreviewDisplay(holder);
     }
 
     public void setDisplayOrientation(int degrees) {

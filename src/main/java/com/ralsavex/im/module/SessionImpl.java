@@ -6,7 +6,6 @@ import android.os.Message;
 
 import androidx.annotation.Nullable;
 
-import com.dortefen.lego.util.NetworkUtil;
 import com.dortefen.ralsavex.log.core.ZLog;
 import com.ralsavex.im.module.excep.CodeErrorException;
 import com.ralsavex.im.module.excep.ExceptionFactory;

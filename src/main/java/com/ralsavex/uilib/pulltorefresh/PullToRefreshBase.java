@@ -496,13 +496,21 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         int pRight = getPaddingRight();
         int pBottom = getPaddingBottom();
         if (getPullToRefreshScrollDirection() == Orientation.HORIZONTAL) {
-            mHeaderLayout.setWidth(pullScroll);
-            mFooterLayout.setWidth(pullScroll);
+            if (mMode.showHeaderLoadingLayout()) {
+                mHeaderLayout.setWidth(pullScroll);
+            }
+            if (mMode.showFooterLoadingLayout()) {
+                mFooterLayout.setWidth(pullScroll);
+            }
             pLeft = mMode.showHeaderLoadingLayout() ? -pullScroll : 0;
             pRight = mMode.showFooterLoadingLayout() ? -pullScroll : 0;
         } else {
-            mHeaderLayout.setHeight(pullScroll);
-            mFooterLayout.setHeight(pullScroll);
+            if (mMode.showHeaderLoadingLayout()) {
+                mHeaderLayout.setHeight(pullScroll);
+            }
+            if (mMode.showFooterLoadingLayout()) {
+                mFooterLayout.setHeight(pullScroll);
+            }
             pTop = mMode.showHeaderLoadingLayout() ? -pullScroll : 0;
             pBottom = mMode.showFooterLoadingLayout() ? -pullScroll : 0;
         }

@@ -80,8 +80,9 @@ public class ImageUploadTaskTest {
         NetConfig.debugMode = true;
         clientField = HttpClientProvider.class.getDeclaredField("client");
         clientField.setAccessible(true);
-        originalClient = HttpClientProvider.getClient();
-        clientField.set(null, originalClient.newBuilder()
+        originalClient = (OkHttpClient) clientField.get(null);
+        clientField.set(null, null); // rebuilt now, in debug mode (trusts the local certificate)
+        clientField.set(null, HttpClientProvider.getClient().newBuilder()
                 .proxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", proxy.getLocalPort()))).build());
     }
 

@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.ralsavex.init.HttpClientProvider;
 import com.ralsavex.init.NetConfig;
 import com.ralsavex.module.filetransfer.download.db.LaunchDownloadModel;
 import com.ralsavex.module.filetransfer.listener.DownloadListener;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.List;
@@ -63,6 +65,8 @@ public class FileTransferDownloadTest {
     private DataBaseService dbService;
     private Method onHandleIntent;
     private boolean debugMode;
+    private Field clientField;
+    private Object originalClient;
     private FileTransferService service;
 
     @Before
@@ -71,6 +75,10 @@ public class FileTransferDownloadTest {
         app = RuntimeEnvironment.getApplication();
         debugMode = NetConfig.debugMode;
         NetConfig.debugMode = true; // the app's debug switch: its client then trusts the local certificate
+        clientField = HttpClientProvider.class.getDeclaredField("client");
+        clientField.setAccessible(true);
+        originalClient = clientField.get(null);
+        clientField.set(null, null); // built again on first use, in debug mode
         server = new LocalHttpsServer(this::serve);
         dbService = Robolectric.buildIntentService(DataBaseService.class).create().get();
         onHandleIntent = DataBaseService.class.getDeclaredMethod("onHandleIntent", Intent.class);
@@ -81,7 +89,8 @@ public class FileTransferDownloadTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        clientField.set(null, originalClient);
         service.onUnbind(new Intent(app, FileTransferService.class));
         NetConfig.debugMode = debugMode;
         gate.countDown();

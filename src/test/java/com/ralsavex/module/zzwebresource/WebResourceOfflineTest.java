@@ -179,6 +179,12 @@ public class WebResourceOfflineTest {
         write(new File(PathConstants.ConfigPaths.configJson), "[{\"bizid\":\"shop\",\"ver\":\"2\",\"offlinePath\":[\"m.shop.example/shop\"]}]");
         write(new File(PathConstants.OfflinePaths.localResourceDir, "shop/2/m.shop.example/shop/index.html"), "<html>offline shop</html>");
 
+        // as in a fresh process: no refresh has run yet (each manager skips refreshes within 2 minutes)
+        for (Object manager : new Object[]{WebResource.getOfflineManager(), WebResource.getSkeletonManager()}) {
+            Field last = manager.getClass().getDeclaredField("lastUpdateTime");
+            last.setAccessible(true);
+            last.set(manager, 0L);
+        }
         WebResource.refreshOffline();
         pump(() -> requests.contains("/cdn/s1.png") && requests.contains("/cdn/mall/5.patch.zip"));
         pump(() -> !WebResource.getOfflineManager().isLoading() && !WebResource.getSkeletonManager().isLoading());

@@ -48,6 +48,7 @@ public class PlaceHolderJobTest {
                 retries.add(state);
             }
         });
+        placeHolder.showLoading();
         // The test resource package carries no assets, so the loading animation cannot load here.
         ((LottieAnimationView) placeHolder.findViewById(R.id.animation)).setFailureListener(new LottieListener<Throwable>() {
             @Override
@@ -55,8 +56,6 @@ public class PlaceHolderJobTest {
             }
         });
         TextView text = placeHolder.findViewById(R.id.text);
-
-        placeHolder.showLoading();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(placeHolder, parent.getChildAt(0));
         assertEquals(PlaceHolderDefaults.defaultLoadingText, text.getText().toString());

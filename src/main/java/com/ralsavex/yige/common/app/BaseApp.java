@@ -94,7 +94,12 @@ public abstract class BaseApp extends Application {
         UtilManager.getInstance().setApplication(this);
 
         // 小米8.0的动态注册广播
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // From Android 13 an app broadcast receiver must say whether other apps may send to it;
+        // this one only hears the app's own push broadcast.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(new XiaomiPushReceiver(),
+                    new IntentFilter("com.dortefen.ralsavex.push.common"), Context.RECEIVER_NOT_EXPORTED);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             registerReceiver(new XiaomiPushReceiver(),
                     new IntentFilter("com.dortefen.ralsavex.push.common"));
         }

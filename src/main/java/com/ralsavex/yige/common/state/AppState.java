@@ -20,8 +20,13 @@ public class AppState {
         return INSTANCE;
     }
 
-    public void attach(Application application) {
+    /**
+     * Called once as the process starts; no activity exists yet.
+     */
+    public synchronized void attach(Application application) {
         this.application = application;
+        createdCount = 0;
+        startedCount = 0;
     }
 
     public Application getApplication() {

@@ -66,6 +66,20 @@ public class WebActivity implements IntentFactory {
     }
 
     /**
+     * Routes an app link ("zzyige://jump/...") a page navigates to through the router instead of
+     * loading it.
+     *
+     * @return true when the url was routed
+     */
+    public static boolean interceptUrl(android.app.Activity activity, String url) {
+        if (activity == null || url == null || !url.startsWith("zzyige://")) {
+            return false;
+        }
+        RouteBusFactory.parseString(url).jump(activity);
+        return true;
+    }
+
+    /**
      * 打开外链url
      *
      * @return 是否是支持的外链，如果不是则走内部H5系统

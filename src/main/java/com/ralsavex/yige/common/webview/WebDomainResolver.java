@@ -266,9 +266,9 @@ public class WebDomainResolver {
      */
     public void preloadWhiteList() {
         // All callbacks are empty; the fetch only refreshes the stored lists and caches.
-        rx.a_2.N("")
-                .a(rx.f.a_2.Yf())
-                .c(new rx.b.b<String>() {
+        rx.Observable.just("")
+                .observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new rx.functions.Action1<String>() {
                     @Override
                     public void call(String s) {
                         WebDomainResolver.getInstance().fetchWhiteList(new UpdateCallback() {

@@ -877,8 +877,8 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
         if (event == null) {
             return;
         }
-        if (event.getToken() != null) {
-            mAPI.callbackJS(event.getToken(), "0", mAPI.getJSParamMap("0", "业务方回调"));
+        if (event.getJsToken() != null) {
+            mAPI.callbackJS(event.getJsToken(), "0", mAPI.getJSParamMap("0", "业务方回调"));
         }
     }
 
@@ -908,11 +908,11 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
                 } catch (Exception e) {
                 }
                 if (WebDomainResolver.getInstance().shouldSyncCookie(url)) {
-                    LoginInfoManager.setCookies(AppEnvironment.getContext(), url);
+                    LoginInfoManager.syncCookies(AppEnvironment.getContext(), url);
                 } else {
                     LoginInfoManager.clearCookies(AppEnvironment.getContext(), url);
                 }
-                Map<String, String> paramMap = mAPI.getJSParamMap(resultCode, "0".equals(resultCode) ? "登录成功" : "登录失败", "cookie",  LoginInfoManager.getCookie());
+                Map<String, String> paramMap = mAPI.getJSParamMap(resultCode, "0".equals(resultCode) ? "登录成功" : "登录失败", "cookie",  LoginInfoManager.getCookieString());
                 mAPI.callbackJS(jsCallback, "0", paramMap);
             }
         }
@@ -926,7 +926,7 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
         Logger.debug("asdf","已经是登录状态，直接回调JS");
         if (mAPI != null) {
             mAPI.callbackJS(callback, "0",
-                    mAPI.getJSParamMap("0", "登录成功", "cookie", LoginInfoManager.getCookie()));
+                    mAPI.getJSParamMap("0", "登录成功", "cookie", LoginInfoManager.getCookieString()));
         }
     }
 
@@ -1026,7 +1026,7 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
         }
         if (mWebView != null) {
             if (WebDomainResolver.getInstance().shouldSyncCookie(url)) {
-                LoginInfoManager.setCookies(AppEnvironment.getContext(), url);
+                LoginInfoManager.syncCookies(AppEnvironment.getContext(), url);
             } else {
                 LoginInfoManager.clearCookies(AppEnvironment.getContext(), url);
             }
@@ -1722,13 +1722,13 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
                             over.request(getActivity(), false, new PermissionValue[]{new PermissionValue(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, true, false)}, new PermissionRequester.Callback() {
                                 @Override
                                 public void onGrant() {
-                                    rx.a_2.N(extra)
-                                            .a(rx.f.a_2.Yf())
-                                            .c(new rx.b.b<String>() {
+                                    rx.Observable.just(extra)
+                                            .observeOn(rx.schedulers.Schedulers.io())
+                                            .subscribe(new rx.functions.Action1<String>() {
                                                 @Override
                                                 public void call(String o) {
                                                     Message msg = getSaveImageHandler().obtainMessage();
-                                                    Map<String,Object> map = ImageSaver.saveImage(o);
+                                                    Map<String,Object> map = ImageSaver.saveImageToGallery(o);
                                                     if (map == null) {
                                                         msg.what = -1;
                                                         getSaveImageHandler().sendMessage(msg);
@@ -2110,9 +2110,9 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
     }
 
     private void compressAndUploadVideo(List<ImageViewVo> videos, final int percent,final List<UploadImageVo> lists, final String callbackId, final String requestId) {
-        rx.a_2.N(videos)
-            .a(rx.f.a_2.Yf())
-            .d(new rx.b.f<List<ImageViewVo>, List<ImageViewVo>>() {
+        rx.Observable.just(videos)
+            .observeOn(rx.schedulers.Schedulers.io())
+            .map(new rx.functions.Func1<List<ImageViewVo>, List<ImageViewVo>>() {
                 @Override
                 public List<ImageViewVo> call(List<ImageViewVo> imageViewVos) {
                     if (imageViewVos != null) {
@@ -2132,8 +2132,8 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
                     return imageViewVos;
                 }
             })
-                .a(rx.a.b.a_2.WK())
-                .c(new rx.b.b<List<ImageViewVo>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<List<ImageViewVo>>() {
                     @Override
                     public void call(List<ImageViewVo> videos) {
                         if (needCompress) {
@@ -2602,7 +2602,7 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
                     Logger.debug("asdf", "代码执行指定由webview内部跳转到: " + url);
                     boolean isSyncCookie = WebDomainResolver.getInstance().shouldSyncCookie(url);
                     if (isSyncCookie) {
-                        LoginInfoManager.setCookies(AppEnvironment.getContext(), url);
+                        LoginInfoManager.syncCookies(AppEnvironment.getContext(), url);
                     } else {
                         LoginInfoManager.clearCookies(AppEnvironment.getContext(), url);
                     }
@@ -3112,7 +3112,7 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
     private void onPageStateFinish() {
         if (StringUtils2.isNotEmpty(confirmPayResult)) {
             PayJumpEvent event = new PayJumpEvent();
-            event.setPayResult(confirmPayResult);
+            event.setFrom(confirmPayResult);
             EventManager.post(event);
         }
         if (mAPI != null && StringUtils2.isNotEmpty(mAPI.pageCallback)) {
@@ -3140,13 +3140,13 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
     private void monitorKeyBoardHeight() {
         if (getActivity() != null) {
             try {
-                cn.dreamtobe.kpswitch.b.c_2.a(getActivity(), new KPSwitchFSPanelFrameLayout(getContext()), new cn.dreamtobe.kpswitch.b.c_2.b() {
+                cn.dreamtobe.kpswitch.util.KeyboardUtil.attach(getActivity(), new KPSwitchFSPanelFrameLayout(getContext()), new cn.dreamtobe.kpswitch.util.KeyboardUtil.OnKeyboardShowingListener() {
                     @Override
                     public void onKeyboardShowing(boolean isShowing) {
                         if (isShowing) {
-                            keyBoardStateCallback("键盘显示了", "1", String.valueOf(cn.dreamtobe.kpswitch.b.c_2.r(getContext())));
+                            keyBoardStateCallback("键盘显示了", "1", String.valueOf(cn.dreamtobe.kpswitch.util.KeyboardUtil.getKeyboardHeight(getContext())));
                         } else {
-                            keyBoardStateCallback("键盘隐藏了", "0", String.valueOf(cn.dreamtobe.kpswitch.b.c_2.r(getContext())));
+                            keyBoardStateCallback("键盘隐藏了", "0", String.valueOf(cn.dreamtobe.kpswitch.util.KeyboardUtil.getKeyboardHeight(getContext())));
                         }
                     }
                 });

@@ -203,8 +203,8 @@ public class WebviewMediaResultHandler {
         if (videoVo == null) {
             return;
         }
-        rx.a_2.N(null).a(rx.f.a_2.Yf())
-                .c(new rx.b.b<Object>() {
+        rx.Observable.just(null).observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -320,7 +320,7 @@ public class WebviewMediaResultHandler {
         final File file = new File(lastPath);
         // The preview is built first. A null result means the file could not be decoded, and then
         // a failure is reported instead of uploading.
-        rx.a_2.N(lastPath).d(new rx.b.f<String, String>() {
+        rx.Observable.just(lastPath).map(new rx.functions.Func1<String, String>() {
             @Override
             public String call(String localPicId) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -333,9 +333,9 @@ public class WebviewMediaResultHandler {
                 recycleBitmap(bitmap);
                 return picBase64;
             }
-        }).b(rx.f.a_2.Yf())
-                .a(rx.a.b.a_2.WK())
-                .c(new rx.b.b<String>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<String>() {
                     @Override
                     public void call(final String picBase64) {
                         if (picBase64 == null) {
@@ -402,8 +402,8 @@ public class WebviewMediaResultHandler {
         if (pictureConfig == null || webview == null) {
             return;
         }
-        rx.a_2.N(null).a(rx.f.a_2.Yf())
-                .c(new rx.b.b<Object>() {
+        rx.Observable.just(null).observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object arg) {
                         Bitmap sizedBitmap = BitmapUtils.decodeFile(pictureConfig.getPath());
@@ -504,7 +504,7 @@ public class WebviewMediaResultHandler {
                 // used.
                 String lastPath = pathList.get(0);
                 final File file = new File(lastPath);
-                rx.a_2.N(lastPath).d(new rx.b.f<String, String>() {
+                rx.Observable.just(lastPath).map(new rx.functions.Func1<String, String>() {
                     @Override
                     public String call(String localPicId) {
                         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -517,9 +517,9 @@ public class WebviewMediaResultHandler {
                         recycleBitmap(bitmap);
                         return picBase64;
                     }
-                }).b(rx.f.a_2.Yf())
-                        .a(rx.a.b.a_2.WK())
-                        .c(new rx.b.b<String>() {
+                }).subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new rx.functions.Action1<String>() {
                             @Override
                             public void call(final String picBase64) {
                                 if (picBase64 == null) {

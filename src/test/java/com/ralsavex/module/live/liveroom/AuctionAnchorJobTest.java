@@ -41,8 +41,8 @@ public class AuctionAnchorJobTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = new LiveTestSupport().answer("openLive", "{\"roomInfo\":{\"roomId\":\"a1\",\"merchantUid\":\"u1\","
-                + "\"url\":\"rtmp://127.0.0.1/push/a1\",\"status\":\"1\",\"roomName\":\"My live\"}}");
+        backend = new LiveTestSupport().answer("openLive", "{\"liveStudioVO\":{\"roomId\":\"a1\",\"anchorUid\":\"u1\","
+                + "\"url\":\"rtmp://127.0.0.1/push/a1\",\"status\":\"1\",\"name\":\"My live\"}}");
         UserLoginInfo.getInstance().setUID("u1");
         UserLoginInfo.getInstance().setPPU("ppu-1");
         UserLoginInfo.getInstance().setIsAuthorized(true);

@@ -25,7 +25,8 @@ import java.time.Duration;
 
 /**
  * The auction room as audience: opened for a room, the slide list comes from the local server,
- * the room is played, and a swipe up moves to the next room and asks for more rooms.
+ * the room is played, a swipe up moves to the next room (at the end of the list more rooms are asked for), and
+ * the watching room sends its heartbeat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowTimUnreachable.Manager.class, ShadowTimUnreachable.Group.class}, instrumentedPackages = "com.tencent.imsdk")
@@ -33,14 +34,15 @@ public class AuctionAudienceJobTest {
     private com.ralsavex.module.live.LiveTestSupport backend;
 
     private static String room(String id) {
-        return "{\"roomInfo\":{\"roomId\":\"" + id + "\",\"merchantUid\":\"m-" + id + "\",\"url\":\"rtmp://127.0.0.1/live/" + id
-                + "\",\"status\":\"1\",\"roomName\":\"Room " + id + "\",\"nickName\":\"Anchor " + id + "\"}}";
+        return "{\"liveStudioVO\":{\"roomId\":\"" + id + "\",\"anchorUid\":\"m-" + id + "\",\"url\":\"rtmp://127.0.0.1/live/" + id
+                + "\",\"status\":\"1\",\"name\":\"Room " + id + "\",\"nickName\":\"Anchor " + id + "\"},"
+                + "\"liveStudioButtonInfo\":[{\"type\":\"10\",\"desc\":\"Gift\"}]}";
     }
 
     @Before
     public void setUp() throws Exception {
         backend = new com.ralsavex.module.live.LiveTestSupport();
-        backend.answer("queryLiveList4Slide", "{\"offset\":\"3\",\"data\":[" + room("r1") + "," + room("r2") + "," + room("r3") + "]}");
+        backend.answer("queryLiveList4Slide", "{\"offset\":\"2\",\"data\":[" + room("r1") + "," + room("r2") + "]}");
     }
 
     @After
@@ -69,6 +71,10 @@ public class AuctionAudienceJobTest {
         assertTrue("next room played", LocalServers.await(() -> "r2".equals(LiveRoomSession.getInstance().getRoomId()), 20000));
         assertEquals("the pager is back on the middle page", 1, pager.getCurrentItem());
         assertTrue("more rooms asked for", LocalServers.await(() -> backend.calls("queryLiveList4Slide").size() >= 2, 20000));
-        assertEquals("3", backend.calls("queryLiveList4Slide").get(1).get("offset"));
+        assertEquals("2", backend.calls("queryLiveList4Slide").get(1).get("offset"));
+
+        // A room with a gift button sends a heartbeat every 20 s of watching.
+        assertTrue("heartbeat sent", LocalServers.await(() -> !backend.calls("liveUserHeartBeat").isEmpty(), 30000));
+        assertEquals("r2", backend.calls("liveUserHeartBeat").get(0).get("liveId"));
     }
 }

@@ -37,8 +37,8 @@ public class GoodsCardBidJobTest {
     @Before
     public void setUp() throws Exception {
         backend = new LiveTestSupport()
-                .answer("queryLiveList4Slide", "{\"offset\":\"1\",\"data\":[{\"roomInfo\":"
-                        + "{\"roomId\":\"g1\",\"merchantUid\":\"m1\",\"url\":\"rtmp://127.0.0.1/live/g1\",\"status\":\"1\"}}]}")
+                .answer("queryLiveList4Slide", "{\"offset\":\"1\",\"data\":[{\"liveStudioVO\":"
+                        + "{\"roomId\":\"g1\",\"anchorUid\":\"m1\",\"url\":\"rtmp://127.0.0.1/live/g1\",\"status\":\"1\"}}]}")
                 .answer("offerPrice", "{\"code\":\"0\"}");
     }
 

@@ -34,8 +34,8 @@ public class InvokeRouteJobTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = new LiveTestSupport().answer("queryLiveList4Slide", "{\"offset\":\"1\",\"data\":[{\"roomInfo\":"
-                + "{\"roomId\":\"i1\",\"merchantUid\":\"m1\",\"url\":\"rtmp://127.0.0.1/live/i1\",\"status\":\"1\"}}]}");
+        backend = new LiveTestSupport().answer("queryLiveList4Slide", "{\"offset\":\"1\",\"data\":[{\"liveStudioVO\":"
+                + "{\"roomId\":\"i1\",\"anchorUid\":\"m1\",\"url\":\"rtmp://127.0.0.1/live/i1\",\"status\":\"1\"}}]}");
     }
 
     @After

@@ -36,8 +36,8 @@ public class MiniWindowJobTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = new LiveTestSupport().answer("queryLiveList4Slide", "{\"offset\":\"1\",\"data\":[{\"roomInfo\":"
-                + "{\"roomId\":\"w1\",\"merchantUid\":\"m1\",\"url\":\"rtmp://127.0.0.1/live/w1\",\"status\":\"1\"}}]}");
+        backend = new LiveTestSupport().answer("queryLiveList4Slide", "{\"offset\":\"1\",\"data\":[{\"liveStudioVO\":"
+                + "{\"roomId\":\"w1\",\"anchorUid\":\"m1\",\"url\":\"rtmp://127.0.0.1/live/w1\",\"status\":\"1\"}}]}");
         ModuleConfig config = new ModuleConfig.Builder().setApplication(RuntimeEnvironment.getApplication()).build();
         new LiveModule(LicenceInfo.builder().appId("").appKey("").build()).execute(config, null);
         ShadowSettings.setCanDrawOverlays(true);

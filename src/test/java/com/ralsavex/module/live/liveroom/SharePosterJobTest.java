@@ -33,9 +33,9 @@ public class SharePosterJobTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = new LiveTestSupport().answer("queryLiveList4Slide", "{\"offset\":\"1\",\"data\":[{\"roomInfo\":"
-                + "{\"roomId\":\"s1\",\"merchantUid\":\"m1\",\"url\":\"rtmp://127.0.0.1/live/s1\",\"status\":\"1\","
-                + "\"roomName\":\"Vintage cameras\",\"nickName\":\"Ada\"},"
+        backend = new LiveTestSupport().answer("queryLiveList4Slide", "{\"offset\":\"1\",\"data\":[{\"liveStudioVO\":"
+                + "{\"roomId\":\"s1\",\"anchorUid\":\"m1\",\"url\":\"rtmp://127.0.0.1/live/s1\",\"status\":\"1\","
+                + "\"name\":\"Vintage cameras\",\"nickName\":\"Ada\"},"
                 + "\"shareInfo\":{\"title\":\"Come and see\",\"content\":\"Live now\",\"shareUrl\":\"https://share.example/s1\"}}]}");
     }
 

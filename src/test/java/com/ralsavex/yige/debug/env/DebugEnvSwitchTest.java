@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
 
@@ -78,6 +79,7 @@ public class DebugEnvSwitchTest {
         Application app = ApplicationProvider.getApplicationContext();
         Intent restart = shadowOf(app).getNextStartedActivity();
         assertEquals(LaunchActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 
         // What the next start reads.
         EnvConfig.reset();

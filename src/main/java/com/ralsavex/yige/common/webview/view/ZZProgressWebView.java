@@ -850,8 +850,8 @@ public class ZZProgressWebView extends FrameLayout {
 		public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
 			try {
 				Observable.just(origin)
-						.a(Schedulers.Yf())
-						.d(new Func1() {
+						.observeOn(Schedulers.io())
+						.map(new Func1() {
 							@Override
 							public Object call(Object urlOrigin) {
 								AppInfo info = AppInfoDaoUtil.getInstance().queryUnique("key_geolocation_permissions_show" + origin);
@@ -860,8 +860,8 @@ public class ZZProgressWebView extends FrameLayout {
 										&& "allow".equals(info.getValue());
 							}
 						})
-						.a(AndroidSchedulers.mainThread())
-						.a(new Action1() {
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(new Action1() {
 							@Override
 							public void call(Object isAllowed) {
 								if ((Boolean) isAllowed) {
@@ -890,7 +890,7 @@ public class ZZProgressWebView extends FrameLayout {
 														case 1002:
 															callback.invoke(origin, true, false);
 															// 记住用户的授权选择
-															Observable.a(new Observable.OnSubscribe<Object>() {
+															Observable.create(new Observable.OnSubscribe<Object>() {
 																@Override
 																public void call(Subscriber<? super Object> subscriber) {
 																	AppInfoDaoUtil.getInstance().insertOrReplace(
@@ -901,9 +901,9 @@ public class ZZProgressWebView extends FrameLayout {
 																	);
 																}
 															})
-																	.b(Schedulers.Yf())
-																	.a(AndroidSchedulers.mainThread())
-																	.WD();
+																	.subscribeOn(Schedulers.io())
+																	.observeOn(AndroidSchedulers.mainThread())
+																	.subscribe();
 															break;
 													}
 												}

@@ -163,7 +163,7 @@ public class PictureSelectPresenter extends BaseSelectPicturePresenter<SelectPic
                     // the video limit, and pictures only against the image limit.
                     if (getObservable().getImageCount() > getObservable().getImageLimit()) {
                         item.setSelected(false);
-                        // The presenter's own token makes shouldUpdate skip the change event this
+                        // The presenter's own token makes matchesEvent skip the change event this
                         // removal raises, so the activity presenter is notified explicitly
                         // instead.
                         getObservable().removeSelected(item, "PictureSelectPresenterImpl");
@@ -562,7 +562,7 @@ public class PictureSelectPresenter extends BaseSelectPicturePresenter<SelectPic
     }
 
     @Override
-    protected void onModelChanged(SelectPictureChangeEvent selectPictureChangeEvent) {
+    protected void onEventChanged(SelectPictureChangeEvent selectPictureChangeEvent) {
         // The first model change starts the scan. Later changes only re-mark and redraw the
         // current folder.
         if (imageList == null) {
@@ -574,7 +574,7 @@ public class PictureSelectPresenter extends BaseSelectPicturePresenter<SelectPic
     }
 
     @Override
-    protected boolean shouldUpdate(SelectPictureChangeEvent selectPictureChangeEvent) {
+    protected boolean matchesEvent(SelectPictureChangeEvent selectPictureChangeEvent) {
         // A null event always updates. Events with this presenter's own token are skipped, because
         // this presenter already changed itself before raising them.
         return selectPictureChangeEvent == null || !"PictureSelectPresenterImpl".equals(selectPictureChangeEvent.getToken());

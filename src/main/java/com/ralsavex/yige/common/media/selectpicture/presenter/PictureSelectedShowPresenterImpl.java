@@ -75,7 +75,7 @@ public class PictureSelectedShowPresenterImpl extends BaseSelectPicturePresenter
     }
 
     @Override
-    protected void onDataLoaded(@Nullable SelectPictureChangeEvent type) {
+    protected void onEventChanged(@Nullable SelectPictureChangeEvent type) {
         if (null == getObservable()) {
             return;
         }
@@ -287,7 +287,7 @@ public class PictureSelectedShowPresenterImpl extends BaseSelectPicturePresenter
     }
 
     @Override
-    protected boolean canCommit(SelectPictureChangeEvent type) {
+    protected boolean matchesEvent(SelectPictureChangeEvent type) {
         // Every change event is accepted, including a null one.
         return true;
     }

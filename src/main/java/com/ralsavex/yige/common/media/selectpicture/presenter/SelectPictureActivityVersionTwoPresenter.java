@@ -256,6 +256,17 @@ public class SelectPictureActivityVersionTwoPresenter {
         this.model = model;
     }
 
+    /** Takes the changed model as the shared one and hands it to every ModelBindable fragment again. */
+    public void notifyChanged(SelectPictureModel model) {
+        this.model = model;
+        bindModelToFragments();
+    }
+
+    /** Same job as {@link #notifyChanged(SelectPictureModel)}, under the name the selected-list presenter uses. */
+    public void onModelChanged(SelectPictureModel model) {
+        notifyChanged(model);
+    }
+
     public int getMaxSize() {
         return maxSize;
     }

@@ -1,0 +1,247 @@
+package com.ralsavex.yige.common.webview;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.ralsavex.base.page.BaseActivity;
+import com.ralsavex.base.share.framework.ShareManager;
+import com.ralsavex.base.share.model.ShareCallback;
+import com.ralsavex.base.share.model.SharePlatform;
+import com.ralsavex.base.share.proxy.ShareInfoProxy;
+import com.ralsavex.yige.common.share.ShareInfoFactory;
+import com.ralsavex.yige.common.webview.vo.BackInterceptPopVo;
+import com.ralsavex.yige.common.webview.vo.CalendarResultConfig;
+import com.ralsavex.yige.common.webview.vo.PlatformShareVo;
+import com.ralsavex.yige.common.webview.vo.ShareBaseVo;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The native side of the JS bridge of one page: what H5 asked for (callbacks, right button, share,
+ * back handling) and the answers sent back through {@link IWebviewFramgent#callJS}.
+ * Answers are {@code callback(code, {"code":..,"msg":..,...})}.
+ */
+public class WebviewAPI {
+
+    private static final Gson GSON = new Gson();
+
+    private IWebviewFramgent fragment;
+
+    // callbacks H5 registered
+    public String pageCallback;
+    public String pageBackActionCallback;
+    public String keyboardCallback;
+    public String areaCallback;
+    public String checkWechatLoginCallback;
+    public String chooseAndUploadPhotosCallback;
+    public String selectImageV2Callback;
+    public String communityPublishCallback;
+    /** requestId -> JS callback of a chooseMedia call. */
+    public Map<String, String> chooseMediaCallback = new HashMap<>();
+    /** requestId -> true once H5 cancelled that media upload. */
+    public Map<String, Boolean> cancelMediaRequest = new HashMap<>();
+    public List<String> selectImageV2SelectedImagePaths;
+    public List<String> selectImageV2SelectedImageUrls;
+    public boolean hasSelectedList;
+
+    /** Result handed to the opener (PageResultEvent) when the page finishes. */
+    public String pageResult;
+    public boolean needHiddenClose;
+
+    // right button: type 0/2 text, 1 share
+    public int rightBtnType = -1;
+    public String rightBtnLabel;
+    public String rightBtnUrl;
+    public String newPageTitle;
+    public boolean needLoginWhenClickRightBtn;
+    public ShareBaseVo shareVo;
+
+    /** Run once the system write-settings page returns. */
+    public Runnable writeSettingRunnable;
+
+    public WebviewAPI(IWebviewFramgent fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Serves one call from the page; {@code params} holds the call's arguments as strings and
+     * "callback" the JS function to answer.
+     */
+    public void dispatch(String method, Map<String, String> params) {
+        if (fragment == null || method == null) {
+            return;
+        }
+        if (params == null) {
+            params = new HashMap<>();
+        }
+        String callback = params.get("callback");
+        switch (method) {
+            case "setTitle":
+                fragment.setTitle(params.get("title"));
+                break;
+            case "setPageCallback":
+                pageCallback = callback;
+                break;
+            case "setBackActionCallback":
+                pageBackActionCallback = callback;
+                break;
+            case "setKeyboardCallback":
+                keyboardCallback = callback;
+                break;
+            case "setPageResult":
+                pageResult = params.get("result");
+                break;
+            case "hideClose":
+                needHiddenClose = "1".equals(params.get("hide"));
+                break;
+            case "setRightButton":
+                rightBtnType = parseInt(params.get("type"), -1);
+                rightBtnLabel = params.get("label");
+                rightBtnUrl = params.get("url");
+                newPageTitle = params.get("newPageTitle");
+                needLoginWhenClickRightBtn = "1".equals(params.get("needLogin"));
+                shareVo = params.get("shareInfo") == null ? null : GSON.fromJson(params.get("shareInfo"), ShareBaseVo.class);
+                fragment.setRightButtonStyle(params.get("color"));
+                break;
+            case "resetRightButton":
+                fragment.resetRightButton();
+                break;
+            case "setBackInterceptPop":
+                fragment.setBackInterceptPop(GSON.fromJson(params.get("pop"), BackInterceptPopVo.class));
+                break;
+            case "cancelBackInterceptPop":
+                fragment.cancelBackInterceptPop();
+                break;
+            case "login":
+                fragment.checkLoginBeforeDoSomething("login", new Object[]{callback}, true);
+                break;
+            case "share":
+                fragment.specialShare(GSON.fromJson(params.get("shareInfo"), ShareBaseVo.class));
+                break;
+            case "shareToPlatform":
+                fragment.shareToPlatform(GSON.fromJson(params.get("shareInfo"), PlatformShareVo.class));
+                break;
+            case "saveCalendarRemind":
+                fragment.saveCalendarRemind(GSON.fromJson(params.get("remind"), CalendarResultConfig.class), 0, null);
+                break;
+            case "closePage":
+                fragment.closePage();
+                break;
+            case "cancelUpload":
+                if (params.get("requestId") != null) {
+                    cancelMediaRequest.put(params.get("requestId"), true);
+                }
+                break;
+            default:
+                callbackJS(callback, "0", getJSParamMap("-1", "unsupported: " + method));
+                break;
+        }
+    }
+
+    private static int parseInt(String s, int def) {
+        try {
+            return s == null ? def : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    /**
+     * A JSON answer with "code" and "msg" followed by key/value pairs of strings.
+     */
+    public static Map<String, String> getJSParamMap(String code, String msg, String... keyValues) {
+        Map<String, String> map = new LinkedHashMap<>();
+        map.put("code", code);
+        map.put("msg", msg);
+        for (int i = 0; keyValues != null && i + 1 < keyValues.length; i += 2) {
+            map.put(keyValues[i], keyValues[i + 1]);
+        }
+        return map;
+    }
+
+    /**
+     * Like {@link #getJSParamMap} with values of any type (lists, objects), serialized as JSON.
+     */
+    public static Map<String, Object> getJSMap(String code, String msg, Object... keyValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("code", code);
+        map.put("msg", msg);
+        for (int i = 0; keyValues != null && i + 1 < keyValues.length; i += 2) {
+            map.put(String.valueOf(keyValues[i]), keyValues[i + 1]);
+        }
+        return map;
+    }
+
+    public void callbackJS(String callback, String code, Map<String, String> params) {
+        if (fragment != null && !TextUtils.isEmpty(callback)) {
+            fragment.callJS(callback, code, GSON.toJson(params));
+        }
+    }
+
+    public void callbackJsObj(String callback, String code, Map<String, Object> params) {
+        if (fragment != null && !TextUtils.isEmpty(callback)) {
+            fragment.callJS(callback, code, GSON.toJson(params));
+        }
+    }
+
+    /**
+     * Shares the page content: to the platform a {@link PlatformShareVo} names, else to WeChat.
+     */
+    public void specialShare(ShareBaseVo vo, ShareCallback callback, boolean needExtraData, boolean tracePage, BaseActivity activity) {
+        if (vo == null || activity == null) {
+            return;
+        }
+        if (vo instanceof PlatformShareVo && fragment != null) {
+            fragment.shareToPlatform((PlatformShareVo) vo);
+            return;
+        }
+        ShareInfoProxy proxy = ShareInfoFactory.createShareInfoWithExtra(activity, vo.getTitle(), vo.getContent(), vo.getPicPath(),
+                vo.getUrl(), vo.getLogParam(), vo.getJsCallback(), tracePage ? "mPage" : null);
+        if (needExtraData) {
+            setMShareExtraData(proxy, vo);
+        }
+        proxy.setPlatform(SharePlatform.WEIXIN);
+        ShareManager.share(proxy, callback);
+    }
+
+    /**
+     * Copies the mini-app, command and moments-picture parts of the share request onto the proxy.
+     */
+    public void setMShareExtraData(ShareInfoProxy proxy, ShareBaseVo vo) {
+        if (proxy == null || vo == null) {
+            return;
+        }
+        proxy.setMiniAppShare(vo.getMiniAppShare());
+        proxy.setCommandShare(vo.getCommandShare());
+        proxy.setWechatZonePic(vo.getWechatZonePic());
+        if (vo.getShareParamVo() != null && vo.getShareParamVo().getShareInfo() != null) {
+            proxy.setShareInfo(vo.getShareParamVo().getShareInfo());
+        }
+    }
+
+    /**
+     * Makes the share a poster: the picture and where its QR code goes.
+     */
+    public void productShare(ShareInfoProxy proxy, String posterPicPath, String x, String y, String w, String color) {
+        if (proxy == null) {
+            return;
+        }
+        ShareInfoProxy.PosterShareInfo poster = proxy.createShareLink();
+        poster.picUrl = posterPicPath;
+        poster.url = proxy.getUrl();
+        poster.x = x;
+        poster.y = y;
+        poster.w = w;
+        poster.c = color;
+    }
+
+    public void onDestroy() {
+        fragment = null;
+        writeSettingRunnable = null;
+        chooseMediaCallback.clear();
+        cancelMediaRequest.clear();
+    }
+}
