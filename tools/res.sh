@@ -23,6 +23,6 @@ for a in target/aar/*.aar; do
 done
 mkdir -p target/generated-sources/r
 aapt package -f -m --auto-add-overlay -J target/generated-sources/r \
-  -M src/main/AndroidManifest.xml -S src/main/res $S \
+  -M src/main/AndroidManifest.xml -S src/main/res $S -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$P" -F target/resources.ap_

@@ -55,10 +55,22 @@ public final class AppDriver {
         }
     }
 
-    /** Waits for the next activity the given one starts, or null. */
+    /**
+     * Waits for the next activity of this app that the given one starts, or null. Started intents
+     * with no component of the app (e.g. implicit ones) are passed over.
+     */
     public static Intent nextStartedActivity(Activity from, long maxMillis) {
         final Intent[] found = new Intent[1];
-        runUntil(maxMillis, () -> (found[0] = shadowOf(from).getNextStartedActivity()) != null);
+        runUntil(maxMillis, () -> {
+            Intent next;
+            while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && from.getPackageName().equals(next.getComponent().getPackageName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
         return found[0];
     }
 
@@ -155,6 +167,12 @@ public final class AppDriver {
         decor.draw(canvas);
         for (Dialog d : shownDialogs()) {
             View dv = d.getWindow().getDecorView();
+            if (dv.getWidth() == 0 || dv.getHeight() == 0) {
+                // A dialog window that was never laid out: give it the screen width, its own height.
+                dv.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+                dv.layout(0, 0, dv.getMeasuredWidth(), dv.getMeasuredHeight());
+            }
             canvas.drawColor(0x66000000);
             int save = canvas.save();
             canvas.translate((w - dv.getWidth()) / 2f, (h - dv.getHeight()) / 2f);

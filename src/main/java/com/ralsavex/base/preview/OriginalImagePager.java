@@ -36,6 +36,10 @@ public class OriginalImagePager extends LocalMediaPagerV2 {
         setImagePosition(startIndex);
     }
 
+    public void setImages(List<MediaVo> images) {
+        setMedia(images);
+    }
+
     public void setOnPreviewImageClickListener(final OnPreviewImageClickListener listener) {
         setOnDismissListener(new DismissListener() {
             @Override

@@ -140,7 +140,13 @@ public class RequestBuilder extends ReqInfo {
         return this;
     }
 
+    /**
+     * A loader class given here has its response type captured as {@link #createLoader} does.
+     */
     public <T extends RequestHandler> T createHandler(Class<T> handlerClass) {
+        if (RequestLoader.class.isAssignableFrom(handlerClass)) {
+            captureResponseType(handlerClass);
+        }
         return CallerFactory.create(handlerClass, this);
     }
 
@@ -150,6 +156,11 @@ public class RequestBuilder extends ReqInfo {
      * superclass leaves any earlier value in place.
      */
     public <T extends RequestLoader> T createLoader(Class<T> handlerClass) {
+        captureResponseType(handlerClass);
+        return CallerFactory.create(handlerClass, this);
+    }
+
+    private void captureResponseType(Class<?> handlerClass) {
         Type genericSuperClass = handlerClass.getGenericSuperclass();
         if (genericSuperClass instanceof ParameterizedType) {
             ParameterizedType parameterizedType = (ParameterizedType) genericSuperClass;
@@ -157,7 +168,6 @@ public class RequestBuilder extends ReqInfo {
                 responseType = parameterizedType.getActualTypeArguments()[0];
             }
         }
-        return CallerFactory.create(handlerClass, this);
     }
 
     /**

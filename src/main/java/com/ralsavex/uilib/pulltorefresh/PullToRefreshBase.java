@@ -2,6 +2,7 @@ package com.ralsavex.uilib.pulltorefresh;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -578,10 +579,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         public void run() {
             int currentY;
             if (startTime == -1) {
-                startTime = System.currentTimeMillis();
+                startTime = SystemClock.uptimeMillis();
                 currentY = scrollFromY;
             } else {
-                long normalizedTime = (1000 * (System.currentTimeMillis() - startTime)) / SMOOTH_SCROLL_DURATION_MS;
+                long normalizedTime = (1000 * (SystemClock.uptimeMillis() - startTime)) / SMOOTH_SCROLL_DURATION_MS;
                 normalizedTime = Math.max(Math.min(normalizedTime, 1000), 0);
                 final int deltaY = Math.round((scrollFromY - scrollToY)
                         * scrollInterpolator.getInterpolation(normalizedTime / 1000f));

@@ -10,6 +10,10 @@ public interface CommonUtilApi {
 
     boolean isEmpty(Collection list);
 
+    default boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
     <V> boolean isArrayEmpty(V[] array);
 
     <V> V getOrNull(List<V> list, int index);

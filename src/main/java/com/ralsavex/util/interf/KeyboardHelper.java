@@ -11,6 +11,10 @@ public interface KeyboardHelper {
      */
     void hideKeyboard(IBinder windowToken);
 
+    default void hideKeyboard(View view) {
+        hideKeyboard(view.getWindowToken());
+    }
+
     default void hideSoftInput(IBinder windowToken) {
         hideKeyboard(windowToken);
     }

@@ -22,6 +22,10 @@ public interface NumberParser {
         return intValueOf(value);
     }
 
+    default int parseInt(Object value) {
+        return toIntValue(value);
+    }
+
     default double parseDouble(String value, double def) {
         return parseDoubleOrDefault(value, def);
     }

@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ralsavex.uilib.R;
+import com.ralsavex.uilib.common.ZZStateView;
 import com.ralsavex.uilib.common.ZZTextView;
 import com.ralsavex.uilib.image2.ZZSimpleDraweeView;
 import com.ralsavex.uilib.videosettings.VideoSettingParams;

@@ -7,11 +7,12 @@ import java.io.Serializable;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 
 /**
  * Reflective state save of the DNKA pages: {@link AutoSaveField} fields of a page go into its saved
  * state. Parcelable and Serializable values are stored as they are; other objects are stored field by
- * field, recursing into their {@link ForceSave} fields and leaving out {@link SkipSave} ones.
+ * field (their own classes only, not java.* superclasses), recursing into their {@link ForceSave} fields and leaving out {@link SkipSave} ones.
  */
 final class StateSaver {
     private static final String KEY = "dnka_auto_save";
@@ -50,18 +51,21 @@ final class StateSaver {
         }
     }
 
+    @SuppressWarnings("unchecked")
     private static void put(Bundle b, String key, Object value, boolean deep) {
         if (value == null) {
             return;
         }
-        if (value instanceof Parcelable) {
+        if (value instanceof ArrayList && allParcelable((ArrayList<?>) value)) {
+            b.putParcelableArrayList(key, (ArrayList<Parcelable>) value);
+        } else if (value instanceof Parcelable) {
             b.putParcelable(key, (Parcelable) value);
         } else if (value instanceof Serializable) {
             b.putSerializable(key, (Serializable) value);
         } else if (deep) {
             Bundle fields = new Bundle();
             fields.putString(CLASS_KEY, value.getClass().getName());
-            for (Class<?> c = value.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Class<?> c = value.getClass(); c != null && !c.getName().startsWith("java."); c = c.getSuperclass()) {
                 for (Field f : c.getDeclaredFields()) {
                     if (Modifier.isStatic(f.getModifiers()) || Modifier.isTransient(f.getModifiers())
                             || f.isAnnotationPresent(SkipSave.class)) {
@@ -74,6 +78,15 @@ final class StateSaver {
         }
     }
 
+    private static boolean allParcelable(ArrayList<?> list) {
+        for (Object item : list) {
+            if (!(item instanceof Parcelable)) {
+                return false;
+            }
+        }
+        return !list.isEmpty();
+    }
+
     private static Object read(Bundle b, String key) {
         Object value = b.get(key);
         if (!(value instanceof Bundle) || !((Bundle) value).containsKey(CLASS_KEY)) {
@@ -83,7 +96,7 @@ final class StateSaver {
         try {
             Class<?> type = Class.forName(fields.getString(CLASS_KEY), true, StateSaver.class.getClassLoader());
             Object obj = newInstance(type);
-            for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Class<?> c = type; c != null && !c.getName().startsWith("java."); c = c.getSuperclass()) {
                 for (Field f : c.getDeclaredFields()) {
                     String k = c.getName() + "." + f.getName();
                     if (fields.containsKey(k) && !Modifier.isStatic(f.getModifiers())) {

@@ -1,6 +1,6 @@
 package com.ralsavex.yige.common.location;
 
-import com.ralsavex.baselib.module.base.LocationVo;
+import com.ralsavex.login.vo.LocationVo;
 import com.ralsavex.yige.common.event.EventResult;
 
 /**

@@ -334,7 +334,7 @@ public class WebDomainResolver {
         updating = true;
         LegoUtil.traceParams("webWhiteAuth", "webHostsUpdateStart");
         RequestBuilder.create()
-                .createHandler(HostListRequest.class)
+                .createLoader(HostListRequest.class)
                 .send(null, new IReqWithEntityCaller() {
 
                     @Override

@@ -9,7 +9,8 @@ import com.ralsavex.base.page.BaseActivity;
 
 /**
  * Full-screen host of one {@link WebviewFragment}; the intent extras become its arguments. Back
- * presses and results of requests started from this activity (file chooser) go to the fragment.
+ * presses go to the fragment; results of requests started from this activity (file chooser) go
+ * to its web view.
  */
 public class WebviewActivity extends BaseActivity {
 
@@ -43,11 +44,15 @@ public class WebviewActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Requests the fragment started carry its index in the high bits and reach it through super.
+     * The others were started from this activity by the page's file chooser (ZZProgressWebView:
+     * 100 chooser, 4 photo, 5 video) and answer its pending callback.
+     */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Requests a fragment started carry its index in the high bits and reach it through super.
-        if ((requestCode >> 16) == 0 && fragment != null && fragment.isAdded()) {
-            fragment.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode >> 16) == 0 && fragment != null && fragment.getWebview() != null) {
+            fragment.getWebview().onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

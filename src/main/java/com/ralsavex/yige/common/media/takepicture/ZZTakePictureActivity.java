@@ -130,8 +130,8 @@ public class ZZTakePictureActivity extends BaseActivity {
     }
 
     public void saveToGalleryAsync() {
-        rx.a_2.N(picturePath).a(rx.f.a_2.Yf())
-                .c(new Action1<String>() {
+        rx.Observable.just(picturePath).observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         // Null or empty paths are ignored in the callback too.

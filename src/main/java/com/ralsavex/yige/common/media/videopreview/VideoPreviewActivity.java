@@ -221,7 +221,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
     public void generateVideoCover() {
         // Busy state is cleared only when the handler receives a VideoVo.
         setOnBusy(true);
-        rx.a_2.N(fileName).a(rx.f.a_2.Yf()).c(new rx.b.b<String>() {
+        rx.Observable.just(fileName).observeOn(rx.schedulers.Schedulers.io()).subscribe(new rx.functions.Action1<String>() {
             @Override
             public void call(String s) {
                 // An empty file name sends no message at all.

@@ -127,9 +127,9 @@ public class SelectedPicPreviewModule implements View.OnClickListener, ViewPager
         if (hasItemClickListener) {
             completeButton.setVisibility(View.GONE);
             previewButton.setVisibility(View.VISIBLE);
-            com.jakewharton.rxbinding.view.b.k(previewButton)
-                    .i(1, TimeUnit.SECONDS)
-                    .c(new rx.b.b<Void>() {
+            com.jakewharton.rxbinding.view.RxView.clicks(previewButton)
+                    .throttleFirst(1, TimeUnit.SECONDS)
+                    .subscribe(new rx.functions.Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
                             if (itemClickListener != null && viewPager != null) {

@@ -171,7 +171,7 @@ public class PictureSelectFragment extends com.ralsavex.yige.common.dnka.DNKABas
             // The camera opens right away, and at most once per presenter, because this block runs
             // only when the presenter is first created.
             if(performTakePicture){
-                presenter.takePicture(fromSource);
+                presenter.onTipChanged(fromSource);
             }
         }
     }
@@ -200,7 +200,7 @@ public class PictureSelectFragment extends com.ralsavex.yige.common.dnka.DNKABas
         initPresenter();
         this.selectData = data;
         if (presenter != null) {
-            presenter.bindModel(data);
+            presenter.attachObservable(data);
         }
     }
 
@@ -296,11 +296,11 @@ public class PictureSelectFragment extends com.ralsavex.yige.common.dnka.DNKABas
 
                     //apply adapter relative to recyclerview
                     pictureRecyclerView.setAdapter(pictureAdapter);
-                    pictureAdapter.setPresenter(pictureSelectedShowPresenter);
+                    pictureAdapter.setItemListener(pictureSelectedShowPresenter);
                 }
 
                 pictureAdapter.setVideo(selectData.getVideoData());
-                pictureAdapter.setCallback(new PictureSelectAdapter.PictureSelectCallback() {
+                pictureAdapter.setSelectCallback(new PictureSelectAdapter.PictureSelectCallback() {
                     @Override
                     public void onVideoClick() {
                         jumpToRecordVideo();
@@ -489,7 +489,7 @@ public class PictureSelectFragment extends com.ralsavex.yige.common.dnka.DNKABas
                 boolean originSelect = !originalCheckBox.isSelected();
                 originalCheckBox.setSelected(originSelect);
                 selectData.setSupportOriginal(originSelect);
-                presenter.bindModel(selectData);
+                presenter.attachObservable(selectData);
                 com.ralsavex.yige.common.tracker.LegoUtil.trace("pagePhotoAlbumChoose", "originalImageButtonClick");
                 break;
             case R.id.gh:

@@ -191,13 +191,13 @@ public class PictureSelectedShowFragment extends DNKABaseFragment implements Vie
             selectedAdapter.setShowFirstBadge(shouldShowFirstPage());
             selectedAdapter.setFromSource(fromSource);
             recyclerView.setAdapter(selectedAdapter);
-            selectedAdapter.setPresenter(presenter);
+            selectedAdapter.setItemListener(presenter);
 
         }
         selectedAdapter.setVideo(model.getVideoData());
         // Replaced on every call. Both callbacks read the model when clicked, so they act on the
         // current video.
-        selectedAdapter.setItemActionListener(new PictureSelectedShowAdapter.ItemActionListener() {
+        selectedAdapter.setSelectCallback(new PictureSelectedShowAdapter.ItemActionListener() {
             @Override
             public void onCloseClick() {
                 showDeleteVideoDialog();

@@ -175,7 +175,7 @@ public class SelectPictureModel extends Observable {
      * Duplicates are detected by actual path, not identity, so a second vo with the same path is
      * ignored. Observers get the add position and token only when the list accepted the item.
      */
-    public void addImage(final @Nullable ImageViewVo vo, final String token) {
+    public void addSelected(final @Nullable ImageViewVo vo, final String token) {
         if (vo == null || containsImage(vo)) {
             return;
         }
@@ -198,6 +198,16 @@ public class SelectPictureModel extends Observable {
         event.setAddPosition(pos);
         event.setToken(token);
         notifyObservers(event);
+    }
+
+    /** Same as {@link #notifyImageAdded(int, String)}, under the name the album presenter uses. */
+    public void notifyItemChanged(int pos, final String token) {
+        notifyImageAdded(pos, token);
+    }
+
+    /** Same as {@link #removeImage(ImageViewVo, String)}, under the name the album presenter uses. */
+    public void removeSelected(final @Nullable ImageViewVo vo, final String token) {
+        removeImage(vo, token);
     }
 
     public int getTotalLength() {

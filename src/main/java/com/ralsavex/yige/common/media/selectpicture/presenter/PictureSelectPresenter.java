@@ -45,7 +45,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b.f;
+import rx.functions.Func1;
 
 public class PictureSelectPresenter extends BaseSelectPicturePresenter<SelectPictureModel, SelectPictureChangeEvent> implements
         PictureSelectedShowPresenter {
@@ -89,20 +89,20 @@ public class PictureSelectPresenter extends BaseSelectPicturePresenter<SelectPic
         final boolean showVideoList = loadContainVideo;
         // The scan result is stored in imageList and the selected flags are re-marked before
         // showImages runs, so the first list drawn already shows the current selection.
-        rx.a_2.N(null).a(rx.f.a_2.Yf()).d(new f<Object, List<ImageViewVo>>() {
+        rx.Observable.just(null).observeOn(rx.schedulers.Schedulers.io()).map(new Func1<Object, List<ImageViewVo>>() {
             @Override
             @Nullable
             public List<ImageViewVo> call(Object nothing) {
                 return manager.loadImages(showVideoList);
             }
-        }).d(new f<List<ImageViewVo>, List<ImageViewVo>>() {
+        }).map(new Func1<List<ImageViewVo>, List<ImageViewVo>>() {
             @Override
             public List<ImageViewVo> call(List<ImageViewVo> imageWrappers) {
                 imageList = imageWrappers;
                 refreshSelection();
                 return imageWrappers;
             }
-        }).a(rx.a.b.a_2.WK()).c(new rx.b.b<List<ImageViewVo>>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<List<ImageViewVo>>() {
             @Override
             public void call(List<ImageViewVo> imagePaths) {
                 showImages(imagePaths);
@@ -375,7 +375,7 @@ public class PictureSelectPresenter extends BaseSelectPicturePresenter<SelectPic
                         case 1:
                             ImageViewVo imageWrapper = (ImageViewVo) item;
                             if (fragment != null) {
-                                fragment.editImage(imageWrapper, position);
+                                fragment.openPhotoEditor(imageWrapper, position);
                             }
                             break;
                         case 2:

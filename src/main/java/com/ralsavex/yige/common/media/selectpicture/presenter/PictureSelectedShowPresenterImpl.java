@@ -92,9 +92,9 @@ public class PictureSelectedShowPresenterImpl extends BaseSelectPicturePresenter
 
     protected void showImageList(List<ImageViewVo> imageItems) {
         if (null != pictureView) {
-            pictureView.setImageList(imageItems, this);
+            pictureView.showSelectedPictures(imageItems, this);
             // The label is filled from the counted items and maxCount.
-            pictureView.setSelectedCountText(String.format(AppUtils.getApplicationProvider().getString(R.string.jb), getPicCount(), getMaxCount()));
+            pictureView.setConfirmText(String.format(AppUtils.getApplicationProvider().getString(R.string.jb), getPicCount(), getMaxCount()));
         }
     }
 
@@ -198,7 +198,7 @@ public class PictureSelectedShowPresenterImpl extends BaseSelectPicturePresenter
                     if (1 == eventType) {
                         ImageViewVo imageViewVo = (ImageViewVo) objectData;
                         if (pictureView != null) {
-                            pictureView.editImage(imageViewVo, position);
+                            pictureView.openPhotoEditor(imageViewVo, position);
                         }
                     } else if (2 == eventType) {
                         PicPreviewAdapter previewAdapter = (PicPreviewAdapter) objectData;

@@ -208,7 +208,7 @@ public class CameraFragment extends BaseFragment implements View.OnClickListener
         ratioText.setText(" 1 : 1 ");
         showEmptyView();
         capturePhotoView.setMaxShoot(presenter.getRemainingCount());
-        RxView.k(capturePhotoView).i(350, TimeUnit.MILLISECONDS).c(new Action1<Void>() {
+        RxView.clicks(capturePhotoView).throttleFirst(350, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 CameraFragment.this.takePhoto();
@@ -576,7 +576,7 @@ public class CameraFragment extends BaseFragment implements View.OnClickListener
                     (AppUtils.getApplicationProvider().getStringById(R.string.c6), null)
                     .setNegativeButton(AppUtils.getApplicationProvider().getStringById(R.string.cl), new ZZAlert.ClickListener() {
                         @Override
-                        public void onClick(View v, int position) {
+                        public void onClick2(View v, int position) {
                             finish();
                         }
                     }).create().show();
@@ -762,8 +762,8 @@ public class CameraFragment extends BaseFragment implements View.OnClickListener
      * @param isShow 为 true 时隐藏遮罩, 否则显示遮罩
      */
     private void setMaskVisible(final boolean isShow) {
-        if (mActivity != null) {
-            mActivity.runOnUiThread(new Runnable() {
+        if (hostActivity != null) {
+            hostActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     loadingMask.setVisibility(isShow ? View.GONE : View.VISIBLE);

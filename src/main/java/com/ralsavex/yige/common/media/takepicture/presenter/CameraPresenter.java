@@ -191,7 +191,7 @@ public class CameraPresenter implements ItemTouchListener {
 
                             // save EXIF
                             ExifWriter.create(pictureFile.getAbsolutePath())
-                                    .write(LocationCache.getInstance().getLatitude(),
+                                    .writeExif(LocationCache.getInstance().getLatitude(),
                                             LocationCache.getInstance().getLongitude(),
                                             System.currentTimeMillis(),
                                             AppUtils.getDisplayProvider().getBrand(),

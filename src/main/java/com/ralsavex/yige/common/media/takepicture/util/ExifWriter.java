@@ -1,6 +1,6 @@
 package com.ralsavex.yige.common.media.takepicture.util;
 
-import android.media.ExifInterface;
+import androidx.exifinterface.media.ExifInterface;
 import android.text.TextUtils;
 
 import androidx.annotation.WorkerThread;

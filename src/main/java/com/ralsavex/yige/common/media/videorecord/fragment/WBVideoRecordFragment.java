@@ -25,7 +25,6 @@ import com.dortefen.recorder.ui.SquareLayout;
 import com.dortefen.recorder.util.ViewUtil;
 import com.dortefen.video.IWBVideoPresenter;
 import com.dortefen.video.IWBVideoView;
-import com.dortefen.video.WBVideoFactory;
 import com.dortefen.video.WBVideoUtils;
 import com.ralsavex.base.page.BaseFragment;
 import com.ralsavex.uilib.crouton.ToastStyle;
@@ -157,7 +156,7 @@ public class WBVideoRecordFragment extends BaseFragment implements IWBVideoView,
         progressView.setProgressCallback(this);
         progressView.invalidate();
 
-        videoPresenter = WBVideoFactory.createVideoPresenter(this);
+        videoPresenter = new com.dortefen.video.WBVideoPresenter(this);
         configureRecorder();
         flashButton = view.findViewById(R.id.l5);
         flashButton.setOnClickListener(clickHandler);
@@ -718,7 +717,7 @@ public class WBVideoRecordFragment extends BaseFragment implements IWBVideoView,
         // 10 s.
         recordTime = duration > maxRecordTime ? maxRecordTime : duration;
         float duration_Seconds = recordTime / 1000f;
-        durationText.setText(AppUtils.getApplicationProvider().formatString(R.string.mu, duration_Seconds));
+        durationText.setText(AppUtils.getApplicationProvider().getStringWithArgs(R.string.mu, duration_Seconds));
         // Tip 2 appears once, while the first clip is recording and has passed 2 s.
         if (videoPresenter.isRecording() && duration_Seconds > 2 && getVideoClipSize() == 1 && !twoTipShown) {
             showTipAnimation(2);
