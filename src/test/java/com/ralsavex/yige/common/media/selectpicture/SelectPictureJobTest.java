@@ -91,7 +91,8 @@ public class SelectPictureJobTest {
 
     @Before
     public void setUp() throws Exception {
-        UiTestSupport.init("http://127.0.0.1:1/");
+        // The app sets the context the common helpers hand out when it starts.
+        com.ralsavex.yige.common.util.AppUtils.setContext(UiTestSupport.init("http://127.0.0.1:1/"));
         Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
         dir = new File(System.getProperty("java.io.tmpdir"), "picker-" + System.nanoTime());
         dir.mkdirs();
