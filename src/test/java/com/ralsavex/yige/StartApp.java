@@ -56,7 +56,7 @@ public class StartApp {
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @LooperMode(LooperMode.Mode.PAUSED)
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @Config(application = App.class, qualifiers = "w360dp-h640dp-xhdpi")
     public static class Run {
         private int step;
         private File out;
