@@ -73,7 +73,16 @@ public class ImServerStandIn {
      * Listens on 127.0.0.1 at a free port.
      */
     public ImServerStandIn start() throws IOException {
-        serverSocket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        return start(0);
+    }
+
+    /**
+     * Listens on 127.0.0.1 at port (0: a free one), e.g. the debug env's IM port.
+     */
+    public ImServerStandIn start(int port) throws IOException {
+        serverSocket = new ServerSocket();
+        serverSocket.setReuseAddress(true);
+        serverSocket.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
         Thread acceptor = new Thread("im-standin-accept") {
             @Override
             public void run() {

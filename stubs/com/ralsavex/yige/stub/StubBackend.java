@@ -1,24 +1,36 @@
 // Stand-in for the app's backend (app.market.example, not reachable): a small HTTP server on 127.0.0.1
 // that answers the start path and home feed requests from JSON files the run gives it.
+// The app's network layer turns every http URL into https (HostReplaceInterceptor) and, in debug builds, trusts any
+// certificate, so the port answers both plain http and TLS (a self-signed key, resource /stub-backend-tls.p12).
 package com.ralsavex.yige.stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Answers every request by the last segment of its path, in the envelope the app reads
@@ -39,28 +51,125 @@ public class StubBackend {
     private final File dataDir;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private HttpServer server;
+    private HttpsServer tlsServer;
+    private ServerSocket front;
 
     public StubBackend(File dataDir) {
         this.dataDir = dataDir;
     }
 
-    /** Starts listening on 127.0.0.1:port. */
+    /**
+     * Starts listening on 127.0.0.1:port. Each connection goes to the plain or the TLS server (both on
+     * free local ports) by its first byte: 0x16 opens a TLS handshake.
+     */
     public StubBackend start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        InetAddress local = InetAddress.getByName("127.0.0.1");
+        server = HttpServer.create(new InetSocketAddress(local, 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        tlsServer = HttpsServer.create(new InetSocketAddress(local, 0), 0);
+        tlsServer.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        tlsServer.createContext("/", this::handle);
+        tlsServer.start();
+        ServerSocket listening = new ServerSocket();
+        listening.setReuseAddress(true);
+        listening.bind(new InetSocketAddress(local, port), 50);
+        front = listening;
+        Thread accept = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket client = listening.accept();
+                    daemon(new Thread(() -> forward(client), "stub-backend-conn")).start();
+                }
+            } catch (IOException closed) {
+                // stopped
+            }
+        }, "stub-backend-accept");
+        daemon(accept).start();
         return this;
     }
 
     public void stop() {
+        try {
+            if (front != null) {
+                front.close();
+            }
+        } catch (IOException ignored) {
+            // already closed
+        }
+        front = null;
         if (server != null) {
             server.stop(0);
             server = null;
         }
+        if (tlsServer != null) {
+            tlsServer.stop(0);
+            tlsServer = null;
+        }
+    }
+
+    /** TLS with the self-signed key of 127.0.0.1 (resource /stub-backend-tls.p12, password "stub-backend"). */
+    private static SSLContext tlsContext() throws IOException {
+        char[] pass = "stub-backend".toCharArray();
+        try (InputStream in = StubBackend.class.getResourceAsStream("/stub-backend-tls.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, pass);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
+            kmf.init(keys, pass);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            // Sets up the provider's TLS tables now: the JDK's own TLS cannot do it later while a Robolectric
+            // test runs (Conscrypt is then the first provider and fails on some of the JDK's EC groups).
+            context.createSSLEngine();
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Hands one connection to the plain or the TLS server, by its first byte. */
+    private void forward(Socket client) {
+        try (Socket c = client) {
+            InputStream in = c.getInputStream();
+            int first = in.read();
+            if (first < 0) {
+                return;
+            }
+            HttpServer target = first == 0x16 ? tlsServer : server;
+            try (Socket back = new Socket(target.getAddress().getAddress(), target.getAddress().getPort())) {
+                back.getOutputStream().write(first);
+                Thread up = daemon(new Thread(() -> pump(in, back), "stub-backend-up"));
+                up.start();
+                pump(back.getInputStream(), c);
+                up.join(1000);
+            }
+        } catch (Exception ignored) {
+            // the client or the server closed the connection
+        }
+    }
+
+    private static Thread daemon(Thread thread) {
+        thread.setDaemon(true);
+        return thread;
+    }
+
+    private static void pump(InputStream from, Socket to) {
+        byte[] buf = new byte[8192];
+        try {
+            OutputStream out = to.getOutputStream();
+            int n;
+            while ((n = from.read(buf)) > 0) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+            // connection closed
+        }
     }
 
     public int getPort() {
-        return server.getAddress().getPort();
+        return front.getLocalPort();
     }
 
     /** "METHOD path" of every request so far, oldest first. */

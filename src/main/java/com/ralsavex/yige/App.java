@@ -1,5 +1,6 @@
 package com.ralsavex.yige;
 
+import com.ralsavex.im.sdk.SdkContext;
 import com.ralsavex.yige.common.app.AppInitializer;
 import com.ralsavex.yige.common.app.BaseApp;
 import com.ralsavex.yige.common.config.EnvConfig;
@@ -26,6 +27,7 @@ public class App extends BaseApp {
 
     @Override
     protected void onMainProcessCreate() {
+        SdkContext.init(this);
         EventManager.init();
         AppInitializer.initPlugins();
         AppInitializer.init();

@@ -12,6 +12,7 @@ import com.dortefen.lego.clientlog.ActionLogger;
 import com.dortefen.lego.clientlog.LegoConfig;
 import com.dortefen.lego.clientlog.LegoLogDispatcher;
 import com.dortefen.lego.service.LegoSendAndWriteService;
+import com.dortefen.lego.util.ProcessUtils;
 import com.ralsavex.netcontroller.LocalServers;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,6 +29,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -62,21 +64,33 @@ public class LegoJobTest {
             }
         });
         app = RuntimeEnvironment.getApplication();
+        // The service runs in its own process (manifest): there Lego.init only keeps the context.
+        setProcessName(app.getPackageName() + ":lego");
         service = Robolectric.buildService(LegoSendAndWriteService.class).create().get();
+        // App's start-up intents: its own config has no collector address yet.
+        deliverStartedIntents();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop(0);
         service.onDestroy();
+        setProcessName(null);
     }
 
-    /** Hands the intents the app started over to the service, as the system would. */
+    private static void setProcessName(String name) throws Exception {
+        Field cached = ProcessUtils.class.getDeclaredField("cachedProcessName");
+        cached.setAccessible(true);
+        cached.set(null, name);
+    }
+
+    /** Hands the intents the app started for the Lego service over to it, as the system would. */
     private void deliverStartedIntents() {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            assertEquals(LegoSendAndWriteService.class.getName(), intent.getComponent().getClassName());
-            service.onStartCommand(intent, 0, ++startId);
+            if (LegoSendAndWriteService.class.getName().equals(intent.getComponent().getClassName())) {
+                service.onStartCommand(intent, 0, ++startId);
+            }
         }
     }
 

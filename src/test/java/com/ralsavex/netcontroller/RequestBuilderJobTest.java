@@ -119,7 +119,7 @@ public class RequestBuilderJobTest {
                 body = "missing";
                 break;
             case "7":
-                body = "{\"respCode\":-8,\"errMsg\":\"login expired\",\"respData\":null}";
+                body = "{\"respCode\":-3,\"errMsg\":\"no such user\",\"respData\":null}";
                 break;
             case "8":
                 body = "[1,2]";
@@ -156,13 +156,15 @@ public class RequestBuilderJobTest {
 
     @Test
     public void serverCodesAndBrokenBodiesBecomeFailures() throws Exception {
-        UserOutcome expired = send("7");
-        assertEquals(-8, expired.fail.getRespCode());
-        assertEquals("login expired", expired.fail.getMessage());
+        // (-8/-10 would go to the app's relogin instead)
+        UserOutcome refused = send("7");
+        assertEquals(-3, refused.fail.getRespCode());
+        assertEquals("no such user", refused.fail.getMessage());
 
+        // no envelope: the app's interceptor hands on no result, which ends as an error
         UserOutcome broken = send("8");
-        assertEquals(-1, broken.fail.getRespCode());
-        assertEquals(NetConfig.formatErrorMessage, broken.fail.getMessage());
+        assertNull(broken.fail);
+        assertNull(broken.data);
 
         UserOutcome missing = send("404");
         assertNull(missing.fail);

@@ -5,19 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -27,17 +33,21 @@ import java.util.List;
  */
 public final class AppDriver {
 
+    private static final long STEP_MILLIS = 50;
+    private static ShadowActivity.PermissionsRequest lastAllowed;
+
     private AppDriver() {
     }
 
-    /** Runs the main looper for about the given real time. */
+    /**
+     * Runs the main looper for about the given real time. The looper's clock moves on with the real
+     * time, so delayed messages, frames (layout, drawing) and animations run as on a device.
+     */
     public static void run(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep(50);
+            step();
         } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds or the time is over; returns the condition. */
@@ -51,17 +61,35 @@ public final class AppDriver {
             if (System.currentTimeMillis() > end) {
                 return false;
             }
-            sleep(50);
+            step();
+        }
+    }
+
+    /**
+     * Lets 50 ms of real time pass, runs what became due on the main looper in that time, then
+     * draws a frame of each shown window, as the display would: view animations (Animation on a
+     * view) only start and move on when their view is drawn.
+     */
+    private static void step() {
+        sleep(STEP_MILLIS);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MILLIS));
+        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (window.isShown() && window.getWidth() > 0) {
+                window.draw(frame);
+            }
         }
     }
 
     /**
      * Waits for the next activity of this app that the given one starts, or null. Started intents
-     * with no component of the app (e.g. implicit ones) are passed over.
+     * with no component of the app (e.g. implicit ones) are passed over; a permission request on
+     * the way is allowed, as a user would (see {@link #allowRequestedPermissions}).
      */
     public static Intent nextStartedActivity(Activity from, long maxMillis) {
         final Intent[] found = new Intent[1];
         runUntil(maxMillis, () -> {
+            allowRequestedPermissions(from);
             Intent next;
             while ((next = shadowOf(from).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && from.getPackageName().equals(next.getComponent().getPackageName())) {
@@ -72,6 +100,25 @@ public final class AppDriver {
             return false;
         });
         return found[0];
+    }
+
+    /**
+     * Answers the activity's last permission request, when not answered yet, as a user who taps
+     * "allow": the permissions are granted and the activity gets the result. Returns them, or null.
+     */
+    public static String[] allowRequestedPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == lastAllowed) {
+            return null;
+        }
+        lastAllowed = request;
+        String[] permissions = request.requestedPermissions;
+        shadowOf(activity.getApplication()).grantPermissions(permissions);
+        int[] results = new int[permissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, permissions, results);
+        System.out.println("-> allowed " + Arrays.toString(permissions));
+        return permissions;
     }
 
     /** Dialogs now showing. */
@@ -156,7 +203,11 @@ public final class AppDriver {
         return v != null && v.performClick();
     }
 
-    /** Draws the activity window and the dialogs over it into a PNG file. */
+    /**
+     * Draws the activity window and the dialogs over it into a PNG file. A view with a layer
+     * (setLayerType) comes out empty when its parent draws it on a software canvas (it is drawn
+     * from a drawing cache then), so such views are drawn again on their own at their place.
+     */
     public static File screenshot(Activity activity, File file) throws Exception {
         View decor = activity.getWindow().getDecorView();
         int w = Math.max(1, decor.getWidth());
@@ -164,7 +215,7 @@ public final class AppDriver {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
-        decor.draw(canvas);
+        draw(decor, canvas);
         for (Dialog d : shownDialogs()) {
             View dv = d.getWindow().getDecorView();
             if (dv.getWidth() == 0 || dv.getHeight() == 0) {
@@ -173,10 +224,13 @@ public final class AppDriver {
                         View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
                 dv.layout(0, 0, dv.getMeasuredWidth(), dv.getMeasuredHeight());
             }
-            canvas.drawColor(0x66000000);
+            WindowManager.LayoutParams attrs = d.getWindow().getAttributes();
+            if ((attrs.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb(Math.round(attrs.dimAmount * 255), 0, 0, 0));
+            }
             int save = canvas.save();
             canvas.translate((w - dv.getWidth()) / 2f, (h - dv.getHeight()) / 2f);
-            dv.draw(canvas);
+            draw(dv, canvas);
             canvas.restoreToCount(save);
         }
         file.getParentFile().mkdirs();
@@ -184,6 +238,37 @@ public final class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    private static void draw(View root, Canvas canvas) {
+        root.draw(canvas);
+        List<View> layered = new ArrayList<>();
+        collectLayered(root, layered);
+        int[] at = new int[2];
+        for (View view : layered) {
+            if (!view.isShown()) {
+                continue;
+            }
+            view.getLocationInWindow(at);
+            int save = canvas.save();
+            canvas.translate(at[0], at[1]);
+            view.draw(canvas);
+            canvas.restoreToCount(save);
+        }
+    }
+
+    /** The outermost views with a layer, in drawing order. */
+    private static void collectLayered(View view, List<View> into) {
+        if (view.getLayerType() != View.LAYER_TYPE_NONE) {
+            into.add(view);
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectLayered(group.getChildAt(i), into);
+            }
+        }
     }
 
     private static void sleep(long millis) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.ralsavex.yige.common.webview.ShadowSkeletonAnims;
 import com.ralsavex.yige.stub.StubBackend;
 
 import org.junit.Test;
@@ -21,6 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The start program (not a test): boots App and its launcher activity under Robolectric from the
@@ -56,7 +59,8 @@ public class StartApp {
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @LooperMode(LooperMode.Mode.PAUSED)
-    @Config(application = App.class, qualifiers = "w360dp-h640dp-xhdpi")
+    // SkeletonView (web pages' loading skeleton) loads its anims by numbers aapt1 cannot pin (README).
+    @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowSkeletonAnims.class)
     public static class Run {
         private int step;
         private File out;
@@ -90,16 +94,27 @@ public class StartApp {
             AppDriver.run(4000);
             show(main);
 
+            // Each tab is tried; one that fails is reported and the run goes on with the next.
             String[] tabs = {"分类", "直播", "我的"};
+            List<String> failed = new ArrayList<>();
             for (String tab : tabs) {
-                boolean clicked = AppDriver.clickText(main, tab);
-                System.out.println("-> tab " + tab + (clicked ? "" : " (not found)"));
-                AppDriver.run(2000);
-                Intent opened = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
-                if (opened != null) {
-                    System.out.println("   opened " + opened.getComponent() + " " + opened.getExtras());
+                try {
+                    boolean clicked = AppDriver.clickText(main, tab);
+                    System.out.println("-> tab " + tab + (clicked ? "" : " (not found)"));
+                    AppDriver.run(2000);
+                    Intent opened = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+                    if (opened != null && opened.getComponent() != null) {
+                        System.out.println("   opened " + opened.getComponent() + " " + opened.getExtras());
+                    }
+                    show(main);
+                } catch (Throwable e) {
+                    System.out.println("   tab " + tab + " FAILED: " + e);
+                    e.printStackTrace(System.out);
+                    failed.add(tab);
                 }
-                show(main);
+            }
+            if (!failed.isEmpty()) {
+                throw new AssertionError("tabs failed: " + failed);
             }
         }
 

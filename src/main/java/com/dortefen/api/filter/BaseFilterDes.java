@@ -22,6 +22,10 @@ public class BaseFilterDes {
         textureResID = in.readInt();
     }
 
+    public String getName() {
+        return name;
+    }
+
     /** A renderer for this description. */
     public BaseFilter newFilter() {
         return new BaseFilter(this, glslId);

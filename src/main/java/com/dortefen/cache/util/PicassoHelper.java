@@ -6,9 +6,9 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.a.a.t;
-import com.a.a.u;
-import com.a.a.y;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.OkHttpDownloader;
+import com.squareup.picasso.Picasso;
 import com.dortefen.parsedata.ParseVideoJson;
 import com.dortefen.parsedata.bean.BaseElements;
 import com.dortefen.parsedata.bean.WatermarkElements;
@@ -33,12 +33,12 @@ public class PicassoHelper {
 
     private static PicassoHelper mInstance;
 
-    private t mPicasso;
+    private Picasso mPicasso;
     private Context mContext;
 
     public PicassoHelper(Context c) {
         mContext = c;
-        mPicasso = new t.a(mContext).a(new y(mContext, MAX_DISK_CACHE_SIZE)).a(new u(MAX_MEMORY_CACHE_SIZE)).dB();
+        mPicasso = new Picasso.Builder(mContext).downloader(new OkHttpDownloader(mContext, MAX_DISK_CACHE_SIZE)).memoryCache(new LruCache(MAX_MEMORY_CACHE_SIZE)).build();
     }
 
     public static PicassoHelper getInstance(Context c) {
@@ -59,7 +59,7 @@ public class PicassoHelper {
         }
 
         if (FileUtils.isHttpFileName(url)) {
-            mPicasso.q(url).b(view);
+            mPicasso.load(url).into(view);
         } else {
         	// A name that is not http is looked up as a resource by its bare name, raw before
         	// drawable. If getIdentifier returns 0 for both, the view is left unchanged.
@@ -75,7 +75,7 @@ public class PicassoHelper {
     }
 
     public void loadImage(int resId, ImageView view) {
-        mPicasso.U(resId).b(view);
+        mPicasso.load(resId).into(view);
     }
 
     public void loadItemIcon(WatermarkElements watermarkElement, ImageView view, Bitmap defaultBitMap) {
@@ -111,13 +111,13 @@ public class PicassoHelper {
         	int resId = getRawResId(icon);
         	// A matching local resource takes priority, so the http check below is skipped.
         	if(resId>0){
-        		mPicasso.U(resId).b(view);
+        		mPicasso.load(resId).into(view);
         		return;
         	}
         }
         
         if (FileUtils.isHttpFileName(icon)) {
-            mPicasso.q(icon).b(view);
+            mPicasso.load(icon).into(view);
         }
     }
     

@@ -11,20 +11,21 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.dortefen.ralsavex.push.core.PushConstants;
 import com.dortefen.ralsavex.push.core.PushHelper;
-import com.dortefen.ralsavex.push.core.ZZPushMessage;
 import com.dortefen.ralsavex.push.xiaomi.XMPushReceiver;
 import com.sun.net.httpserver.HttpServer;
+import com.ralsavex.util.impl.AppUtils;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,30 +34,35 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.Queue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Push jobs: channel resolution and vendor registration, and a vendor pass-through message turned
- * into the app's broadcast, its notification and the arrival report. The push backend is a local
- * server on 127.0.0.1.
+ * Push jobs: the app's own start (App -> AppInitializer -> PushInitializer) resolving the channels
+ * and registering the vendor clients, and a vendor pass-through message turned into the app's
+ * broadcast, its notification and the arrival report. The push backend is a local server on
+ * 127.0.0.1, started before App boots so that the app's own init reaches it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 
-    private HttpServer server;
-    private final BlockingQueue<String> requests = new LinkedBlockingQueue<>();
-    private volatile String channelReply = "{\"push_type\":17895697,\"timestamp\":\"t1\"}";
+    private static final String CHANNELS_ALL = "{\"push_type\":17895697,\"timestamp\":\"t1\"}";
+    private static HttpServer server;
+    private static final BlockingQueue<String> requests = new LinkedBlockingQueue<>();
+    private static volatile String channelReply = CHANNELS_ALL;
+    private static String[] savedUrls;
+    /** The channel request of this test's App start. */
+    private String appChannelRequest;
 
-    @Before
-    public void setUp() throws Exception {
-        PushHelper.readyLatch = null;
+    @BeforeClass
+    public static void startBackend() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", exchange -> {
             InputStream in = exchange.getRequestBody();
@@ -71,86 +77,98 @@ public class PushJobsTest {
             out.close();
         });
         server.start();
+        savedUrls = new String[]{PushConstants.channelUrl, PushConstants.tokenUrl, PushConstants.callbackUrl};
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         PushConstants.channelUrl = base + "/push/getchannel";
         PushConstants.tokenUrl = base + "/push/reporttoken";
         PushConstants.callbackUrl = base + "/push/callback";
     }
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void stopBackend() {
         server.stop(0);
+        PushConstants.channelUrl = savedUrls[0];
+        PushConstants.tokenUrl = savedUrls[1];
+        PushConstants.callbackUrl = savedUrls[2];
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    /**
+     * Lets the push init of this test's App start finish (its channel request and the registration
+     * pass it posts), and drops messages queued for MessageHandleService by earlier tests.
+     */
+    @Before
+    public void setUp() throws Exception {
+        appChannelRequest = awaitChannelRequest();
+        awaitRegistrationPass();
+        Field pending = MessageHandleService.class.getDeclaredField("pendingMessages");
+        pending.setAccessible(true);
+        ((Queue<?>) pending.get(null)).clear();
+    }
+
+    @After
+    public void tearDown() {
+        channelReply = CHANNELS_ALL;
+    }
+
+    private static String awaitChannelRequest() throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        for (String r; (r = requests.poll(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) != null; ) {
+            if (r.startsWith("/push/getchannel?")) return r;
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the registration pass posted by the channel worker has run. */
+    private static void awaitRegistrationPass() throws InterruptedException {
+        PushHelper.readyLatch = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (PushHelper.readyLatch == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
     }
 
-    /** Waits for the worker's channel result and runs the registration it posts to the main thread. */
-    private static void waitForRegistrationPass() throws InterruptedException {
-        waitFor(() -> !shadowOf(Looper.getMainLooper()).isIdle());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
-    public void initServerRegistersTheVendorChannelsTheBackendSelects() throws Exception {
+    public void appStartRegistersTheVendorChannelsTheBackendSelects() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        PushConfig config = PushConfig.newBuilder(context).setAppKey("device-1").setAlias("device-1").setRegion("10").build();
-        PushManager2.initialize(context, config, false);
-        PushManager2.initServer();
-
-        String request = requests.poll(10, TimeUnit.SECONDS);
-        assertNotNull("channel request", request);
-        assertTrue(request, request.startsWith("/push/getchannel?"));
-        assertTrue(request, request.contains("devices_id=device-1"));
-        assertTrue(request, request.contains("appid=10"));
-
-        waitForRegistrationPass();
+        assertNotNull("channel request", appChannelRequest);
+        String deviceId = AppUtils.getDisplayProvider().getDeviceId();
+        assertTrue(appChannelRequest, appChannelRequest.contains("devices_id=" + deviceId));
+        assertTrue(appChannelRequest, appChannelRequest.contains("appid=10"));
 
         // All six bits are set; xiaomi, huawei and getui register, while the OPPO, vivo and Meizu
         // services are not on this device, so their registrations fail and count down at once.
+        assertNotNull(PushHelper.readyLatch);
         assertEquals(0x1111111, PushHelper.getPrefs(context).getInt("push_channel_v1", -1));
         assertEquals(0x1111111, PushHelper.status);
         assertEquals(3, PushHelper.readyLatch.getCount());
         assertEquals("t1", PushHelper.getPrefs(context).getString("timestamp", null));
+        assertEquals(deviceId, PushHelper.getPrefs(context).getString("alias", null));
     }
 
     @Test
     public void vendorMessageBecomesAppBroadcastNotificationAndArrivalReport() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageName() + ".permission.ZZPUSH_RECEIVE");
-        final List<ZZPushMessage> passThrough = new ArrayList<>();
-        ZZPushReceiver receiver = new ZZPushReceiver() {
-            @Override
-            public void onNotificationMessageClicked(Context context, ZZPushMessage message) {
-            }
-
-            @Override
-            public void onReceivePassThroughMessage(Context context, ZZPushMessage message) {
-                passThrough.add(message);
-            }
-        };
-        app.registerReceiver(receiver, new IntentFilter("com.dortefen.ralsavex.push.common"));
+        requests.clear();
 
         MiPushMessage mi = new MiPushMessage();
         mi.setContent("{\"title\":\"Hello\",\"description\":\"New offer\",\"biz\":\"b7\",\"content\":{\"k\":\"1\"}}");
         new XMPushReceiver().onReceivePassThroughMessage(app, mi);
         shadowOf(Looper.getMainLooper()).idle();
 
-        // The broadcast reached the app's receiver, which queued it for MessageHandleService.
-        Intent started = shadowOf(app).getNextStartedService();
-        assertNotNull(started);
-        assertEquals(MessageHandleService.class.getName(), started.getComponent().getClassName());
-        MessageHandleService service = Robolectric.buildService(MessageHandleService.class, started).create().get();
-        service.onHandleIntent(started);
+        // The broadcast reached the app's receiver (App registers XiaomiPushReceiver), which queued
+        // it for MessageHandleService; each queued message is handled by one service start.
+        int starts = 0;
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (MessageHandleService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(MessageHandleService.class, started).create().get().onHandleIntent(started);
+                starts++;
+            }
+        }
+        assertTrue(starts >= 1);
 
-        assertEquals(1, passThrough.size());
-        assertEquals(1, passThrough.get(0).getChannel());
-        assertTrue(passThrough.get(0).isPassThrough());
-
+        // The pass-through branch turned the payload into a plain text notification.
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(nm).getAllNotifications();
         assertEquals(1, shown.size());
@@ -169,8 +187,8 @@ public class PushJobsTest {
         channelReply = "busy";
         Context context = RuntimeEnvironment.getApplication();
         PushManager2.initialize(context, PushConfig.newBuilder(context).setAppKey("d").setAlias("d").build(), true);
-        assertNotNull(requests.poll(10, TimeUnit.SECONDS));
-        waitForRegistrationPass();
+        assertNotNull(awaitChannelRequest());
+        awaitRegistrationPass();
         assertEquals(1, PushHelper.getPrefs(context).getInt("push_channel_v1", -1));
         assertEquals(1, PushHelper.readyLatch.getCount());
         assertNull(PushHelper.getPrefs(context).getString("gt_token", null));

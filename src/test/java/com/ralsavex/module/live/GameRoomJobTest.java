@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
@@ -27,12 +26,13 @@ import master.flame.danmaku.ui.widget.DanmakuView;
  * a flying comment and is reported to the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowTimUnreachable.Manager.class, ShadowTimUnreachable.Group.class}, instrumentedPackages = "com.tencent.imsdk")
+@Config(shadows = {ShadowTim.Manager.class, ShadowTim.Group.class}, instrumentedPackages = "com.tencent.imsdk")
 public class GameRoomJobTest {
     private LiveTestSupport backend;
 
     @Before
     public void setUp() throws Exception {
+        ShadowTim.unreachable();
         backend = new LiveTestSupport()
                 .answer("getgameliveinfo", "{\"uid\":\"u1\",\"userSig\":\"sig\",\"appId\":\"1400000000\",\"roomId\":\"g1\","
                         + "\"streamUrl\":\"rtmp://127.0.0.1/live/g1\",\"liveTitle\":\"Finals\",\"hotWords\":[\"Go!\"]}");
@@ -48,7 +48,7 @@ public class GameRoomJobTest {
 
     @Test
     public void commentIsShownAndReported() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameLiveActivity.class).putExtra("roomId", "g1");
+        Intent intent = LiveTestSupport.route("zzyige://jump/video/gameLive/jump?roomId=g1");
         GameLiveActivity activity = Robolectric.buildActivity(GameLiveActivity.class, intent).setup().get();
         assertTrue("room info shown", LocalServers.await(() -> {
             TextView title = activity.findViewById(R.id.tv_live_title);

@@ -1,11 +1,17 @@
 package com.ralsavex.module.live;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
 
 import com.ralsavex.module.live.config.LiveApiConfig;
 import com.ralsavex.netcontroller.LocalServers;
-import com.ralsavex.uilib.UiTestSupport;
+import com.ralsavex.zzrouter.core.RouteBusFactory;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsServer;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -22,7 +28,7 @@ import java.util.Map;
 /**
  * The live module's backend for tests: a 127.0.0.1 server that answers each api name (the last
  * path segment) with a {respCode, errMsg, respData} envelope and records every call with its
- * parameters. LiveApiConfig's hosts point at it, and the modules the room rests on are set up.
+ * parameters. LiveApiConfig's hosts point at it.
  */
 public final class LiveTestSupport {
 
@@ -52,7 +58,15 @@ public final class LiveTestSupport {
         LiveApiConfig.toolLogicUrl = host + "/zzopen/tobtoollogic/";
         LiveApiConfig.liveOperationUrl = host + "/zzopen/liveoperation/";
         LiveApiConfig.videoUrl = host + "/zzopen/tobvideo/";
-        LiveApiConfig.application = UiTestSupport.init(host);
+    }
+
+    /** Opens url through the app's router (as a link or a card does) and returns the page intent it starts. */
+    public static Intent route(String url) {
+        Application app = RuntimeEnvironment.getApplication();
+        RouteBusFactory.parseString(url).navigate(app);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        org.junit.Assert.assertNotNull("the route opened a page: " + url, page);
+        return page;
     }
 
     /** Answers api with respData (JSON); apis without an answer get respCode 0 and no data. */

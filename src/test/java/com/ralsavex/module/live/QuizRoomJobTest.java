@@ -5,15 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.gson.Gson;
-import com.ralsavex.module.live.interfaces.ILiveChatCallback;
-import com.ralsavex.module.live.model.QuestionInfo;
+import com.ralsavex.module.live.liveroom.core.im.ImManager;
 import com.ralsavex.netcontroller.LocalServers;
 
 import org.junit.After;
@@ -22,28 +21,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 
 /**
- * The quiz room: opened with a room id, its init request answered by the local server, then a
- * question (as the IM room hands it to the presenter) is shown in the question dialog and an
- * option is tapped, which sends the answer.
+ * The quiz room: opened by its route with a room id, its init request answered by the local server
+ * and its IM group joined; a question arrives as an IM group message (handed on where the IM SDK's
+ * listener delivers it) and waits for the stream's timestamp (handed on where the player reports
+ * it); then it is shown in the question dialog and an option is tapped, which sends the answer.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowTimUnreachable.Manager.class, ShadowTimUnreachable.Group.class}, instrumentedPackages = "com.tencent.imsdk")
+@Config(shadows = {ShadowTim.Manager.class, ShadowTim.Group.class}, instrumentedPackages = "com.tencent.imsdk")
 public class QuizRoomJobTest {
     private LiveTestSupport backend;
 
     @Before
     public void setUp() throws Exception {
+        ShadowTim.reachable();
+        // The IM manager is one per process: drop any room an earlier test left joined.
+        ImManager.getInstance().destroy();
         backend = new LiveTestSupport()
                 .answer("getlivechatinitinfo", "{\"uid\":\"u1\",\"appId\":\"1400000000\",\"userSig\":\"sig\","
                         + "\"roomPeopleNumbers\":\"321\",\"bonus\":\"5000\",\"resurrectionCards\":\"2\",\"canAnswer\":\"1\","
-                        + "\"activitytoken\":\"tok-1\",\"playUrl\":\"rtmp://127.0.0.1/live/room7\",\"roomDesc\":\"Round 1\"}")
+                        + "\"activitytoken\":\"tok-1\",\"roomID\":\"im-room7\",\"playUrl\":\"rtmp://127.0.0.1/live/room7\",\"roomDesc\":\"Round 1\"}")
                 .answer("sendanswer", "{\"code\":\"1\",\"activitytoken\":\"tok-2\"}");
     }
 
@@ -54,7 +57,7 @@ public class QuizRoomJobTest {
 
     @Test
     public void questionIsShownAndAnswered() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class).putExtra("roomId", "room7");
+        Intent intent = LiveTestSupport.route("zzyige://jump/video/answerroom/jump?roomId=room7");
         ActivityController<LiveRoomActivity> controller = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
         LiveRoomActivity activity = controller.get();
         assertTrue("room info loaded", LocalServers.await(() -> {
@@ -63,17 +66,20 @@ public class QuizRoomJobTest {
         }, 20000));
         assertEquals("room7", backend.callsTo("getlivechatinitinfo").get(0).params.get("roomid"));
 
+        assertTrue("IM group joined", LocalServers.await(() -> ImManager.getInstance().getListener() != null, 20000));
+        ImManager.getInstance().onCustomMessage("1", "{\"type\":\"1\",\"data\":{\"question\":\"2 + 2 = ?\",\"questionId\":\"q1\","
+                + "\"ts\":1000,\"countDownTime\":10,\"options\":[{\"option\":\"3\",\"optionId\":\"a\"},{\"option\":\"4\",\"optionId\":\"b\"}]}}");
         Fragment roomFragment = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         Field field = LiveRoomFragment.class.getDeclaredField("presenter");
         field.setAccessible(true);
-        ILiveChatCallback room = (ILiveChatCallback) field.get(roomFragment);
-        QuestionInfo question = new Gson().fromJson("{\"question\":\"2 + 2 = ?\",\"questionId\":\"q1\",\"ts\":1000,"
-                + "\"countDownTime\":10,\"options\":[{\"option\":\"3\",\"optionId\":\"a\"},{\"option\":\"4\",\"optionId\":\"b\"}]}",
-                QuestionInfo.class);
-        room.showQuestionDialog(question);
+        LiveChatRoom room = ((LiveRoomPresenter) field.get(roomFragment)).getImManager();
+        Bundle streamMessage = new Bundle();
+        streamMessage.putByteArray("EVT_GET_MSG", ByteBuffer.allocate(8).putLong(1500).array());
 
         View[] options = new View[1];
         assertTrue("question dialog shown", LocalServers.await(() -> {
+            // The stream carries its timestamp again and again, as the player reports it.
+            room.onPlayEvent(2012, streamMessage);
             View title = find(activity, R.id.live_chat_question_title);
             ViewGroup list = (ViewGroup) find(activity, R.id.live_chat_question_answer_lv);
             if (title == null || list == null || list.getChildCount() < 3) {

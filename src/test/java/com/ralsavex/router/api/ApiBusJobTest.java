@@ -2,12 +2,8 @@ package com.ralsavex.router.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
-import android.content.ComponentName;
 import android.os.Bundle;
-import android.os.IBinder;
 
 import com.ralsavex.netcontroller.LocalServers;
 import com.ralsavex.router.api.annotation.ApiMethod;
@@ -16,15 +12,15 @@ import com.ralsavex.router.api.bean.ApiReq;
 import com.ralsavex.router.api.bean.ApiResp;
 import com.ralsavex.router.api.bean.ControllerBean;
 import com.ralsavex.router.api.cache.MainReqCache;
-import com.ralsavex.router.api.service.ApiRouteService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -64,10 +60,11 @@ public class ApiBusJobTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        IBinder binder = Robolectric.buildService(ApiRouteService.class).create().get().onBind(null);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ApiRouteService.class), binder);
         // Requests queued while unbound stay cached after their replay; a new app starts without them.
         MainReqCache.getInstance().clear();
+        // The router (one per JVM) takes a bind left pending by an earlier test as stuck after 1 s
+        // and binds again: to the ApiRouteService the app's test shell registers.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         ApiRouter.getInstance().init(app);
     }
 

@@ -30,9 +30,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.time.Duration;
 
 /**
- * A finger pulling the list down, as on the pull-to-refresh pages: a short pull springs back
- * without a refresh. (The refreshing state runs RefreshLoading's endless view animation, which
- * Robolectric's animation runner never lets idle, so the long pull is not driven here.)
+ * A finger pulling the list down, as on the pull-to-refresh pages: a pull past the header calls
+ * the refresh listener, a short pull springs back without one.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -81,6 +80,7 @@ public class PullToRefreshJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
+    /** Moves the finger down by distance and lifts it. */
     private void drag(float distance) {
         long t = SystemClock.uptimeMillis();
         float x = 500;
@@ -90,12 +90,24 @@ public class PullToRefreshJobTest {
             refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + distance * i / 10, 0));
         }
         refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y + distance, 0));
-        idle();
+    }
+
+    @Test
+    public void pullPastTheHeaderCallsTheRefreshListener() {
+        drag(900);
+        // Refreshing starts RefreshLoading's endless animation, so the looper never idles: its
+        // tasks (frames move the clock) run one by one until the header has scrolled into place.
+        for (int i = 0; i < 2000 && refreshes == 0; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(1, refreshes);
+        assertTrue(refreshView.isRefreshing());
     }
 
     @Test
     public void shortPullSpringsBackWithoutRefresh() {
         drag(60);
+        idle();
         assertEquals(0, refreshes);
         assertFalse(refreshView.isRefreshing());
         assertEquals(0, refreshView.getScrollY());

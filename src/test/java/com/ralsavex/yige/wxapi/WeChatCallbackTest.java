@@ -11,7 +11,6 @@ import com.ralsavex.router.api.ApiRouter;
 import com.ralsavex.router.api.annotation.ApiMethod;
 import com.ralsavex.router.api.annotation.ApiModule;
 import com.ralsavex.router.api.bean.ApiReq;
-import com.ralsavex.yige.App;
 import com.ralsavex.yige.AppDriver;
 import com.ralsavex.yige.ShellTestSupport;
 import com.ralsavex.yige.business.launch.LaunchActivity;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.ArrayList;
@@ -42,7 +40,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(application = App.class)
 public class WeChatCallbackTest {
     private static StubBackend backend;
 

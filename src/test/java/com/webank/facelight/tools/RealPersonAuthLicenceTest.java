@@ -15,13 +15,10 @@ import com.ralsavex.base.page.BaseActivity;
 import com.ralsavex.yige.business.realpersonauth.RealPersonAuthManager;
 import com.ralsavex.yige.business.realpersonauth.vo.UserAuthCallbackVo;
 import com.ralsavex.yige.business.realpersonauth.vo.UserAuthErrorToastVo;
+import com.ralsavex.module.filetransfer.LocalHttpsServer;
 import com.ralsavex.yige.common.config.EnvConfig;
-import com.ralsavex.yige.stub.StubBackend;
 import com.webank.facelight.contants.WbFaceError;
 import com.webank.facelight.contants.WbFaceVerifyResult;
-
-import com.ralsavex.baselib.core.ModuleConfig;
-import com.ralsavex.util2.UtilManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,34 +28,43 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Real-person verification from RealPersonAuthManager: the sign comes from the backend stand-in,
- * the face SDK is started with it and refuses the keyLicence, and the app reports the SDK error
- * back to the backend and to its caller.
+ * Real-person verification from RealPersonAuthManager: the sign comes from a local backend (HTTPS:
+ * the app's client turns http into https), the face SDK is started with it and refuses the
+ * keyLicence, and the app reports the SDK error back to the backend and to its caller.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealPersonAuthLicenceTest {
 
-    private StubBackend backend;
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+    private LocalHttpsServer backend;
     private String transferUrl;
 
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        UtilManager.init(new ModuleConfig.Builder().setApplication(app).build()); // as the app's CoreModule does
-        File data = new File(app.getFilesDir(), "backend");
-        data.mkdirs();
-        write(new File(data, "getsdkuserauthsign.json"), "{\"agreementNo\":\"A100\",\"openApiAppId\":\"app1\","
-                + "\"openApiNonce\":\"n1\",\"openApiUserId\":\"u1\",\"openApiSign\":\"s1\",\"keyLicence\":\"LICENCE-TEXT\"}");
-        write(new File(data, "getsdkuserautherrormsg.json"), "{\"copywriting\":\"认证服务暂不可用\"}");
-        backend = new StubBackend(data).start(0);
+        backend = new LocalHttpsServer(exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            requests.add(path);
+            String data = path.endsWith("/getsdkuserauthsign") ? "{\"agreementNo\":\"A100\",\"openApiAppId\":\"app1\","
+                    + "\"openApiNonce\":\"n1\",\"openApiUserId\":\"u1\",\"openApiSign\":\"s1\",\"keyLicence\":\"LICENCE-TEXT\"}"
+                    : path.endsWith("/getsdkuserautherrormsg") ? "{\"copywriting\":\"认证服务暂不可用\"}" : null;
+            byte[] body = (data == null ? "{\"respCode\":-1}" : "{\"respCode\":0,\"respData\":" + data + "}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
         transferUrl = EnvConfig.transferUrl;
-        EnvConfig.transferUrl = "http://127.0.0.1:" + backend.getPort() + "/app/transfer/";
+        EnvConfig.transferUrl = backend.url("/app/transfer/");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO);
     }
@@ -66,13 +72,7 @@ public class RealPersonAuthLicenceTest {
     @After
     public void tearDown() {
         EnvConfig.transferUrl = transferUrl;
-        backend.stop();
-    }
-
-    private static void write(File file, String text) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(text.getBytes(StandardCharsets.UTF_8));
-        }
+        backend.close();
     }
 
     @Test
@@ -102,7 +102,7 @@ public class RealPersonAuthLicenceTest {
         long end = System.currentTimeMillis() + 20000;
         while (error.get() == null) {
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out, requests " + requests, System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
 
@@ -111,8 +111,7 @@ public class RealPersonAuthLicenceTest {
         assertEquals("A100", WbCloudFaceVerifySdk.getInstance().getOrderNo());
         assertNotNull(toast.get());
         assertEquals("认证服务暂不可用", toast.get().getCopywriting());
-        assertTrue(backend.requests().toString(), backend.requests().contains("POST /app/transfer/getsdkuserauthsign")
-                || backend.requests().contains("GET /app/transfer/getsdkuserauthsign"));
-        assertTrue(backend.requests().toString().contains("getsdkuserautherrormsg"));
+        assertTrue(requests.toString(), requests.contains("/app/transfer/getsdkuserauthsign"));
+        assertTrue(requests.toString(), requests.contains("/app/transfer/getsdkuserautherrormsg"));
     }
 }

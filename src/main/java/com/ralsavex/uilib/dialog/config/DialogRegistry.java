@@ -3,6 +3,40 @@ package com.ralsavex.uilib.dialog.config;
 import androidx.annotation.Nullable;
 
 import com.dortefen.ralsavex.log.core.ZLog;
+import com.ralsavex.base.abtest.ABTestMockDialog;
+import com.ralsavex.base.abtest.ABTestMockVo;
+import com.ralsavex.base.notification.permission.GrantNotificationPermissionDialog;
+import com.ralsavex.base.notification.permission.GrantNotificationPermissionDialogParam;
+import com.ralsavex.base.share.dialog.ShareDialog;
+import com.ralsavex.base.share.vo.ShareParamsVo;
+import com.ralsavex.login.dialog.RegisterPlatformDialog;
+import com.ralsavex.module.filetransfer.dialog.TransferDialog;
+import com.ralsavex.module.live.dialog.ErrorAlertDialog;
+import com.ralsavex.module.live.dialog.ExitAlertDialog;
+import com.ralsavex.module.live.dialog.QuestionDialog;
+import com.ralsavex.module.live.dialog.QuestionResultDialog;
+import com.ralsavex.module.live.dialog.WinResultDialog;
+import com.ralsavex.module.live.dialog.WinResultOtherDialog;
+import com.ralsavex.module.live.liveroom.dialog.LiveAuctionBannedDialog;
+import com.ralsavex.module.live.liveroom.dialog.LiveAuctionBidDialog;
+import com.ralsavex.module.live.liveroom.dialog.LiveFollowPromptDialog;
+import com.ralsavex.module.live.liveroom.dialog.LiveLinkMicVerifyAudienceDialog;
+import com.ralsavex.module.live.liveroom.dialog.LiveLinkMicVerifySimpleDialog;
+import com.ralsavex.module.live.liveroom.dialog.LiveNewPersonRedPacketDialog;
+import com.ralsavex.module.live.liveroom.dialog.LiveProductPopDialog;
+import com.ralsavex.module.live.liveroom.dialog.LiveQualityDialog;
+import com.ralsavex.module.live.liveroom.dialog.LiveToolKitDialog;
+import com.ralsavex.module.live.liveroom.helper.LiveQualityLevels;
+import com.ralsavex.module.live.liveroom.vo.LiveInfo;
+import com.ralsavex.module.live.liveroom.vo.LiveRoomButtonInfo;
+import com.ralsavex.module.live.liveroom.vo.msg.LiveDanmuInfo;
+import com.ralsavex.module.live.liveroom.vo.msg.LiveProductInfo;
+import com.ralsavex.module.live.liveroom.vo.msg.LiveProductPopInfo;
+import com.ralsavex.module.live.liveroom.vo.msg.LiveRedPacketInfo;
+import com.ralsavex.module.live.liveroom.vo.msg.linkmic.LinkMicVerifyWithAudienceInfo;
+import com.ralsavex.module.live.model.QuestionDialogInfo;
+import com.ralsavex.module.live.model.QuestionResultDialogVo;
+import com.ralsavex.module.live.model.WinResultVo;
 import com.ralsavex.uilib.dialog.CountDownDialog;
 import com.ralsavex.uilib.dialog.module.BottomSingleSelectMenuDialog;
 import com.ralsavex.uilib.dialog.module.CallPhoneTipDialog;
@@ -57,6 +91,24 @@ import com.ralsavex.uilib.zzcommand.JudgeContentVo;
 import com.ralsavex.uilib.zzcommand.JudgeResultDialog;
 import com.ralsavex.uilib.zzcommand.QrCodeTipsDialog;
 import com.ralsavex.uilib.zzcommand.RecognizeUrlDialog;
+import com.ralsavex.yige.business.launch.dialog.PrivacyDialog;
+import com.ralsavex.yige.common.webview.dialog.BackInterceptDialog;
+import com.ralsavex.yige.common.webview.dialog.BackInterceptDialogStyleD;
+import com.ralsavex.yige.common.webview.dialog.BackInterceptDialogStyleE;
+import com.ralsavex.yige.common.webview.dialog.BackInterceptDialogStyleH;
+import com.ralsavex.yige.common.webview.dialog.BackInterceptDialogStyleI;
+import com.ralsavex.yige.common.webview.dialog.BackInterceptDialogStyleJ;
+import com.ralsavex.yige.common.webview.dialog.BackInterceptDialogStyleK;
+import com.ralsavex.yige.common.webview.dialog.BackInterceptDialogStyleL;
+import com.ralsavex.yige.common.webview.dialog.ButtonListDialog;
+import com.ralsavex.yige.common.webview.dialog.CertificateDialog;
+import com.ralsavex.yige.common.webview.dialog.ImageOnlyDialog;
+import com.ralsavex.yige.common.webview.dialog.SingleSelectBottomDialog;
+import com.ralsavex.yige.common.webview.dialog.SplashDialog;
+import com.ralsavex.yige.common.webview.dialog.WebPageDialog;
+import com.ralsavex.yige.common.webview.vo.BackInterceptPopVo;
+import com.ralsavex.yige.common.webview.vo.BgStyleVo;
+import com.ralsavex.yige.common.webview.vo.ListItemVo;
 
 import java.util.HashMap;
 
@@ -90,19 +142,6 @@ public final class DialogRegistry {
     }
 
     /**
-     * Registers a dialog of another module by class name, so this registry builds without that
-     * module. A class that cannot be loaded is logged and left unregistered (an unknown key).
-     */
-    @SuppressWarnings("unchecked")
-    static void registerByName(String key, String viewDialogClassName, String classObjectName) {
-        try {
-            register(key, (Class<? extends DialogView>) Class.forName(viewDialogClassName), Class.forName(classObjectName));
-        } catch (ClassNotFoundException | LinkageError e) {
-            ZLog.warn("弹窗未注册: " + key + " " + e);
-        }
-    }
-
-    /**
      * Callers must handle null, which covers both an unknown key and a failed creation.
      */
     @Nullable
@@ -133,23 +172,23 @@ public final class DialogRegistry {
         // Keys are the names callers pass to createDialog, so renaming one breaks every caller
         // that uses it. The order of these calls has no effect; only uniqueness matters, because a
         // repeated key replaces the earlier entry.
-        registerByName("mPageBackPopTopH", "com.ralsavex.yige.common.webview.dialog.BackInterceptDialogStyleH", Object.class.getName());
-        registerByName("WebviewLoadingDialog", "com.ralsavex.yige.common.webview.dialog.SplashDialog", "com.ralsavex.yige.common.webview.vo.BgStyleVo");
-        registerByName("mPageBackPopTopSmallH", "com.ralsavex.yige.common.webview.dialog.BackInterceptDialogStyleI", Object.class.getName());
-        registerByName("mPageBackPopCenterH", "com.ralsavex.yige.common.webview.dialog.BackInterceptDialogStyleD", Object.class.getName());
-        registerByName("mPageBackPopNormalH", "com.ralsavex.yige.common.webview.dialog.BackInterceptDialog", "com.ralsavex.yige.common.webview.vo.BackInterceptPopVo");
-        registerByName("mPageBackPopNormalV", "com.ralsavex.yige.common.webview.dialog.BackInterceptDialogStyleL", Object.class.getName());
+        register("mPageBackPopTopH", BackInterceptDialogStyleH.class, Object.class);
+        register("WebviewLoadingDialog", SplashDialog.class, BgStyleVo.class);
+        register("mPageBackPopTopSmallH", BackInterceptDialogStyleI.class, Object.class);
+        register("mPageBackPopCenterH", BackInterceptDialogStyleD.class, Object.class);
+        register("mPageBackPopNormalH", BackInterceptDialog.class, BackInterceptPopVo.class);
+        register("mPageBackPopNormalV", BackInterceptDialogStyleL.class, Object.class);
         // The parameter type is an array of items, not a single ListItemVo.
-        registerByName("BottomSelectedDialog", "com.ralsavex.yige.common.webview.dialog.ButtonListDialog", "[Lcom.ralsavex.yige.common.webview.vo.ListItemVo;");
-        registerByName("SingleSelectBottomDialog", "com.ralsavex.yige.common.webview.dialog.SingleSelectBottomDialog", Object.class.getName());
-        registerByName("mPageBackPopTopV", "com.ralsavex.yige.common.webview.dialog.BackInterceptDialogStyleK", Object.class.getName());
-        registerByName("mPageBackPopCenterV", "com.ralsavex.yige.common.webview.dialog.BackInterceptDialogStyleE", Object.class.getName());
-        registerByName("mPageBackPopImage", "com.ralsavex.yige.common.webview.dialog.ImageOnlyDialog", "com.ralsavex.yige.common.webview.vo.BackInterceptPopVo");
-        registerByName("mPageBackPopTopSmallV", "com.ralsavex.yige.common.webview.dialog.BackInterceptDialogStyleJ", Object.class.getName());
-        registerByName("CertificateDialog", "com.ralsavex.yige.common.webview.dialog.CertificateDialog", Object.class.getName());
+        register("BottomSelectedDialog", ButtonListDialog.class, ListItemVo[].class);
+        register("SingleSelectBottomDialog", SingleSelectBottomDialog.class, Object.class);
+        register("mPageBackPopTopV", BackInterceptDialogStyleK.class, Object.class);
+        register("mPageBackPopCenterV", BackInterceptDialogStyleE.class, Object.class);
+        register("mPageBackPopImage", ImageOnlyDialog.class, BackInterceptPopVo.class);
+        register("mPageBackPopTopSmallV", BackInterceptDialogStyleJ.class, Object.class);
+        register("CertificateDialog", CertificateDialog.class, Object.class);
         // The parameter is the nested params class of WebPageDialog itself.
-        registerByName("webViewDialog", "com.ralsavex.yige.common.webview.dialog.WebPageDialog", "com.ralsavex.yige.common.webview.dialog.WebPageDialog$WebPageDialogParams");
-        registerByName("privacyInterrupt", "com.ralsavex.yige.business.launch.dialog.PrivacyDialog", Object.class.getName());
+        register("webViewDialog", WebPageDialog.class, WebPageDialog.WebPageDialogParams.class);
+        register("privacyInterrupt", PrivacyDialog.class, Object.class);
         // CountDownDialog takes no typed parameter. Its seconds and button index come from its
         // data request.
         register("countDownTitleContentLeftAndRightTwoButtonType", CountDownDialog.class, Object.class);
@@ -245,41 +284,41 @@ public final class DialogRegistry {
          */
         register("scanQRDialogUnrecognize", QrCodeTipsDialog.class, Object.class);
         // abtest 测试的弹窗
-        registerByName("ABTestMockDialog", "com.ralsavex.base.abtest.ABTestMockDialog", "com.ralsavex.base.abtest.ABTestMockVo");
+        register("ABTestMockDialog", ABTestMockDialog.class, ABTestMockVo.class);
         // 邀请打开通知的弹窗
-        registerByName("grantNotificationPermissionDialog", "com.ralsavex.base.notification.permission.GrantNotificationPermissionDialog", "com.ralsavex.base.notification.permission.GrantNotificationPermissionDialogParam");
+        register("grantNotificationPermissionDialog", GrantNotificationPermissionDialog.class, GrantNotificationPermissionDialogParam.class);
 
         // 分享弹窗
-        registerByName("BasePageBaseShareDialog", "com.ralsavex.base.share.dialog.ShareDialog", "com.ralsavex.base.share.vo.ShareParamsVo");
+        register("BasePageBaseShareDialog", ShareDialog.class, ShareParamsVo.class);
         // The key name does not follow the class name, so look the class up here rather than
         // inferring it from the key.
-        registerByName("ModuleMy_Simple", "com.ralsavex.module.filetransfer.dialog.TransferDialog", Object.class.getName());
+        register("ModuleMy_Simple", TransferDialog.class, Object.class);
 
         // 退出直播
-        registerByName("moduleLiveExitLiveAlertDialog", "com.ralsavex.module.live.dialog.ExitAlertDialog", Object.class.getName());
+        register("moduleLiveExitLiveAlertDialog", ExitAlertDialog.class, Object.class);
         // This key and moduleLiveWinnerOtherDialog share WinResultVo but create different dialogs.
-        registerByName("moduleLiveIWinnerDialog", "com.ralsavex.module.live.dialog.WinResultDialog", "com.ralsavex.module.live.model.WinResultVo");
-        registerByName("moduleLaterAlertDialog", "com.ralsavex.module.live.dialog.ErrorAlertDialog", Object.class.getName());
-        registerByName("moduleLiveWinnerOtherDialog", "com.ralsavex.module.live.dialog.WinResultOtherDialog", "com.ralsavex.module.live.model.WinResultVo");
-        registerByName("moduleLiveQuestionDialog", "com.ralsavex.module.live.dialog.QuestionDialog", "com.ralsavex.module.live.model.QuestionDialogInfo");
-        registerByName("moduleLiveQuestionResultDialog", "com.ralsavex.module.live.dialog.QuestionResultDialog", "com.ralsavex.module.live.model.QuestionResultDialogVo");
+        register("moduleLiveIWinnerDialog", WinResultDialog.class, WinResultVo.class);
+        register("moduleLaterAlertDialog", ErrorAlertDialog.class, Object.class);
+        register("moduleLiveWinnerOtherDialog", WinResultOtherDialog.class, WinResultVo.class);
+        register("moduleLiveQuestionDialog", QuestionDialog.class, QuestionDialogInfo.class);
+        register("moduleLiveQuestionResultDialog", QuestionResultDialog.class, QuestionResultDialogVo.class);
 
-        registerByName("liveAuctionBanned", "com.ralsavex.module.live.liveroom.dialog.LiveAuctionBannedDialog", "com.ralsavex.module.live.liveroom.vo.msg.LiveDanmuInfo");
-        registerByName("liveAuctionBid", "com.ralsavex.module.live.liveroom.dialog.LiveAuctionBidDialog", "com.ralsavex.module.live.liveroom.vo.msg.LiveProductInfo");
-        registerByName("liveAuctionFollowPrompt", "com.ralsavex.module.live.liveroom.dialog.LiveFollowPromptDialog", "com.ralsavex.module.live.liveroom.vo.LiveInfo");
-        registerByName("liveAuctionMsg", "com.ralsavex.module.live.liveroom.dialog.LiveProductPopDialog", "com.ralsavex.module.live.liveroom.vo.msg.LiveProductPopInfo");
+        register("liveAuctionBanned", LiveAuctionBannedDialog.class, LiveDanmuInfo.class);
+        register("liveAuctionBid", LiveAuctionBidDialog.class, LiveProductInfo.class);
+        register("liveAuctionFollowPrompt", LiveFollowPromptDialog.class, LiveInfo.class);
+        register("liveAuctionMsg", LiveProductPopDialog.class, LiveProductPopInfo.class);
         // 新人红包弹窗
-        registerByName("liveAuctionNewPersonRedPackage", "com.ralsavex.module.live.liveroom.dialog.LiveNewPersonRedPacketDialog", "com.ralsavex.module.live.liveroom.vo.msg.LiveRedPacketInfo");
+        register("liveAuctionNewPersonRedPackage", LiveNewPersonRedPacketDialog.class, LiveRedPacketInfo.class);
         // 连麦审核（通用）
-        registerByName("LiveCommonLinkVerifyWithAudienceDialog", "com.ralsavex.module.live.liveroom.dialog.LiveLinkMicVerifyAudienceDialog", "com.ralsavex.module.live.liveroom.vo.msg.linkmic.LinkMicVerifyWithAudienceInfo");
+        register("LiveCommonLinkVerifyWithAudienceDialog", LiveLinkMicVerifyAudienceDialog.class, LinkMicVerifyWithAudienceInfo.class);
         // 连麦审核
-        registerByName("LiveLinkMicVerifyWithAudienceDialog", "com.ralsavex.module.live.liveroom.dialog.LiveLinkMicVerifySimpleDialog", "com.ralsavex.module.live.liveroom.vo.msg.linkmic.LinkMicVerifyWithAudienceInfo");
+        register("LiveLinkMicVerifyWithAudienceDialog", LiveLinkMicVerifySimpleDialog.class, LinkMicVerifyWithAudienceInfo.class);
         // 选择直播间清晰度
-        registerByName("LiveSelectQualityDialog", "com.ralsavex.module.live.liveroom.dialog.LiveQualityDialog", "com.ralsavex.module.live.liveroom.helper.LiveQualityLevels$QualityInfo");
+        register("LiveSelectQualityDialog", LiveQualityDialog.class, LiveQualityLevels.QualityInfo.class);
         // 直播工具箱
-        registerByName("LiveToolKitDialog", "com.ralsavex.module.live.liveroom.dialog.LiveToolKitDialog", "com.ralsavex.module.live.liveroom.vo.LiveRoomButtonInfo");
+        register("LiveToolKitDialog", LiveToolKitDialog.class, LiveRoomButtonInfo.class);
 
         // 注册时的条款弹窗
-        registerByName("registerPlatformTermsDialog", "com.ralsavex.login.dialog.RegisterPlatformDialog", String.class.getName());
+        register("registerPlatformTermsDialog", RegisterPlatformDialog.class, String.class);
     }
 }

@@ -74,6 +74,10 @@ public class AppInitializer {
     public static void initPlugins() {
         // Set before any module is constructed.
         GlobalConfig.appName = "示例应用";
+        // HttpClientProvider takes extra interceptors only into the client it has not built yet;
+        // OkHttpControllerInitializer below builds it, and init() sends the first requests.
+        HttpClientProvider.addExtraInterceptor(new PpuRefreshInterceptor());
+        HttpClientProvider.addExtraInterceptor(new SignInterceptor());
 
         // A Throwable from any module constructor skips the remaining modules and
         // PluginInitializer. It is logged and swallowed, so the caller carries on.
@@ -122,12 +126,11 @@ public class AppInitializer {
         // 初始化lego
         LegoUtil.initLego();
         PushInitializer.initialize();
-        HttpClientProvider.addExtraInterceptor(new PpuRefreshInterceptor());
-        HttpClientProvider.addExtraInterceptor(new SignInterceptor());
         // The debug flag is set before init, as with FileTransfer below.
         LocationCache.setDebug(EnvConfig.DEBUG);
 
         LocationCache.getInstance().init();
+        ApiRouter.getInstance().register(LocationCache.getInstance());
 
         initRouter();
 

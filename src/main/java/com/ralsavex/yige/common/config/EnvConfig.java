@@ -3,6 +3,7 @@ package com.ralsavex.yige.common.config;
 import android.net.Uri;
 
 import com.ralsavex.baselib.BaseLib;
+import com.ralsavex.im.module.SocketConfig;
 import com.ralsavex.yige.debug.env.ConfigFileStore;
 import com.ralsavex.yige.debug.vo.ServerAndIpListVo;
 
@@ -46,7 +47,8 @@ public final class EnvConfig {
 
     /**
      * Debug builds: applies the environment saved by the debug env switch (ServerAndIpListVo), or,
-     * when none is saved, the local stand-in backend of HostConfig.localBackend.
+     * when none is saved, the local stand-in backend of HostConfig.localBackend and IM server of
+     * HostConfig.localIm.
      */
     public static void reset() {
         ServerAndIpListVo config = ConfigFileStore.loadConfig(ServerAndIpListVo.FILENAME, ServerAndIpListVo.class);
@@ -56,6 +58,8 @@ public final class EnvConfig {
             xTransferUrl = mainUrl + "/appx/transfer/";
             redirectUrl = mainUrl + "/app/redirect/";
             BaseLib.baseHost = HostConfig.localBackend;
+            Uri im = Uri.parse("tcp://" + HostConfig.localIm);
+            SocketConfig.getInstance().setServer(im.getHost(), im.getPort());
             return;
         }
         Uri checkUrl = Uri.parse(config.currCheckHttpurl);
@@ -64,6 +68,7 @@ public final class EnvConfig {
         xTransferUrl = config.currHttpsurl;
         redirectUrl = config.currRedirecturl;
         extraUrl = config.currIM;
+        SocketConfig.getInstance().setServer(config.currIM, config.currIMPort);
         BaseLib.baseHost = checkUrl.getEncodedAuthority();
         DEBUG = config.debug_state;
     }

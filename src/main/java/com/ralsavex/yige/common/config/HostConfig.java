@@ -14,6 +14,12 @@ public class HostConfig {
     public static String localBackend = "127.0.0.1:18731";
 
     /**
+     * host:port of the local IM stand-in server (stubs: com.ralsavex.im.stub.ImServerStandIn) that
+     * debug builds log into until another environment is picked.
+     */
+    public static String localIm = "127.0.0.1:18732";
+
+    /**
      * The fourth entry copies HostFilter.host once, when this class initializes; later changes to
      * that field are not reflected here.
      */

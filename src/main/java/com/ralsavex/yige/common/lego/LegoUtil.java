@@ -3,8 +3,8 @@ package com.ralsavex.yige.common.lego;
 import android.content.Context;
 
 import com.dortefen.lego.clientlog.ActionLogger;
+import com.dortefen.lego.clientlog.Lego;
 import com.dortefen.lego.clientlog.LegoConfig;
-import com.dortefen.lego.clientlog.LegoLogDispatcher;
 import com.ralsavex.base.share.proxy.ShareInfoProxy;
 import com.ralsavex.yige.common.util.AppUtils;
 
@@ -18,14 +18,14 @@ import java.util.Map;
 public class LegoUtil {
 
     /**
-     * Hands the app's identity to the Lego log service once at start.
+     * Hands the app's identity to Lego once at start (it sends the config on to the log service).
      */
     public static void initLego() {
         Context context = AppUtils.getContext();
         if (context == null) {
             return;
         }
-        LegoLogDispatcher.initConfig(context, LegoConfig.builder()
+        Lego.getInstance().init(context, LegoConfig.builder()
                 .setAppid(context.getPackageName())
                 .build());
     }

@@ -6,12 +6,22 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import androidx.annotation.Keep;
+
 import com.dortefen.ralsavex.log.core.ZLog;
+import com.ralsavex.router.api.annotation.ApiMethod;
+import com.ralsavex.router.api.annotation.ApiModule;
+import com.ralsavex.router.api.bean.ApiReq;
 import com.ralsavex.yige.common.util.AppUtils;
 
 /**
- * Keeps the last known device location; read by trace and camera code.
+ * Keeps the last known device location; read by trace and camera code, and answers the route
+ * main/location/load (login) with it.
  */
+@ApiModule(getGroup = "main", getName = "location")
 public class LocationCache {
     private static final LocationCache INSTANCE = new LocationCache();
     private static boolean debug;
@@ -61,5 +71,17 @@ public class LocationCache {
 
     public double getLongitude() {
         return location == null ? 0.0D : location.getLongitude();
+    }
+
+    /**
+     * Answers with the latitude and longitude, both 0 while no location is known.
+     */
+    @ApiMethod(isMainThread = false, action = "load")
+    @Keep
+    public void load(ApiReq req) {
+        Map<String, Double> location = new HashMap<>();
+        location.put("latitude", getLatitude());
+        location.put("longitude", getLongitude());
+        req.callback(location);
     }
 }

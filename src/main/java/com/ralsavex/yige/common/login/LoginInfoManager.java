@@ -15,6 +15,7 @@ import com.dortefen.lego.clientlog.Lego;
 import com.dortefen.ralsavex.log.core.ZLog;
 import com.ralsavex.base.page.BaseActivity;
 import com.ralsavex.im.sdk.SdkContext;
+import com.ralsavex.im.sdk.core.CoreFacade;
 import com.ralsavex.im.sdk.core.model.UserInfo;
 import com.ralsavex.im.sdk.core.proxy.LoginProxy;
 import com.ralsavex.login.helper.LoginTypeHolder;
@@ -574,6 +575,8 @@ public class LoginInfoManager {
     }
 
     private static void loginImProxy(final String uidALt, final LoginProxy.LoginListener listener) {
+        CoreFacade.getLoginProxy().login(com.ralsavex.util.impl.AppUtils.getNumberParser().parseLong(getInstance().getUid(), 0L),
+                getInstance().getPpu(), UtilProviders.getDisplayProvider().getDeviceId(), AppUtils.getAppVersion(), listener);
     }
 
 }

@@ -351,7 +351,7 @@ public class WebDomainResolver {
                             updating = false;
                             // 埋点字段type=1
                             LegoUtil.traceParams("webWhiteAuth", "webHostsUpdateFailed", "type", "1", "code", response != null ? response.getRespCode() + "" : "", "msg", response != null ? response.getMessage() : "");
-                            notifyAll();
+                            WebDomainResolver.this.notifyAll();
                         }
                     }
 
@@ -362,7 +362,7 @@ public class WebDomainResolver {
                             updateCallback.onError();
                             // 埋点字段type=2
                             LegoUtil.traceParams("webWhiteAuth", "webHostsUpdateFailed", "type", "2");
-                            notifyAll();
+                            WebDomainResolver.this.notifyAll();
                         }
                     }
 
@@ -413,7 +413,7 @@ public class WebDomainResolver {
                                 LegoUtil.traceParams("webWhiteAuth", "webHostsUpdateFailed");
                             }
                             updating = false;
-                            notifyAll();
+                            WebDomainResolver.this.notifyAll();
                         }
                     }
                 });

@@ -8,12 +8,16 @@ import com.ralsavex.base.share.framework.ShareManager;
 import com.ralsavex.base.share.model.ShareCallback;
 import com.ralsavex.base.share.model.SharePlatform;
 import com.ralsavex.base.share.proxy.ShareInfoProxy;
+import com.ralsavex.yige.common.webview.vo.VideoResultConfig;
 import com.ralsavex.yige.common.share.ShareInfoFactory;
 import com.ralsavex.yige.common.webview.vo.BackInterceptPopVo;
 import com.ralsavex.yige.common.webview.vo.CalendarResultConfig;
 import com.ralsavex.yige.common.webview.vo.PlatformShareVo;
 import com.ralsavex.yige.common.webview.vo.ShareBaseVo;
+import com.ralsavex.zzrouter.core.RouteBusFactory;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -131,14 +135,60 @@ public class WebviewAPI {
                 fragment.closePage();
                 break;
             case "cancelUpload":
-                if (params.get("requestId") != null) {
-                    cancelMediaRequest.put(params.get("requestId"), true);
-                }
+                ((WebviewFragment) fragment).cancelUpload(callback, params.get("requestId"));
+                break;
+            case "uploadLog":
+                ((WebviewFragment) fragment).uploadLog(params.get("url"), callback);
+                break;
+            case "chooseAndUploadPhotos":
+                chooseAndUploadPhotosCallback = callback;
+                hasSelectedList = "1".equals(params.get("hasSelectedList"));
+                pickMedia(WebviewFragment.SELECTED_PIC_REQUEST_CODE, params, null);
+                break;
+            case "chooseMedia":
+                chooseMediaCallback.put(params.get("requestId"), callback);
+                pickMedia(WebviewFragment.SELECTED_PIC_OR_VIDEO_REQUEST_CODE, params, null);
+                break;
+            case "selectImageV2":
+                selectImageV2Callback = callback;
+                selectImageV2SelectedImagePaths = splitSlots(params.get("imagePaths"));
+                selectImageV2SelectedImageUrls = splitSlots(params.get("imageUrls"));
+                pickMedia(WebviewFragment.SELECT_PICTURE_V2_REQUEST_CODE, params, selectImageV2SelectedImagePaths);
+                break;
+            case "recordVideo":
+                fragment.setVideoResultConfig(GSON.fromJson(GSON.toJson(params), VideoResultConfig.class));
+                RouteBusFactory.createJumpBus().setTradeLine("core").setPageType("recordVideo").setAction("jump")
+                        .setRequestCode(WebviewFragment.TAKE_VIDEO_RESULT_CODE).jump(fragment);
                 break;
             default:
                 callbackJS(callback, "0", getJSParamMap("-1", "unsupported: " + method));
                 break;
         }
+    }
+
+    /**
+     * Opens the picture picker (route core/selectPic) for a media call; its result comes back to
+     * the fragment under {@code requestCode}. "maxCount" caps the pick, "canTakeVideo" offers video;
+     * the non-empty {@code pickedPaths} start out chosen.
+     */
+    private void pickMedia(int requestCode, Map<String, String> params, List<String> pickedPaths) {
+        ArrayList<String> picked = new ArrayList<>();
+        for (String path : pickedPaths == null ? new ArrayList<String>() : pickedPaths) {
+            if (!TextUtils.isEmpty(path)) {
+                picked.add(path);
+            }
+        }
+        RouteBusFactory.createJumpBus().setTradeLine("core").setPageType("selectPic").setAction("jump")
+                .putInt("SIZE", parseInt(params.get("maxCount"), 12))
+                .putString("key_for_request_id", params.get("requestId"))
+                .putBoolean("can_take_video", "1".equals(params.get("canTakeVideo")))
+                .putStringArrayList("key_for_pic_paths", picked)
+                .setRequestCode(requestCode).jump(fragment);
+    }
+
+    /** "a||c" -> ["a", "", "c"]: the picked slots as the page last got them (see selectImageV2's answer). */
+    private static List<String> splitSlots(String joined) {
+        return new ArrayList<>(Arrays.asList(TextUtils.isEmpty(joined) ? new String[0] : joined.split("\\|", -1)));
     }
 
     private static int parseInt(String s, int def) {

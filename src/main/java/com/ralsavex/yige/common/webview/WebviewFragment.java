@@ -2324,7 +2324,9 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
             String videoPath = videos.get(position).getActualPath();
             final String targetVideo = createGenerateVideoName(videoPath).replace(".mp4", ".jpeg");
             AppUtils.getDeviceProvider().deleteFile(new File(targetVideo));
-
+            // No video compressor is in the tree: the video goes up as it is, then the next one.
+            compressVideoList.add(videoPath);
+            compress(videos, position + 1, lists, compressVideoList, callbackId, requestId, per, range);
         }
 
     }

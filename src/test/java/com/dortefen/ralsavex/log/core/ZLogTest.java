@@ -21,9 +21,14 @@ public class ZLogTest {
 
     static class Recorder implements LogListener {
         final List<String> lines = new ArrayList<>();
+        // App's start-up threads log too; only this test's lines count.
+        final Thread owner = Thread.currentThread();
 
         @Override
         public void onLog(int level, StackDescriptor descriptor, String message) {
+            if (Thread.currentThread() != owner) {
+                return;
+            }
             lines.add(level + " " + message + (descriptor == null ? "" : " @" + descriptor.describe()));
         }
     }
@@ -58,7 +63,9 @@ public class ZLogTest {
 
         List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ZLog")) {
-            messages.add(item.msg);
+            if (item.msg.contains("ZLogTest.")) { // App's own start-up lines share the tag
+                messages.add(item.msg);
+            }
         }
         assertEquals(2, messages.size());
         assertTrue(messages.get(0), messages.get(0).endsWith("on 2") && messages.get(0).contains("ZLogTest.debugOutputGoesToLogcatOnlyWhenEnabled"));

@@ -17,7 +17,7 @@ import com.ralsavex.login.vo.UserLoginInfo;
 import com.ralsavex.module.live.LiveTestSupport;
 import com.ralsavex.module.live.R;
 import com.ralsavex.module.live.liveroom.core.listener.RoomManager;
-import com.ralsavex.module.live.ShadowTimUnreachable;
+import com.ralsavex.module.live.ShadowTim;
 import com.ralsavex.netcontroller.LocalServers;
 
 import org.junit.After;
@@ -35,12 +35,13 @@ import org.robolectric.annotation.Config;
  * the live on the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowTimUnreachable.Manager.class, ShadowTimUnreachable.Group.class}, instrumentedPackages = "com.tencent.imsdk")
+@Config(shadows = {ShadowTim.Manager.class, ShadowTim.Group.class}, instrumentedPackages = "com.tencent.imsdk")
 public class AuctionAnchorJobTest {
     private LiveTestSupport backend;
 
     @Before
     public void setUp() throws Exception {
+        ShadowTim.unreachable();
         backend = new LiveTestSupport().answer("openLive", "{\"liveStudioVO\":{\"roomId\":\"a1\",\"anchorUid\":\"u1\","
                 + "\"url\":\"rtmp://127.0.0.1/push/a1\",\"status\":\"1\",\"name\":\"My live\"}}");
         UserLoginInfo.getInstance().setUID("u1");
@@ -58,7 +59,8 @@ public class AuctionAnchorJobTest {
 
     @Test
     public void liveIsOpenedAndClosed() throws Exception {
-        LiveRoomCameraActivity activity = Robolectric.buildActivity(LiveRoomCameraActivity.class).setup().get();
+        LiveRoomCameraActivity activity = Robolectric.buildActivity(LiveRoomCameraActivity.class,
+                LiveTestSupport.route("zzyige://jump/live/auctionLivePush/jump")).setup().get();
         assertTrue("live opened", LocalServers.await(() -> "a1".equals(LiveRoomSession.getInstance().getRoomId()), 20000));
         assertNotNull(backend.calls("openLive").get(0).get("screenWidth"));
         assertTrue("the anchor pusher is set up", RoomManager.getInstance().isAnchorHandler());

@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.ralsavex.module.live.R;
 import com.ralsavex.module.live.liveroom.view.NoScrollVerticalViewPager;
-import com.ralsavex.module.live.ShadowTimUnreachable;
+import com.ralsavex.module.live.ShadowTim;
 import com.ralsavex.netcontroller.LocalServers;
 
 import org.junit.After;
@@ -18,29 +18,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 /**
- * The auction room as audience: opened for a room, the slide list comes from the local server,
- * the room is played, a swipe up moves to the next room (at the end of the list more rooms are asked for), and
- * the watching room sends its heartbeat.
+ * The auction room as audience: opened by its route for a room, the slide list comes from the local
+ * server, the room is played, its IM group joined and the enter notice sent; a swipe up moves to the
+ * next room (at the end of the list more rooms are asked for), and the watching room sends its
+ * heartbeat.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowTimUnreachable.Manager.class, ShadowTimUnreachable.Group.class}, instrumentedPackages = "com.tencent.imsdk")
+@Config(shadows = {ShadowTim.Manager.class, ShadowTim.Group.class}, instrumentedPackages = "com.tencent.imsdk")
 public class AuctionAudienceJobTest {
     private com.ralsavex.module.live.LiveTestSupport backend;
 
     private static String room(String id) {
         return "{\"liveStudioVO\":{\"roomId\":\"" + id + "\",\"anchorUid\":\"m-" + id + "\",\"url\":\"rtmp://127.0.0.1/live/" + id
-                + "\",\"status\":\"1\",\"name\":\"Room " + id + "\",\"nickName\":\"Anchor " + id + "\"},"
+                + "\",\"status\":\"1\",\"name\":\"Room " + id + "\",\"nickName\":\"Anchor " + id + "\","
+                + "\"tencentRoomId\":\"im-" + id + "\",\"appId\":1400000000,\"userSig\":\"sig\",\"imLoginUid\":\"u1\"},"
                 + "\"liveStudioButtonInfo\":[{\"type\":\"10\",\"desc\":\"Gift\"}]}";
     }
 
     @Before
     public void setUp() throws Exception {
+        ShadowTim.reachable();
         backend = new com.ralsavex.module.live.LiveTestSupport();
         backend.answer("queryLiveList4Slide", "{\"offset\":\"2\",\"data\":[" + room("r1") + "," + room("r2") + "]}");
     }
@@ -52,13 +54,14 @@ public class AuctionAudienceJobTest {
 
     @Test
     public void roomListIsPlayedAndSwipedThrough() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomPlayActivity.class)
-                .putExtra("roomId", "r1").putExtra("init_from", "test");
+        Intent intent = com.ralsavex.module.live.LiveTestSupport.route("zzyige://jump/live/auctionLivePull/jump?roomId=r1&init_from=test");
         LiveRoomPlayActivity activity = Robolectric.buildActivity(LiveRoomPlayActivity.class, intent).setup().get();
 
         assertTrue("room played", LocalServers.await(() -> "r1".equals(LiveRoomSession.getInstance().getRoomId()), 20000));
         assertEquals("r1", backend.calls("queryLiveList4Slide").get(0).get("liveid"));
         assertEquals("test", backend.calls("queryLiveList4Slide").get(0).get("init_from"));
+        assertTrue("enter notice sent", LocalServers.await(() -> !backend.calls("enterLiveNotify").isEmpty(), 20000));
+        assertEquals("r1", backend.calls("enterLiveNotify").get(0).get("liveid"));
 
         NoScrollVerticalViewPager pager = activity.findViewById(R.id.live_audience);
         assertEquals(1, pager.getCurrentItem());

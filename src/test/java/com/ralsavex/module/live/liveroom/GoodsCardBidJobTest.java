@@ -7,11 +7,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.ralsavex.module.live.LiveTestSupport;
 import com.ralsavex.module.live.R;
-import com.ralsavex.module.live.liveroom.vo.msg.LiveProductInfo;
-import com.ralsavex.module.live.ShadowTimUnreachable;
+import com.ralsavex.module.live.liveroom.core.im.ImManager;
+import com.ralsavex.module.live.ShadowTim;
 import com.ralsavex.netcontroller.LocalServers;
 
 import org.junit.After;
@@ -20,25 +19,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
 /**
- * A goods card pushed into the room (as the IM "PRODUCT" message hands it on) shows the auction;
+ * A goods card pushed into the room (an IM "PRODUCT" group message, handed on where the IM SDK's
+ * listener delivers it) shows the auction;
  * its button opens the bid dialog, and confirming sends one increment above the price.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowTimUnreachable.Manager.class, ShadowTimUnreachable.Group.class}, instrumentedPackages = "com.tencent.imsdk")
+@Config(shadows = {ShadowTim.Manager.class, ShadowTim.Group.class}, instrumentedPackages = "com.tencent.imsdk")
 public class GoodsCardBidJobTest {
     private LiveTestSupport backend;
 
     @Before
     public void setUp() throws Exception {
+        ShadowTim.reachable();
         backend = new LiveTestSupport()
                 .answer("queryLiveList4Slide", "{\"offset\":\"1\",\"data\":[{\"liveStudioVO\":"
-                        + "{\"roomId\":\"g1\",\"anchorUid\":\"m1\",\"url\":\"rtmp://127.0.0.1/live/g1\",\"status\":\"1\"}}]}")
+                        + "{\"roomId\":\"g1\",\"anchorUid\":\"m1\",\"url\":\"rtmp://127.0.0.1/live/g1\",\"status\":\"1\","
+                        + "\"tencentRoomId\":\"im-g1\",\"appId\":1400000000,\"userSig\":\"sig\",\"imLoginUid\":\"u1\"}}]}")
                 .answer("offerPrice", "{\"code\":\"0\"}");
     }
 
@@ -49,14 +50,15 @@ public class GoodsCardBidJobTest {
 
     @Test
     public void cardIsShownAndBidSent() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomPlayActivity.class).putExtra("roomId", "g1");
+        Intent intent = LiveTestSupport.route("zzyige://jump/live/auctionLivePull/jump?roomId=g1");
         LiveRoomPlayActivity activity = Robolectric.buildActivity(LiveRoomPlayActivity.class, intent).setup().get();
         assertTrue("room played", LocalServers.await(() -> "g1".equals(LiveRoomSession.getInstance().getRoomId()), 20000));
 
-        LiveProductInfo product = new Gson().fromJson("{\"infoId\":\"p5\",\"title\":\"Old watch\",\"price\":\"1000\","
-                + "\"bidIncrement\":\"10\",\"type\":\"2\",\"status\":\"2\",\"uid\":\"m1\",\"countDownSec\":\"60\"}", LiveProductInfo.class);
-        ProfitableLiveFragment fragment = (ProfitableLiveFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        fragment.dispatchLiveMessage("PRODUCT", product);
+        assertTrue("IM group joined", LocalServers.await(() -> !backend.calls("enterLiveNotify").isEmpty(), 20000));
+
+        ImManager.getInstance().onCustomMessage("PRODUCT", "{\"type\":\"PRODUCT\",\"data\":"
+                + "{\"infoId\":\"p5\",\"title\":\"Old watch\",\"price\":\"1000\",\"bidIncrement\":\"10\",\"type\":\"2\","
+                + "\"status\":\"2\",\"uid\":\"m1\",\"countDownSec\":\"60\"}}");
 
         View[] buy = new View[1];
         assertTrue("goods card shown", LocalServers.await(() -> {

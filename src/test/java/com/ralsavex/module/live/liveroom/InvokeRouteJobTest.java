@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import com.ralsavex.module.live.LiveTestSupport;
 import com.ralsavex.module.live.config.LiveApiConfig;
-import com.ralsavex.module.live.ShadowTimUnreachable;
+import com.ralsavex.module.live.ShadowTim;
 import com.ralsavex.netcontroller.LocalServers;
 
 import org.junit.After;
@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -28,12 +27,13 @@ import java.util.Map;
  * request it describes reaches the server with its parameters.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowTimUnreachable.Manager.class, ShadowTimUnreachable.Group.class}, instrumentedPackages = "com.tencent.imsdk")
+@Config(shadows = {ShadowTim.Manager.class, ShadowTim.Group.class}, instrumentedPackages = "com.tencent.imsdk")
 public class InvokeRouteJobTest {
     private LiveTestSupport backend;
 
     @Before
     public void setUp() throws Exception {
+        ShadowTim.unreachable();
         backend = new LiveTestSupport().answer("queryLiveList4Slide", "{\"offset\":\"1\",\"data\":[{\"liveStudioVO\":"
                 + "{\"roomId\":\"i1\",\"anchorUid\":\"m1\",\"url\":\"rtmp://127.0.0.1/live/i1\",\"status\":\"1\"}}]}");
     }
@@ -45,8 +45,7 @@ public class InvokeRouteJobTest {
 
     @Test
     public void customRequestActionIsSent() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomPlayActivity.class)
-                .putExtra("roomId", "i1").putExtra("init_from", "push");
+        Intent intent = LiveTestSupport.route("zzyige://jump/live/auctionLivePull/jump?roomId=i1&init_from=push");
         LiveRoomPlayActivity activity = Robolectric.buildActivity(LiveRoomPlayActivity.class, intent).setup().get();
         assertTrue("room played", LocalServers.await(() -> "i1".equals(LiveRoomSession.getInstance().getRoomId()), 20000));
 

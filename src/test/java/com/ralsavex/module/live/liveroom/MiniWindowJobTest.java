@@ -7,12 +7,9 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.ralsavex.baselib.core.ModuleConfig;
 import com.ralsavex.module.live.LiveTestSupport;
-import com.ralsavex.module.live.config.LicenceInfo;
 import com.ralsavex.module.live.liveroom.floatball.LiveWindowManager;
-import com.ralsavex.module.live.setup.LiveModule;
-import com.ralsavex.module.live.ShadowTimUnreachable;
+import com.ralsavex.module.live.ShadowTim;
 import com.ralsavex.netcontroller.LocalServers;
 
 import org.junit.After;
@@ -26,31 +23,32 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * The mini window: with the live module set up, a room that is playing goes on in a floating
+ * The mini window: with the live module set up by the app, a room that is playing goes on in a floating
  * window when another page of the app comes to the front.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowTimUnreachable.Manager.class, ShadowTimUnreachable.Group.class}, instrumentedPackages = "com.tencent.imsdk")
+@Config(shadows = {ShadowTim.Manager.class, ShadowTim.Group.class}, instrumentedPackages = "com.tencent.imsdk")
 public class MiniWindowJobTest {
     private LiveTestSupport backend;
 
     @Before
     public void setUp() throws Exception {
+        ShadowTim.unreachable();
         backend = new LiveTestSupport().answer("queryLiveList4Slide", "{\"offset\":\"1\",\"data\":[{\"liveStudioVO\":"
                 + "{\"roomId\":\"w1\",\"anchorUid\":\"m1\",\"url\":\"rtmp://127.0.0.1/live/w1\",\"status\":\"1\"}}]}");
-        ModuleConfig config = new ModuleConfig.Builder().setApplication(RuntimeEnvironment.getApplication()).build();
-        new LiveModule(LicenceInfo.builder().appId("").appKey("").build()).execute(config, null);
         ShadowSettings.setCanDrawOverlays(true);
     }
 
     @After
     public void tearDown() {
+        // The window manager is one per process: close the window for the tests that follow.
+        LiveWindowManager.getInstance().hideMiniWindow(RuntimeEnvironment.getApplication(), true);
         backend.stop();
     }
 
     @Test
     public void leavingTheRoomShowsTheMiniWindow() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomPlayActivity.class).putExtra("roomId", "w1");
+        Intent intent = LiveTestSupport.route("zzyige://jump/live/auctionLivePull/jump?roomId=w1");
         Robolectric.buildActivity(LiveRoomPlayActivity.class, intent).setup();
         assertTrue("room played", LocalServers.await(() -> "w1".equals(LiveRoomSession.getInstance().getRoomId()), 20000));
         assertFalse(LiveWindowManager.getInstance().isShowing());

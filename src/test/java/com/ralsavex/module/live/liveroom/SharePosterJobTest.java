@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.ralsavex.module.live.LiveTestSupport;
 import com.ralsavex.module.live.R;
-import com.ralsavex.module.live.ShadowTimUnreachable;
+import com.ralsavex.module.live.ShadowTim;
 import com.ralsavex.netcontroller.LocalServers;
 
 import org.junit.After;
@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -27,12 +26,13 @@ import java.lang.reflect.Field;
  * which shows the room's title and anchor.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowTimUnreachable.Manager.class, ShadowTimUnreachable.Group.class}, instrumentedPackages = "com.tencent.imsdk")
+@Config(shadows = {ShadowTim.Manager.class, ShadowTim.Group.class}, instrumentedPackages = "com.tencent.imsdk")
 public class SharePosterJobTest {
     private LiveTestSupport backend;
 
     @Before
     public void setUp() throws Exception {
+        ShadowTim.unreachable();
         backend = new LiveTestSupport().answer("queryLiveList4Slide", "{\"offset\":\"1\",\"data\":[{\"liveStudioVO\":"
                 + "{\"roomId\":\"s1\",\"anchorUid\":\"m1\",\"url\":\"rtmp://127.0.0.1/live/s1\",\"status\":\"1\","
                 + "\"name\":\"Vintage cameras\",\"nickName\":\"Ada\"},"
@@ -46,7 +46,7 @@ public class SharePosterJobTest {
 
     @Test
     public void posterShowsTheRoom() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomPlayActivity.class).putExtra("roomId", "s1");
+        Intent intent = LiveTestSupport.route("zzyige://jump/live/auctionLivePull/jump?roomId=s1");
         LiveRoomPlayActivity activity = Robolectric.buildActivity(LiveRoomPlayActivity.class, intent).setup().get();
         assertTrue("room played", LocalServers.await(() -> "s1".equals(LiveRoomSession.getInstance().getRoomId()), 20000));
 

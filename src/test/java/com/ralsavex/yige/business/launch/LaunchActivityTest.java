@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.ralsavex.yige.App;
 import com.ralsavex.yige.AppDriver;
 import com.ralsavex.yige.ShellTestSupport;
 import com.ralsavex.yige.business.launch.fragment.LaunchContainerFragment;
@@ -18,12 +17,13 @@ import com.ralsavex.yige.business.launch.helper.PrivacyDialogHelper;
 import com.ralsavex.yige.business.main.MainActivity;
 import com.ralsavex.yige.stub.StubBackend;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
@@ -31,13 +31,22 @@ import org.robolectric.annotation.LooperMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(application = App.class)
 public class LaunchActivityTest {
     private static StubBackend backend;
 
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = ShellTestSupport.startBackend(ShellTestSupport.DATA);
+    }
+
+    @Before
+    public void firstRun() {
+        ShellTestSupport.forgetPrivacy();
+    }
+
+    @After
+    public void closeApp() {
+        ShellTestSupport.closeAll();
     }
 
     @AfterClass

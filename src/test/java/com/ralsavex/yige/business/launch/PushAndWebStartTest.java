@@ -12,21 +12,21 @@ import android.net.Uri;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dortefen.ralsavex.push.core.ZZPushMessage;
-import com.ralsavex.yige.App;
 import com.ralsavex.yige.AppDriver;
 import com.ralsavex.yige.ShellTestSupport;
 import com.ralsavex.yige.business.main.MainActivity;
 import com.ralsavex.yige.common.push.XiaomiPushReceiver;
 import com.ralsavex.yige.stub.StubBackend;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
@@ -34,7 +34,6 @@ import org.robolectric.annotation.LooperMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(application = App.class)
 public class PushAndWebStartTest {
     private static final String TARGET = "zzyige://jump/core/mainPage/jump?tabId=2";
     private static StubBackend backend;
@@ -44,9 +43,20 @@ public class PushAndWebStartTest {
         backend = ShellTestSupport.startBackend(ShellTestSupport.DATA);
     }
 
+    @After
+    public void closeApp() {
+        ShellTestSupport.closeAll();
+    }
+
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    @Before
+    public void noMainPageYet() {
+        // Static across tests: a main page of an earlier test would make every start a warm one.
+        MainActivity.isRunning = false;
     }
 
     private static ZZPushMessage pushMessage() {
@@ -54,6 +64,14 @@ public class PushAndWebStartTest {
         message.setContent("{\"content\":{\"url\":\"" + TARGET + "\",\"k\":\"k1\",\"v\":\"v1\"}}");
         message.setBiz("order");
         return message;
+    }
+
+    /**
+     * The system's way of handing a CLEAR_TOP|SINGLE_TOP intent to the running main page: it was
+     * paused under the re-entry activity, gets the intent, then comes back to the front.
+     */
+    private static void bringToFront(ActivityController<MainActivity> controller, Intent intent) {
+        controller.pause().newIntent(intent).resume();
     }
 
     /** The route the main page started for the push or link, or fails. */
@@ -82,6 +100,22 @@ public class PushAndWebStartTest {
     }
 
     @Test
+    public void webLinkOnAColdAppGoesThroughTheSplashToItsPage() throws Exception {
+        ShellTestSupport.agreePrivacy();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(TARGET));
+        view.setClass(ApplicationProvider.getApplicationContext(), DoPushAndWebStartActivity.class);
+
+        DoPushAndWebStartActivity entry = Robolectric.buildActivity(DoPushAndWebStartActivity.class, view).setup().get();
+        Intent launch = shadowOf(entry).getNextStartedActivity();
+        assertEquals(LaunchActivity.class.getName(), launch.getComponent().getClassName());
+        assertTrue(entry.isFinishing());
+
+        Intent main = AppDriver.nextStartedActivity(ShellTestSupport.launch(launch), 8000);
+        assertEquals(Uri.parse(TARGET), main.getData());
+        routedFrom(ShellTestSupport.launch(main));
+    }
+
+    @Test
     public void webLinkToARunningAppIsHandedToTheMainPage() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         AppDriver.run(300);
@@ -94,7 +128,7 @@ public class PushAndWebStartTest {
         assertEquals(Uri.parse(TARGET), forwarded.getData());
         assertTrue(entry.isFinishing());
 
-        controller.newIntent(forwarded);
+        bringToFront(controller, forwarded);
         routedFrom(controller.get());
     }
 
@@ -110,7 +144,7 @@ public class PushAndWebStartTest {
         DoPushAndWebStartActivity reentry = Robolectric.buildActivity(DoPushAndWebStartActivity.class, entry).setup().get();
         Intent forwarded = shadowOf(reentry).getNextStartedActivity();
 
-        controller.newIntent(forwarded);
+        bringToFront(controller, forwarded);
         routedFrom(controller.get());
     }
 }

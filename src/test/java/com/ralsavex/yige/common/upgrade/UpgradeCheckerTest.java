@@ -2,11 +2,14 @@ package com.ralsavex.yige.common.upgrade;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import com.google.gson.Gson;
-import com.ralsavex.yige.App;
 import com.ralsavex.yige.AppDriver;
 import com.ralsavex.yige.ShellTestSupport;
 import com.ralsavex.yige.business.main.MainActivity;
@@ -54,7 +57,6 @@ public class UpgradeCheckerTest {
     }
 
     @Test
-    @Config(application = App.class)
     public void newerVersionIsOfferedDownloadedAndRefusedWhenNotSignedByTheApp() throws Exception {
         StubBackend backend = ShellTestSupport.startBackend(dataWithNewerVersion());
         try {
@@ -64,10 +66,13 @@ public class UpgradeCheckerTest {
 
             assertTrue(AppDriver.clickText(activity, "立即更新"));
             assertTrue(AppDriver.runUntil(8000, () -> backend.requests().contains("GET /files/yige.apk")));
-            AppDriver.run(1500);
 
-            // The download is checked against the app's own signing key; this file fails, so it is
-            // deleted instead of being handed to the installer.
+            // The download is checked against the app's own signing key; this file fails, so the
+            // notification ends on the failed text and the file is deleted instead of being handed
+            // to the installer.
+            NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+            assertTrue(AppDriver.runUntil(8000, () -> shadowOf(nm).getNotification(0) != null && "下载失败".equals(
+                    String.valueOf(shadowOf(nm).getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT)))));
             File apk = new File(activity.getExternalFilesDir("apk"), "yige9.9.9.apk");
             assertFalse(apk.exists());
         } finally {

@@ -11,7 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.ralsavex.yige.App;
+import com.ralsavex.yige.common.config.HostFilter;
+import com.ralsavex.yige.common.media.selectpicture.SelectPictureActivityVersionTwo;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
@@ -41,7 +43,7 @@ import java.util.regex.Pattern;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(application = App.class)
+@Config(shadows = ShadowSkeletonAnims.class)
 public class WebPageBridgeJobTest {
 
     private static final String PAGE = "<html><body><script>"
@@ -102,10 +104,11 @@ public class WebPageBridgeJobTest {
         ShadowWebView shadowWebView = shadowOf(webView);
         String loaded = shadowWebView.getLastLoadedUrl();
         assertNotNull(loaded);
-        assertTrue(loaded, loaded.startsWith(url));
+        // ZZWebView loads through HostFilter (https outside the test env).
+        assertTrue(loaded, loaded.startsWith(HostFilter.filterNewsHost(url) + "?"));
 
         // The page as served runs its bridge call against the object the fragment added.
-        Matcher call = Pattern.compile("ralsavexMApplication\\.invoke\\('([^']*)', '([^']*)'\\)").matcher(fetch(loaded));
+        Matcher call = Pattern.compile("ralsavexMApplication\\.invoke\\('([^']*)', '([^']*)'\\)").matcher(fetch(url));
         assertTrue(call.find());
         JSCall bridge = (JSCall) shadowWebView.getJavascriptInterface("ralsavexMApplication");
         assertNotNull(bridge);
@@ -120,5 +123,41 @@ public class WebPageBridgeJobTest {
         JSONObject data = new JSONObject(js.substring("onBack('0',".length(), js.length() - 1));
         assertEquals("0", data.getString("code"));
         assertFalse(activity.isFinishing());
+    }
+
+    /**
+     * A media pick asked through the bridge opens the picture picker for the fragment; leaving the
+     * picker without a pick answers the page's callback with code -2 and the request id.
+     */
+    @Test
+    public void cancelledMediaPickIsReportedToThePage() throws Exception {
+        Intent page = new Intent().putExtra("url", "http://127.0.0.1:" + server.getAddress().getPort() + "/page.html");
+        WebviewActivity activity = Robolectric.buildActivity(WebviewActivity.class, page).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowWebView shadowWebView = shadowOf(activity.getFragment().getWebview().getOrignalWebView());
+        JSCall bridge = (JSCall) shadowWebView.getJavascriptInterface("ralsavexMApplication");
+
+        bridge.invoke("chooseMedia", "{\"callback\":\"onMedia\",\"requestId\":\"r7\",\"maxCount\":\"3\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(pick);
+        assertEquals(SelectPictureActivityVersionTwo.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals("r7", pick.intent.getStringExtra("key_for_request_id"));
+
+        SelectPictureActivityVersionTwo picker = Robolectric.buildActivity(SelectPictureActivityVersionTwo.class, pick.intent).setup().get();
+        // Leaving without a pick (back ends in finish() on a device; Robolectric's Activity.onBackPressed
+        // only marks the page finished, past the picker's own finish()).
+        picker.finish();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(picker.isFinishing());
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String js = shadowWebView.getLastEvaluatedJavascript();
+        assertNotNull(js);
+        assertTrue(js, js.startsWith("onMedia('0',"));
+        JSONObject data = new JSONObject(js.substring("onMedia('0',".length(), js.length() - 1));
+        assertEquals("-2", data.getString("code"));
+        assertEquals("r7", data.getString("requestId"));
     }
 }

@@ -15,7 +15,7 @@ import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.ralsavex.yige.App;
+import com.ralsavex.util.impl.AppUtils;
 import com.ralsavex.yige.AppDriver;
 import com.ralsavex.yige.R;
 import com.ralsavex.yige.ShellTestSupport;
@@ -23,18 +23,20 @@ import com.ralsavex.yige.business.launch.LaunchActivity;
 import com.ralsavex.yige.business.main.MainActivity;
 import com.ralsavex.yige.common.config.EnvConfig;
 import com.ralsavex.yige.common.config.HostConfig;
+import com.ralsavex.yige.debug.vo.ServerAndIpListVo;
 import com.ralsavex.yige.stub.StubBackend;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.io.File;
 import java.time.Duration;
 
 /**
@@ -43,7 +45,6 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(application = App.class)
 public class DebugEnvSwitchTest {
     private static StubBackend backend;
 
@@ -55,6 +56,12 @@ public class DebugEnvSwitchTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    /** The picked environment is kept for the next start: later tests start on the local backend again. */
+    @After
+    public void forgetPickedEnvironment() {
+        new File(AppUtils.getApplicationProvider().getCacheDirPath(), ServerAndIpListVo.FILENAME).delete();
     }
 
     private static void swipe(DebugGestureListener listener, View view, int dx, int dy) {
@@ -69,10 +76,12 @@ public class DebugEnvSwitchTest {
     public void pickingAnEnvironmentSavesItAndRestartsOnIt() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("http://" + HostConfig.localBackend, EnvConfig.mainUrl);
+        String imHost = EnvConfig.extraUrl;
 
         new DebugGestureListener().showServerPicker(activity);
         AppDriver.run(300);
-        // Confirms the preselected rows: the first environment and the first IM host.
+        // Confirms the preselected rows: the first environment (the local backend is none of the
+        // listed hosts) and the IM host now in use.
         activity.findViewById(R.id.q_).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
 
@@ -85,7 +94,7 @@ public class DebugEnvSwitchTest {
         EnvConfig.reset();
         assertEquals("https://" + HostConfig.allowedHosts.get(0) + "/zz/transfer/", EnvConfig.transferUrl);
         assertEquals("https://" + HostConfig.allowedHosts.get(0), EnvConfig.mainUrl);
-        assertEquals(HostConfig.imHosts.get(0), EnvConfig.extraUrl);
+        assertEquals(imHost, EnvConfig.extraUrl);
     }
 
     @Test

@@ -136,7 +136,7 @@ public class GameLivePresenter implements GamePresenter {
         ApiRouter.getInstance()
                 .createBus()
                 .setTarget("main")
-                .setModule("ApiBradge")
+                .setController("ApiBradge")
                 .setAction("apiBradgeCommonShare")
                 .build()
                 .setParams(shareBundle).send(new ApiCallback2(Integer.class) {

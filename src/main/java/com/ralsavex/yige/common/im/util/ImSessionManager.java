@@ -23,9 +23,9 @@ public class ImSessionManager {
     public static void close() {
         // Returns at once unless running, so a second close does nothing.
         if (!running.get()) return;
-        CoreFacade.addSystemMessageListener(systemMessageListener);
-        CoreFacade.addLoginListener(loginListener);
-        CoreFacade.addChangeListener(changedListener);
+        CoreFacade.removeSystemMessageListener(systemMessageListener);
+        CoreFacade.removeLoginListener(loginListener);
+        CoreFacade.removeChangeListener(changedListener);
         systemMessageListener = null;
         loginListener = null;
         changedListener = null;

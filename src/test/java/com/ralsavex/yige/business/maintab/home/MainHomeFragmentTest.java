@@ -9,7 +9,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralsavex.yige.App;
 import com.ralsavex.yige.AppDriver;
 import com.ralsavex.yige.R;
 import com.ralsavex.yige.ShellTestSupport;
@@ -32,7 +31,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(application = App.class, qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class MainHomeFragmentTest {
     private static StubBackend backend;
 
@@ -52,7 +51,7 @@ public class MainHomeFragmentTest {
         boolean filled = AppDriver.runUntil(8000,
                 () -> AppDriver.visibleTexts(activity).contains("和田玉籽料手串"));
 
-        assertTrue(filled);
+        assertTrue(backend.requests() + " " + AppDriver.visibleTexts(activity), filled);
         List<String> texts = AppDriver.visibleTexts(activity);
         assertTrue(texts.contains("搜索 和田玉 手串"));
         assertTrue(texts.contains("热门直播"));
@@ -70,5 +69,17 @@ public class MainHomeFragmentTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertNotNull(opened);
         assertTrue(String.valueOf(opened.getExtras()), String.valueOf(opened.getExtras()).contains("1001"));
+    }
+
+    @Test
+    public void withoutTheBackendTheErrorPageShowsAndItsRetryLoadsTheFeed() throws Exception {
+        backend.stop();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The error text the app sets at start (AppInitializer).
+        assertTrue(AppDriver.runUntil(8000, () -> AppDriver.visibleTexts(activity).contains("加载失败")));
+
+        backend = ShellTestSupport.startBackend(ShellTestSupport.DATA);
+        assertTrue(AppDriver.clickText(activity, "加载失败"));
+        assertTrue(AppDriver.runUntil(8000, () -> AppDriver.visibleTexts(activity).contains("和田玉籽料手串")));
     }
 }

@@ -16,29 +16,61 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Tencent IM as a test sees it: its native library cannot load under Robolectric, so these shadows
- * answer as an IM service that cannot be reached (init fails, every call reports an error).
- * Use with {@code @Config(shadows = {ShadowTimUnreachable.Manager.class, ShadowTimUnreachable.Group.class},
+ * answer in its place: after {@link #unreachable()} as an IM service that cannot be reached (init
+ * fails, every call reports an error), after {@link #reachable()} as one that accepts the app (init,
+ * login and joining a group succeed). Each test picks one in its @Before. No messages arrive from
+ * it: tests hand them on where the SDK's listener would (ImManager's RoomEventListener methods).
+ * One shadow class for all tests, since the SDK's managers are process-wide singletons that keep
+ * their shadow.
+ * Use with {@code @Config(shadows = {ShadowTim.Manager.class, ShadowTim.Group.class},
  * instrumentedPackages = "com.tencent.imsdk")}.
  */
-public final class ShadowTimUnreachable {
+public final class ShadowTim {
     static final int CODE = 6013;
     static final String MESSAGE = "IM unreachable";
 
-    private ShadowTimUnreachable() {
+    private static boolean reachable;
+    private static boolean inited;
+    private static String loginUser = "";
+    private static TIMUserConfig userConfig;
+
+    private ShadowTim() {
+    }
+
+    /** A fresh IM service that accepts the app. */
+    public static void reachable() {
+        unreachable();
+        reachable = true;
+    }
+
+    /** A fresh IM service that cannot be reached. */
+    public static void unreachable() {
+        reachable = false;
+        inited = false;
+        loginUser = "";
+        userConfig = null;
+    }
+
+    private static void answer(TIMCallBack callBack) {
+        if (reachable) {
+            callBack.onSuccess();
+        } else {
+            callBack.onError(CODE, MESSAGE);
+        }
     }
 
     @Implements(TIMManager.class)
     public static class Manager {
-        private TIMUserConfig userConfig;
 
         @Implementation
         public boolean init(Context context, TIMSdkConfig config) {
-            return false;
+            inited = reachable;
+            return inited;
         }
 
         @Implementation
         public boolean isInited() {
-            return false;
+            return inited;
         }
 
         @Implementation
@@ -61,17 +93,21 @@ public final class ShadowTimUnreachable {
 
         @Implementation
         public void login(String uid, String sig, TIMCallBack callBack) {
-            callBack.onError(CODE, MESSAGE);
+            if (reachable) {
+                loginUser = uid;
+            }
+            answer(callBack);
         }
 
         @Implementation
         public void logout(TIMCallBack callBack) {
-            callBack.onError(CODE, MESSAGE);
+            loginUser = "";
+            answer(callBack);
         }
 
         @Implementation
         public String getLoginUser() {
-            return "";
+            return loginUser;
         }
 
         @Implementation
@@ -84,12 +120,12 @@ public final class ShadowTimUnreachable {
     public static class Group {
         @Implementation
         public void applyJoinGroup(String groupId, String reason, TIMCallBack callBack) {
-            callBack.onError(CODE, MESSAGE);
+            answer(callBack);
         }
 
         @Implementation
         public void quitGroup(String groupId, TIMCallBack callBack) {
-            callBack.onError(CODE, MESSAGE);
+            answer(callBack);
         }
     }
 }

@@ -1,0 +1,50 @@
+package com.ralsavex.yige;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.Intent;
+
+import com.ralsavex.module.filetransfer.service.FileTransferService;
+import com.ralsavex.router.api.service.ApiRouteService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowProcess;
+
+/**
+ * The application under Robolectric (loaded in place of the manifest's App by name). Where
+ * Robolectric differs from a phone in a way App's start depends on:
+ * <ul>
+ * <li>ApplicationInfo.nativeLibraryDir is empty, which Fresco's SoLoader reads when App starts it;</li>
+ * <li>the process id is 0, which BaseApp takes for "not the main process", so App's own start would
+ * be skipped;</li>
+ * <li>bindService connects only to services a test registers: the app's own services that it binds
+ * (ApiRouteService at start, FileTransferService for transfers) are registered here;</li>
+ * <li>Bugly, which App starts with the placeholder app id, installs a crash handler that ends the
+ * JVM (and reports to Tencent's servers) when any background thread dies: the handler from before
+ * App started is put back.</li>
+ * </ul>
+ */
+public class TestApp extends App {
+
+    @Override
+    public void onCreate() {
+        if (getApplicationInfo().nativeLibraryDir == null) {
+            getApplicationInfo().nativeLibraryDir = getCacheDir().getAbsolutePath();
+        }
+        // A real process id, so the running-process entry of the package matches this process.
+        ShadowProcess.setPid(android.os.Process.FIRST_APPLICATION_UID + 1);
+        answerBind(ApiRouteService.class);
+        answerBind(FileTransferService.class);
+        Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        super.onCreate();
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+    }
+
+    /** Lets the app's own bindService(new Intent(app, cls)) connect to a created instance of cls. */
+    private void answerBind(Class<? extends Service> cls) {
+        Intent bind = new Intent(this, cls);
+        Service service = Robolectric.buildService(cls, bind).create().get();
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
+    }
+}

@@ -1,0 +1,103 @@
+package com.ralsavex.yige.common.media.takepicture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.ralsavex.uilib.vo.ImageViewVo;
+import com.ralsavex.yige.R;
+import com.ralsavex.yige.common.media.takepicture.fragment.CameraFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Jobs: the system camera and the in-app camera. The system camera: The page asks the camera app for a picture into its file, and when the
+ * camera answers it hands the shot back under result 111 / "shootPhotoResult".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TakePictureJobTest {
+
+    @Test
+    public void takesAPictureWithTheSystemCameraAndReturnsIt() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File shot = new File(System.getProperty("java.io.tmpdir"), "shot-" + System.nanoTime() + ".jpg");
+        Activity page = Robolectric.buildActivity(ZZTakePictureActivity.class,
+                new Intent().putExtra("picture", shot.getAbsolutePath())).setup().get();
+
+        ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
+        assertNotNull(camera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+
+        // The camera app writes the photo and answers.
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(page.isFinishing());
+        assertEquals(111, shadowOf(page).getResultCode());
+        ArrayList<ImageViewVo> shots = shadowOf(page).getResultIntent().getParcelableArrayListExtra("shootPhotoResult");
+        assertEquals(1, shots.size());
+        assertEquals(shot.getAbsolutePath(), shots.get(0).getActualPath());
+    }
+
+    /**
+     * The in-app camera: the page opens the back camera; a shot (handed to the page's camera callback
+     * as the camera would, Robolectric's camera gives empty pictures) is saved with its EXIF, and
+     * "done" returns it under result 111 / "shootPhotoResult".
+     */
+    @Test
+    public void takesAPictureWithTheInAppCameraAndReturnsIt() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        CameraActivity page = Robolectric.buildActivity(CameraActivity.class,
+                new Intent().putExtra("maxCapture", 3).putExtra("currentCapture", 0).putExtra("fromSource", "test")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CameraFragment camera = (CameraFragment) page.getSupportFragmentManager().findFragmentById(android.R.id.content);
+
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        camera.onPictureTaken(jpeg.toByteArray());
+        for (int i = 0; i < 200 && page.findViewById(R.id.gn).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        page.findViewById(R.id.gn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(page.isFinishing());
+        assertEquals(111, shadowOf(page).getResultCode());
+        ArrayList<ImageViewVo> shots = shadowOf(page).getResultIntent().getParcelableArrayListExtra("shootPhotoResult");
+        assertEquals(1, shots.size());
+        assertTrue(new File(shots.get(0).getActualPath()).length() > 0);
+    }
+}

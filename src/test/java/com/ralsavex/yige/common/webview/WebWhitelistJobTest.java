@@ -1,0 +1,103 @@
+package com.ralsavex.yige.common.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ralsavex.yige.common.config.EnvConfig;
+import com.ralsavex.yige.stub.StubBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job: the web whitelists fetched from the backend (getwebhostlist) and applied: which hosts a page
+ * may be on and which get the login cookies; once fetched, later asks are answered without a request.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebWhitelistJobTest {
+
+    private StubBackend backend;
+    private String transferUrl;
+    private final List<String> answers = new ArrayList<>();
+
+    @Before
+    public void startBackend() throws Exception {
+        File data = new File(System.getProperty("java.io.tmpdir"), "hostlist-" + System.nanoTime());
+        data.mkdirs();
+        Files.write(new File(data, "getwebhostlist.json").toPath(), ("{\"hosts\":[\"trusted.example\"],"
+                + "\"cookies\":[\"trusted.example\"],\"banCookies\":[\"pay.trusted.example\"],"
+                + "\"urlDomainWhiteList\":[\"trusted.example\"],\"openFileChooserUrls\":[]}").getBytes(StandardCharsets.UTF_8));
+        backend = new StubBackend(data).start(0);
+        transferUrl = EnvConfig.transferUrl;
+        EnvConfig.transferUrl = "http://127.0.0.1:" + backend.getPort() + "/app/transfer/";
+        // The resolver is an app-wide singleton; each test starts from a fresh one.
+        ReflectionHelpers.setStaticField(WebDomainResolver.class, "sInstance", null);
+    }
+
+    @After
+    public void stopBackend() {
+        EnvConfig.transferUrl = transferUrl;
+        backend.stop();
+    }
+
+    private WebDomainResolver.UpdateCallback recorder() {
+        return new WebDomainResolver.UpdateCallback() {
+            @Override
+            public void onSuccess() {
+                answers.add("success");
+            }
+
+            @Override
+            public void onFrequently() {
+                answers.add("frequently");
+            }
+
+            @Override
+            public void onFailed() {
+                answers.add("failed");
+            }
+
+            @Override
+            public void onError() {
+                answers.add("error");
+            }
+        };
+    }
+
+    @Test
+    public void fetchedListsDecideHostsAndCookies() throws Exception {
+        WebDomainResolver resolver = WebDomainResolver.getInstance();
+        resolver.fetchWhiteList(recorder());
+        for (int i = 0; i < 250 && answers.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("[success]", answers.toString());
+        assertTrue(resolver.isHostsAuthorized());
+
+        assertTrue(resolver.isUrlAllowed("https://m.trusted.example/page?x=1"));
+        assertFalse(resolver.isUrlAllowed("https://trusted.example.evil.example/"));
+        assertTrue(resolver.shouldSyncCookie("https://m.trusted.example/"));
+        assertFalse(resolver.shouldSyncCookie("https://m.trusted.example/?notAddZZCookie=1"));
+        assertFalse(resolver.shouldSyncCookie("https://pay.trusted.example/"));
+
+        // Fetched once: the next ask is answered at once, without another request.
+        resolver.fetchWhiteList(recorder());
+        assertEquals("[success, success]", answers.toString());
+        assertEquals(1, backend.requests().stream().filter(r -> r.endsWith("/getwebhostlist")).count());
+    }
+}
