@@ -46,9 +46,14 @@ public final class ShellTestSupport {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return start(cls, intent).get();
+    }
+
+    /** Creates, starts and resumes the activity; closeAll() ends it. */
+    public static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         LAUNCHED.add(controller);
-        return controller.get();
+        return controller;
     }
 
     /**

@@ -28,8 +28,10 @@ import java.util.List;
 /**
  * The start program (not a test): boots App and its launcher activity under Robolectric from the
  * manifest, with the stand-in backend on 127.0.0.1, and lets the app go its own way: the privacy
- * dialog (agreed, as a user would), the splash, MainActivity with its home feed, then the three
- * other tabs. Each screen is printed (activity and visible texts) and drawn to a PNG.
+ * dialog (agreed, as a user would), the splash (the storage permission MainActivity needs is
+ * allowed when asked), MainActivity with its home feed, then the three other tabs and the page a tab
+ * opens (我的 asks for a login). Each screen is printed (activity and visible texts) and drawn to a
+ * PNG. The app is TestApp (App with the Robolectric adjustments of its start, see there).
  * <p>
  * Arguments: [data dir of the stand-in backend, default src/test/resources/stub-backend]
  * [output dir for the PNGs, default target/start-app].
@@ -102,11 +104,15 @@ public class StartApp {
                     boolean clicked = AppDriver.clickText(main, tab);
                     System.out.println("-> tab " + tab + (clicked ? "" : " (not found)"));
                     AppDriver.run(2000);
+                    show(main);
+                    // A tab that opens a page of its own (我的 asks for a login first): that page.
                     Intent opened = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
                     if (opened != null && opened.getComponent() != null) {
-                        System.out.println("   opened " + opened.getComponent() + " " + opened.getExtras());
+                        System.out.println("-> opened " + opened.getComponent().getClassName());
+                        Activity page = start(opened);
+                        AppDriver.run(1000);
+                        show(page);
                     }
-                    show(main);
                 } catch (Throwable e) {
                     System.out.println("   tab " + tab + " FAILED: " + e);
                     e.printStackTrace(System.out);

@@ -19,7 +19,9 @@ import com.dortefen.ralsavex.push.core.PushConstants;
 import com.dortefen.ralsavex.push.core.PushHelper;
 import com.dortefen.ralsavex.push.xiaomi.XMPushReceiver;
 import com.sun.net.httpserver.HttpServer;
+import com.ralsavex.base.bean.PushVoV2;
 import com.ralsavex.util.impl.AppUtils;
+import com.ralsavex.yige.common.push.XiaomiPushReceiver;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.After;
@@ -47,8 +49,9 @@ import java.util.concurrent.TimeUnit;
 /**
  * Push jobs: the app's own start (App -> AppInitializer -> PushInitializer) resolving the channels
  * and registering the vendor clients, and a vendor pass-through message turned into the app's
- * broadcast, its notification and the arrival report. The push backend is a local server on
- * 127.0.0.1, started before App boots so that the app's own init reaches it.
+ * broadcast, its notification and the arrival report, and a tap on that notification reported and
+ * opening the app. The push backend is a local server on 127.0.0.1, started before App boots so
+ * that the app's own init reaches it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
@@ -147,7 +150,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void vendorMessageBecomesAppBroadcastNotificationAndArrivalReport() throws Exception {
+    public void vendorMessageBecomesNotificationWhoseClickOpensTheApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageName() + ".permission.ZZPUSH_RECEIVE");
         requests.clear();
@@ -159,14 +162,7 @@ public class PushJobsTest {
 
         // The broadcast reached the app's receiver (App registers XiaomiPushReceiver), which queued
         // it for MessageHandleService; each queued message is handled by one service start.
-        int starts = 0;
-        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-            if (MessageHandleService.class.getName().equals(started.getComponent().getClassName())) {
-                Robolectric.buildService(MessageHandleService.class, started).create().get().onHandleIntent(started);
-                starts++;
-            }
-        }
-        assertTrue(starts >= 1);
+        assertTrue(runMessageHandleService(app) >= 1);
 
         // The pass-through branch turned the payload into a plain text notification.
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -180,6 +176,36 @@ public class PushJobsTest {
         assertTrue(report, report.contains("type=1"));
         assertTrue(report, report.contains("biz=b7"));
         assertTrue(report, report.contains("channel=1"));
+        while (requests.poll(500, TimeUnit.MILLISECONDS) != null) {
+            // further arrival reports (one per registered receiver)
+        }
+
+        // A tap on the notification: its broadcast reaches the app's receiver again, the click is
+        // reported and the app is opened with the payload's "content".
+        shown.get(0).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(runMessageHandleService(app) >= 1);
+        String click = requests.poll(10, TimeUnit.SECONDS);
+        assertNotNull("click report", click);
+        assertTrue(click, click.contains("type=2"));
+        assertTrue(click, click.contains("biz=b7"));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull(opened);
+        PushVoV2 vo = opened.getParcelableExtra(XiaomiPushReceiver.PUSH_VO_KEY);
+        assertEquals("1", vo.getK());
+        assertEquals("b7", vo.getPushSource());
+    }
+
+    /** Handles the MessageHandleService starts queued so far (other services started are skipped). */
+    private static int runMessageHandleService(Application app) {
+        int starts = 0;
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (MessageHandleService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(MessageHandleService.class, started).create().get().onHandleIntent(started);
+                starts++;
+            }
+        }
+        return starts;
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.ralsavex.base.permission.PermissionRequester;
 import com.ralsavex.base.permission.PermissionValue;
 import com.ralsavex.baselib.core.ModuleConfig;
 import com.ralsavex.login.page.LoginActivity;
+import com.ralsavex.login.vo.UserLoginInfo;
 import com.ralsavex.util.setup.UtilModule;
 
 import org.junit.Before;
@@ -53,6 +54,8 @@ public class BasePageJobTest {
         ModuleConfig config = new ModuleConfig.Builder().setApplication(app).setServerUrl("http://127.0.0.1/").build();
         new UtilModule().execute(config, null);
         new BaseModuleInitializer().execute(config, null);
+        // Logged out, whatever an earlier test in this JVM left.
+        UserLoginInfo.getInstance().removeUserInfo(false);
     }
 
     private ActivityController<JumpingEntrancePublicActivity> openDebugPage() {

@@ -8,12 +8,12 @@ import com.ralsavex.base.share.framework.ShareManager;
 import com.ralsavex.base.share.model.ShareCallback;
 import com.ralsavex.base.share.model.SharePlatform;
 import com.ralsavex.base.share.proxy.ShareInfoProxy;
-import com.ralsavex.yige.common.webview.vo.VideoResultConfig;
 import com.ralsavex.yige.common.share.ShareInfoFactory;
 import com.ralsavex.yige.common.webview.vo.BackInterceptPopVo;
 import com.ralsavex.yige.common.webview.vo.CalendarResultConfig;
 import com.ralsavex.yige.common.webview.vo.PlatformShareVo;
 import com.ralsavex.yige.common.webview.vo.ShareBaseVo;
+import com.ralsavex.yige.common.webview.vo.VideoResultConfig;
 import com.ralsavex.zzrouter.core.RouteBusFactory;
 
 import java.util.ArrayList;

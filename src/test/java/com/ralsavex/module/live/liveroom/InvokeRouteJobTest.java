@@ -2,11 +2,16 @@ package com.ralsavex.module.live.liveroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.ralsavex.module.live.LiveTestSupport;
+import com.ralsavex.module.live.R;
 import com.ralsavex.module.live.config.LiveApiConfig;
 import com.ralsavex.module.live.ShadowTim;
 import com.ralsavex.netcontroller.LocalServers;
@@ -19,12 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 
 /**
  * A server-sent action URL of the live trade line ("sendCustomRequest") handled in the room: the
- * request it describes reaches the server with its parameters.
+ * server's quick comments for the room carry it, the viewer opens the comment panel and taps that
+ * quick comment, and the request it describes reaches the server with its parameters.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowTim.Manager.class, ShadowTim.Group.class}, instrumentedPackages = "com.tencent.imsdk")
@@ -33,9 +39,14 @@ public class InvokeRouteJobTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowTim.unreachable();
+        ShadowTim.reachable();
         backend = new LiveTestSupport().answer("queryLiveList4Slide", "{\"offset\":\"1\",\"data\":[{\"liveStudioVO\":"
-                + "{\"roomId\":\"i1\",\"anchorUid\":\"m1\",\"url\":\"rtmp://127.0.0.1/live/i1\",\"status\":\"1\"}}]}");
+                + "{\"roomId\":\"i1\",\"anchorUid\":\"m1\",\"url\":\"rtmp://127.0.0.1/live/i1\",\"status\":\"1\","
+                + "\"tencentRoomId\":\"im-i1\",\"appId\":1400000000,\"userSig\":\"sig\",\"imLoginUid\":\"u1\"},"
+                + "\"liveStudioButtonInfo\":[{\"type\":\"8\",\"desc\":\"Ask\"}]}]}");
+        String action = "ralsavex://jump/live/sendCustomRequest/invoke?serverUrl="
+                + Uri.encode(LiveApiConfig.liveBaseUrl + "customAction") + "&params=" + Uri.encode("{\"coupon\":\"c7\"}");
+        backend.answer("getquickcommentwithlive", "{\"quickComments\":[{\"text\":\"Get a coupon\",\"url\":\"" + action + "\"}]}");
     }
 
     @After
@@ -48,13 +59,21 @@ public class InvokeRouteJobTest {
         Intent intent = LiveTestSupport.route("zzyige://jump/live/auctionLivePull/jump?roomId=i1&init_from=push");
         LiveRoomPlayActivity activity = Robolectric.buildActivity(LiveRoomPlayActivity.class, intent).setup().get();
         assertTrue("room played", LocalServers.await(() -> "i1".equals(LiveRoomSession.getInstance().getRoomId()), 20000));
+        assertTrue("quick comments loaded", LocalServers.await(() -> !backend.calls("getquickcommentwithlive").isEmpty(), 20000));
 
-        Field field = LiveRoomPlayActivity.class.getDeclaredField("presenter");
-        field.setAccessible(true);
-        ProfitableLivePresenter presenter = (ProfitableLivePresenter) field.get(activity);
-        String action = "ralsavex://jump/live/sendCustomRequest/invoke?serverUrl="
-                + Uri.encode(LiveApiConfig.liveBaseUrl + "customAction") + "&params=" + Uri.encode("{\"coupon\":\"c7\"}");
-        presenter.transferInfoByWebDialog(action);
+        View[] comment = new View[1];
+        assertTrue("comment button shown", LocalServers.await(
+                () -> (comment[0] = AuctionAnchorJobTest.find(activity, R.id.live_room_bottom_audience_comment)) != null, 20000));
+        ViewGroup quickComments = (ViewGroup) AuctionAnchorJobTest.find(activity, R.id.reply_quick_list_style2);
+        assertTrue("quick comment shown", LocalServers.await(() -> {
+            if (quickComments.getChildCount() == 0) {
+                comment[0].performClick();
+                // The comment panel opens 450 ms after the click.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            }
+            return quickComments.getChildCount() == 1;
+        }, 20000));
+        quickComments.getChildAt(0).performClick();
 
         assertTrue("custom request sent", LocalServers.await(() -> !backend.calls("customAction").isEmpty(), 20000));
         Map<String, String> params = backend.calls("customAction").get(0);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.ralsavex.module.live.LiveTestSupport;
 import com.ralsavex.module.live.R;
+import com.ralsavex.module.live.config.LiveApiConfig;
 import com.ralsavex.module.live.ShadowTim;
 import com.ralsavex.netcontroller.LocalServers;
 
@@ -19,10 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-
 /**
- * The share poster: the room's "shareRoom" action opens the share dialog with the live poster,
+ * The share poster: the room's bottom button that the server gives the "shareRoom" action opens
+ * the share dialog with the live poster,
  * which shows the room's title and anchor.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,9 +33,12 @@ public class SharePosterJobTest {
     @Before
     public void setUp() throws Exception {
         ShadowTim.unreachable();
-        backend = new LiveTestSupport().answer("queryLiveList4Slide", "{\"offset\":\"1\",\"data\":[{\"liveStudioVO\":"
+        backend = new LiveTestSupport();
+        backend.answer("queryLiveList4Slide", "{\"offset\":\"1\",\"data\":[{\"liveStudioVO\":"
                 + "{\"roomId\":\"s1\",\"anchorUid\":\"m1\",\"url\":\"rtmp://127.0.0.1/live/s1\",\"status\":\"1\","
                 + "\"name\":\"Vintage cameras\",\"nickName\":\"Ada\"},"
+                + "\"liveStudioButtonInfo\":[{\"type\":\"12\",\"desc\":\"Share\",\"img\":\"" + LiveApiConfig.hostUrl + "/share.png\","
+                + "\"jumpUrl\":\"ralsavex://jump/live/shareRoom/invoke?busiParam=room\"}],"
                 + "\"shareInfo\":{\"title\":\"Come and see\",\"content\":\"Live now\",\"shareUrl\":\"https://share.example/s1\"}}]}");
     }
 
@@ -50,9 +53,10 @@ public class SharePosterJobTest {
         LiveRoomPlayActivity activity = Robolectric.buildActivity(LiveRoomPlayActivity.class, intent).setup().get();
         assertTrue("room played", LocalServers.await(() -> "s1".equals(LiveRoomSession.getInstance().getRoomId()), 20000));
 
-        Field field = LiveRoomPlayActivity.class.getDeclaredField("presenter");
-        field.setAccessible(true);
-        ((ProfitableLivePresenter) field.get(activity)).transferInfoByWebDialog("ralsavex://jump/live/shareRoom/invoke?busiParam=room");
+        View[] share = new View[1];
+        assertTrue("share button shown", LocalServers.await(
+                () -> (share[0] = AuctionAnchorJobTest.find(activity, R.id.sdv_live_room_bottom)) != null, 20000));
+        ((View) share[0].getParent()).performClick();
 
         assertTrue("poster shown", LocalServers.await(() -> {
             View title = AuctionAnchorJobTest.find(activity, R.id.live_title);

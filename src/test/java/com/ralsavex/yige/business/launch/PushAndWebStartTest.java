@@ -117,7 +117,7 @@ public class PushAndWebStartTest {
 
     @Test
     public void webLinkToARunningAppIsHandedToTheMainPage() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = ShellTestSupport.start(MainActivity.class, null);
         AppDriver.run(300);
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(TARGET));
         view.setClass(ApplicationProvider.getApplicationContext(), DoPushAndWebStartActivity.class);
@@ -134,7 +134,7 @@ public class PushAndWebStartTest {
 
     @Test
     public void pushClickOnARunningAppIsHandedToTheMainPage() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = ShellTestSupport.start(MainActivity.class, null);
         AppDriver.run(300);
         Application app = ApplicationProvider.getApplicationContext();
         new XiaomiPushReceiver().onNotificationMessageClicked(app, pushMessage());

@@ -12,7 +12,8 @@ import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralsavex.uilib.vo.ImageViewVo;
 import com.ralsavex.yige.R;
@@ -87,7 +88,8 @@ public class TakePictureJobTest {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
         camera.onPictureTaken(jpeg.toByteArray());
-        for (int i = 0; i < 200 && page.findViewById(R.id.gn).getVisibility() != View.VISIBLE; i++) {
+        RecyclerView shotList = page.findViewById(R.id.a0t);
+        for (int i = 0; i < 200 && shotList.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -1,0 +1,189 @@
+package com.ralsavex.yige.common.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.ralsavex.init.HttpClientProvider;
+import com.ralsavex.init.NetConfig;
+import com.ralsavex.module.filetransfer.LocalHttpsServer;
+import com.ralsavex.yige.common.media.selectpicture.SelectPictureActivityVersionTwo;
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Job: picked media uploaded and the result handed to JS. The page asks chooseAndUploadPhotos through
+ * the bridge, the picker opens for the page, its picture is uploaded to the picture server (a local
+ * stand-in for the fixed https://files.example/, reached through a local CONNECT proxy) and the page's
+ * callback gets the picture URL.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = ShadowSkeletonAnims.class)
+public class MediaUploadJobTest {
+
+    private LocalHttpsServer server;
+    private ServerSocket proxy;
+    private Field clientField;
+    private OkHttpClient originalClient;
+    private boolean debugMode;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalHttpsServer(this::serve);
+        proxy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        new Thread(this::acceptTunnels, "test-proxy").start();
+        debugMode = NetConfig.debugMode;
+        NetConfig.debugMode = true;
+        clientField = HttpClientProvider.class.getDeclaredField("client");
+        clientField.setAccessible(true);
+        originalClient = (OkHttpClient) clientField.get(null);
+        clientField.set(null, null); // rebuilt in debug mode, which trusts the local certificate
+        clientField.set(null, HttpClientProvider.getClient().newBuilder()
+                .proxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", proxy.getLocalPort()))).build());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        clientField.set(null, originalClient);
+        NetConfig.debugMode = debugMode;
+        proxy.close();
+        server.close();
+    }
+
+    private void acceptTunnels() {
+        while (!proxy.isClosed()) {
+            try {
+                Socket in = proxy.accept();
+                new Thread(() -> tunnel(in)).start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Answers CONNECT and relays the tunnel to the local server. */
+    private void tunnel(Socket in) {
+        try (Socket client = in; Socket out = new Socket("127.0.0.1", server.port())) {
+            InputStream head = client.getInputStream();
+            for (int state = 0; state < 4; ) {
+                int b = head.read();
+                if (b < 0) {
+                    return;
+                }
+                state = (b == (state % 2 == 0 ? '\r' : '\n')) ? state + 1 : (b == '\r' ? 1 : 0);
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread back = new Thread(() -> copy(out, client));
+            back.start();
+            copy(client, out);
+            back.join(10000);
+        } catch (Exception ignored) {
+            // tunnel closed
+        }
+    }
+
+    private static void copy(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+            // connection closed
+        }
+    }
+
+    private void serve(HttpExchange ex) {
+        try (InputStream in = ex.getRequestBody()) {
+            byte[] buf = new byte[4096];
+            while (in.read(buf) > 0) {
+                // the picture
+            }
+            byte[] reply = "https://pic.example/p/1.jpg".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(reply);
+            }
+        } catch (Exception ignored) {
+            // answered or closed
+        } finally {
+            ex.close();
+        }
+    }
+
+    @Test
+    public void pickedPictureIsUploadedAndItsUrlHandedToThePage() throws Exception {
+        WebviewActivity activity = Robolectric.buildActivity(WebviewActivity.class,
+                new Intent().putExtra("url", "http://127.0.0.1:1/publish.html")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowWebView web = shadowOf(activity.getFragment().getWebview().getOrignalWebView());
+        ((JSCall) web.getJavascriptInterface("ralsavexMApplication"))
+                .invoke("chooseAndUploadPhotos", "{\"callback\":\"onPhotos\",\"maxCount\":\"3\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(pick);
+        assertEquals(SelectPictureActivityVersionTwo.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals("3", pick.intent.getStringExtra("SIZE"));
+
+        // The picker answers with the chosen picture, as it does on "done".
+        Bitmap bitmap = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pick.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        ArrayList<String> dataList = new ArrayList<>();
+        dataList.add(picture.getAbsolutePath());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("dataList", dataList));
+
+        String js = null;
+        for (int i = 0; i < 1500 && (js == null || !js.contains("pic.example")); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            js = web.getLastEvaluatedJavascript();
+        }
+        assertNotNull(js);
+        assertTrue(js, js.startsWith("onPhotos('0',"));
+        JSONObject data = new JSONObject(js.substring("onPhotos('0',".length(), js.length() - 1));
+        assertEquals("1", data.getString("code"));
+        assertEquals("https://pic.example/p/1.jpg", data.getString("msg"));
+    }
+}
