@@ -1,6 +1,10 @@
 package com.ralsavex.yige.common.webview;
 
+import android.content.Intent;
+import android.provider.MediaStore;
 import android.text.TextUtils;
+
+import androidx.core.content.FileProvider;
 
 import com.google.gson.Gson;
 import com.ralsavex.base.page.BaseActivity;
@@ -8,6 +12,8 @@ import com.ralsavex.base.share.framework.ShareManager;
 import com.ralsavex.base.share.model.ShareCallback;
 import com.ralsavex.base.share.model.SharePlatform;
 import com.ralsavex.base.share.proxy.ShareInfoProxy;
+import com.ralsavex.util.impl.AppUtils;
+import com.ralsavex.yige.business.realpersonauth.vo.PictureResultConfig;
 import com.ralsavex.yige.common.share.ShareInfoFactory;
 import com.ralsavex.yige.common.webview.vo.BackInterceptPopVo;
 import com.ralsavex.yige.common.webview.vo.CalendarResultConfig;
@@ -16,6 +22,7 @@ import com.ralsavex.yige.common.webview.vo.ShareBaseVo;
 import com.ralsavex.yige.common.webview.vo.VideoResultConfig;
 import com.ralsavex.zzrouter.core.RouteBusFactory;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -159,6 +166,20 @@ public class WebviewAPI {
                 fragment.setVideoResultConfig(GSON.fromJson(GSON.toJson(params), VideoResultConfig.class));
                 RouteBusFactory.createJumpBus().setTradeLine("core").setPageType("recordVideo").setAction("jump")
                         .setRequestCode(WebviewFragment.TAKE_VIDEO_RESULT_CODE).jump(fragment);
+                break;
+            case "takePicture":
+                // The system camera writes the shot to the config's path; the result (code 2) uploads it.
+                PictureResultConfig picture = GSON.fromJson(GSON.toJson(params), PictureResultConfig.class);
+                File shot = new File(AppUtils.getApplicationProvider().getPictureDir(), System.currentTimeMillis() + ".jpg");
+                picture.setPath(shot.getAbsolutePath());
+                fragment.setPictureResultConfig(picture);
+                try {
+                    fragment.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+                            .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(fragment.getContext(), "com.ralsavex.yige.file-provider", shot)),
+                            WebviewFragment.TAKE_PICTURE_RESULT_CODE);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 break;
             default:
                 callbackJS(callback, "0", getJSParamMap("-1", "unsupported: " + method));

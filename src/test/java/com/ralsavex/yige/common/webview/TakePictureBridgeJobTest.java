@@ -1,0 +1,126 @@
+package com.ralsavex.yige.common.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.ralsavex.init.HttpClientProvider;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+
+/**
+ * The page asks "takePicture" through the bridge: the system camera opens for the page with request
+ * code 2 and an output file; once the camera has written a JPEG there and answered RESULT_OK, the
+ * shot is uploaded and the page's callback gets the uploaded picture. The upload server
+ * (https://appeal.example/upload) is answered in the client, no request leaves the test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = ShadowSkeletonAnims.class)
+public class TakePictureBridgeJobTest {
+
+    private Field clientField;
+    private OkHttpClient originalClient;
+    private String httpAgent;
+    private final List<String> uploads = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        // Set on a device; the upload sends it as User-Agent.
+        httpAgent = System.getProperty("http.agent");
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        clientField = HttpClientProvider.class.getDeclaredField("client");
+        clientField.setAccessible(true);
+        originalClient = (OkHttpClient) clientField.get(null);
+        clientField.set(null, new OkHttpClient.Builder().addInterceptor(chain -> {
+            Buffer body = new Buffer();
+            chain.request().body().writeTo(body);
+            synchronized (uploads) {
+                uploads.add(chain.request().url().host() + " " + body.readUtf8());
+            }
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.parse("application/json"), "{\"respData\":{\"rst\":\"https://pic.example/p/2.jpg\"}}"))
+                    .build();
+        }).build());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        clientField.set(null, originalClient);
+        if (httpAgent == null) {
+            System.clearProperty("http.agent");
+        } else {
+            System.setProperty("http.agent", httpAgent);
+        }
+    }
+
+    @Test
+    public void pictureTakenForThePageIsUploadedAndHandedToIt() throws Exception {
+        WebviewActivity activity = Robolectric.buildActivity(WebviewActivity.class,
+                new Intent().putExtra("url", "http://127.0.0.1:1/auth.html")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowWebView web = shadowOf(activity.getFragment().getWebview().getOrignalWebView());
+        ((JSCall) web.getJavascriptInterface("ralsavexMApplication")).invoke("takePicture",
+                "{\"callback\":\"onPhoto\",\"requestId\":\"p1\",\"photoMinPixel\":\"100\",\"compressQuality\":\"0.8\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(camera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals(WebviewFragment.TAKE_PICTURE_RESULT_CODE, camera.requestCode & 0xffff);
+
+        // The camera app writes its JPEG to the output it was given and answers.
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        String js = null;
+        for (int i = 0; i < 500 && (js == null || !js.contains("pic.example")); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            js = web.getLastEvaluatedJavascript();
+        }
+        assertNotNull(js);
+        assertTrue(js, js.startsWith("onPhoto('0',"));
+        JSONObject data = new JSONObject(js.substring("onPhoto('0',".length(), js.length() - 1));
+        assertEquals("0", data.getString("code"));
+        assertEquals("p1", data.getString("requestId"));
+        assertEquals("https://pic.example/p/2.jpg", data.getString("photoString"));
+        // What went up is the compressed copy next to the shot.
+        assertEquals(1, uploads.size());
+        assertTrue(uploads.get(0).startsWith("appeal.example "));
+        assertTrue(uploads.get(0).contains("_0.jpg\""));
+    }
+}
