@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.content.Intent;
 
+import androidx.core.content.FileProvider;
+
 import com.ralsavex.module.filetransfer.service.FileTransferService;
 import com.ralsavex.router.api.service.ApiRouteService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 /**
  * The application under Robolectric (loaded in place of the manifest's App by name). Where
@@ -22,7 +27,9 @@ import org.robolectric.shadows.ShadowProcess;
  * (ApiRouteService at start, FileTransferService for transfers) are registered here;</li>
  * <li>Bugly, which App starts with the placeholder app id, installs a crash handler that ends the
  * JVM (and reports to Tencent's servers) when any background thread dies: the handler from before
- * App started is put back.</li>
+ * App started is put back;</li>
+ * <li>each test is a new app on new data directories in the same JVM, but FileProvider keeps the
+ * roots it read first in a static cache: the cache is emptied, as a new process starts with it.</li>
  * </ul>
  */
 public class TestApp extends App {
@@ -36,6 +43,7 @@ public class TestApp extends App {
         ShadowProcess.setPid(android.os.Process.FIRST_APPLICATION_UID + 1);
         answerBind(ApiRouteService.class);
         answerBind(FileTransferService.class);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
         super.onCreate();
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
