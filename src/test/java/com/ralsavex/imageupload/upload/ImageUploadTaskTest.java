@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.ralsavex.init.HttpClientProvider;
 import com.ralsavex.init.NetConfig;
 import com.ralsavex.module.filetransfer.LocalHttpsServer;
+import com.ralsavex.module.filetransfer.LocalTunnelProxy;
 import com.sun.net.httpserver.HttpExchange;
 
 import com.ralsavex.baselib.core.ModuleConfig;
@@ -31,13 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -62,7 +57,7 @@ public class ImageUploadTaskTest {
     private final List<String> picPaths = new CopyOnWriteArrayList<>();
     private final AtomicInteger counter = new AtomicInteger();
     private Application app;
-    private ServerSocket proxy;
+    private LocalTunnelProxy proxy;
     private Field clientField;
     private OkHttpClient originalClient;
     private boolean debugMode;
@@ -74,8 +69,7 @@ public class ImageUploadTaskTest {
         server = new LocalHttpsServer(this::serve);
         // the picture server's host is fixed (https://files.example/); the app's client reaches it through a
         // local CONNECT proxy that leads to the local server (HttpURLConnection drops application interceptors)
-        proxy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-        new Thread(this::acceptTunnels, "test-proxy").start();
+        proxy = new LocalTunnelProxy(server.port());
         debugMode = NetConfig.debugMode;
         NetConfig.debugMode = true;
         clientField = HttpClientProvider.class.getDeclaredField("client");
@@ -83,7 +77,7 @@ public class ImageUploadTaskTest {
         originalClient = (OkHttpClient) clientField.get(null);
         clientField.set(null, null); // rebuilt now, in debug mode (trusts the local certificate)
         clientField.set(null, HttpClientProvider.getClient().newBuilder()
-                .proxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", proxy.getLocalPort()))).build());
+                .proxy(proxy.proxy()).build());
     }
 
     @After
@@ -92,46 +86,6 @@ public class ImageUploadTaskTest {
         NetConfig.debugMode = debugMode;
         proxy.close();
         server.close();
-    }
-
-    /** Answers CONNECT and relays the tunnel to the local server. */
-    private void acceptTunnels() {
-        while (!proxy.isClosed()) {
-            try {
-                Socket in = proxy.accept();
-                new Thread(() -> tunnel(in)).start();
-            } catch (IOException e) {
-                return;
-            }
-        }
-    }
-
-    private void tunnel(Socket in) {
-        try (Socket client = in; Socket out = new Socket("127.0.0.1", server.port())) {
-            InputStream head = client.getInputStream();
-            for (int state = 0; state < 4; ) { // skip the request head up to CRLF CRLF
-                int b = head.read();
-                if (b < 0) return;
-                state = (b == (state % 2 == 0 ? '\r' : '\n')) ? state + 1 : (b == '\r' ? 1 : 0);
-            }
-            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-            Thread back = new Thread(() -> copy(out, client));
-            back.start();
-            copy(client, out);
-            back.join(10000);
-        } catch (Exception ignored) {
-        }
-    }
-
-    private static void copy(Socket from, Socket to) {
-        try {
-            InputStream in = from.getInputStream();
-            OutputStream out = to.getOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            to.shutdownOutput();
-        } catch (IOException ignored) {
-        }
     }
 
     private void serve(HttpExchange ex) {

@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.ralsavex.init.HttpClientProvider;
 import com.ralsavex.init.NetConfig;
 import com.ralsavex.module.filetransfer.LocalHttpsServer;
+import com.ralsavex.module.filetransfer.LocalTunnelProxy;
 import com.ralsavex.yige.common.media.selectpicture.SelectPictureActivityVersionTwo;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -31,15 +32,9 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
@@ -57,7 +52,7 @@ import okhttp3.OkHttpClient;
 public class MediaUploadJobTest {
 
     private LocalHttpsServer server;
-    private ServerSocket proxy;
+    private LocalTunnelProxy proxy;
     private Field clientField;
     private OkHttpClient originalClient;
     private boolean debugMode;
@@ -65,8 +60,7 @@ public class MediaUploadJobTest {
     @Before
     public void setUp() throws Exception {
         server = new LocalHttpsServer(this::serve);
-        proxy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-        new Thread(this::acceptTunnels, "test-proxy").start();
+        proxy = new LocalTunnelProxy(server.port());
         debugMode = NetConfig.debugMode;
         NetConfig.debugMode = true;
         clientField = HttpClientProvider.class.getDeclaredField("client");
@@ -74,7 +68,7 @@ public class MediaUploadJobTest {
         originalClient = (OkHttpClient) clientField.get(null);
         clientField.set(null, null); // rebuilt in debug mode, which trusts the local certificate
         clientField.set(null, HttpClientProvider.getClient().newBuilder()
-                .proxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", proxy.getLocalPort()))).build());
+                .proxy(proxy.proxy()).build());
     }
 
     @After
@@ -83,52 +77,6 @@ public class MediaUploadJobTest {
         NetConfig.debugMode = debugMode;
         proxy.close();
         server.close();
-    }
-
-    private void acceptTunnels() {
-        while (!proxy.isClosed()) {
-            try {
-                Socket in = proxy.accept();
-                new Thread(() -> tunnel(in)).start();
-            } catch (IOException e) {
-                return;
-            }
-        }
-    }
-
-    /** Answers CONNECT and relays the tunnel to the local server. */
-    private void tunnel(Socket in) {
-        try (Socket client = in; Socket out = new Socket("127.0.0.1", server.port())) {
-            InputStream head = client.getInputStream();
-            for (int state = 0; state < 4; ) {
-                int b = head.read();
-                if (b < 0) {
-                    return;
-                }
-                state = (b == (state % 2 == 0 ? '\r' : '\n')) ? state + 1 : (b == '\r' ? 1 : 0);
-            }
-            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-            Thread back = new Thread(() -> copy(out, client));
-            back.start();
-            copy(client, out);
-            back.join(10000);
-        } catch (Exception ignored) {
-            // tunnel closed
-        }
-    }
-
-    private static void copy(Socket from, Socket to) {
-        try {
-            InputStream in = from.getInputStream();
-            OutputStream out = to.getOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            to.shutdownOutput();
-        } catch (IOException ignored) {
-            // connection closed
-        }
     }
 
     private void serve(HttpExchange ex) {
