@@ -11,8 +11,6 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.ralsavex.init.HttpClientProvider;
-import com.ralsavex.init.NetConfig;
 import com.ralsavex.module.filetransfer.LocalHttpsServer;
 import com.ralsavex.module.filetransfer.LocalTunnelProxy;
 import com.sun.net.httpserver.HttpExchange;
@@ -20,7 +18,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.ralsavex.baselib.core.ModuleConfig;
 import com.ralsavex.util2.UtilManager;
 
-import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +31,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,9 +54,6 @@ public class ImageUploadTaskTest {
     private final AtomicInteger counter = new AtomicInteger();
     private Application app;
     private LocalTunnelProxy proxy;
-    private Field clientField;
-    private OkHttpClient originalClient;
-    private boolean debugMode;
 
     @Before
     public void setUp() throws Exception {
@@ -69,21 +62,11 @@ public class ImageUploadTaskTest {
         server = new LocalHttpsServer(this::serve);
         // the picture server's host is fixed (https://files.example/); the app's client reaches it through a
         // local CONNECT proxy that leads to the local server (HttpURLConnection drops application interceptors)
-        proxy = new LocalTunnelProxy(server.port());
-        debugMode = NetConfig.debugMode;
-        NetConfig.debugMode = true;
-        clientField = HttpClientProvider.class.getDeclaredField("client");
-        clientField.setAccessible(true);
-        originalClient = (OkHttpClient) clientField.get(null);
-        clientField.set(null, null); // rebuilt now, in debug mode (trusts the local certificate)
-        clientField.set(null, HttpClientProvider.getClient().newBuilder()
-                .proxy(proxy.proxy()).build());
+        proxy = new LocalTunnelProxy(server.port()).routeAppClient();
     }
 
     @After
     public void tearDown() throws Exception {
-        clientField.set(null, originalClient);
-        NetConfig.debugMode = debugMode;
         proxy.close();
         server.close();
     }

@@ -1,8 +1,12 @@
 package com.ralsavex.module.filetransfer;
 
+import com.ralsavex.init.HttpClientProvider;
+import com.ralsavex.init.NetConfig;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -19,6 +23,9 @@ public class LocalTunnelProxy implements AutoCloseable {
 
     private final ServerSocket socket;
     private final int targetPort;
+    private Field clientField;
+    private Object originalClient;
+    private boolean debugMode;
 
     public LocalTunnelProxy(int targetPort) throws IOException {
         this.targetPort = targetPort;
@@ -30,8 +37,27 @@ public class LocalTunnelProxy implements AutoCloseable {
         return new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", socket.getLocalPort()));
     }
 
+    /**
+     * Points the app's shared client through this proxy until close(): rebuilt in debug mode, which
+     * trusts the local certificate.
+     */
+    public LocalTunnelProxy routeAppClient() throws Exception {
+        debugMode = NetConfig.debugMode;
+        NetConfig.debugMode = true;
+        clientField = HttpClientProvider.class.getDeclaredField("client");
+        clientField.setAccessible(true);
+        originalClient = clientField.get(null);
+        clientField.set(null, null);
+        clientField.set(null, HttpClientProvider.getClient().newBuilder().proxy(proxy()).build());
+        return this;
+    }
+
     @Override
-    public void close() throws IOException {
+    public void close() throws Exception {
+        if (clientField != null) {
+            clientField.set(null, originalClient);
+            NetConfig.debugMode = debugMode;
+        }
         socket.close();
     }
 

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
-import com.ralsavex.init.HttpClientProvider;
-import com.ralsavex.init.NetConfig;
 import com.ralsavex.module.filetransfer.LocalHttpsServer;
 import com.ralsavex.module.filetransfer.LocalTunnelProxy;
 import com.ralsavex.yige.common.media.selectpicture.SelectPictureActivityVersionTwo;
@@ -34,11 +32,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import okhttp3.OkHttpClient;
 
 /**
  * Job: picked media uploaded and the result handed to JS. The page asks chooseAndUploadPhotos through
@@ -53,28 +49,15 @@ public class MediaUploadJobTest {
 
     private LocalHttpsServer server;
     private LocalTunnelProxy proxy;
-    private Field clientField;
-    private OkHttpClient originalClient;
-    private boolean debugMode;
 
     @Before
     public void setUp() throws Exception {
         server = new LocalHttpsServer(this::serve);
-        proxy = new LocalTunnelProxy(server.port());
-        debugMode = NetConfig.debugMode;
-        NetConfig.debugMode = true;
-        clientField = HttpClientProvider.class.getDeclaredField("client");
-        clientField.setAccessible(true);
-        originalClient = (OkHttpClient) clientField.get(null);
-        clientField.set(null, null); // rebuilt in debug mode, which trusts the local certificate
-        clientField.set(null, HttpClientProvider.getClient().newBuilder()
-                .proxy(proxy.proxy()).build());
+        proxy = new LocalTunnelProxy(server.port()).routeAppClient();
     }
 
     @After
     public void tearDown() throws Exception {
-        clientField.set(null, originalClient);
-        NetConfig.debugMode = debugMode;
         proxy.close();
         server.close();
     }
