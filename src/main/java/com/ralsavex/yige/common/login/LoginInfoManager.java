@@ -492,7 +492,12 @@ public class LoginInfoManager {
 
     private static void loginImWithCallback(final String uid, final LoginCallback callback) {
 
-        loginImProxy(uid, new LoginProxy.LoginListener() {});
+        loginImProxy(uid, new LoginProxy.LoginListener() {
+            @Override
+            public void onLoginSuccess() {
+                ImSessionManager.start();
+            }
+        });
     }
 
     public static void checkLoginIm(String source) {
@@ -524,7 +529,12 @@ public class LoginInfoManager {
         }
 
         WeakReference<LoginCallback> callbackRef = new WeakReference<>(callback);
-        loginImProxy(caller, new LoginProxy.LoginListener() {});
+        loginImProxy(caller, new LoginProxy.LoginListener() {
+            @Override
+            public void onLoginSuccess() {
+                ImSessionManager.start();
+            }
+        });
     }
 
     /**
