@@ -22,6 +22,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.ralsavex.base.bean.PushVoV2;
 import com.ralsavex.util.impl.AppUtils;
 import com.ralsavex.yige.common.push.XiaomiPushReceiver;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.After;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -147,6 +149,15 @@ public class PushJobsTest {
         assertEquals(3, PushHelper.readyLatch.getCount());
         assertEquals("t1", PushHelper.getPrefs(context).getString("timestamp", null));
         assertEquals(deviceId, PushHelper.getPrefs(context).getString("alias", null));
+
+        // The vendor ids come from the manifest's meta-data: Xiaomi registered with its app id,
+        // and the OPPO and Meizu clients are handed theirs.
+        assertEquals("YOUR_XIAOMI_APP_ID", ReflectionHelpers.getStaticField(MiPushClient.class, "appId"));
+        assertEquals("YOUR_XIAOMI_APP_KEY", PushManager2.config.model);
+        assertEquals("YOUR_OPPO_APP_KEY", PushManager2.config.appVersion);
+        assertEquals("YOUR_OPPO_APP_SECRET", PushManager2.config.sdkVersion);
+        assertEquals("0", PushManager2.config.packageName);
+        assertEquals("YOUR_FLYME_APP_KEY", PushManager2.config.osVersion);
     }
 
     @Test
@@ -160,9 +171,9 @@ public class PushJobsTest {
         new XMPushReceiver().onReceivePassThroughMessage(app, mi);
         shadowOf(Looper.getMainLooper()).idle();
 
-        // The broadcast reached the app's receiver (App registers XiaomiPushReceiver), which queued
-        // it for MessageHandleService; each queued message is handled by one service start.
-        assertTrue(runMessageHandleService(app) >= 1);
+        // The broadcast reached the app's receiver (App registers XiaomiPushReceiver) once, which
+        // queued it for MessageHandleService; each queued message is handled by one service start.
+        assertEquals(1, runMessageHandleService(app));
 
         // The pass-through branch turned the payload into a plain text notification.
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -176,15 +187,13 @@ public class PushJobsTest {
         assertTrue(report, report.contains("type=1"));
         assertTrue(report, report.contains("biz=b7"));
         assertTrue(report, report.contains("channel=1"));
-        while (requests.poll(500, TimeUnit.MILLISECONDS) != null) {
-            // further arrival reports (one per registered receiver)
-        }
+        assertNull("a second arrival report", requests.poll(500, TimeUnit.MILLISECONDS));
 
         // A tap on the notification: its broadcast reaches the app's receiver again, the click is
         // reported and the app is opened with the payload's "content".
         shown.get(0).contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(runMessageHandleService(app) >= 1);
+        assertEquals(1, runMessageHandleService(app));
         String click = requests.poll(10, TimeUnit.SECONDS);
         assertNotNull("click report", click);
         assertTrue(click, click.contains("type=2"));
@@ -194,6 +203,7 @@ public class PushJobsTest {
         PushVoV2 vo = opened.getParcelableExtra(XiaomiPushReceiver.PUSH_VO_KEY);
         assertEquals("1", vo.getK());
         assertEquals("b7", vo.getPushSource());
+        assertNull("opened twice", shadowOf(app).getNextStartedActivity());
     }
 
     /** Handles the MessageHandleService starts queued so far (other services started are skipped). */
