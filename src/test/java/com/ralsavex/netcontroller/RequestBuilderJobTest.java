@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.ralsavex.base.page.BaseActivity;
 
 import com.ralsavex.baselib.core.BaseModule;
 import com.ralsavex.netcontroller.entity.ReqMethod;
@@ -20,6 +24,8 @@ import com.ralsavex.netcontroller.module.NetModule;
 import com.ralsavex.okhttpcontroller.OkHttpControllerInitializer;
 import com.ralsavex.util.setup.UtilModule;
 import com.ralsavex.yige.common.util.PluginInitializer;
+import com.ralsavex.yige.common.webview.ShadowSkeletonAnims;
+import com.ralsavex.yige.common.webview.WebviewFragment;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -27,8 +33,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -37,9 +45,11 @@ import java.util.List;
 
 /**
  * A request built with RequestBuilder goes through the app's chain (Volley over the shared OkHttp
- * client) to a local server, and the {respCode, errMsg, respData} envelope is unwrapped.
+ * client) to a local server, and the {respCode, errMsg, respData, popupWindow} envelope is
+ * unwrapped; a popup config is shown over the current page.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSkeletonAnims.class)
 public class RequestBuilderJobTest {
 
     public static class UserVo {
@@ -124,6 +134,11 @@ public class RequestBuilderJobTest {
             case "8":
                 body = "[1,2]";
                 break;
+            case "9":
+                body = "{\"respCode\":0,\"errMsg\":\"\",\"respData\":{\"name\":\"user-9\",\"level\":1},"
+                        + "\"popupWindow\":{\"popupType\":\"activity\",\"pageId\":\"home\","
+                        + "\"jumpUrl\":\"http://127.0.0.1:1/popup.html?webShowType=1&height=0.5\"}}";
+                break;
             default:
                 body = "{\"respCode\":0,\"errMsg\":\"\",\"respData\":{\"name\":\"user-" + uid + "\",\"level\":3}}";
         }
@@ -169,5 +184,29 @@ public class RequestBuilderJobTest {
         UserOutcome missing = send("404");
         assertNull(missing.fail);
         assertTrue(missing.error != null);
+    }
+
+    @Test
+    public void aPopupConfigInTheResponseOpensItsWebDialogOverTheCurrentPage() throws Exception {
+        BaseActivity page = Robolectric.buildActivity(BaseActivity.class).setup().get();
+
+        UserOutcome outcome = send("9");
+        assertEquals("user-9", outcome.data.name);
+
+        final WebviewFragment[] shown = new WebviewFragment[1];
+        assertTrue("popup dialog", LocalServers.await(() -> {
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && f.isAdded()) {
+                    for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                        if (child instanceof WebviewFragment) {
+                            shown[0] = (WebviewFragment) child;
+                        }
+                    }
+                }
+            }
+            return shown[0] != null;
+        }, 10000));
+        assertTrue(shown[0].isWebDialog());
+        assertTrue(shown[0].getLoadUrl(), shown[0].getLoadUrl().contains("/popup.html?webShowType=1"));
     }
 }

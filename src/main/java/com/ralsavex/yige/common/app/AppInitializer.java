@@ -25,6 +25,7 @@ import com.ralsavex.module.zzwebresource.common.callback.Logger;
 import com.ralsavex.module.zzwebresource.paths.InitParams;
 import com.ralsavex.module.zzwebresource.paths.PathConstants;
 import com.ralsavex.netcontroller.module.NetModule;
+import com.ralsavex.remotecaller.CallerClient;
 import com.ralsavex.util.NoOpObjectHelper;
 import com.ralsavex.router.api.ApiRouter;
 import com.ralsavex.storagelibrary.dao.AppInfoDao;
@@ -48,6 +49,7 @@ import com.ralsavex.yige.common.location.LocationCache;
 import com.ralsavex.yige.common.login.LoginStateDealer;
 import com.ralsavex.yige.common.login.launch.LoginStateReset;
 import com.ralsavex.yige.common.network.NetworkChangeReceiver;
+import com.ralsavex.yige.common.network.ServerPopupHandler;
 import com.ralsavex.yige.common.network.interceptor.PpuRefreshInterceptor;
 import com.ralsavex.yige.common.network.interceptor.SignInterceptor;
 import com.ralsavex.yige.common.network.volley.tagged.TaggedQueueFactory;
@@ -153,6 +155,7 @@ public class AppInitializer {
         initDebugTools();
 
         ApiRouter.getInstance().register(new LoginStateDealer());
+        CallerClient.getInstance().register(ServerPopupHandler.getInstance());
     }
 
     private static void initWebResource() {
