@@ -13,11 +13,13 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ralsavex.base.TestToasts;
 import com.ralsavex.base.init.BaseModuleInitializer;
 import com.ralsavex.base.page.BaseActivity;
+import com.ralsavex.base.share.WeChatOnDevice;
 import com.ralsavex.baselib.core.BaseModule;
 import com.ralsavex.baselib.core.ModuleConfig;
 import com.ralsavex.login.module.LoginModule;
@@ -28,6 +30,7 @@ import com.ralsavex.login.vo.UserLoginInfo;
 import com.ralsavex.netcontroller.LocalServers;
 import com.ralsavex.netcontroller.module.NetModule;
 import com.ralsavex.okhttpcontroller.OkHttpControllerInitializer;
+import com.ralsavex.remotecaller.util.CallerExecutor;
 import com.ralsavex.router.api.service.ApiRouteService;
 import com.ralsavex.router.api.ApiCallback2;
 import com.ralsavex.router.api.ApiRouter;
@@ -37,6 +40,9 @@ import com.ralsavex.storagelibrary.dao.DaoSessionUtil;
 import com.ralsavex.storagelibrary.module.StorageModule;
 import com.ralsavex.util.setup.UtilModule;
 import com.ralsavex.yige.common.util.PluginInitializer;
+import com.ralsavex.yige.common.webview.ShadowSkeletonAnims;
+import com.ralsavex.yige.common.webview.WebviewActivity;
+import com.ralsavex.yige.common.webview.WebviewFragment;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -48,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.OutputStream;
@@ -59,13 +66,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
- * WeChat login and phone binding: the login page asks WeChat for authorization (no WeChat here),
- * WeChat's answer logs in against a local server, and an unbound account binds a phone with a
- * captcha.
+ * WeChat login and phone binding: the login page asks WeChat for authorization (the open pages
+ * refresh), WeChat's answer logs in against a local server, and an unbound account binds a phone
+ * with a captcha.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSkeletonAnims.class)
 public class LoginJobTest {
 
     private HttpsServer server;
@@ -201,6 +211,33 @@ public class LoginJobTest {
         assertTrue(calls.contains("loginandregister"));
         // The login is not kept on disk until the phone is bound.
         assertNull(AppInfoDaoUtil.getInstance().queryUnique("LOGIN_INFO_PPU_KEY"));
+    }
+
+    @Test
+    public void aWeChatLoginGoesToWeChatAndTheWebPageUnderTheLoginPageRefreshes() throws Exception {
+        WeChatOnDevice.install();
+        String url = "http://127.0.0.1:1/page.html";
+        WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class,
+                new Intent(app, WebviewActivity.class).putExtra("url", url)).setup().get();
+        WebviewFragment page = web.getFragment();
+        // The page registers as a PageRefreshCallback on the remote caller's serial thread: a task
+        // queued after it runs once it is done.
+        CountDownLatch registered = new CountDownLatch(1);
+        CallerExecutor.getInstance().execute(registered::countDown);
+        assertTrue(registered.await(10, TimeUnit.SECONDS));
+        WebView view = page.getWebview().getOrignalWebView();
+        view.loadUrl("about:blank");
+
+        LoginActivity.startLoginPage(web, 0);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
+        idle();
+        login.findViewById(com.ralsavex.login.R.id.rl_login_btn_layout).performClick();
+        idle();
+
+        Intent toWeChat = shadowOf(app).getNextStartedActivity();
+        assertNotNull("auth request to WeChat", toWeChat);
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        assertTrue(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastLoadedUrl().contains("/page.html"));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.ralsavex.netcontroller.interfaces.ReqBase;
 import com.ralsavex.netcontroller.interfaces.ReqInfo;
 import com.ralsavex.netcontroller.module.NetModule;
 import com.ralsavex.okhttpcontroller.OkHttpControllerInitializer;
+import com.ralsavex.remotecaller.util.CallerExecutor;
 import com.ralsavex.util.setup.UtilModule;
 import com.ralsavex.yige.common.util.PluginInitializer;
 import com.ralsavex.yige.common.webview.ShadowSkeletonAnims;
@@ -42,6 +43,8 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A request built with RequestBuilder goes through the app's chain (Volley over the shared OkHttp
@@ -189,6 +192,11 @@ public class RequestBuilderJobTest {
     @Test
     public void aPopupConfigInTheResponseOpensItsWebDialogOverTheCurrentPage() throws Exception {
         BaseActivity page = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        // The app registers its popup handler at start on the remote caller's serial thread: a
+        // task queued after it runs once it is done.
+        CountDownLatch registered = new CountDownLatch(1);
+        CallerExecutor.getInstance().execute(registered::countDown);
+        assertTrue(registered.await(10, TimeUnit.SECONDS));
 
         UserOutcome outcome = send("9");
         assertEquals("user-9", outcome.data.name);

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,14 +20,18 @@ import com.ralsavex.base.TestToasts;
 import com.ralsavex.base.init.BaseModuleInitializer;
 import com.ralsavex.base.page.BaseActivity;
 import com.ralsavex.base.share.core.ShareEventListener;
+import com.dortefen.ralsavex.modulebasepageapi.vo.CommandShareVo;
+import com.google.gson.Gson;
 import com.ralsavex.base.share.framework.QzoneShareHandler;
 import com.ralsavex.base.share.framework.ShareConfig;
+import com.ralsavex.base.share.framework.ShareManager;
 import com.ralsavex.base.share.framework.WeiboHandler;
 import com.ralsavex.base.share.menu.ShareMenuModule;
 import com.ralsavex.base.share.model.SharePlatform;
 import com.ralsavex.base.share.proxy.ShareInfoProxy;
 import com.ralsavex.base.share.vo.ShareParamsVo;
 import com.ralsavex.baselib.core.ModuleConfig;
+import com.ralsavex.remotecaller.util.CallerExecutor;
 import com.ralsavex.uilib.dialog.config.DialogConfig;
 import com.ralsavex.uilib.dialog.config.DialogBuilder;
 import com.ralsavex.uilib.dialog.presenter.DialogManager;
@@ -37,9 +44,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 /**
  * The share menu dialog opened as the app opens it; tapping WeChat goes through ShareManager and
- * the WeChat OpenSDK, which answers as on a device without WeChat.
+ * the WeChat OpenSDK, which answers as on a device without WeChat. A command share (a web page's
+ * "WXCommand" share) with WeChat installed reaches the app's command share handler.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobTest {
@@ -123,5 +134,30 @@ public class ShareJobTest {
         assertTrue(proxy.getUrl().endsWith("zzfrom=QQZone"));
         proxy.appendSourceParam();
         assertEquals(1, proxy.getUrl().split("zzfrom").length - 1);
+    }
+
+    @Test
+    public void aCommandShareToWeChatPutsTheCommandOnTheClipboardAndOpensWeChat() throws Exception {
+        WeChatOnDevice.install();
+        // The app registers its command share handler at start (AppInitializer), on the remote
+        // caller's serial thread: a task queued after it runs once it is done.
+        CountDownLatch registered = new CountDownLatch(1);
+        CallerExecutor.getInstance().execute(registered::countDown);
+        assertTrue(registered.await(10, TimeUnit.SECONDS));
+        ShareInfoProxy proxy = proxy();
+        proxy.setShareType("WXCommand");
+        proxy.setCommandShare(new Gson().fromJson(
+                "{\"activityId\":\"a1\",\"url\":\"https://m.example.com/a1\",\"command\":\"￥Kx8Q￥ 打开示例应用看好物\"}",
+                CommandShareVo.class));
+        proxy.setPlatform(SharePlatform.WEIXIN);
+
+        ShareManager.share(proxy, new ShareEventListener());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("￥Kx8Q￥ 打开示例应用看好物", String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
+        Intent wechat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(wechat);
+        assertEquals("com.tencent.mm", wechat.getComponent().getPackageName());
     }
 }

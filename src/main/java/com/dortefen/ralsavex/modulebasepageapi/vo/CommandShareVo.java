@@ -18,6 +18,13 @@ public class CommandShareVo implements Parcelable {
         command = in.readString();
     }
 
+    /**
+     * The command text the user pastes into WeChat.
+     */
+    public String getCommand() {
+        return command;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(activityId);

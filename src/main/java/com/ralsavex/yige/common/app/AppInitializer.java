@@ -55,6 +55,7 @@ import com.ralsavex.yige.common.network.interceptor.SignInterceptor;
 import com.ralsavex.yige.common.network.volley.tagged.TaggedQueueFactory;
 import com.ralsavex.yige.common.push.PushInitializer;
 import com.ralsavex.yige.common.router.AppRouter;
+import com.ralsavex.yige.common.share.CommandShareHandler;
 import com.ralsavex.yige.common.servertime.store.ServerTimeManager;
 import com.ralsavex.yige.common.util.ContextHolder;
 import com.ralsavex.yige.common.util.PluginInitializer;
@@ -156,6 +157,7 @@ public class AppInitializer {
 
         ApiRouter.getInstance().register(new LoginStateDealer());
         CallerClient.getInstance().register(ServerPopupHandler.getInstance());
+        CallerClient.getInstance().register(CommandShareHandler.getInstance());
     }
 
     private static void initWebResource() {

@@ -55,6 +55,8 @@ import com.dortefen.upload.core.UploadConfig;
 import com.dortefen.upload.core.UploadListenerAdapter;
 import com.dortefen.upload3.TaskResult;
 import com.dortefen.ralsavex.dao.CityInfo;
+import com.dortefen.ralsavex.modulebasepageapi.BasePageApi;
+import com.dortefen.ralsavex.modulebasepageapi.PageRefreshCallback;
 import com.dortefen.ralsavex.log.core.ZLog;
 import com.ralsavex.base.helper.MediaPathUtils;
 import com.ralsavex.base.helper.PageUrlUtils;
@@ -80,6 +82,7 @@ import com.ralsavex.netcontroller.entity.ResponseInfo;
 import com.ralsavex.netcontroller.error.ReqError;
 import com.ralsavex.netcontroller.interfaces.IReqWithEntityCaller;
 import com.ralsavex.netcontroller.interfaces.ReqInfo;
+import com.ralsavex.remotecaller.CallerClient;
 import com.ralsavex.router.api.ApiRouter;
 import com.ralsavex.router.api.annotation.ApiMethod;
 import com.ralsavex.router.api.annotation.ApiModule;
@@ -172,7 +175,8 @@ import java.util.Map;
  */
 @ApiModule(group = "fragment",name = "changeMobilePhone")
 @RouteParam
-public class WebviewFragment extends IWebviewFramgent implements View.OnClickListener, View.OnLongClickListener, WebDialogInterceptor, RetryListener {
+public class WebviewFragment extends IWebviewFramgent implements View.OnClickListener, View.OnLongClickListener, WebDialogInterceptor, RetryListener,
+        BasePageApi, PageRefreshCallback {
     private Map<String, String> mUploadingLog;
     protected static final FrameLayout.LayoutParams COVER_SCREEN_PARAMS = new FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -533,6 +537,7 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
         Logger.debug("asdf","Welcome to new WebviewFragment!");
         initAndAdjust();
         ApiRouter.getInstance().register(this);
+        CallerClient.getInstance().register(this);
 
         return mView;
     }
@@ -570,6 +575,7 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
     public void onDestroyView() {
         super.onDestroyView();
         ApiRouter.getInstance().unregister(this);
+        CallerClient.getInstance().unregister(this);
     }
 
     /**
@@ -822,6 +828,16 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
     @Override
     public void setTitle(String title) {
         mTitleView.setText(title);
+    }
+
+    /**
+     * Asked (PageRefreshCallback) when a login or a share has been started: loads the page again.
+     */
+    @Override
+    public void refresh() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(() -> loadUrl(mUrl));
+        }
     }
 
     public ZZProgressWebView getWebview() {
