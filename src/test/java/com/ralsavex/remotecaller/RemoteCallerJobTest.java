@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -74,7 +75,8 @@ public class RemoteCallerJobTest {
         CallerClient.getInstance().register(first);
         CallerClient.getInstance().register(second);
         String name = PageRefreshCallback.class.getCanonicalName();
-        assertTrue(LocalServers.await(() -> CallerRegistry.getInstance().getObjects(name).size() == 2, 10000));
+        // (web pages of earlier tests in this JVM may be registered as well)
+        assertTrue(LocalServers.await(() -> CallerRegistry.getInstance().getObjects(name).containsAll(Arrays.asList(first, second)), 10000));
         // registration reaches the hub on the caller thread right after the local registry
         Thread.sleep(100);
 
