@@ -3,7 +3,9 @@ package com.ralsavex.yige;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.FileProvider;
 
@@ -11,6 +13,7 @@ import com.ralsavex.module.filetransfer.service.FileTransferService;
 import com.ralsavex.router.api.service.ApiRouteService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,7 +32,9 @@ import java.util.Map;
  * JVM (and reports to Tencent's servers) when any background thread dies: the handler from before
  * App started is put back;</li>
  * <li>each test is a new app on new data directories in the same JVM, but FileProvider keeps the
- * roots it read first in a static cache: the cache is emptied, as a new process starts with it.</li>
+ * roots it read first in a static cache: the cache is emptied, as a new process starts with it;</li>
+ * <li>Robolectric registers every receiver of the manifest, a disabled one too (XiaomiPushReceiver
+ * from Android 8, where BaseApp registers it itself): the disabled ones are unregistered.</li>
  * </ul>
  */
 public class TestApp extends App {
@@ -43,6 +48,16 @@ public class TestApp extends App {
         ShadowProcess.setPid(android.os.Process.FIRST_APPLICATION_UID + 1);
         answerBind(ApiRouteService.class);
         answerBind(FileTransferService.class);
+        for (ShadowApplication.Wrapper receiver : shadowOf(this).getRegisteredReceivers()) {
+            try {
+                if (!getPackageManager().getReceiverInfo(new ComponentName(this, receiver.broadcastReceiver.getClass()),
+                        PackageManager.MATCH_DISABLED_COMPONENTS).enabled) {
+                    unregisterReceiver(receiver.broadcastReceiver);
+                }
+            } catch (PackageManager.NameNotFoundException registeredInCode) {
+                // not a receiver of the manifest
+            }
+        }
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
         super.onCreate();
