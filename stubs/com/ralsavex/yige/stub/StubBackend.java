@@ -2,8 +2,12 @@
 // that answers the start path and home feed requests from JSON files the run gives it.
 // The app's network layer turns every http URL into https (HostReplaceInterceptor) and, in debug builds, trusts any
 // certificate, so the port answers both plain http and TLS (a self-signed key, resource /stub-backend-tls.p12).
+// It is also the run's HTTP proxy (http(s).proxyHost/proxyPort, pom.xml): the hosts written in the code (the live API,
+// Lego's collector, the push backend, the offline web packages' server, the picture server) reach it that way; it serves
+// each tunnel itself and dials nothing.
 package com.ralsavex.yige.stub;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -24,10 +28,14 @@ import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -40,16 +48,26 @@ import javax.net.ssl.SSLContext;
  * <li>any other name: respData is the content of {@code <dataDir>/<name>.json}; a request with
  * pageNo=N (also inside the JSON "arg" parameter) reads {@code <name>.pageN.json} when it exists, and pages after the first without a
  * file answer a null respData (no more data);</li>
- * <li>paths under /files/: the raw bytes of {@code <dataDir>/files/<name>} (downloads, images).</li>
+ * <li>paths under /files/: the raw bytes of {@code <dataDir>/files/<name>} (downloads, images), with an ETag
+ * (If-None-Match answers 304) and byte ranges (Range answers 206 with Content-Range);</li>
+ * <li>a host that has a directory of its name in the data dir (e.g. {@code push.ralsavex.example/push/getchannel},
+ * {@code collector.example/v1/coke}): the raw bytes of the file at the request's path there, 404 without one;</li>
+ * <li>a POST naming File-Extensions (the picture server's upload): the picture is kept and answered with the URL it
+ * is then served at, {@code https://<host>/files/upload/<n>.<ext>}.</li>
  * </ul>
- * A name with no data file answers respCode -1. Every request is recorded, see {@link #requests()}.
+ * A name with no data file answers respCode -1. Every request is recorded, see {@link #requests()} and
+ * {@link #received()}. A connection that opens with {@code CONNECT host:port} (the app's proxy setting) is answered
+ * 200 and its tunnel served in the same way.
  */
 public class StubBackend {
     /** The port the app's debug environment points at (HostConfig.localBackend). */
     public static final int DEFAULT_PORT = 18731;
 
     private final File dataDir;
-    private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    private final List<Received> received = Collections.synchronizedList(new ArrayList<Received>());
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    private final AtomicInteger uploadCount = new AtomicInteger();
+    private volatile int fileBytesPerSecond;
     private HttpServer server;
     private HttpsServer tlsServer;
     private ServerSocket front;
@@ -66,10 +84,13 @@ public class StubBackend {
         InetAddress local = InetAddress.getByName("127.0.0.1");
         server = HttpServer.create(new InetSocketAddress(local, 0), 0);
         server.createContext("/", this::handle);
+        // a thread per request, so that a slow download does not hold up the others
+        server.setExecutor(Executors.newCachedThreadPool(r -> daemon(new Thread(r, "stub-backend-http"))));
         server.start();
         tlsServer = HttpsServer.create(new InetSocketAddress(local, 0), 0);
         tlsServer.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
         tlsServer.createContext("/", this::handle);
+        tlsServer.setExecutor(Executors.newCachedThreadPool(r -> daemon(new Thread(r, "stub-backend-https"))));
         tlsServer.start();
         ServerSocket listening = new ServerSocket();
         listening.setReuseAddress(true);
@@ -127,11 +148,26 @@ public class StubBackend {
         }
     }
 
-    /** Hands one connection to the plain or the TLS server, by its first byte. */
+    /**
+     * Hands one connection to the plain or the TLS server, by its first byte. A proxy's CONNECT is
+     * answered first and the tunnel handed on the same way.
+     */
     private void forward(Socket client) {
         try (Socket c = client) {
             InputStream in = c.getInputStream();
             int first = in.read();
+            if (first == 'C') {
+                for (int state = 0; state < 4; ) { // the CONNECT head, up to CRLF CRLF
+                    int b = in.read();
+                    if (b < 0) {
+                        return;
+                    }
+                    state = b == (state % 2 == 0 ? '\r' : '\n') ? state + 1 : (b == '\r' ? 1 : 0);
+                }
+                c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                c.getOutputStream().flush();
+                first = in.read();
+            }
             if (first < 0) {
                 return;
             }
@@ -172,27 +208,81 @@ public class StubBackend {
         return front.getLocalPort();
     }
 
+    /** One request as it arrived. */
+    public static final class Received {
+        public final String method;
+        /** The Host header without its port. */
+        public final String host;
+        public final String path;
+        public final Headers headers;
+        public final byte[] body;
+
+        Received(String method, String host, String path, Headers headers, byte[] body) {
+            this.method = method;
+            this.host = host;
+            this.path = path;
+            this.headers = headers;
+            this.body = body;
+        }
+    }
+
     /** "METHOD path" of every request so far, oldest first. */
     public List<String> requests() {
-        synchronized (requests) {
-            return new ArrayList<>(requests);
+        List<String> list = new ArrayList<>();
+        for (Received r : received()) {
+            list.add(r.method + " " + r.path);
         }
+        return list;
+    }
+
+    /** Every request so far with its host, headers and body, oldest first. */
+    public List<Received> received() {
+        synchronized (received) {
+            return new ArrayList<>(received);
+        }
+    }
+
+    /** Sends the bodies of /files/ at most this fast on each connection, as a slow network would (0: no limit). */
+    public void limitFileRate(int bytesPerSecond) {
+        fileBytesPerSecond = bytesPerSecond;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            requests.add(exchange.getRequestMethod() + " " + path);
+            String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
+            byte[] sent = readAll(exchange.getRequestBody());
+            received.add(new Received(exchange.getRequestMethod(), host, path, exchange.getRequestHeaders(), sent));
+            String extension = exchange.getRequestHeaders().getFirst("File-Extensions");
+            if ("POST".equals(exchange.getRequestMethod()) && extension != null) {
+                String name = "upload/" + uploadCount.incrementAndGet() + "." + extension;
+                uploads.put(name, sent);
+                send(exchange, 200, "text/plain", ("https://" + host + "/files/" + name).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.startsWith("/files/")) {
-                File file = new File(new File(dataDir, "files"), path.substring("/files/".length()));
-                if (file.isFile() && file.getCanonicalPath().startsWith(dataDir.getCanonicalPath())) {
-                    send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
+                String name = path.substring("/files/".length());
+                File file = new File(new File(dataDir, "files"), name);
+                if (uploads.containsKey(name)) {
+                    sendFile(exchange, uploads.get(name));
+                } else if (file.isFile() && file.getCanonicalPath().startsWith(dataDir.getCanonicalPath())) {
+                    sendFile(exchange, Files.readAllBytes(file.toPath()));
                 } else {
                     send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 }
                 return;
             }
-            Map<String, String> params = params(exchange);
+            File hostDir = new File(dataDir, host);
+            if (!host.isEmpty() && hostDir.isDirectory()) {
+                File file = new File(hostDir, path);
+                if (file.isFile() && file.getCanonicalPath().startsWith(hostDir.getCanonicalPath())) {
+                    send(exchange, 200, "application/json;charset=utf-8", Files.readAllBytes(file.toPath()));
+                } else {
+                    send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                }
+                return;
+            }
+            Map<String, String> params = params(exchange, sent);
             String name = path.substring(path.lastIndexOf('/') + 1).trim();
             String body;
             if (name.equals("getservicetime")) {
@@ -253,12 +343,12 @@ public class StubBackend {
     }
 
     /** Query and form-body parameters. */
-    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+    private static Map<String, String> params(HttpExchange exchange, byte[] body) throws IOException {
         Map<String, String> map = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), map);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), map);
+            parse(new String(body, StandardCharsets.UTF_8), map);
         }
         return map;
     }
@@ -283,6 +373,56 @@ public class StubBackend {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /**
+     * A file with its validator (ETag, from its content): 304 when If-None-Match names it, else the
+     * whole file or the asked byte range (206 with Content-Range; 416 for a range past the end).
+     */
+    private void sendFile(HttpExchange exchange, byte[] data) throws IOException {
+        Headers answer = exchange.getResponseHeaders();
+        String etag = "\"" + Integer.toHexString(Arrays.hashCode(data)) + "-" + data.length + "\"";
+        answer.set("ETag", etag);
+        answer.set("Accept-Ranges", "bytes");
+        answer.set("Content-Type", "application/octet-stream");
+        if (etag.equals(exchange.getRequestHeaders().getFirst("If-None-Match"))) {
+            exchange.sendResponseHeaders(304, -1);
+            return;
+        }
+        int start = 0;
+        int end = data.length - 1;
+        boolean ranged = false;
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        java.util.regex.Matcher m = range == null ? null
+                : java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range.trim());
+        if (m != null && m.matches()) {
+            start = Integer.parseInt(m.group(1));
+            if (!m.group(2).isEmpty()) {
+                end = Math.min(end, Integer.parseInt(m.group(2)));
+            }
+            if (start > end) {
+                answer.set("Content-Range", "bytes */" + data.length);
+                exchange.sendResponseHeaders(416, -1);
+                return;
+            }
+            answer.set("Content-Range", "bytes " + start + "-" + end + "/" + data.length);
+            ranged = true;
+        }
+        exchange.sendResponseHeaders(ranged ? 206 : 200, end - start + 1);
+        try (OutputStream out = exchange.getResponseBody()) {
+            for (int pos = start; pos <= end; ) {
+                int rate = fileBytesPerSecond;
+                int n = Math.min(end - pos + 1, rate > 0 ? Math.max(1, rate / 20) : 65536);
+                out.write(data, pos, n);
+                out.flush();
+                pos += n;
+                if (rate > 0) {
+                    Thread.sleep(50);
+                }
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static void send(HttpExchange exchange, int code, String type, byte[] data) throws IOException {

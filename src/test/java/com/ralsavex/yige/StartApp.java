@@ -53,7 +53,11 @@ public class StartApp {
             System.out.println("START FAILED: " + failure.getMessage());
             System.out.println(failure.getTrace());
         }
-        System.out.println("backend requests: " + backend.requests());
+        List<String> requests = new ArrayList<>();
+        for (StubBackend.Received r : backend.received()) {
+            requests.add(r.method + " " + r.host + r.path);
+        }
+        System.out.println("backend requests: " + requests);
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 

@@ -9,9 +9,10 @@ public class HostConfig {
 
     /**
      * host:port of the local stand-in backend (stubs: com.ralsavex.yige.stub.StubBackend) that debug
-     * builds use until another environment is picked.
+     * builds use until another environment is picked. The host is a name that no DNS knows: the run's
+     * proxy setting (the stand-in on 127.0.0.1:18731) answers it, on this port and on 443 alike.
      */
-    public static String localBackend = "127.0.0.1:18731";
+    public static String localBackend = "backend.test:18731";
 
     /**
      * host:port of the local IM stand-in server (stubs: com.ralsavex.im.stub.ImServerStandIn) that
