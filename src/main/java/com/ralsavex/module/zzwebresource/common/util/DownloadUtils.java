@@ -15,8 +15,8 @@ import okhttp3.Response;
 
 public class DownloadUtils {
     /**
-     * Blocking OkHttp execute, so call off the main thread. Returns true whenever a body was
-     * written; false on any Throwable.
+     * Blocking OkHttp execute, so call off the main thread. Returns true when the body of a
+     * successful response was written; false for a failed response or on any Throwable.
      */
     public static boolean downloadFile(String url, String targetDir, String fileName) {
         if (!url.startsWith("http")) {
@@ -28,7 +28,7 @@ public class DownloadUtils {
         try {
             Request request = new Request.Builder().url(url).build();
             response = OkHttpClientFactory.getClient().newCall(request).execute();
-            if (response.body() != null) {
+            if (response.isSuccessful() && response.body() != null) {
                 File targetFile = new File(targetDir, fileName);
                 // Removes an old file first so a failed open doesn't leave stale content under
                 // that name.
