@@ -9,12 +9,12 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.dortefen.lego.clientlog.ActionLogger;
-import com.dortefen.lego.clientlog.LegoConfig;
 import com.dortefen.lego.clientlog.LegoLogDispatcher;
 import com.dortefen.lego.service.LegoSendAndWriteService;
 import com.dortefen.lego.util.ProcessUtils;
 import com.ralsavex.netcontroller.LocalServers;
-import com.sun.net.httpserver.HttpServer;
+import com.ralsavex.yige.ShellTestSupport;
+import com.ralsavex.yige.stub.StubBackend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,52 +28,36 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.zip.ZipInputStream;
 
 /**
  * An action logged with ActionLogger is written by LegoSendAndWriteService to its log file, then
- * zipped and uploaded to the collector (a local server here).
+ * zipped and uploaded to the collector address of the app's own Lego config (collector.example,
+ * which the run's proxy setting leads to the stand-in backend).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegoJobTest {
-    private HttpServer server;
-    private final List<String> uploads = Collections.synchronizedList(new ArrayList<String>());
-    private final List<String> contentTypes = Collections.synchronizedList(new ArrayList<String>());
+    private StubBackend backend;
     private Application app;
     private LegoSendAndWriteService service;
     private int startId;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalServers.http("/v1/", exchange -> {
-            byte[] body = readAll(exchange.getRequestBody());
-            contentTypes.add(exchange.getRequestHeaders().getFirst("Content-Type"));
-            uploads.add(unzipFirstEntry(body));
-            byte[] answer = "true".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(answer);
-            }
-        });
+        backend = ShellTestSupport.startBackend(ShellTestSupport.DATA);
         app = RuntimeEnvironment.getApplication();
         // The service runs in its own process (manifest): there Lego.init only keeps the context.
         setProcessName(app.getPackageName() + ":lego");
         service = Robolectric.buildService(LegoSendAndWriteService.class).create().get();
-        // App's start-up intents: its own config has no collector address yet.
-        deliverStartedIntents();
     }
 
     @After
     public void tearDown() throws Exception {
-        server.stop(0);
+        backend.stop();
         service.onDestroy();
         setProcessName(null);
     }
@@ -96,11 +80,8 @@ public class LegoJobTest {
 
     @Test
     public void actionIsWrittenThenUploaded() throws Exception {
-        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/v1/";
-        LegoLogDispatcher.initConfig(app, LegoConfig.builder()
-                .setAppid("yige").setUid2("1001")
-                .setSendUrl(base + "coke").setSendUrlOpenClient(base + "blood")
-                .build());
+        // App's start-up intents: its own config (app id only, so the built-in collector address).
+        deliverStartedIntents();
         ActionLogger.logPairs(app, "pageHome", "clickBanner", "pos", "3");
         deliverStartedIntents();
 
@@ -112,24 +93,39 @@ public class LegoJobTest {
 
         LegoLogDispatcher.startSendLog(app);
         deliverStartedIntents();
-        assertTrue("uploads " + uploads.size(), LocalServers.await(() -> uploads.size() == 1, 10000));
-        assertTrue(URLDecoder.decode(uploads.get(0), "utf-8").contains("clickBanner"));
-        assertTrue(contentTypes.get(0).startsWith("multipart/form-data; boundary="));
+        assertTrue("no upload", LocalServers.await(() -> upload() != null, 10000));
+        StubBackend.Received upload = upload();
+        assertTrue(URLDecoder.decode(unzipFirstEntry(upload.body), "utf-8").contains("clickBanner"));
+        assertTrue(upload.headers.getFirst("Content-Type").startsWith("multipart/form-data; boundary="));
         // an accepted upload clears the sent logs
         assertTrue(LocalServers.await(() -> !new File(app.getFilesDir(), "lego/marking").exists(), 10000));
         assertFalse(marking.exists());
     }
 
+    /** The marking log's upload to the collector, or null. */
+    private StubBackend.Received upload() {
+        for (StubBackend.Received r : backend.received()) {
+            if ("collector.example".equals(r.host) && "/v1/coke".equals(r.path)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void actionsWithoutConfigOrWithOddPairsAreDropped() throws Exception {
+        // The service never got the app's start-up config.
+        while (shadowOf(app).getNextStartedService() != null) {
+            // dropped
+        }
         ActionLogger.logPairs(app, "pageHome", "click", "odd");
         ActionLogger.logPairs(app, "", "click");
         assertEquals(null, shadowOf(app).getNextStartedService());
 
-        // no collector address saved: the service writes nothing
+        // no config given or saved: the service writes nothing
         ActionLogger.logPairs(app, "pageHome", "click");
         deliverStartedIntents();
-        Thread.sleep(300);
+        Thread.sleep(1000);
         assertFalse(new File(app.getFilesDir(), "lego/marking.txt").exists());
     }
 

@@ -15,12 +15,12 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.dortefen.ralsavex.push.core.PushConstants;
 import com.dortefen.ralsavex.push.core.PushHelper;
 import com.dortefen.ralsavex.push.xiaomi.XMPushReceiver;
-import com.sun.net.httpserver.HttpServer;
 import com.ralsavex.base.bean.PushVoV2;
 import com.ralsavex.util.impl.AppUtils;
+import com.ralsavex.yige.ShellTestSupport;
+import com.ralsavex.yige.stub.StubBackend;
 import com.ralsavex.yige.common.push.XiaomiPushReceiver;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
@@ -33,66 +33,63 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Queue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Push jobs: the app's own start (App -> AppInitializer -> PushInitializer) resolving the channels
  * and registering the vendor clients, and a vendor pass-through message turned into the app's
  * broadcast, its notification and the arrival report, and a tap on that notification reported and
- * opening the app. The push backend is a local server on 127.0.0.1, started before App boots so
- * that the app's own init reaches it.
+ * opening the app. The push backend's host (push.ralsavex.example) is the stand-in backend through
+ * the run's proxy setting, started before App boots so that the app's own init reaches it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 
-    private static final String CHANNELS_ALL = "{\"push_type\":17895697,\"timestamp\":\"t1\"}";
-    private static HttpServer server;
-    private static final BlockingQueue<String> requests = new LinkedBlockingQueue<>();
-    private static volatile String channelReply = CHANNELS_ALL;
-    private static String[] savedUrls;
+    private static StubBackend backend;
+    /** The stand-in's channel answer, which a test may change. */
+    private static File channelAnswer;
+    private static byte[] channelsAll;
+    /** How many of the stand-in's requests have been taken. */
+    private static int seen;
     /** The channel request of this test's App start. */
     private String appChannelRequest;
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        server.createContext("/", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) != -1; ) buf.write(b, 0, n);
-            requests.add(exchange.getRequestURI().getPath() + "?" + URLDecoder.decode(buf.toString("UTF-8"), "UTF-8"));
-            byte[] reply = exchange.getRequestURI().getPath().endsWith("getchannel") ? channelReply.getBytes("UTF-8") : "{}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, reply.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(reply);
-            out.close();
-        });
-        server.start();
-        savedUrls = new String[]{PushConstants.channelUrl, PushConstants.tokenUrl, PushConstants.callbackUrl};
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        PushConstants.channelUrl = base + "/push/getchannel";
-        PushConstants.tokenUrl = base + "/push/reporttoken";
-        PushConstants.callbackUrl = base + "/push/callback";
+        File data = Files.createTempDirectory("push-backend").toFile();
+        channelAnswer = new File(data, "push.ralsavex.example/push/getchannel");
+        channelAnswer.getParentFile().mkdirs();
+        channelsAll = Files.readAllBytes(new File(ShellTestSupport.DATA, "push.ralsavex.example/push/getchannel").toPath());
+        Files.write(channelAnswer.toPath(), channelsAll);
+        backend = ShellTestSupport.startBackend(data);
+        seen = 0;
     }
 
     @AfterClass
     public static void stopBackend() {
-        server.stop(0);
-        PushConstants.channelUrl = savedUrls[0];
-        PushConstants.tokenUrl = savedUrls[1];
-        PushConstants.callbackUrl = savedUrls[2];
+        backend.stop();
+    }
+
+    /** The next request to the push backend as "path?decoded form", or null after the wait. */
+    private static String nextRequest(long waitMs) throws Exception {
+        long end = System.currentTimeMillis() + waitMs;
+        do {
+            List<StubBackend.Received> all = backend.received();
+            while (seen < all.size()) {
+                StubBackend.Received r = all.get(seen++);
+                if ("push.ralsavex.example".equals(r.host)) {
+                    return r.path + "?" + URLDecoder.decode(new String(r.body, StandardCharsets.UTF_8), "UTF-8");
+                }
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        return null;
     }
 
     /**
@@ -109,13 +106,13 @@ public class PushJobsTest {
     }
 
     @After
-    public void tearDown() {
-        channelReply = CHANNELS_ALL;
+    public void tearDown() throws Exception {
+        Files.write(channelAnswer.toPath(), channelsAll);
     }
 
-    private static String awaitChannelRequest() throws InterruptedException {
+    private static String awaitChannelRequest() throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        for (String r; (r = requests.poll(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) != null; ) {
+        for (String r; (r = nextRequest(Math.max(1, end - System.currentTimeMillis()))) != null; ) {
             if (r.startsWith("/push/getchannel?")) return r;
         }
         return null;
@@ -153,7 +150,7 @@ public class PushJobsTest {
     public void vendorMessageBecomesNotificationWhoseClickOpensTheApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageName() + ".permission.ZZPUSH_RECEIVE");
-        requests.clear();
+        seen = backend.received().size();
 
         MiPushMessage mi = new MiPushMessage();
         mi.setContent("{\"title\":\"Hello\",\"description\":\"New offer\",\"biz\":\"b7\",\"content\":{\"k\":\"1\"}}");
@@ -170,13 +167,13 @@ public class PushJobsTest {
         assertEquals(1, shown.size());
         assertEquals(R.layout.notification_template_base_banner, shown.get(0).contentView.getLayoutId());
 
-        String report = requests.poll(10, TimeUnit.SECONDS);
+        String report = nextRequest(10000);
         assertNotNull("arrival report", report);
         assertTrue(report, report.startsWith("/push/callback?"));
         assertTrue(report, report.contains("type=1"));
         assertTrue(report, report.contains("biz=b7"));
         assertTrue(report, report.contains("channel=1"));
-        while (requests.poll(500, TimeUnit.MILLISECONDS) != null) {
+        while (nextRequest(500) != null) {
             // further arrival reports (one per registered receiver)
         }
 
@@ -185,7 +182,7 @@ public class PushJobsTest {
         shown.get(0).contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(runMessageHandleService(app) >= 1);
-        String click = requests.poll(10, TimeUnit.SECONDS);
+        String click = nextRequest(10000);
         assertNotNull("click report", click);
         assertTrue(click, click.contains("type=2"));
         assertTrue(click, click.contains("biz=b7"));
@@ -210,7 +207,7 @@ public class PushJobsTest {
 
     @Test
     public void nonJsonChannelReplyFallsBackToXiaomiOnly() throws Exception {
-        channelReply = "busy";
+        Files.write(channelAnswer.toPath(), "busy".getBytes(StandardCharsets.UTF_8));
         Context context = RuntimeEnvironment.getApplication();
         PushManager2.initialize(context, PushConfig.newBuilder(context).setAppKey("d").setAlias("d").build(), true);
         assertNotNull(awaitChannelRequest());

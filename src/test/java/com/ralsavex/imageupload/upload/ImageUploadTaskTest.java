@@ -11,13 +11,10 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.ralsavex.module.filetransfer.LocalHttpsServer;
-import com.ralsavex.module.filetransfer.LocalTunnelProxy;
-import com.sun.net.httpserver.HttpExchange;
-
 import com.ralsavex.baselib.core.ModuleConfig;
 import com.ralsavex.util2.UtilManager;
-
+import com.ralsavex.yige.ShellTestSupport;
+import com.ralsavex.yige.stub.StubBackend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,69 +23,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 
 /**
- * ImageUploadTask compresses local pictures and posts them to the picture server (a local stand-in
- * for files.example), which answers with the picture URL.
+ * ImageUploadTask compresses local pictures and posts them to the picture server (files.example,
+ * which the run's proxy setting leads to the stand-in backend), which answers with the picture URL.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real JPEG decoding, so an unreadable path decodes to null
 public class ImageUploadTaskTest {
 
-    private LocalHttpsServer server;
-    private final List<byte[]> uploads = new CopyOnWriteArrayList<>();
-    private final List<String> picPaths = new CopyOnWriteArrayList<>();
-    private final AtomicInteger counter = new AtomicInteger();
+    private StubBackend backend;
     private Application app;
-    private LocalTunnelProxy proxy;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         UtilManager.init(new ModuleConfig.Builder().setApplication(app).build()); // as the app's CoreModule does
-        server = new LocalHttpsServer(this::serve);
-        // the picture server's host is fixed (https://files.example/); the app's client reaches it through a
-        // local CONNECT proxy that leads to the local server (HttpURLConnection drops application interceptors)
-        proxy = new LocalTunnelProxy(server.port()).routeAppClient();
+        backend = ShellTestSupport.startBackend(ShellTestSupport.DATA);
     }
 
     @After
-    public void tearDown() throws Exception {
-        proxy.close();
-        server.close();
-    }
-
-    private void serve(HttpExchange ex) {
-        try {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = ex.getRequestBody()) {
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
-            }
-            uploads.add(body.toByteArray());
-            picPaths.add(ex.getRequestHeaders().getFirst("Pic-Path"));
-            byte[] reply = ("https://pic.example/p/" + counter.incrementAndGet() + ".jpg").getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, reply.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(reply);
-            }
-        } catch (Exception ignored) {
-        } finally {
-            ex.close();
-        }
+    public void tearDown() {
+        backend.stop();
     }
 
     private File picture(String name, int color) throws Exception {
@@ -128,17 +92,24 @@ public class ImageUploadTaskTest {
             Thread.sleep(10);
         }
 
+        List<StubBackend.Received> uploads = new ArrayList<>();
+        for (StubBackend.Received r : backend.received()) {
+            if ("files.example".equals(r.host)) {
+                uploads.add(r);
+            }
+        }
         assertEquals(2, uploads.size());
-        assertEquals(Arrays.asList("/zhuanzh/", "/zhuanzh/"), picPaths);
-        for (byte[] body : uploads) {
+        for (StubBackend.Received upload : uploads) {
+            assertEquals("POST /", upload.method + " " + upload.path);
+            assertEquals("/zhuanzh/", upload.headers.getFirst("Pic-Path"));
             // compressed JPEG bytes
-            assertTrue(body.length > 100);
-            assertEquals((byte) 0xFF, body[0]);
-            assertEquals((byte) 0xD8, body[1]);
+            assertTrue(upload.body.length > 100);
+            assertEquals((byte) 0xFF, upload.body[0]);
+            assertEquals((byte) 0xD8, upload.body[1]);
         }
         String[] urls = done.get();
         Arrays.sort(urls);
-        assertArrayEquals(new String[]{"https://pic.example/p/1.jpg", "https://pic.example/p/2.jpg"}, urls);
+        assertArrayEquals(new String[]{"https://files.example/files/upload/1.jpg", "https://files.example/files/upload/2.jpg"}, urls);
         succeeded.sort(null);
         assertEquals(Arrays.asList(0, 2), succeeded);
         assertTrue(started.contains(1));

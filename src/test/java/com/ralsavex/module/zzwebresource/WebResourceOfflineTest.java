@@ -16,13 +16,13 @@ import android.webkit.WebResourceResponse;
 import org.robolectric.RuntimeEnvironment;
 
 import com.ralsavex.module.zzwebresource.ability.offline.OfflineResourceHelper;
-import com.ralsavex.module.zzwebresource.common.network.OkHttpClientFactory;
+import com.ralsavex.module.zzwebresource.common.util.DownloadUtils;
 import com.ralsavex.module.zzwebresource.delegate.ConfigManager;
 import com.ralsavex.module.zzwebresource.entity.PackageConfig;
 import com.ralsavex.module.zzwebresource.paths.InitParams;
 import com.ralsavex.module.zzwebresource.paths.PathConstants;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.ralsavex.yige.ShellTestSupport;
+import com.ralsavex.yige.stub.StubBackend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,77 +33,33 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-
 /**
- * WebResource init and refresh against a local server standing in for h5offline.example and its
- * CDN: offline configs, package downloads, skeleton images, and files served from an unpacked
- * package through the ResourceInterceptor.
+ * WebResource as the app's start set it up, refreshed against the stand-in backend, which the run's
+ * proxy setting puts behind h5offline.example: offline configs, package downloads, skeleton images, and
+ * files served from an unpacked package through the ResourceInterceptor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebResourceOfflineTest {
 
-    private HttpServer server;
-    private String base;
-    private final List<String> requests = new CopyOnWriteArrayList<>();
-    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private StubBackend backend;
     private Application app;
-    private OkHttpClient originalClient;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::serve);
-        server.setExecutor(Executors.newFixedThreadPool(4));
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        backend = ShellTestSupport.startBackend(ShellTestSupport.DATA);
     }
 
     @After
-    public void tearDown() throws Exception {
-        if (originalClient != null) {
-            holderClient().set(null, originalClient);
-        }
-        server.stop(0);
-    }
-
-    private static Field holderClient() throws Exception {
-        Field field = Class.forName(OkHttpClientFactory.class.getName() + "$OkHttpClientHolder").getDeclaredField("client");
-        field.setAccessible(true);
-        return field;
-    }
-
-    private void serve(HttpExchange ex) {
-        try {
-            String path = ex.getRequestURI().getPath();
-            requests.add(path);
-            byte[] body = files.get(path);
-            ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-            if (body != null) {
-                try (OutputStream out = ex.getResponseBody()) {
-                    out.write(body);
-                }
-            }
-        } catch (Exception ignored) {
-        } finally {
-            ex.close();
-        }
+    public void tearDown() {
+        backend.stop();
     }
 
     private static byte[] zip(String name, String content) throws Exception {
@@ -114,14 +70,6 @@ public class WebResourceOfflineTest {
             zip.closeEntry();
         }
         return bytes.toByteArray();
-    }
-
-    private static byte[] png() {
-        Bitmap bitmap = Bitmap.createBitmap(160, 400, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
     }
 
     private static void write(File file, String text) throws Exception {
@@ -141,41 +89,18 @@ public class WebResourceOfflineTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The module's own client, pointed from https://h5offline.example at the local server. */
-    private void redirectApiHost() throws Exception {
-        originalClient = OkHttpClientFactory.getClient();
-        OkHttpClient client = originalClient.newBuilder().addInterceptor(chain -> {
-            HttpUrl url = chain.request().url();
-            if ("h5offline.example".equals(url.host())) {
-                url = url.newBuilder().scheme("http").host("127.0.0.1").port(server.getAddress().getPort()).build();
+    private boolean fetched(String path) {
+        for (StubBackend.Received r : backend.received()) {
+            if ("h5offline.example".equals(r.host) && r.path.equals(path)) {
+                return true;
             }
-            return chain.proceed(chain.request().newBuilder().url(url).build());
-        }).build();
-        holderClient().set(null, client);
+        }
+        return false;
     }
 
     @Test
-    public void initAndRefreshFetchesPackagesAndSkeletonsAndServesUnpackedFiles() throws Exception {
-        String junkSignature = Base64.encodeToString(new byte[64], Base64.NO_WRAP);
-        files.put("/api/offline/getofflineconfig", ("{\"respCode\":0,\"respData\":["
-                + "{\"bizid\":\"shop\",\"ver\":\"2\"},{\"bizid\":\"mall\",\"ver\":\"5\"}]}").getBytes(StandardCharsets.UTF_8));
-        files.put("/api/offline/getofflinepkg", ("{\"respCode\":0,\"respData\":[{\"bizid\":\"mall\",\"ver\":\"5\",\"baseVersion\":\"4\","
-                + "\"baseUrl\":\"" + base + "/cdn/mall/4.base.zip\",\"baseMd5\":\"" + junkSignature + "\","
-                + "\"diffUrl\":\"" + base + "/cdn/mall/5.patch.zip\",\"diffMd5\":\"" + junkSignature + "\","
-                + "\"allMd5\":\"" + junkSignature + "\",\"offlinePath\":[\"m.mall.example/mall\"]}]}").getBytes(StandardCharsets.UTF_8));
-        files.put("/cdn/mall/4.base.zip", zip("m.mall.example/mall/index.html", "<html>mall</html>"));
-        files.put("/cdn/mall/5.patch.zip", new byte[]{1, 2, 3});
-        files.put("/api/offline/getskeletonconfig", ("{\"respCode\":0,\"respData\":{\"m.shop.example\":{\"rege\":\"detail\","
-                + "\"routes\":{\"detail\":{\"id\":\"s1\",\"imgName\":\"s1.png\",\"downloadUrl\":\"" + base + "/cdn/s1.png\"}}}}}")
-                .getBytes(StandardCharsets.UTF_8));
-        files.put("/cdn/s1.png", png());
-
-        WebResource.init(InitParams.builder().context(app).tag("yige").debug(true).build());
-        redirectApiHost();
-        // "shop" v2 was unpacked by an earlier run; the server still lists it at v2
-        PackageConfig shop = new PackageConfig();
-        shop.setBizid("shop");
-        shop.setVer("2");
+    public void refreshFetchesConfigsPackagesAndSkeletonsAndServesUnpackedFiles() throws Exception {
+        // "shop" v2 was unpacked by an earlier run; the stand-in still lists it at v2
         write(new File(PathConstants.ConfigPaths.configJson), "[{\"bizid\":\"shop\",\"ver\":\"2\",\"offlinePath\":[\"m.shop.example/shop\"]}]");
         write(new File(PathConstants.OfflinePaths.localResourceDir, "shop/2/m.shop.example/shop/index.html"), "<html>offline shop</html>");
 
@@ -186,8 +111,10 @@ public class WebResourceOfflineTest {
             last.set(manager, 0L);
         }
         WebResource.refreshOffline();
-        pump(() -> requests.contains("/cdn/s1.png") && requests.contains("/cdn/mall/5.patch.zip"));
+        pump(() -> fetched("/api/offline/getskeletonconfig") && fetched("/files/offline/mall/5.patch.zip"));
         pump(() -> !WebResource.getOfflineManager().isLoading() && !WebResource.getSkeletonManager().isLoading());
+        assertTrue(fetched("/api/offline/getofflineconfig") && fetched("/api/offline/getofflinepkg")
+                && fetched("/files/offline/mall/4.base.zip"));
 
         // both packages of "mall" were fetched, but their md5 signatures do not verify against the
         // app's public key: the base is dropped and nothing of "mall" is unpacked or kept in the configs
@@ -213,6 +140,16 @@ public class WebResourceOfflineTest {
         WebResource.getSkeletonManager().loadSkeleton("https://m.shop.example/shop/detail?id=1", 32, skeleton::set);
         pump(() -> skeleton.get() != null);
         assertTrue(skeleton.get().getHeight() <= 32);
+    }
+
+    @Test
+    public void aFailedDownloadIsNotSaved() {
+        // a skeleton image saved from a 404 would be kept and never fetched again
+        File dir = app.getCacheDir();
+        assertFalse(DownloadUtils.downloadFile("https://h5offline.example/files/none.png", dir.getPath(), "none.png"));
+        assertFalse(new File(dir, "none.png").exists());
+        assertTrue(DownloadUtils.downloadFile("https://h5offline.example/files/cate.png", dir.getPath(), "cate.png"));
+        assertTrue(new File(dir, "cate.png").length() > 0);
     }
 
     @Test

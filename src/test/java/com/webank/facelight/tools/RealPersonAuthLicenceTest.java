@@ -15,64 +15,56 @@ import com.ralsavex.base.page.BaseActivity;
 import com.ralsavex.yige.business.realpersonauth.RealPersonAuthManager;
 import com.ralsavex.yige.business.realpersonauth.vo.UserAuthCallbackVo;
 import com.ralsavex.yige.business.realpersonauth.vo.UserAuthErrorToastVo;
-import com.ralsavex.module.filetransfer.LocalHttpsServer;
-import com.ralsavex.yige.common.config.EnvConfig;
+import com.ralsavex.yige.ShellTestSupport;
+import com.ralsavex.yige.stub.StubBackend;
 import com.webank.facelight.contants.WbFaceError;
 import com.webank.facelight.contants.WbFaceVerifyResult;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.OutputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Real-person verification from RealPersonAuthManager: the sign comes from a local backend (HTTPS:
- * the app's client turns http into https), the face SDK is started with it and refuses the
- * keyLicence, and the app reports the SDK error back to the backend and to its caller.
+ * Real-person verification from RealPersonAuthManager: the sign comes from the stand-in backend of the
+ * debug env, the face SDK is started with it and refuses the keyLicence, and the app reports the SDK
+ * error back to the backend and to its caller.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealPersonAuthLicenceTest {
 
-    private final List<String> requests = new CopyOnWriteArrayList<>();
-    private LocalHttpsServer backend;
-    private String transferUrl;
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private StubBackend backend;
 
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        backend = new LocalHttpsServer(exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            requests.add(path);
-            String data = path.endsWith("/getsdkuserauthsign") ? "{\"agreementNo\":\"A100\",\"openApiAppId\":\"app1\","
-                    + "\"openApiNonce\":\"n1\",\"openApiUserId\":\"u1\",\"openApiSign\":\"s1\",\"keyLicence\":\"LICENCE-TEXT\"}"
-                    : path.endsWith("/getsdkuserautherrormsg") ? "{\"copywriting\":\"认证服务暂不可用\"}" : null;
-            byte[] body = (data == null ? "{\"respCode\":-1}" : "{\"respCode\":0,\"respData\":" + data + "}")
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        transferUrl = EnvConfig.transferUrl;
-        EnvConfig.transferUrl = backend.url("/app/transfer/");
+        File data = tmp.newFolder("backend");
+        Files.write(new File(data, "getsdkuserauthsign.json").toPath(), ("{\"agreementNo\":\"A100\",\"openApiAppId\":\"app1\","
+                + "\"openApiNonce\":\"n1\",\"openApiUserId\":\"u1\",\"openApiSign\":\"s1\",\"keyLicence\":\"LICENCE-TEXT\"}")
+                .getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(data, "getsdkuserautherrormsg.json").toPath(), "{\"copywriting\":\"认证服务暂不可用\"}"
+                .getBytes(StandardCharsets.UTF_8));
+        backend = ShellTestSupport.startBackend(data);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO);
     }
 
     @After
     public void tearDown() {
-        EnvConfig.transferUrl = transferUrl;
-        backend.close();
+        backend.stop();
     }
 
     @Test
@@ -102,7 +94,7 @@ public class RealPersonAuthLicenceTest {
         long end = System.currentTimeMillis() + 20000;
         while (error.get() == null) {
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue("timed out, requests " + requests, System.currentTimeMillis() < end);
+            assertTrue("timed out, requests " + backend.requests(), System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
 
@@ -111,7 +103,8 @@ public class RealPersonAuthLicenceTest {
         assertEquals("A100", WbCloudFaceVerifySdk.getInstance().getOrderNo());
         assertNotNull(toast.get());
         assertEquals("认证服务暂不可用", toast.get().getCopywriting());
-        assertTrue(requests.toString(), requests.contains("/app/transfer/getsdkuserauthsign"));
-        assertTrue(requests.toString(), requests.contains("/app/transfer/getsdkuserautherrormsg"));
+        List<String> requests = backend.requests();
+        assertTrue(requests.toString(), requests.contains("POST /app/transfer/getsdkuserauthsign"));
+        assertTrue(requests.toString(), requests.contains("POST /app/transfer/getsdkuserautherrormsg"));
     }
 }

@@ -10,10 +10,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
-import com.ralsavex.module.filetransfer.LocalHttpsServer;
-import com.ralsavex.module.filetransfer.LocalTunnelProxy;
+import com.ralsavex.yige.ShellTestSupport;
 import com.ralsavex.yige.common.media.selectpicture.SelectPictureActivityVersionTwo;
-import com.sun.net.httpserver.HttpExchange;
+import com.ralsavex.yige.stub.StubBackend;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,16 +29,13 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 
 /**
  * Job: picked media uploaded and the result handed to JS. The page asks chooseAndUploadPhotos through
- * the bridge, the picker opens for the page, its picture is uploaded to the picture server (a local
- * stand-in for the fixed https://files.example/, reached through a local CONNECT proxy) and the page's
+ * the bridge, the picker opens for the page, its picture is uploaded to the picture server (the fixed
+ * https://files.example/, which the run's proxy setting leads to the stand-in backend) and the page's
  * callback gets the picture URL.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,37 +43,16 @@ import java.util.ArrayList;
 @Config(shadows = ShadowSkeletonAnims.class)
 public class MediaUploadJobTest {
 
-    private LocalHttpsServer server;
-    private LocalTunnelProxy proxy;
+    private StubBackend backend;
 
     @Before
     public void setUp() throws Exception {
-        server = new LocalHttpsServer(this::serve);
-        proxy = new LocalTunnelProxy(server.port()).routeAppClient();
+        backend = ShellTestSupport.startBackend(ShellTestSupport.DATA);
     }
 
     @After
-    public void tearDown() throws Exception {
-        proxy.close();
-        server.close();
-    }
-
-    private void serve(HttpExchange ex) {
-        try (InputStream in = ex.getRequestBody()) {
-            byte[] buf = new byte[4096];
-            while (in.read(buf) > 0) {
-                // the picture
-            }
-            byte[] reply = "https://pic.example/p/1.jpg".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, reply.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(reply);
-            }
-        } catch (Exception ignored) {
-            // answered or closed
-        } finally {
-            ex.close();
-        }
+    public void tearDown() {
+        backend.stop();
     }
 
     @Test
@@ -106,7 +81,7 @@ public class MediaUploadJobTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("dataList", dataList));
 
         String js = null;
-        for (int i = 0; i < 1500 && (js == null || !js.contains("pic.example")); i++) {
+        for (int i = 0; i < 1500 && (js == null || !js.contains("files.example")); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             js = web.getLastEvaluatedJavascript();
@@ -115,6 +90,6 @@ public class MediaUploadJobTest {
         assertTrue(js, js.startsWith("onPhotos('0',"));
         JSONObject data = new JSONObject(js.substring("onPhotos('0',".length(), js.length() - 1));
         assertEquals("1", data.getString("code"));
-        assertEquals("https://pic.example/p/1.jpg", data.getString("msg"));
+        assertEquals("https://files.example/files/upload/1.jpg", data.getString("msg"));
     }
 }
