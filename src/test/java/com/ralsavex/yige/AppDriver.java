@@ -75,8 +75,17 @@ public final class AppDriver {
     private static void step() {
         sleep(STEP_MILLIS);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MILLIS));
-        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+        // A canvas of the screen's size: views outside a smaller one's clip are not drawn, and their
+        // drawables (Fresco's fade-in) would not move on.
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        int width = 1;
+        int height = 1;
+        for (View window : windows) {
+            width = Math.max(width, window.getWidth());
+            height = Math.max(height, window.getHeight());
+        }
+        Canvas frame = new Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
+        for (View window : windows) {
             if (window.isShown() && window.getWidth() > 0) {
                 // The frame time that ViewRootImpl sets before it draws; view animations read it.
                 Object attachInfo = ReflectionHelpers.getField(window, "mAttachInfo");

@@ -12,8 +12,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.dortefen.video.WBVideoUtils;
-import com.dortefen.wbencoder.ShadowEncoder;
-import com.dortefen.wbencoder.ShadowVoAacEncoder;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
@@ -43,10 +41,11 @@ import java.util.function.BooleanSupplier;
  * Job: the recorder started from WBVideoRecordFragment on Robolectric's camera records two clips
  * (preview frames and microphone audio encoded per clip and muxed into an MP4 each), stitches them
  * into one video and hands it to the preview page. The native encoders are not shipped, so
- * ShadowEncoder / ShadowVoAacEncoder stand in for them; the microphone gives silence at its real pace.
+ * ShadowEncoder / ShadowVoAacEncoder stand in for them (robolectric.properties); the microphone gives
+ * silence at its real pace.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowEncoder.class, ShadowVoAacEncoder.class}, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RecorderJobTest {
 
     private ActivityController<WBVideoRecordActivity> page;

@@ -7,15 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.cache.common.WriterCallbacks;
-import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
-import com.facebook.imagepipeline.request.ImageRequest;
 import com.ralsavex.uilib.image.ImageUtils;
 import com.ralsavex.yige.R;
 import com.ralsavex.yige.common.config.EnvConfig;
@@ -27,13 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -42,10 +40,11 @@ import javax.imageio.ImageIO;
 
 /**
  * Job: the picture editor with a sticker from a local server. Sticker mode asks the backend for the
- * sticker list, the panel shows the icon, a tap puts it on the picture, confirm and save write the
- * edited picture and hand its path back.
+ * sticker list, the panel shows the icon (fetched by Fresco), a tap puts it on the picture, confirm and
+ * save write the edited picture with the sticker and hand its path back.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditPictureJobTest {
 
     private StubBackend backend;
@@ -71,9 +70,16 @@ public class EditPictureJobTest {
         backend.stop();
     }
 
+    /** A red square. */
     private static byte[] png(int w, int h) throws IOException {
+        BufferedImage red = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                red.setRGB(x, y, 0xFF0000);
+            }
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", out);
+        ImageIO.write(red, "png", out);
         return out.toByteArray();
     }
 
@@ -98,18 +104,12 @@ public class EditPictureJobTest {
         waitFor(() -> panel.getAdapter().getItemCount() == 1);
         assertTrue(backend.requests().toString(), backend.requests().toString().contains(" /app/transfer/getStickerList"));
 
-        // The panel shows the icon; a tap reads it from Fresco's disk cache. Fresco's own fetch needs its
-        // native memory pool (libimagepipeline.so), which does not load here, so the test puts the
-        // served icon into that cache as the fetch would.
+        // The panel shows the icon, which Fresco fetches into its disk cache; a tap reads it from there.
         panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         panel.layout(0, 0, 480, 400);
         String icon = "http://127.0.0.1:" + backend.getPort() + "/files/sticker.png";
-        try (InputStream in = new URL(icon).openStream()) {
-            Fresco.getImagePipelineFactory().getMainFileCache().insert(
-                    DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(icon), null), WriterCallbacks.from(in));
-        }
-        assertNotNull(ImageUtils.getCachedFilePath(icon));
+        waitFor(() -> ImageUtils.getCachedFilePath(icon) != null);
         panel.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         editor.findViewById(R.id.xw).performClick();
@@ -123,5 +123,11 @@ public class EditPictureJobTest {
         String saved = result.getStringExtra("filePath");
         assertNotNull(saved);
         assertTrue(saved, new File(saved).isFile());
+        // The red sticker sits at the middle of the black picture.
+        Bitmap edited = BitmapFactory.decodeFile(saved);
+        assertEquals(120, edited.getWidth());
+        int middle = edited.getPixel(60, 45);
+        assertTrue(Integer.toHexString(middle), Color.red(middle) > 200 && Color.green(middle) < 60);
+        assertTrue(Color.red(edited.getPixel(5, 5)) < 40);
     }
 }

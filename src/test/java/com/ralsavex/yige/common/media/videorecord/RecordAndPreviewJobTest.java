@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -37,8 +36,6 @@ import java.io.FileOutputStream;
  * and the recorder's "clip done" callback is called as the encoder would.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowEncoderWithoutLibrary.H264.class, ShadowEncoderWithoutLibrary.Aac.class},
-        instrumentedPackages = "com.dortefen.wbencoder")
 public class RecordAndPreviewJobTest {
 
     @Test
