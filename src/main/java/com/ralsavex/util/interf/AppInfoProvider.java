@@ -109,8 +109,13 @@ public interface AppInfoProvider {
         return getPackageName2();
     }
 
+    /**
+     * The external cache directory path, or the internal one when there is no external storage
+     * (a null path would make callers write into the working directory).
+     */
     default String getExternalDirPath() {
-        return getPackageName2();
+        String external = getPackageName2();
+        return external != null ? external : getInternalDirPath();
     }
 
     /**

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
@@ -15,10 +17,19 @@ import com.dortefen.video.WBVideoUtils;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.ralsavex.module.filetransfer.LocalHttpsServer;
+import com.ralsavex.module.filetransfer.LocalTunnelProxy;
 import com.ralsavex.yige.R;
 import com.ralsavex.yige.common.media.videopreview.VideoPreviewActivity;
 import com.ralsavex.yige.common.media.videorecord.WBVideoRecordActivity;
 import com.ralsavex.yige.common.media.videorecord.fragment.WBVideoRecordFragment;
+import com.ralsavex.yige.common.webview.JSCall;
+import com.ralsavex.yige.common.webview.ShadowSkeletonAnims;
+import com.ralsavex.yige.common.webview.WebHostList;
+import com.ralsavex.yige.common.webview.WebviewActivity;
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,12 +40,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -45,10 +66,11 @@ import java.util.function.BooleanSupplier;
  * silence at its real pace.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowSkeletonAnims.class)
 public class RecorderJobTest {
 
     private ActivityController<WBVideoRecordActivity> page;
+    private final List<AutoCloseable> toClose = new ArrayList<>();
     private Camera camera;
     /** One NV21 preview frame of the chosen preview size. */
     private byte[] frame;
@@ -81,11 +103,14 @@ public class RecorderJobTest {
 
     /** Closing the page releases the recorder (its compose, audio and ticker threads). */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (page != null) {
             page.pause().stop().destroy();
         }
         ShadowAudioRecord.clearSource();
+        for (AutoCloseable c : toClose) {
+            c.close();
+        }
     }
 
     private static Object field(Object owner, String name) throws Exception {
@@ -117,8 +142,15 @@ public class RecorderJobTest {
 
     /** Opens the record page as the picture picker routes to it and waits for the camera preview. */
     private WBVideoRecordFragment openRecorder() throws Exception {
-        Intent route = new Intent(RuntimeEnvironment.getApplication(), WBVideoRecordActivity.class)
-                .putExtra("recordType", 2).putExtra("recordTime", 9 * 1000);
+        return openRecorder(new Intent(RuntimeEnvironment.getApplication(), WBVideoRecordActivity.class)
+                .putExtra("recordType", 2).putExtra("recordTime", 9 * 1000));
+    }
+
+    /**
+     * Opens the record page for the route's intent; the preview surface appears, as the device
+     * creates it (Robolectric does not), and the camera preview starts.
+     */
+    private WBVideoRecordFragment openRecorder(Intent route) throws Exception {
         page = Robolectric.buildActivity(WBVideoRecordActivity.class, route).setup();
         WBVideoRecordFragment fragment = (WBVideoRecordFragment) page.get().getSupportFragmentManager().findFragmentById(R.id.lg);
         final RecordController controller = (RecordController) field(field(fragment, "videoPresenter"), "mRecordController");
@@ -187,5 +219,97 @@ public class RecorderJobTest {
         assertEquals(1, fragment.getVideoClipSize());
 
         assertEquals(kept, finishAndCountVideoSamples());
+    }
+
+    /**
+     * A web page asks recordVideo through the bridge: the recorder opens for the page, a clip is
+     * recorded and previewed, "use it" hands it back with its cover, and the cover then the video are
+     * uploaded (to the fixed https://appeal.example/upload, reached through a local CONNECT proxy);
+     * the page's callback gets both uploads. Closing the recorder afterwards returns.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // bitmaps as on a device (an unscaled copy is the bitmap itself)
+    public void clipRecordedForAWebPageIsUploadedAndHandedToIt() throws Exception {
+        // Set on a device; the upload sends it as User-Agent.
+        String httpAgent = System.getProperty("http.agent");
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        toClose.add(() -> {
+            if (httpAgent == null) {
+                System.clearProperty("http.agent");
+            } else {
+                System.setProperty("http.agent", httpAgent);
+            }
+        });
+        LocalHttpsServer uploads = new LocalHttpsServer(RecorderJobTest::answerUpload);
+        toClose.add(uploads);
+        toClose.add(new LocalTunnelProxy(uploads.port()).routeAppClient());
+        WebHostList hosts = WebHostList.serve("127.0.0.1:1");
+        toClose.add(hosts);
+        ActivityController<WebviewActivity> web = Robolectric.buildActivity(WebviewActivity.class,
+                WebHostList.route("http://127.0.0.1:1/publish.html")).setup();
+        hosts.awaitFetched();
+        ShadowWebView webView = shadowOf(web.get().getFragment().getWebview().getOrignalWebView());
+        ((JSCall) webView.getJavascriptInterface("ralsavexMApplication"))
+                .invoke("recordVideo", "{\"callback\":\"onVideo\",\"requestId\":\"v1\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult toRecorder = shadowOf(web.get()).getNextStartedActivityForResult();
+        assertEquals(WBVideoRecordActivity.class.getName(), toRecorder.intent.getComponent().getClassName());
+
+        WBVideoRecordFragment fragment = openRecorder(toRecorder.intent);
+        // Longer than the shortest video (2 s), the ok button is then shown.
+        recordClip(fragment, 2300);
+        page.get().findViewById(R.id.xk).performClick();
+        ShadowActivity.IntentForResult[] toPreview = new ShadowActivity.IntentForResult[1];
+        // Started activities are listed app-wide: the web page's own start is passed over.
+        runUntil(() -> (toPreview[0] = shadowOf(page.get()).getNextStartedActivityForResult()) != null
+                && toPreview[0].intent.getComponent().getClassName().equals(VideoPreviewActivity.class.getName()), 30000);
+        String clip = toPreview[0].intent.getStringExtra(WBVideoUtils.FileNameArg);
+        // The clip's first frame, as the device's decoder gives it to the preview's cover grab.
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(clip), 1000L,
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, toPreview[0].intent).setup().get();
+        preview.findViewById(R.id.dv).performClick();
+        runUntil(preview::isFinishing, 4000);
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+        shadowOf(page.get()).receiveResult(toPreview[0].intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertTrue(page.get().isFinishing());
+
+        shadowOf(web.get()).receiveResult(toRecorder.intent, shadowOf(page.get()).getResultCode(), shadowOf(page.get()).getResultIntent());
+        String[] js = new String[1];
+        runUntil(() -> (js[0] = webView.getLastEvaluatedJavascript()) != null && js[0].contains("上传成功"), 20000);
+        assertNotNull(js[0]);
+        assertTrue(js[0], js[0].startsWith("onVideo('0',"));
+        JSONObject answer = new JSONObject(js[0].substring("onVideo('0',".length(), js[0].length() - 1));
+        assertEquals("0", answer.getString("code"));
+        assertEquals("v1", answer.getString("requestId"));
+        assertEquals("https://files.example/video.mp4", answer.getString("videoString"));
+        assertEquals("https://files.example/cover.jpg", answer.getString("videoCoverString"));
+        web.pause().stop().destroy();
+    }
+
+    /** The upload server: each file is answered with a URL of its kind. */
+    private static void answerUpload(HttpExchange exchange) {
+        try (InputStream in = exchange.getRequestBody()) {
+            String body = new String(readAll(in), StandardCharsets.ISO_8859_1);
+            String url = body.contains(".mp4\"") ? "https://files.example/video.mp4" : "https://files.example/cover.jpg";
+            byte[] reply = ("{\"respCode\":0,\"respData\":{\"rst\":\"" + url + "\"}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        } catch (Exception ignored) {
+            // answered or closed
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
     }
 }

@@ -1,5 +1,6 @@
 package com.ralsavex.yige.common.webview;
 
+import android.Manifest;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -8,6 +9,8 @@ import androidx.core.content.FileProvider;
 
 import com.google.gson.Gson;
 import com.ralsavex.base.page.BaseActivity;
+import com.ralsavex.base.permission.PermissionRequester;
+import com.ralsavex.base.permission.PermissionValue;
 import com.ralsavex.base.share.framework.ShareManager;
 import com.ralsavex.base.share.model.ShareCallback;
 import com.ralsavex.base.share.model.SharePlatform;
@@ -89,6 +92,11 @@ public class WebviewAPI {
             params = new HashMap<>();
         }
         String callback = params.get("callback");
+        // Only a page on a host of the web host list (getwebhostlist) is served.
+        if (!WebDomainResolver.getInstance().isUrlAllowed(fragment.getLoadUrl())) {
+            callbackJS(callback, "0", getJSParamMap("-1", "not allowed: " + method));
+            return;
+        }
         switch (method) {
             case "setTitle":
                 fragment.setTitle(params.get("title"));
@@ -136,7 +144,7 @@ public class WebviewAPI {
                 fragment.shareToPlatform(GSON.fromJson(params.get("shareInfo"), PlatformShareVo.class));
                 break;
             case "saveCalendarRemind":
-                fragment.saveCalendarRemind(GSON.fromJson(params.get("remind"), CalendarResultConfig.class), 0, null);
+                saveCalendarRemind(GSON.fromJson(params.get("remind"), CalendarResultConfig.class));
                 break;
             case "closePage":
                 fragment.closePage();
@@ -158,13 +166,17 @@ public class WebviewAPI {
                 break;
             case "selectImageV2":
                 selectImageV2Callback = callback;
-                selectImageV2SelectedImagePaths = splitSlots(params.get("imagePaths"));
-                selectImageV2SelectedImageUrls = splitSlots(params.get("imageUrls"));
+                int slots = parseInt(params.get("maxCount"), 12);
+                selectImageV2SelectedImagePaths = splitSlots(params.get("imagePaths"), slots);
+                selectImageV2SelectedImageUrls = splitSlots(params.get("imageUrls"), slots);
                 pickMedia(WebviewFragment.SELECT_PICTURE_V2_REQUEST_CODE, params, selectImageV2SelectedImagePaths);
                 break;
             case "recordVideo":
                 fragment.setVideoResultConfig(GSON.fromJson(GSON.toJson(params), VideoResultConfig.class));
+                // The recorder's mode and longest recording as the picture picker opens it; without a
+                // length it stops each clip at once.
                 RouteBusFactory.createJumpBus().setTradeLine("core").setPageType("recordVideo").setAction("jump")
+                        .putInt("recordType", 2).putInt("recordTime", 9 * 1000)
                         .setRequestCode(WebviewFragment.TAKE_VIDEO_RESULT_CODE).jump(fragment);
                 break;
             case "takePicture":
@@ -207,9 +219,37 @@ public class WebviewAPI {
                 .setRequestCode(requestCode).jump(fragment);
     }
 
-    /** "a||c" -> ["a", "", "c"]: the picked slots as the page last got them (see selectImageV2's answer). */
-    private static List<String> splitSlots(String joined) {
-        return new ArrayList<>(Arrays.asList(TextUtils.isEmpty(joined) ? new String[0] : joined.split("\\|", -1)));
+    /**
+     * "a||c" -> ["a", "", "c"]: the picked slots as the page last got them (see selectImageV2's
+     * answer), then empty ones up to {@code slots}, one for each picture the picker may return.
+     */
+    private static List<String> splitSlots(String joined, int slots) {
+        List<String> list = new ArrayList<>(Arrays.asList(TextUtils.isEmpty(joined) ? new String[0] : joined.split("\\|", -1)));
+        while (list.size() < slots) {
+            list.add("");
+        }
+        return list;
+    }
+
+    /** Asks for the calendar permissions, then saves the reminder; a refusal is answered as a failure. */
+    private void saveCalendarRemind(final CalendarResultConfig remind) {
+        PermissionRequester.getInstance().request(fragment.getActivity(), false, new PermissionValue[]{
+                new PermissionValue(Manifest.permission.READ_CALENDAR, true, false),
+                new PermissionValue(Manifest.permission.WRITE_CALENDAR, true, false)}, new PermissionRequester.Callback() {
+            @Override
+            public void onGrant() {
+                if (fragment != null) {
+                    fragment.saveCalendarRemind(remind, 0, null);
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                if (fragment != null) {
+                    fragment.saveCalendarRemind(remind, -1, null);
+                }
+            }
+        });
     }
 
     private static int parseInt(String s, int def) {

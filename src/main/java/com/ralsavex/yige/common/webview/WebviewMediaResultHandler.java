@@ -668,7 +668,9 @@ public class WebviewMediaResultHandler {
             dstBitmap.compress(Bitmap.CompressFormat.JPEG, qualitySize, baos);
             bytes = baos.toByteArray();
         }
-        if (!dstBitmap.isRecycled()) {
+        // scaleBitmap hands back the image itself when no resize happens; only a bitmap made here is
+        // recycled, the caller's stays usable.
+        if (dstBitmap != image && !dstBitmap.isRecycled()) {
             dstBitmap.recycle();
         }
         // NO_WRAP keeps the Base64 on one line, so the data URI has no line breaks when passed to
