@@ -247,7 +247,7 @@ public class RecorderJobTest {
         toClose.add(hosts);
         ActivityController<WebviewActivity> web = Robolectric.buildActivity(WebviewActivity.class,
                 WebHostList.route("http://127.0.0.1:1/publish.html")).setup();
-        hosts.awaitFetched();
+        WebHostList.awaitFetched();
         ShadowWebView webView = shadowOf(web.get().getFragment().getWebview().getOrignalWebView());
         ((JSCall) webView.getJavascriptInterface("ralsavexMApplication"))
                 .invoke("recordVideo", "{\"callback\":\"onVideo\",\"requestId\":\"v1\"}");

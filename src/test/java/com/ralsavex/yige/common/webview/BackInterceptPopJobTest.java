@@ -39,9 +39,15 @@ public class BackInterceptPopJobTest {
 
     @Test
     public void backShowsThePagesPopupAndItsButtonClosesThePage() throws Exception {
-        Intent page = new Intent().putExtra("url", "http://127.0.0.1:1/pop.html");
-        WebviewActivity activity = Robolectric.buildActivity(WebviewActivity.class, page).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        try (WebHostList ignored = WebHostList.serve("127.0.0.1:1")) {
+            Intent page = new Intent().putExtra("url", "http://127.0.0.1:1/pop.html");
+            WebviewActivity activity = Robolectric.buildActivity(WebviewActivity.class, page).setup().get();
+            WebHostList.awaitFetched();
+            backShowsThePopupOf(activity);
+        }
+    }
+
+    private void backShowsThePopupOf(WebviewActivity activity) throws Exception {
         ShadowWebView shadowWebView = shadowOf(activity.getFragment().getWebview().getOrignalWebView());
         JSCall bridge = (JSCall) shadowWebView.getJavascriptInterface("ralsavexMApplication");
         bridge.invoke("setBackInterceptPop", POP);

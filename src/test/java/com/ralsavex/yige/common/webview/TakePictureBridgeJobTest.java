@@ -52,6 +52,7 @@ public class TakePictureBridgeJobTest {
     private Field clientField;
     private OkHttpClient originalClient;
     private String httpAgent;
+    private WebHostList hosts;
     private final List<String> uploads = new ArrayList<>();
 
     @Before
@@ -63,6 +64,9 @@ public class TakePictureBridgeJobTest {
         clientField.setAccessible(true);
         originalClient = (OkHttpClient) clientField.get(null);
         clientField.set(null, new OkHttpClient.Builder().addInterceptor(chain -> {
+            if (!"appeal.example".equals(chain.request().url().host())) {
+                return chain.proceed(chain.request()); // the host list from the backend stand-in
+            }
             Buffer body = new Buffer();
             chain.request().body().writeTo(body);
             synchronized (uploads) {
@@ -72,10 +76,12 @@ public class TakePictureBridgeJobTest {
                     .body(ResponseBody.create(MediaType.parse("application/json"), "{\"respData\":{\"rst\":\"https://pic.example/p/2.jpg\"}}"))
                     .build();
         }).build());
+        hosts = WebHostList.serve("127.0.0.1:1");
     }
 
     @After
     public void tearDown() throws Exception {
+        hosts.close();
         clientField.set(null, originalClient);
         if (httpAgent == null) {
             System.clearProperty("http.agent");
@@ -88,7 +94,7 @@ public class TakePictureBridgeJobTest {
     public void pictureTakenForThePageIsUploadedAndHandedToIt() throws Exception {
         WebviewActivity activity = Robolectric.buildActivity(WebviewActivity.class,
                 new Intent().putExtra("url", "http://127.0.0.1:1/auth.html")).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        WebHostList.awaitFetched();
         ShadowWebView web = shadowOf(activity.getFragment().getWebview().getOrignalWebView());
         ((JSCall) web.getJavascriptInterface("ralsavexMApplication")).invoke("takePicture",
                 "{\"callback\":\"onPhoto\",\"requestId\":\"p1\",\"photoMinPixel\":\"100\",\"compressQuality\":\"0.8\"}");

@@ -66,7 +66,7 @@ public final class WebHostList implements AutoCloseable {
     }
 
     /** Waits until the opened page's fetch of the list has come back. */
-    public void awaitFetched() throws InterruptedException {
+    public static void awaitFetched() throws InterruptedException {
         for (int i = 0; i < 250 && !WebDomainResolver.getInstance().isHostsAuthorized(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

@@ -45,6 +45,12 @@ public class WebPageDialogJobTest {
 
     @Test
     public void routedUrlOpensInTheWebDialogAndThePageClosesIt() throws Exception {
+        try (WebHostList ignored = WebHostList.serve("127.0.0.1:1")) {
+            routedUrlOpensInTheWebDialog();
+        }
+    }
+
+    private void routedUrlOpensInTheWebDialog() throws Exception {
         String url = "http://127.0.0.1:1/half.html?webShowType=1&height=0.6";
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
@@ -65,6 +71,7 @@ public class WebPageDialogJobTest {
         assertTrue(page.isWebDialog());
         ShadowWebView web = shadowOf(page.getWebview().getOrignalWebView());
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().contains("/half.html?webShowType=1"));
+        WebHostList.awaitFetched();
 
         ((JSCall) web.getJavascriptInterface("ralsavexMApplication")).invoke("closePage", "{}");
         for (int i = 0; i < 100 && dialogOf(host) != null; i++) {

@@ -7,14 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ralsavex.yige.AppDriver;
 import com.ralsavex.yige.common.config.EnvConfig;
 import com.ralsavex.yige.stub.StubBackend;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -25,9 +31,12 @@ import java.util.List;
 
 /**
  * Job: the web whitelists fetched from the backend (getwebhostlist) and applied: which hosts a page
- * may be on and which get the login cookies; once fetched, later asks are answered without a request.
+ * may be on (the bridge serves only pages there) and which get the login cookies; once fetched, later
+ * asks are answered without a request.
  */
 @RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = ShadowSkeletonAnims.class)
 public class WebWhitelistJobTest {
 
     private StubBackend backend;
@@ -99,5 +108,25 @@ public class WebWhitelistJobTest {
         resolver.fetchWhiteList(recorder());
         assertEquals("[success, success]", answers.toString());
         assertEquals(1, backend.requests().stream().filter(r -> r.endsWith("/getwebhostlist")).count());
+    }
+
+    /**
+     * A page whose host is not on the fetched list gets no service from the bridge: its call is
+     * answered as not allowed and not carried out.
+     */
+    @Test
+    public void pageOffTheListIsRefusedTheBridge() throws Exception {
+        WebviewActivity activity = Robolectric.buildActivity(WebviewActivity.class,
+                WebHostList.route("http://127.0.0.1:1/other.html")).setup().get();
+        WebHostList.awaitFetched();
+        ShadowWebView web = shadowOf(activity.getFragment().getWebview().getOrignalWebView());
+        ((JSCall) web.getJavascriptInterface("ralsavexMApplication"))
+                .invoke("setTitle", "{\"title\":\"Taken over\",\"callback\":\"onTitle\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(AppDriver.visibleTexts(activity).contains("Taken over"));
+        String js = web.getLastEvaluatedJavascript();
+        assertTrue(js, js != null && js.startsWith("onTitle('0',"));
+        assertEquals("-1", new JSONObject(js.substring("onTitle('0',".length(), js.length() - 1)).getString("code"));
     }
 }

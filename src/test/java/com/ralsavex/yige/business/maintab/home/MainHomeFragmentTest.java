@@ -48,13 +48,12 @@ public class MainHomeFragmentTest {
     @Test
     public void feedIsFilledFromTheBackendAndACardClickIsRouted() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        boolean filled = AppDriver.runUntil(8000,
-                () -> AppDriver.visibleTexts(activity).contains("和田玉籽料手串"));
+        boolean filled = AppDriver.runUntil(8000, () -> AppDriver.visibleTexts(activity).contains("热门直播"));
 
         assertTrue(backend.requests() + " " + AppDriver.visibleTexts(activity), filled);
         List<String> texts = AppDriver.visibleTexts(activity);
         assertTrue(texts.contains("搜索 和田玉 手串"));
-        assertTrue(texts.contains("热门直播"));
+        assertTrue(firstCardShown(activity));
         List<String> requests = backend.requests();
         assertTrue(requests.toString(), requests.toString().contains("/zzopen/tobtoollogic/wenWanChannelPage"));
         assertTrue(requests.toString(), requests.toString().contains("/zzopen/tobvideo/listWenWanChannelPageLiveStudio"));
@@ -80,6 +79,17 @@ public class MainHomeFragmentTest {
 
         backend = ShellTestSupport.startBackend(ShellTestSupport.DATA);
         assertTrue(AppDriver.clickText(activity, "加载失败"));
-        assertTrue(AppDriver.runUntil(8000, () -> AppDriver.visibleTexts(activity).contains("和田玉籽料手串")));
+        assertTrue(firstCardShown(activity));
+    }
+
+    /** Waits for the feed's products and scrolls to the first card (under the header), as a user would. */
+    private static boolean firstCardShown(MainActivity activity) {
+        return AppDriver.runUntil(8000, () -> {
+            RecyclerView feed = activity.findViewById(R.id.a0r);
+            if (feed != null && feed.getAdapter() != null && feed.getAdapter().getItemCount() > 1) {
+                feed.scrollToPosition(1);
+            }
+            return AppDriver.visibleTexts(activity).contains("和田玉籽料手串");
+        });
     }
 }
