@@ -3,8 +3,8 @@
 // The app's network layer turns every http URL into https (HostReplaceInterceptor) and, in debug builds, trusts any
 // certificate, so the port answers both plain http and TLS (a self-signed key, resource /stub-backend-tls.p12).
 // It is also the run's HTTP proxy (http(s).proxyHost/proxyPort, pom.xml): the hosts written in the code (the live API,
-// Lego's collector, the push backend, the offline web packages' server, the picture server) reach it that way; it serves
-// each tunnel itself and dials nothing.
+// Lego's collector, the push backend, the offline web packages' server, the picture server, the file upload) reach it
+// that way; it serves each tunnel itself and dials nothing.
 package com.ralsavex.yige.stub;
 
 import com.sun.net.httpserver.Headers;
@@ -53,7 +53,9 @@ import javax.net.ssl.SSLContext;
  * <li>a host that has a directory of its name in the data dir (e.g. {@code push.ralsavex.example/push/getchannel},
  * {@code collector.example/v1/coke}): the raw bytes of the file at the request's path there, 404 without one;</li>
  * <li>a POST naming File-Extensions (the picture server's upload): the picture is kept and answered with the URL it
- * is then served at, {@code https://<host>/files/upload/<n>.<ext>}.</li>
+ * is then served at, {@code https://<host>/files/upload/<n>.<ext>};</li>
+ * <li>a multipart form POSTed to /upload (the app's file upload, UploadTask): the form's file part is kept in the
+ * same way, its extension from the part's filename, and respData is {@code {"rst":<its URL>}}.</li>
  * </ul>
  * A name with no data file answers respCode -1. Every request is recorded, see {@link #requests()} and
  * {@link #received()}. A connection that opens with {@code CONNECT host:port} (the app's proxy setting) is answered
@@ -255,10 +257,21 @@ public class StubBackend {
             received.add(new Received(exchange.getRequestMethod(), host, path, exchange.getRequestHeaders(), sent));
             String extension = exchange.getRequestHeaders().getFirst("File-Extensions");
             if ("POST".equals(exchange.getRequestMethod()) && extension != null) {
-                String name = "upload/" + uploadCount.incrementAndGet() + "." + extension;
-                uploads.put(name, sent);
-                send(exchange, 200, "text/plain", ("https://" + host + "/files/" + name).getBytes(StandardCharsets.UTF_8));
+                send(exchange, 200, "text/plain", keep(host, extension, sent).getBytes(StandardCharsets.UTF_8));
                 return;
+            }
+            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            if ("POST".equals(exchange.getRequestMethod()) && path.equals("/upload") && type.startsWith("multipart/form-data")) {
+                // the form's file part: its bytes from the blank line after its head up to the next boundary
+                String form = new String(sent, StandardCharsets.ISO_8859_1);
+                java.util.regex.Matcher part = java.util.regex.Pattern
+                        .compile("filename=\"[^\"]*\\.([^\".]*)\"[^\r]*\r\n(?:[^\r]+\r\n)*\r\n").matcher(form);
+                if (part.find()) {
+                    int end = form.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + "boundary=".length()), part.end());
+                    String url = keep(host, part.group(1), Arrays.copyOfRange(sent, part.end(), end));
+                    send(exchange, 200, "application/json;charset=utf-8", ok("{\"rst\":\"" + url + "\"}").getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
             }
             if (path.startsWith("/files/")) {
                 String name = path.substring("/files/".length());
@@ -296,6 +309,13 @@ public class StubBackend {
         } finally {
             exchange.close();
         }
+    }
+
+    /** Keeps an uploaded file under /files/upload/ and returns the URL it is served at. */
+    private String keep(String host, String extension, byte[] data) {
+        String name = "upload/" + uploadCount.incrementAndGet() + "." + extension;
+        uploads.put(name, data);
+        return "https://" + host + "/files/" + name;
     }
 
     /** pageNo as a parameter, or inside the JSON "arg" parameter. */

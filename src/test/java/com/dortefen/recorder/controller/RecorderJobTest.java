@@ -17,9 +17,8 @@ import com.dortefen.video.WBVideoUtils;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
-import com.ralsavex.module.filetransfer.LocalHttpsServer;
-import com.ralsavex.module.filetransfer.LocalTunnelProxy;
 import com.ralsavex.yige.R;
+import com.ralsavex.yige.ShellTestSupport;
 import com.ralsavex.yige.common.media.videopreview.VideoPreviewActivity;
 import com.ralsavex.yige.common.media.videorecord.WBVideoRecordActivity;
 import com.ralsavex.yige.common.media.videorecord.fragment.WBVideoRecordFragment;
@@ -27,7 +26,7 @@ import com.ralsavex.yige.common.webview.JSCall;
 import com.ralsavex.yige.common.webview.ShadowSkeletonAnims;
 import com.ralsavex.yige.common.webview.WebHostList;
 import com.ralsavex.yige.common.webview.WebviewActivity;
-import com.sun.net.httpserver.HttpExchange;
+import com.ralsavex.yige.stub.StubBackend;
 
 import org.json.JSONObject;
 
@@ -48,12 +47,8 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -224,8 +219,8 @@ public class RecorderJobTest {
     /**
      * A web page asks recordVideo through the bridge: the recorder opens for the page, a clip is
      * recorded and previewed, "use it" hands it back with its cover, and the cover then the video are
-     * uploaded (to the fixed https://appeal.example/upload, reached through a local CONNECT proxy);
-     * the page's callback gets both uploads. Closing the recorder afterwards returns.
+     * uploaded (to the fixed https://appeal.example/upload, which the run's proxy setting leads to
+     * the stand-in backend); the page's callback gets both uploads. Closing the recorder afterwards returns.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // bitmaps as on a device (an unscaled copy is the bitmap itself)
@@ -240,9 +235,8 @@ public class RecorderJobTest {
                 System.setProperty("http.agent", httpAgent);
             }
         });
-        LocalHttpsServer uploads = new LocalHttpsServer(RecorderJobTest::answerUpload);
-        toClose.add(uploads);
-        toClose.add(new LocalTunnelProxy(uploads.port()).routeAppClient());
+        StubBackend backend = ShellTestSupport.startBackend(ShellTestSupport.DATA);
+        toClose.add(backend::stop);
         WebHostList hosts = WebHostList.serve("127.0.0.1:1");
         toClose.add(hosts);
         ActivityController<WebviewActivity> web = Robolectric.buildActivity(WebviewActivity.class,
@@ -282,34 +276,9 @@ public class RecorderJobTest {
         JSONObject answer = new JSONObject(js[0].substring("onVideo('0',".length(), js[0].length() - 1));
         assertEquals("0", answer.getString("code"));
         assertEquals("v1", answer.getString("requestId"));
-        assertEquals("https://files.example/video.mp4", answer.getString("videoString"));
-        assertEquals("https://files.example/cover.jpg", answer.getString("videoCoverString"));
+        // The cover goes up first, then the video.
+        assertEquals("https://appeal.example/files/upload/2.mp4", answer.getString("videoString"));
+        assertEquals("https://appeal.example/files/upload/1.jpg", answer.getString("videoCoverString"));
         web.pause().stop().destroy();
-    }
-
-    /** The upload server: each file is answered with a URL of its kind. */
-    private static void answerUpload(HttpExchange exchange) {
-        try (InputStream in = exchange.getRequestBody()) {
-            String body = new String(readAll(in), StandardCharsets.ISO_8859_1);
-            String url = body.contains(".mp4\"") ? "https://files.example/video.mp4" : "https://files.example/cover.jpg";
-            byte[] reply = ("{\"respCode\":0,\"respData\":{\"rst\":\"" + url + "\"}}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, reply.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply);
-            }
-        } catch (Exception ignored) {
-            // answered or closed
-        } finally {
-            exchange.close();
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -12,7 +12,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
-import com.ralsavex.init.HttpClientProvider;
+import com.ralsavex.yige.ShellTestSupport;
+import com.ralsavex.yige.stub.StubBackend;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,62 +28,36 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
-import okio.Buffer;
+import java.nio.charset.StandardCharsets;
 
 /**
  * The page asks "takePicture" through the bridge: the system camera opens for the page with request
  * code 2 and an output file; once the camera has written a JPEG there and answered RESULT_OK, the
- * shot is uploaded and the page's callback gets the uploaded picture. The upload server
- * (https://appeal.example/upload) is answered in the client, no request leaves the test.
+ * shot is uploaded and the page's callback gets the uploaded picture. The upload server (the fixed
+ * https://appeal.example/upload) is reached through the run's proxy setting: the stand-in backend keeps the file.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = ShadowSkeletonAnims.class)
 public class TakePictureBridgeJobTest {
 
-    private Field clientField;
-    private OkHttpClient originalClient;
+    private StubBackend backend;
     private String httpAgent;
     private WebHostList hosts;
-    private final List<String> uploads = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         // Set on a device; the upload sends it as User-Agent.
         httpAgent = System.getProperty("http.agent");
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        clientField = HttpClientProvider.class.getDeclaredField("client");
-        clientField.setAccessible(true);
-        originalClient = (OkHttpClient) clientField.get(null);
-        clientField.set(null, new OkHttpClient.Builder().addInterceptor(chain -> {
-            if (!"appeal.example".equals(chain.request().url().host())) {
-                return chain.proceed(chain.request()); // the host list from the backend stand-in
-            }
-            Buffer body = new Buffer();
-            chain.request().body().writeTo(body);
-            synchronized (uploads) {
-                uploads.add(chain.request().url().host() + " " + body.readUtf8());
-            }
-            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                    .body(ResponseBody.create(MediaType.parse("application/json"), "{\"respData\":{\"rst\":\"https://pic.example/p/2.jpg\"}}"))
-                    .build();
-        }).build());
+        backend = ShellTestSupport.startBackend(ShellTestSupport.DATA);
         hosts = WebHostList.serve("127.0.0.1:1");
     }
 
     @After
     public void tearDown() throws Exception {
         hosts.close();
-        clientField.set(null, originalClient);
+        backend.stop();
         if (httpAgent == null) {
             System.clearProperty("http.agent");
         } else {
@@ -113,7 +88,7 @@ public class TakePictureBridgeJobTest {
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
         String js = null;
-        for (int i = 0; i < 500 && (js == null || !js.contains("pic.example")); i++) {
+        for (int i = 0; i < 500 && (js == null || !js.contains("appeal.example")); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             js = web.getLastEvaluatedJavascript();
@@ -123,10 +98,9 @@ public class TakePictureBridgeJobTest {
         JSONObject data = new JSONObject(js.substring("onPhoto('0',".length(), js.length() - 1));
         assertEquals("0", data.getString("code"));
         assertEquals("p1", data.getString("requestId"));
-        assertEquals("https://pic.example/p/2.jpg", data.getString("photoString"));
+        assertEquals("https://appeal.example/files/upload/1.jpg", data.getString("photoString"));
         // What went up is the compressed copy next to the shot.
-        assertEquals(1, uploads.size());
-        assertTrue(uploads.get(0).startsWith("appeal.example "));
-        assertTrue(uploads.get(0).contains("_0.jpg\""));
+        StubBackend.Received upload = backend.received().stream().filter(r -> r.path.equals("/upload")).findFirst().get();
+        assertTrue(new String(upload.body, StandardCharsets.ISO_8859_1).contains("_0.jpg\""));
     }
 }
