@@ -16,6 +16,11 @@ public class ShareMenuModule implements ShareDialogConfig {
     private String title;
     private boolean showLinkIcon = true;
 
+    public ShareMenuModule setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
     public ShareMenuModule setShowLinkIcon(boolean showLinkIcon) {
         this.showLinkIcon = showLinkIcon;
         return this;

@@ -45,6 +45,7 @@ import com.ralsavex.yige.common.config.HostFilter;
 import com.ralsavex.yige.common.event.EventManager;
 import com.ralsavex.yige.common.lego.LegoUtil;
 import com.ralsavex.yige.common.location.LocationCache;
+import com.ralsavex.yige.common.share.ApiBradge;
 import com.ralsavex.yige.common.login.LoginStateDealer;
 import com.ralsavex.yige.common.login.launch.LoginStateReset;
 import com.ralsavex.yige.common.network.NetworkChangeReceiver;
@@ -153,6 +154,7 @@ public class AppInitializer {
         initDebugTools();
 
         ApiRouter.getInstance().register(new LoginStateDealer());
+        ApiRouter.getInstance().register(new ApiBradge());
     }
 
     private static void initWebResource() {
