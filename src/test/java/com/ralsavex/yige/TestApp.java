@@ -8,6 +8,8 @@ import android.content.Intent;
 import androidx.core.content.FileProvider;
 
 import com.ralsavex.module.filetransfer.service.FileTransferService;
+import com.ralsavex.module.live.ShadowTim;
+import com.ralsavex.router.api.ApiRouter;
 import com.ralsavex.router.api.service.ApiRouteService;
 
 import org.robolectric.Robolectric;
@@ -29,7 +31,10 @@ import java.util.Map;
  * JVM (and reports to Tencent's servers) when any background thread dies: the handler from before
  * App started is put back;</li>
  * <li>each test is a new app on new data directories in the same JVM, but FileProvider keeps the
- * roots it read first in a static cache: the cache is emptied, as a new process starts with it.</li>
+ * roots it read first in a static cache: the cache is emptied, as a new process starts with it;
+ * the same for the IM stand-in's state (ShadowTim: SDK init, login, groups) and for the ApiRouter
+ * singleton, whose bind to ApiRouteService belongs to the app that made it (an earlier app's bind
+ * left connecting would hold every later request back).</li>
  * </ul>
  */
 public class TestApp extends App {
@@ -44,6 +49,8 @@ public class TestApp extends App {
         answerBind(ApiRouteService.class);
         answerBind(FileTransferService.class);
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        ShadowTim.reset();
+        ReflectionHelpers.setStaticField(ApiRouter.class, "instance", null);
         Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
         super.onCreate();
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);

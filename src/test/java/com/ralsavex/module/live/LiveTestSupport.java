@@ -2,16 +2,27 @@ package com.ralsavex.module.live;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ralsavex.module.live.config.LiveApiConfig;
 import com.ralsavex.netcontroller.LocalServers;
-import com.ralsavex.zzrouter.core.RouteBusFactory;
+import com.ralsavex.yige.AppDriver;
+import com.ralsavex.yige.ShellTestSupport;
+import com.ralsavex.yige.business.launch.DoPushAndWebStartActivity;
+import com.ralsavex.yige.business.main.MainActivity;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -43,6 +54,9 @@ public final class LiveTestSupport {
         }
     }
 
+    private static ActivityController<MainActivity> mainPage;
+    private static ActivityController<? extends Activity> openedPage;
+
     final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
     final Map<String, String> answers = Collections.synchronizedMap(new HashMap<String, String>());
     private final HttpsServer server;
@@ -60,13 +74,51 @@ public final class LiveTestSupport {
         LiveApiConfig.videoUrl = host + "/zzopen/tobvideo/";
     }
 
-    /** Opens url through the app's router (as a link or a card does) and returns the page intent it starts. */
-    public static Intent route(String url) {
-        Application app = RuntimeEnvironment.getApplication();
-        RouteBusFactory.parseString(url).navigate(app);
-        Intent page = shadowOf(app).getNextStartedActivity();
-        org.junit.Assert.assertNotNull("the route opened a page: " + url, page);
-        return page;
+    /**
+     * Opens a zzyige:// link as the system hands it to the running app: the main page runs, the
+     * link goes through DoPushAndWebStartActivity to it, and it routes the link; the page it starts
+     * comes to the front over the main page. ShellTestSupport.closeAll() ends them.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T openLink(String url) throws Exception {
+        mainPage = ShellTestSupport.start(MainActivity.class, null);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        view.setClass(RuntimeEnvironment.getApplication(), DoPushAndWebStartActivity.class);
+        DoPushAndWebStartActivity entry = Robolectric.buildActivity(DoPushAndWebStartActivity.class, view).setup().get();
+        mainPage.pause().newIntent(shadowOf(entry).getNextStartedActivity()).resume();
+        Intent page = AppDriver.nextStartedActivity(mainPage.get(), 5000);
+        org.junit.Assert.assertNotNull("the link opened a page: " + url, page);
+        mainPage.pause();
+        openedPage = ShellTestSupport.start((Class<T>) Class.forName(page.getComponent().getClassName()), page);
+        mainPage.stop();
+        return (T) openedPage.get();
+    }
+
+    /**
+     * The page openLink opened has finished: as the system does, it is paused, the main page comes
+     * back to the front, and it is stopped and destroyed.
+     */
+    public static void closeOpenedPage() {
+        org.junit.Assert.assertTrue("the page finishes", openedPage.get().isFinishing());
+        openedPage.pause();
+        mainPage.restart().resume();
+        openedPage.stop().destroy();
+    }
+
+    /** Finds the view in the activity's dialogs, its fragments' views or its window, or null. */
+    public static View find(FragmentActivity activity, int id) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+                View v = ((DialogFragment) fragment).getDialog().getWindow().getDecorView().findViewById(id);
+                if (v != null) {
+                    return v;
+                }
+            }
+            if (fragment.getView() != null && fragment.getView().findViewById(id) != null) {
+                return fragment.getView().findViewById(id);
+            }
+        }
+        return activity.getWindow().getDecorView().findViewById(id);
     }
 
     /** Answers api with respData (JSON); apis without an answer get respCode 0 and no data. */

@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
@@ -32,7 +31,6 @@ import java.util.List;
  * once, and a question resent with the same id is not queued again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowTim.Manager.class, ShadowTim.Group.class}, instrumentedPackages = "com.tencent.imsdk")
 public class QuestionReleaseRulesTest {
     private final List<String> shown = new ArrayList<>();
     private LiveChatRoom room;
@@ -44,7 +42,6 @@ public class QuestionReleaseRulesTest {
 
     @Test
     public void itemsAreReleasedByTheStreamTimestamp() throws Exception {
-        ShadowTim.reachable();
         room = new LiveChatRoom();
         room.joinRoom("u1", "sig", 1400000000, "im-quiz", new Recorder());
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,7 @@
 package com.ralsavex.module.live.liveroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,39 +10,33 @@ import android.Manifest;
 import android.app.Application;
 import android.view.View;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.ralsavex.login.vo.UserLoginInfo;
 import com.ralsavex.module.live.LiveTestSupport;
 import com.ralsavex.module.live.R;
 import com.ralsavex.module.live.liveroom.core.listener.RoomManager;
-import com.ralsavex.module.live.ShadowTim;
 import com.ralsavex.netcontroller.LocalServers;
+import com.ralsavex.yige.ShellTestSupport;
+import com.tencent.rtmp.TXLivePusher;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
- * The auction room as anchor: the live is opened against the local server and its push starts
- * (the LiteAV stand-in's licence check refuses, so nothing is sent); leaving and confirming closes
- * the live on the server.
+ * The auction room as anchor, opened from its zzyige:// link in the running app: the live is opened
+ * against the local server and its push starts (the LiteAV stand-in's licence check refuses, so
+ * nothing is sent); leaving and confirming closes the live on the server and the page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowTim.Manager.class, ShadowTim.Group.class}, instrumentedPackages = "com.tencent.imsdk")
 public class AuctionAnchorJobTest {
     private LiveTestSupport backend;
 
     @Before
     public void setUp() throws Exception {
-        ShadowTim.unreachable();
         backend = new LiveTestSupport().answer("openLive", "{\"liveStudioVO\":{\"roomId\":\"a1\",\"anchorUid\":\"u1\","
                 + "\"url\":\"rtmp://127.0.0.1/push/a1\",\"status\":\"1\",\"name\":\"My live\"}}");
         UserLoginInfo.getInstance().setUID("u1");
@@ -54,39 +49,27 @@ public class AuctionAnchorJobTest {
 
     @After
     public void tearDown() {
+        ShellTestSupport.closeAll();
         backend.stop();
     }
 
     @Test
     public void liveIsOpenedAndClosed() throws Exception {
-        LiveRoomCameraActivity activity = Robolectric.buildActivity(LiveRoomCameraActivity.class,
-                LiveTestSupport.route("zzyige://jump/live/auctionLivePush/jump")).setup().get();
+        LiveRoomCameraActivity activity = LiveTestSupport.openLink("zzyige://jump/live/auctionLivePush/jump");
         assertTrue("live opened", LocalServers.await(() -> "a1".equals(LiveRoomSession.getInstance().getRoomId()), 20000));
         assertNotNull(backend.calls("openLive").get(0).get("screenWidth"));
         assertTrue("the anchor pusher is set up", RoomManager.getInstance().isAnchorHandler());
+        TXLivePusher pusher = ReflectionHelpers.getField(RoomManager.getInstance().getAnchorHandler(), "pusher");
+        assertFalse("the licence is refused: nothing is pushed", pusher.isPushing());
 
         activity.onBackPressed();
         View[] confirm = new View[1];
-        assertTrue("close confirm shown", LocalServers.await(() -> (confirm[0] = find(activity, R.id.common_dialog_operate_two_btn)) != null, 20000));
+        assertTrue("close confirm shown", LocalServers.await(() -> (confirm[0] = LiveTestSupport.find(activity, R.id.common_dialog_operate_two_btn)) != null, 20000));
         confirm[0].performClick();
 
         assertTrue("live closed", LocalServers.await(() -> !backend.calls("closeLive").isEmpty(), 20000));
         assertEquals("a1", backend.calls("closeLive").get(0).get("liveid"));
-        assertTrue(activity.isFinishing());
-    }
-
-    static View find(FragmentActivity activity, int id) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
-                View v = ((DialogFragment) fragment).getDialog().getWindow().getDecorView().findViewById(id);
-                if (v != null) {
-                    return v;
-                }
-            }
-            if (fragment.getView() != null && fragment.getView().findViewById(id) != null) {
-                return fragment.getView().findViewById(id);
-            }
-        }
-        return activity.getWindow().getDecorView().findViewById(id);
+        LiveTestSupport.closeOpenedPage();
+        assertTrue(activity.isDestroyed());
     }
 }

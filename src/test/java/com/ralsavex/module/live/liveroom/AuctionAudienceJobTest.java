@@ -4,32 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import com.ralsavex.module.live.R;
 import com.ralsavex.module.live.liveroom.view.NoScrollVerticalViewPager;
-import com.ralsavex.module.live.ShadowTim;
 import com.ralsavex.netcontroller.LocalServers;
+import com.ralsavex.yige.ShellTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 /**
- * The auction room as audience: opened by its route for a room, the slide list comes from the local
- * server, the room is played, its IM group joined and the enter notice sent; a swipe up moves to the
- * next room (at the end of the list more rooms are asked for), and the watching room sends its
+ * The auction room as audience: opened from its zzyige:// link in the running app, the slide list
+ * comes from the local server, the room is played, its IM group joined and the enter notice sent; a
+ * swipe up moves to the next room (at the end of the list more rooms are asked for), and the watching room sends its
  * heartbeat.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowTim.Manager.class, ShadowTim.Group.class}, instrumentedPackages = "com.tencent.imsdk")
 public class AuctionAudienceJobTest {
     private com.ralsavex.module.live.LiveTestSupport backend;
 
@@ -42,20 +38,20 @@ public class AuctionAudienceJobTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowTim.reachable();
         backend = new com.ralsavex.module.live.LiveTestSupport();
         backend.answer("queryLiveList4Slide", "{\"offset\":\"2\",\"data\":[" + room("r1") + "," + room("r2") + "]}");
     }
 
     @After
     public void tearDown() {
+        ShellTestSupport.closeAll();
         backend.stop();
     }
 
     @Test
     public void roomListIsPlayedAndSwipedThrough() throws Exception {
-        Intent intent = com.ralsavex.module.live.LiveTestSupport.route("zzyige://jump/live/auctionLivePull/jump?roomId=r1&init_from=test");
-        LiveRoomPlayActivity activity = Robolectric.buildActivity(LiveRoomPlayActivity.class, intent).setup().get();
+        LiveRoomPlayActivity activity = com.ralsavex.module.live.LiveTestSupport.openLink(
+                "zzyige://jump/live/auctionLivePull/jump?roomId=r1&init_from=test");
 
         assertTrue("room played", LocalServers.await(() -> "r1".equals(LiveRoomSession.getInstance().getRoomId()), 20000));
         assertEquals("r1", backend.calls("queryLiveList4Slide").get(0).get("liveid"));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -13,16 +12,14 @@ import android.view.ViewGroup;
 import com.ralsavex.module.live.LiveTestSupport;
 import com.ralsavex.module.live.R;
 import com.ralsavex.module.live.config.LiveApiConfig;
-import com.ralsavex.module.live.ShadowTim;
 import com.ralsavex.netcontroller.LocalServers;
+import com.ralsavex.yige.ShellTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Map;
@@ -33,13 +30,11 @@ import java.util.Map;
  * quick comment, and the request it describes reaches the server with its parameters.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowTim.Manager.class, ShadowTim.Group.class}, instrumentedPackages = "com.tencent.imsdk")
 public class InvokeRouteJobTest {
     private LiveTestSupport backend;
 
     @Before
     public void setUp() throws Exception {
-        ShadowTim.reachable();
         backend = new LiveTestSupport().answer("queryLiveList4Slide", "{\"offset\":\"1\",\"data\":[{\"liveStudioVO\":"
                 + "{\"roomId\":\"i1\",\"anchorUid\":\"m1\",\"url\":\"rtmp://127.0.0.1/live/i1\",\"status\":\"1\","
                 + "\"tencentRoomId\":\"im-i1\",\"appId\":1400000000,\"userSig\":\"sig\",\"imLoginUid\":\"u1\"},"
@@ -51,20 +46,20 @@ public class InvokeRouteJobTest {
 
     @After
     public void tearDown() {
+        ShellTestSupport.closeAll();
         backend.stop();
     }
 
     @Test
     public void customRequestActionIsSent() throws Exception {
-        Intent intent = LiveTestSupport.route("zzyige://jump/live/auctionLivePull/jump?roomId=i1&init_from=push");
-        LiveRoomPlayActivity activity = Robolectric.buildActivity(LiveRoomPlayActivity.class, intent).setup().get();
+        LiveRoomPlayActivity activity = LiveTestSupport.openLink("zzyige://jump/live/auctionLivePull/jump?roomId=i1&init_from=push");
         assertTrue("room played", LocalServers.await(() -> "i1".equals(LiveRoomSession.getInstance().getRoomId()), 20000));
         assertTrue("quick comments loaded", LocalServers.await(() -> !backend.calls("getquickcommentwithlive").isEmpty(), 20000));
 
         View[] comment = new View[1];
         assertTrue("comment button shown", LocalServers.await(
-                () -> (comment[0] = AuctionAnchorJobTest.find(activity, R.id.live_room_bottom_audience_comment)) != null, 20000));
-        ViewGroup quickComments = (ViewGroup) AuctionAnchorJobTest.find(activity, R.id.reply_quick_list_style2);
+                () -> (comment[0] = LiveTestSupport.find(activity, R.id.live_room_bottom_audience_comment)) != null, 20000));
+        ViewGroup quickComments = (ViewGroup) LiveTestSupport.find(activity, R.id.reply_quick_list_style2);
         assertTrue("quick comment shown", LocalServers.await(() -> {
             if (quickComments.getChildCount() == 0) {
                 comment[0].performClick();
