@@ -25,6 +25,7 @@ import com.ralsavex.module.zzwebresource.common.callback.Logger;
 import com.ralsavex.module.zzwebresource.paths.InitParams;
 import com.ralsavex.module.zzwebresource.paths.PathConstants;
 import com.ralsavex.netcontroller.module.NetModule;
+import com.ralsavex.remotecaller.CallerClient;
 import com.ralsavex.util.NoOpObjectHelper;
 import com.ralsavex.router.api.ApiRouter;
 import com.ralsavex.storagelibrary.dao.AppInfoDao;
@@ -49,11 +50,13 @@ import com.ralsavex.yige.common.share.ApiBradge;
 import com.ralsavex.yige.common.login.LoginStateDealer;
 import com.ralsavex.yige.common.login.launch.LoginStateReset;
 import com.ralsavex.yige.common.network.NetworkChangeReceiver;
+import com.ralsavex.yige.common.network.ServerPopupHandler;
 import com.ralsavex.yige.common.network.interceptor.PpuRefreshInterceptor;
 import com.ralsavex.yige.common.network.interceptor.SignInterceptor;
 import com.ralsavex.yige.common.network.volley.tagged.TaggedQueueFactory;
 import com.ralsavex.yige.common.push.PushInitializer;
 import com.ralsavex.yige.common.router.AppRouter;
+import com.ralsavex.yige.common.share.CommandShareHandler;
 import com.ralsavex.yige.common.servertime.store.ServerTimeManager;
 import com.ralsavex.yige.common.util.ContextHolder;
 import com.ralsavex.yige.common.util.PluginInitializer;
@@ -154,6 +157,8 @@ public class AppInitializer {
         initDebugTools();
 
         ApiRouter.getInstance().register(new LoginStateDealer());
+        CallerClient.getInstance().register(ServerPopupHandler.getInstance());
+        CallerClient.getInstance().register(CommandShareHandler.getInstance());
         ApiRouter.getInstance().register(new ApiBradge());
     }
 
