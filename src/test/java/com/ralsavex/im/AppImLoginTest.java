@@ -14,7 +14,6 @@ import com.ralsavex.im.module.data.pb.CZZUserLoginReq;
 import com.ralsavex.im.sdk.core.CoreFacade;
 import com.ralsavex.im.stub.ImServerStandIn;
 import com.ralsavex.login.page.LoginActivity;
-import com.ralsavex.module.live.ShadowTim;
 import com.ralsavex.router.api.ApiRouter;
 import com.ralsavex.router.api.annotation.ApiMethod;
 import com.ralsavex.router.api.annotation.ApiModule;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -39,10 +37,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * The app's own IM login: App starts the SDK and points the socket at the debug env's IM server
  * (HostConfig.localIm), and a signed-in account logs into it through LoginInfoManager; a kick-out
  * the server pushes ends the app's login. Logging out also logs out of Tencent IM (the live rooms'
- * IM), which answers through ShadowTim here.
+ * IM), which answers through its stand-in (ShadowTim, set for every run) here.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowTim.Manager.class, ShadowTim.Group.class}, instrumentedPackages = "com.tencent.imsdk")
 public class AppImLoginTest {
     private ImServerStandIn server;
 
@@ -50,7 +47,6 @@ public class AppImLoginTest {
     public void setUp() throws Exception {
         // An IM login left by an earlier class of the same JVM (its uid makes checkLoginIm skip).
         CoreFacade.getLoginProxy().logout();
-        ShadowTim.unreachable();
         server = new ImServerStandIn().start(Uri.parse("tcp://" + HostConfig.localIm).getPort());
         server.addUser("ppu-2002", 2002L);
     }
