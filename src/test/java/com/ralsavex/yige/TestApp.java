@@ -10,6 +10,8 @@ import android.content.pm.PackageManager;
 import androidx.core.content.FileProvider;
 
 import com.ralsavex.module.filetransfer.service.FileTransferService;
+import com.ralsavex.module.live.ShadowTim;
+import com.ralsavex.router.api.ApiRouter;
 import com.ralsavex.router.api.service.ApiRouteService;
 
 import org.robolectric.Robolectric;
@@ -32,7 +34,10 @@ import java.util.Map;
  * JVM (and reports to Tencent's servers) when any background thread dies: the handler from before
  * App started is put back;</li>
  * <li>each test is a new app on new data directories in the same JVM, but FileProvider keeps the
- * roots it read first in a static cache: the cache is emptied, as a new process starts with it;</li>
+ * roots it read first in a static cache: the cache is emptied, as a new process starts with it;
+ * the same for the IM stand-in's state (ShadowTim: SDK init, login, groups) and for the ApiRouter
+ * singleton, whose bind to ApiRouteService belongs to the app that made it (an earlier app's bind
+ * left connecting would hold every later request back);</li>
  * <li>Robolectric registers every receiver of the manifest, a disabled one too (XiaomiPushReceiver
  * from Android 8, where BaseApp registers it itself): the disabled ones are unregistered.</li>
  * </ul>
@@ -59,6 +64,8 @@ public class TestApp extends App {
             }
         }
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        ShadowTim.reset();
+        ReflectionHelpers.setStaticField(ApiRouter.class, "instance", null);
         Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
         super.onCreate();
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
