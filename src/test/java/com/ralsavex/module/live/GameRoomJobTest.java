@@ -20,12 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.Map;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
- * The game room, opened from its zzyige:// link in the running app: its info comes from the local
- * server, it joins the room's IM group, and a comment typed and sent shows up as a flying comment,
+ * The game room, opened from its zzyige:// link in the running app: its info comes from the stand-in
+ * backend, it joins the room's IM group, and a comment typed and sent shows up as a flying comment,
  * goes to the group and is reported to the server. Share opens the app's share dialog.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +58,7 @@ public class GameRoomJobTest {
             TextView title = activity.findViewById(R.id.tv_live_title);
             return title != null && "Finals".contentEquals(title.getText());
         }, 20000));
-        assertEquals("g1", backend.callsTo("getgameliveinfo").get(0).params.get("roomid"));
+        assertEquals("g1", backend.calls("getgameliveinfo").get(0).get("roomid"));
         assertTrue("IM group joined", LocalServers.await(() -> ImManager.getInstance().getListener() != null, 20000));
         return activity;
     }
@@ -69,10 +70,10 @@ public class GameRoomJobTest {
         input.setText("hello room");
         activity.findViewById(R.id.view_send).performClick();
 
-        assertTrue("comment reported", LocalServers.await(() -> !backend.callsTo("reportbarrage").isEmpty(), 20000));
-        LiveTestSupport.Call report = backend.callsTo("reportbarrage").get(0);
-        assertEquals("hello room", report.params.get("content"));
-        assertEquals("g1", report.params.get("roomid"));
+        assertTrue("comment reported", LocalServers.await(() -> !backend.calls("reportbarrage").isEmpty(), 20000));
+        Map<String, String> report = backend.calls("reportbarrage").get(0);
+        assertEquals("hello room", report.get("content"));
+        assertEquals("g1", report.get("roomid"));
         DanmakuView danmaku = activity.findViewById(R.id.view_danmaku);
         assertEquals(1, danmaku.getDanmakus().size());
         assertEquals("hello room", danmaku.getDanmakus().last().text.toString());

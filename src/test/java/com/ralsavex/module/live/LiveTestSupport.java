@@ -11,67 +11,56 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.ralsavex.module.live.config.LiveApiConfig;
-import com.ralsavex.netcontroller.LocalServers;
 import com.ralsavex.yige.AppDriver;
 import com.ralsavex.yige.ShellTestSupport;
 import com.ralsavex.yige.business.launch.DoPushAndWebStartActivity;
 import com.ralsavex.yige.business.main.MainActivity;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsServer;
+import com.ralsavex.yige.stub.StubBackend;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 /**
- * The live module's backend for tests: a 127.0.0.1 server that answers each api name (the last
- * path segment) with a {respCode, errMsg, respData} envelope and records every call with its
- * parameters. LiveApiConfig's hosts point at it.
+ * The live rooms' backend in the tests: the run's stand-in (StubBackend on the debug env's port; the
+ * app's live hosts reach it through the run's proxy setting) over a copy of the shared stand-in data.
+ * answer() writes an api name's respData there; calls() reads the requests the stand-in received.
  */
 public final class LiveTestSupport {
-
-    /** One call the server received. */
-    public static final class Call {
-        public final String api;
-        public final Map<String, String> params;
-
-        Call(String api, Map<String, String> params) {
-            this.api = api;
-            this.params = params;
-        }
-    }
 
     private static ActivityController<MainActivity> mainPage;
     private static ActivityController<? extends Activity> openedPage;
 
-    final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
-    final Map<String, String> answers = Collections.synchronizedMap(new HashMap<String, String>());
-    private final HttpsServer server;
+    private final File data;
+    private final StubBackend backend;
 
-    public LiveTestSupport() throws Exception {
-        server = LocalServers.https("/", this::answer);
-        // http on purpose: the app's client moves every request to https.
-        String host = "http://127.0.0.1:" + server.getAddress().getPort();
-        LiveApiConfig.hostUrl = host;
-        LiveApiConfig.serverUrl = host + "/zz/corecycle/";
-        LiveApiConfig.transferUrl = host + "/zz/transfer/";
-        LiveApiConfig.liveBaseUrl = host + "/zzopen/livebase/";
-        LiveApiConfig.toolLogicUrl = host + "/zzopen/tobtoollogic/";
-        LiveApiConfig.liveOperationUrl = host + "/zzopen/liveoperation/";
-        LiveApiConfig.videoUrl = host + "/zzopen/tobvideo/";
+    public LiveTestSupport() throws IOException {
+        data = Files.createTempDirectory("live-backend").toFile();
+        Path from = ShellTestSupport.DATA.toPath();
+        try (Stream<Path> all = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) all::iterator) {
+                Path to = data.toPath().resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(to);
+                } else {
+                    Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        backend = ShellTestSupport.startBackend(data);
     }
 
     /**
@@ -121,73 +110,49 @@ public final class LiveTestSupport {
         return activity.getWindow().getDecorView().findViewById(id);
     }
 
-    /** Answers api with respData (JSON); apis without an answer get respCode 0 and no data. */
-    public LiveTestSupport answer(String api, String respDataJson) {
-        answers.put(api, respDataJson);
+    /** The stand-in answers api with respData (JSON), from a data file of that name. */
+    public LiveTestSupport answer(String api, String respDataJson) throws IOException {
+        Files.write(new File(data, api + ".json").toPath(), respDataJson.getBytes(StandardCharsets.UTF_8));
         return this;
     }
 
-    /** The calls made to api so far. */
-    public List<Call> callsTo(String api) {
-        List<Call> found = new ArrayList<>();
-        synchronized (calls) {
-            for (Call call : calls) {
-                if (call.api.equals(api)) {
-                    found.add(call);
-                }
+    /** The parameters (form body) of each request to api (the path's last segment) so far. */
+    public List<Map<String, String>> calls(String api) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (StubBackend.Received r : backend.received()) {
+            if (r.path.substring(r.path.lastIndexOf('/') + 1).equals(api)) {
+                Map<String, String> params = new HashMap<>();
+                parse(new String(r.body, StandardCharsets.UTF_8), params);
+                found.add(params);
             }
         }
         return found;
     }
 
-    /** The parameters of each call made to api so far. */
-    public List<Map<String, String>> calls(String api) {
-        List<Map<String, String>> found = new ArrayList<>();
-        for (Call call : callsTo(api)) {
-            found.add(call.params);
-        }
-        return found;
-    }
-
     public void stop() {
-        server.stop(0);
+        backend.stop();
+        delete(data);
     }
 
-    private void answer(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        String api = path.substring(path.lastIndexOf('/') + 1);
-        Map<String, String> params = new HashMap<>();
-        parse(exchange.getRequestURI().getRawQuery(), params);
-        parse(readBody(exchange.getRequestBody()), params);
-        calls.add(new Call(api, params));
-        String data = answers.get(api);
-        String body = "{\"respCode\":0,\"errMsg\":\"\",\"respData\":" + (data == null ? "null" : data) + "}";
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+    private static void delete(File file) {
+        File[] inside = file.listFiles();
+        if (inside != null) {
+            for (File f : inside) {
+                delete(f);
+            }
         }
+        file.delete();
     }
 
-    private static String readBody(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    private static void parse(String form, Map<String, String> into) throws IOException {
+    private static void parse(String form, Map<String, String> into) {
         if (form == null || form.isEmpty() || form.startsWith("{")) {
             return;
         }
         for (String pair : form.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
     }

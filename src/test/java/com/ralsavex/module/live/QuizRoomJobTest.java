@@ -26,10 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
+import java.util.Map;
 
 /**
  * The quiz room, opened from its zzyige:// link in the running app: its init request answered by
- * the local server and its IM group joined; a question arrives as a message to the group and waits
+ * the stand-in backend and its IM group joined; a question arrives as a message to the group and waits
  * for the stream's timestamp (handed on where the player reports it); then it is shown in the
  * question dialog and an option is tapped, which sends the answer. While answering, leaving asks
  * first; share opens the app's share dialog; the win notice shows the winner dialog.
@@ -66,7 +67,7 @@ public class QuizRoomJobTest {
             TextView people = activity.findViewById(R.id.fragment_live_room_people_numbers);
             return people != null && "321".contentEquals(people.getText());
         }, 20000));
-        assertEquals("room7", backend.callsTo("getlivechatinitinfo").get(0).params.get("roomid"));
+        assertEquals("room7", backend.calls("getlivechatinitinfo").get(0).get("roomid"));
         assertTrue("IM group joined", LocalServers.await(() -> ImManager.getInstance().getListener() != null, 20000));
         return activity;
     }
@@ -96,18 +97,18 @@ public class QuizRoomJobTest {
             return "2 + 2 = ?".contentEquals(((TextView) title).getText());
         }, 20000));
         options[0].performClick();
-        assertTrue("answer sent", LocalServers.await(() -> !backend.callsTo("sendanswer").isEmpty(), 20000));
-        LiveTestSupport.Call answer = backend.callsTo("sendanswer").get(0);
-        assertEquals("q1", answer.params.get("questionid"));
-        assertEquals("b", answer.params.get("answerid"));
-        assertEquals("tok-1", answer.params.get("activitytoken"));
-        assertNotNull(answer.params.get("roomid"));
+        assertTrue("answer sent", LocalServers.await(() -> !backend.calls("sendanswer").isEmpty(), 20000));
+        Map<String, String> answer = backend.calls("sendanswer").get(0);
+        assertEquals("q1", answer.get("questionid"));
+        assertEquals("b", answer.get("answerid"));
+        assertEquals("tok-1", answer.get("activitytoken"));
+        assertNotNull(answer.get("roomid"));
 
         // The end of the quiz: the win notice is confirmed with the server, which says this user won.
         ShadowTim.sendToGroup("room7", "host", "{\"type\":\"4\",\"data\":{\"title\":\"Winners\",\"desc\":\"2 winners\","
                 + "\"winners\":[{\"name\":\"ann\",\"money\":\"2500\"},{\"name\":\"bob\",\"money\":\"2500\"}]}}");
-        assertTrue("win confirmed", LocalServers.await(() -> !backend.callsTo("mountaintop").isEmpty(), 20000));
-        assertEquals("room7", backend.callsTo("mountaintop").get(0).params.get("roomid"));
+        assertTrue("win confirmed", LocalServers.await(() -> !backend.calls("mountaintop").isEmpty(), 20000));
+        assertEquals("room7", backend.calls("mountaintop").get(0).get("roomid"));
         assertTrue("winner dialog shown", LocalServers.await(() -> LiveTestSupport.find(activity, R.id.live_chat_left_winner_money) != null, 20000));
         assertEquals("2500", ((TextView) LiveTestSupport.find(activity, R.id.live_chat_left_winner_money)).getText().toString());
         assertNull("the user's own win, not the list of winners", LiveTestSupport.find(activity, R.id.live_chat_right_winner_name));
@@ -136,7 +137,7 @@ public class QuizRoomJobTest {
         LiveRoomActivity activity = openRoom();
         activity.findViewById(R.id.fragment_live_room_right_share).performClick();
         assertTrue("share dialog shown", LocalServers.await(() -> LiveTestSupport.find(activity, BaseResources.IdRes.weixin_icon) != null, 20000));
-        assertEquals(1, backend.callsTo("getliveshareinfo").size());
+        assertEquals(1, backend.calls("getliveshareinfo").size());
         TextView title = (TextView) LiveTestSupport.find(activity, BaseResources.IdRes.share_dialog_title);
         assertEquals(activity.getString(R.string.live_chat_share_dialog_title), title.getText().toString());
     }

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The auction room as anchor, opened from its zzyige:// link in the running app: the live is opened
- * against the local server and its push starts (the LiteAV stand-in's licence check refuses, so
+ * against the stand-in backend and its push starts (the LiteAV stand-in's licence check refuses, so
  * nothing is sent); leaving and confirming closes the live on the server and the page.
  */
 @RunWith(RobolectricTestRunner.class)

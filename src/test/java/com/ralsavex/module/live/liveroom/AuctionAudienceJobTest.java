@@ -21,7 +21,7 @@ import java.time.Duration;
 
 /**
  * The auction room as audience: opened from its zzyige:// link in the running app, the slide list
- * comes from the local server, the room is played, its IM group joined and the enter notice sent; a
+ * comes from the stand-in backend, the room is played, its IM group joined and the enter notice sent; a
  * swipe up moves to the next room (at the end of the list more rooms are asked for), and the watching room sends its
  * heartbeat.
  */
