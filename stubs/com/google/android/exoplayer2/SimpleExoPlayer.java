@@ -4,6 +4,8 @@ package com.google.android.exoplayer2;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Surface;
 import android.view.TextureView;
 
@@ -120,8 +122,15 @@ public class SimpleExoPlayer implements Player {
             mediaPlayer.setDataSource(context, mediaSource.getUri());
             setState(STATE_BUFFERING);
             mediaPlayer.prepareAsync();
-        } catch (Exception e) {
-            fail(new ExoPlaybackException(String.valueOf(e.getMessage())));
+        } catch (final Exception e) {
+            // As in ExoPlayer, an error reaches the listeners later on the player's looper, not
+            // from inside prepare.
+            new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    fail(new ExoPlaybackException(String.valueOf(e.getMessage())));
+                }
+            });
         }
     }
 

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralsavex.base.TestToasts;
@@ -187,6 +188,12 @@ public class LoginJobTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         idle();
+        // The page shows its login button (a shape with its word) and the terms it agrees to.
+        ViewGroup button = activity.findViewById(com.ralsavex.login.R.id.rl_login_btn_layout);
+        assertTrue(button.getWidth() > 0 && button.getHeight() > 0 && button.getBackground() != null);
+        assertTrue(button.getChildCount() > 0 && ((TextView) button.getChildAt(0)).getText().length() > 0);
+        assertTrue(((TextView) activity.findViewById(com.ralsavex.login.R.id.tv_agree)).getText().length() > 0);
+        assertTrue(((TextView) activity.findViewById(com.ralsavex.login.R.id.tv_privacy_policy)).getText().length() > 0);
         // No WeChat on this device: the auth request is not sent and the user is told to install it.
         activity.findViewById(com.ralsavex.login.R.id.rl_login_btn_layout).performClick();
         idle();

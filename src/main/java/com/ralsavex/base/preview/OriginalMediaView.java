@@ -652,6 +652,9 @@ public class OriginalMediaView extends BaseFragment implements View.OnClickListe
         String localImageUrl = AppUtils.getUrlProvider().isNetworkUrl(url) ? ImageUtils.getCachedFilePath(url) : url;
         Result result = decodeQrCode(localImageUrl);
         if (result != null) {
+            if (commandExecutor == null) {
+                commandExecutor = new CommandWindow(getActivity(), 4);
+            }
             commandExecutor.recognizeContentFrom(result.getText(), 1, 4);
         } else {
             ClientLogHelper.logEvent("qrcodeRecogizePage", "qrcodeRecogizePicNoResult", "from", "4");

@@ -35,7 +35,8 @@ import java.util.List;
 
 /**
  * Job: pictures picked from MediaStore in the picker and returned. The picker scans MediaStore,
- * shows the pictures in its grid, a tap on a check box selects one, and "done" hands the paths back.
+ * shows the pictures as a grid of square cells, a tap on a check box selects one, and "done" hands
+ * the paths back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectPictureJobTest {
@@ -114,6 +115,14 @@ public class SelectPictureJobTest {
                 Robolectric.buildActivity(SelectPictureActivityVersionTwo.class, intent).setup();
         SelectPictureActivityVersionTwo activity = controller.get();
         RecyclerView grid = loadedGrid(activity);
+
+        // The pictures are small square cells side by side, three to a row.
+        View first = grid.findViewHolderForAdapterPosition(0).itemView;
+        View second = grid.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(first.getWidth() > 0 && Math.abs(first.getHeight() - first.getWidth()) <= 2);
+        assertTrue(first.getWidth() < grid.getWidth() / 2);
+        assertEquals(first.getTop(), second.getTop());
+        assertTrue(second.getLeft() >= first.getRight());
 
         // The scan is newest first in MediaStore order; pick the first and the third cell.
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bs).performClick();
