@@ -48,19 +48,21 @@ public class MainHomeFragmentTest {
     @Test
     public void feedIsFilledFromTheBackendAndACardClickIsRouted() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        boolean filled = AppDriver.runUntil(8000,
-                () -> AppDriver.visibleTexts(activity).contains("和田玉籽料手串"));
-
+        assertTrue(backend.requests() + " " + AppDriver.visibleTexts(activity),
+                AppDriver.runUntil(8000, () -> AppDriver.visibleTexts(activity).contains("热门直播")));
+        assertTrue(AppDriver.visibleTexts(activity).contains("搜索 和田玉 手串"));
+        // The header (banner, icons, channels, live rooms) fills the first screen; the goods lie below.
+        RecyclerView feed = activity.findViewById(R.id.a0r);
+        boolean filled = AppDriver.runUntil(8000, () -> {
+            feed.scrollToPosition(1);
+            return AppDriver.visibleTexts(activity).contains("和田玉籽料手串");
+        });
         assertTrue(backend.requests() + " " + AppDriver.visibleTexts(activity), filled);
-        List<String> texts = AppDriver.visibleTexts(activity);
-        assertTrue(texts.contains("搜索 和田玉 手串"));
-        assertTrue(texts.contains("热门直播"));
         List<String> requests = backend.requests();
         assertTrue(requests.toString(), requests.toString().contains("/zzopen/tobtoollogic/wenWanChannelPage"));
         assertTrue(requests.toString(), requests.toString().contains("/zzopen/tobvideo/listWenWanChannelPageLiveStudio"));
 
         // The first product card (after the header) opens the product's H5 page.
-        RecyclerView feed = activity.findViewById(R.id.a0r);
         View card = feed.getLayoutManager().findViewByPosition(1);
         assertNotNull(card);
         card.performClick();
@@ -80,6 +82,10 @@ public class MainHomeFragmentTest {
 
         backend = ShellTestSupport.startBackend(ShellTestSupport.DATA);
         assertTrue(AppDriver.clickText(activity, "加载失败"));
-        assertTrue(AppDriver.runUntil(8000, () -> AppDriver.visibleTexts(activity).contains("和田玉籽料手串")));
+        RecyclerView feed = activity.findViewById(R.id.a0r);
+        assertTrue(AppDriver.runUntil(8000, () -> {
+            feed.scrollToPosition(1);
+            return AppDriver.visibleTexts(activity).contains("和田玉籽料手串");
+        }));
     }
 }
