@@ -44,7 +44,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -102,8 +101,6 @@ public class DialogManagerJobTest {
     @Test
     public void everyRegisteredDialogOpensAndLaysOutItsContent() throws Exception {
         Map<String, Class<?>> types = new TreeMap<>(ReflectionHelpers.<Map<String, Class<?>>>getStaticField(DialogRegistry.class, "paramMap"));
-        // These two share the live room's exit-alert layout, which the live-room work supplies.
-        types.keySet().removeAll(Arrays.asList("moduleLaterAlertDialog", "moduleLiveExitLiveAlertDialog"));
         List<String> failed = new ArrayList<>();
         for (Map.Entry<String, Class<?>> type : types.entrySet()) {
             // A page of its own for each, so that one dialog's failure stays its own.
