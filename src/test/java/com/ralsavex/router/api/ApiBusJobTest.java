@@ -2,7 +2,6 @@ package com.ralsavex.router.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import android.app.Application;
 import android.os.Bundle;
 
 import com.ralsavex.netcontroller.LocalServers;
@@ -17,10 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -59,13 +55,9 @@ public class ApiBusJobTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
         // Requests queued while unbound stay cached after their replay; a new app starts without them.
+        // The app's start has bound its new router to ApiRouteService (TestApp registers it).
         MainReqCache.getInstance().clear();
-        // The router (one per JVM) takes a bind left pending by an earlier test as stuck after 1 s
-        // and binds again: to the ApiRouteService the app's test shell registers.
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        ApiRouter.getInstance().init(app);
     }
 
     @Test
