@@ -39,7 +39,9 @@ import java.util.Map;
  * singleton, whose bind to ApiRouteService belongs to the app that made it (an earlier app's bind
  * left connecting would hold every later request back);</li>
  * <li>Robolectric registers every receiver of the manifest, a disabled one too (XiaomiPushReceiver
- * from Android 8, where BaseApp registers it itself): the disabled ones are unregistered.</li>
+ * from Android 8, where BaseApp registers it itself): the disabled ones are unregistered;</li>
+ * <li>a phone's runtime sets the http.agent property, which the upload sends as User-Agent: it is
+ * set here in a phone runtime's form.</li>
  * </ul>
  */
 public class TestApp extends App {
@@ -51,6 +53,7 @@ public class TestApp extends App {
         }
         // A real process id, so the running-process entry of the package matches this process.
         ShadowProcess.setPid(android.os.Process.FIRST_APPLICATION_UID + 1);
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
         answerBind(ApiRouteService.class);
         answerBind(FileTransferService.class);
         for (ShadowApplication.Wrapper receiver : shadowOf(this).getRegisteredReceivers()) {

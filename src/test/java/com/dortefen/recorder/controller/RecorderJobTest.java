@@ -225,16 +225,6 @@ public class RecorderJobTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // bitmaps as on a device (an unscaled copy is the bitmap itself)
     public void clipRecordedForAWebPageIsUploadedAndHandedToIt() throws Exception {
-        // Set on a device; the upload sends it as User-Agent.
-        String httpAgent = System.getProperty("http.agent");
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        toClose.add(() -> {
-            if (httpAgent == null) {
-                System.clearProperty("http.agent");
-            } else {
-                System.setProperty("http.agent", httpAgent);
-            }
-        });
         StubBackend backend = ShellTestSupport.startBackend(ShellTestSupport.DATA);
         toClose.add(backend::stop);
         WebHostList hosts = WebHostList.serve("127.0.0.1:1");

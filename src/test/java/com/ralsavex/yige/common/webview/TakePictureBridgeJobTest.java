@@ -42,14 +42,10 @@ import java.nio.charset.StandardCharsets;
 public class TakePictureBridgeJobTest {
 
     private StubBackend backend;
-    private String httpAgent;
     private WebHostList hosts;
 
     @Before
     public void setUp() throws Exception {
-        // Set on a device; the upload sends it as User-Agent.
-        httpAgent = System.getProperty("http.agent");
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
         backend = ShellTestSupport.startBackend(ShellTestSupport.DATA);
         hosts = WebHostList.serve("127.0.0.1:1");
     }
@@ -58,11 +54,6 @@ public class TakePictureBridgeJobTest {
     public void tearDown() throws Exception {
         hosts.close();
         backend.stop();
-        if (httpAgent == null) {
-            System.clearProperty("http.agent");
-        } else {
-            System.setProperty("http.agent", httpAgent);
-        }
     }
 
     @Test
