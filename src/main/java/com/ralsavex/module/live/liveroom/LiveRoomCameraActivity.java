@@ -35,7 +35,7 @@ public class LiveRoomCameraActivity extends CheckLoginBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (liveFragment == null || !liveFragment.onBackPressedDispatch()) {
+        if (liveFragment == null || liveFragment.onBackPressedDispatch()) {
             super.onBackPressed();
         }
     }

@@ -53,7 +53,7 @@ public class LiveRoomPlayActivity extends CheckLoginBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (liveFragment == null || !liveFragment.onBackPressedDispatch()) {
+        if (liveFragment == null || liveFragment.onBackPressedDispatch()) {
             super.onBackPressed();
         }
     }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.ralsavex.login.vo.UserLoginInfo;
@@ -15,7 +17,9 @@ import com.ralsavex.module.live.LiveTestSupport;
 import com.ralsavex.module.live.R;
 import com.ralsavex.module.live.liveroom.core.listener.RoomManager;
 import com.ralsavex.netcontroller.LocalServers;
+import com.ralsavex.yige.AppDriver;
 import com.ralsavex.yige.ShellTestSupport;
+import com.ralsavex.yige.common.webview.WebviewActivity;
 import com.tencent.rtmp.TXLivePusher;
 
 import org.junit.After;
@@ -29,7 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The auction room as anchor, opened from its zzyige:// link in the running app: the live is opened
  * against the stand-in backend and its push starts (the LiteAV stand-in's licence check refuses, so
- * nothing is sent); leaving and confirming closes the live on the server and the page.
+ * nothing is sent); back asks first and the page stays until answered: cancel keeps the live, confirm
+ * closes it on the server and the page, and opens the live's end page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuctionAnchorJobTest {
@@ -38,7 +43,8 @@ public class AuctionAnchorJobTest {
     @Before
     public void setUp() throws Exception {
         backend = new LiveTestSupport().answer("openLive", "{\"liveStudioVO\":{\"roomId\":\"a1\",\"anchorUid\":\"u1\","
-                + "\"url\":\"rtmp://127.0.0.1/push/a1\",\"status\":\"1\",\"name\":\"My live\"}}");
+                + "\"url\":\"rtmp://127.0.0.1/push/a1\",\"status\":\"1\",\"name\":\"My live\","
+                + "\"liveEndUrl\":\"zzyige://jump/core/web/jump?url=https%3A%2F%2Fm.example%2Fend\"}}");
         UserLoginInfo.getInstance().setUID("u1");
         UserLoginInfo.getInstance().setPPU("ppu-1");
         UserLoginInfo.getInstance().setIsAuthorized(true);
@@ -63,12 +69,22 @@ public class AuctionAnchorJobTest {
         assertFalse("the licence is refused: nothing is pushed", pusher.isPushing());
 
         activity.onBackPressed();
-        View[] confirm = new View[1];
-        assertTrue("close confirm shown", LocalServers.await(() -> (confirm[0] = LiveTestSupport.find(activity, R.id.common_dialog_operate_two_btn)) != null, 20000));
-        confirm[0].performClick();
+        View[] button = new View[1];
+        assertTrue("close confirm shown", LocalServers.await(() -> (button[0] = LiveTestSupport.find(activity, R.id.common_dialog_operate_one_btn)) != null, 20000));
+        assertFalse("the page stays while asking", activity.isFinishing());
+        button[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("cancel keeps the live", activity.isFinishing());
+        assertTrue(backend.calls("closeLive").isEmpty());
 
+        activity.onBackPressed();
+        assertTrue("asked again", LocalServers.await(() -> (button[0] = LiveTestSupport.find(activity, R.id.common_dialog_operate_two_btn)) != null, 20000));
+        button[0].performClick();
         assertTrue("live closed", LocalServers.await(() -> !backend.calls("closeLive").isEmpty(), 20000));
         assertEquals("a1", backend.calls("closeLive").get(0).get("liveid"));
+        Intent end = AppDriver.nextStartedActivity(activity, 5000);
+        assertNotNull("end page opened", end);
+        assertEquals(WebviewActivity.class.getName(), end.getComponent().getClassName());
         LiveTestSupport.closeOpenedPage();
         assertTrue(activity.isDestroyed());
     }
