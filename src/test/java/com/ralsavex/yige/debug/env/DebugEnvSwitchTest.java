@@ -80,6 +80,11 @@ public class DebugEnvSwitchTest {
 
         new DebugGestureListener().showServerPicker(activity);
         AppDriver.run(300);
+        View imPicker = activity.findViewById(R.id.a1c);
+        int[] at = new int[2];
+        imPicker.getLocationOnScreen(at);
+        assertTrue("the IM host picker is on screen", imPicker.getHeight() > 0
+                && at[1] + imPicker.getHeight() <= activity.getResources().getDisplayMetrics().heightPixels);
         // Confirms the preselected rows: the first environment (the local backend is none of the
         // listed hosts) and the IM host now in use.
         activity.findViewById(R.id.q_).performClick();
