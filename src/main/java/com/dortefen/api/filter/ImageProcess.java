@@ -560,6 +560,7 @@ public class ImageProcess extends Thread {
 			// getFilterDes never returns null, so this test only splits on id: ids below EffECTID
 			// and FOOD_EFFECT take the filter path, and FOOD_EFFECT gets the default LensFilter.
 			// All other ids from EffECTID up go to makeEffect.
+			try {
 			if (req.filter != null && (req.filterID < EffECTID || req.filterID == FOOD_EFFECT)) {
 				effect_flag = 0;
 				if (!mHasInit) {
@@ -581,10 +582,15 @@ public class ImageProcess extends Thread {
 				effect_flag = 0;
 				dstBmp = makeEffect(srcBmp, req.filterID);
 			}
+			} catch (RuntimeException e) {
+				Log.e(TAG, "process filter id:" + req.filterID + " failed", e);
+				dstBmp = null;
+			}
 
 			if (req.imageProcessCallback != null) {
 				// The second argument is 0 when a filter or effect path ran and -1 otherwise. It
-				// is not an image orientation. dstBmp is null when the file could not be read.
+				// is not an image orientation. dstBmp is null when the file could not be read or
+				// processing failed.
 				req.imageProcessCallback.onImageProcess(dstBmp, effect_flag);
 			}
 
@@ -609,6 +615,9 @@ public class ImageProcess extends Thread {
 	//特效的实现部分
 	private Bitmap makeEffect(Bitmap bmp, int filterId) {
 		Bitmap result = null;
+		if (bmp == null) {
+			return null;
+		}
 		switch (filterId) {
 		case 2000:
 			WImage simg = WImage.Bitmap2WImage(bmp);
