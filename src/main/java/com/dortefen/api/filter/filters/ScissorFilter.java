@@ -40,6 +40,21 @@ public class ScissorFilter extends BaseFilterDes {
     //反序列化的时候一定要实现这个方法
     public ScissorFilter(Parcel in) {
         super(in);
+        rotate = in.readInt();
+        xlow = in.readFloat();
+        xhigh = in.readFloat();
+        ylow = in.readFloat();
+        yhigh = in.readFloat();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeInt(rotate);
+        dest.writeFloat(xlow);
+        dest.writeFloat(xhigh);
+        dest.writeFloat(ylow);
+        dest.writeFloat(yhigh);
     }
 
     private ScaleFilterFilter filter;
