@@ -145,13 +145,13 @@ public class VideoWaterMarkFilter extends BaseFilterDes {
 
     static final private String MAIN_PIC_REVERSED = "\t\tpicColor = texture2D(inputImageTexture, pos);\n";
 
-    static final private String MAIN_PIC_REVERSED_PREVIEW = "\t\tpicColor = texture2D(inputImageTexture, vec2(pos.x, 1.0/mvPictureH - pos.y));\n";
+    static final private String MAIN_PIC_REVERSED_PREVIEW = "\t\tpicColor = texture2D(inputImageTexture, vec2(pos.x, 1.0 - pos.y));\n";
 
     static final private String MAIN_PIC = "\t\tpicColor = texture2D(inputImageTexture2, pos);\n";
-    static final private String MAIN_PIC_PREVIEW = "\t\tpicColor = texture2D(inputImageTexture2, vec2(pos.x, 1.0/mvPictureH - pos.y));\n";
+    static final private String MAIN_PIC_PREVIEW = "\t\tpicColor = texture2D(inputImageTexture2, vec2(pos.x, 1.0 - pos.y));\n";
 
     /**
-     * Picks the overlay sampling line. The preview variants sample y as 1/H - pos.y.
+     * Picks the overlay sampling line. The preview variants sample y as 1.0 - pos.y.
      */
     private String getMain3(){
         if(reversed > 0){
