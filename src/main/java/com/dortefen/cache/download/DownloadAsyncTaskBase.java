@@ -27,9 +27,9 @@ public class DownloadAsyncTaskBase extends AsyncTask<String, Void, Boolean> {
 	 */
 	public void setMinDownloadTime(int minDownloadSeconds) {
 		mMinDownloadTime = minDownloadSeconds;
-		// Period is one hundredth of the minimum time. For example, 2000 gives a period of 20 and
-		// 100 timer steps.
-		mPeriod = (int) (mMinDownloadTime / 100);
+		// Period is one hundredth of the minimum time, but at least 1. For example, 2000 gives a
+		// period of 20 and 100 timer steps.
+		mPeriod = Math.max(1, (int) (mMinDownloadTime / 100));
 
 	}
 
