@@ -55,10 +55,11 @@ public class FileEntityHandler {
 		}
 
 		InputStream inputStream = response.body().byteStream();
-		long totalSize = response.body().contentLength() + currCount;
-		if (currCount < totalSize && !mStop) {
+		long contentLength = response.body().contentLength();
+		long totalSize = contentLength < 0 ? -1 : contentLength + currCount;
+		if ((contentLength < 0 || currCount < totalSize) && !mStop) {
 			byte[] buffer = new byte[8192];
-			while (!mStop && currCount < totalSize) {
+			while (!mStop && (contentLength < 0 || currCount < totalSize)) {
 				int size = inputStream.read(buffer, 0, 8192);
 				// A read of -1 at the end of the stream ends the copy, even if totalSize was not
 				// reached.
