@@ -53,11 +53,11 @@ public class HttpFileHandler<T> extends AsyncTask<Object, Object, Object> implem
 		if (canResume && targetUrl != null && file.isFile() && file.exists()) {
 			file.length();
 		}
-		// 除主机无法解析外，其他异常会重新请求
+		// 出现异常时报告失败，不再重新请求
 		while (true) {
-			// An IOException reports a failure and then the request is sent again. Other
-			// exceptions except UserStopException are swallowed and also retried. The loop ends
-			// only on completion, cancellation, UserStopException or an unresolvable host.
+			// An IOException reports a failure and ends the request. Other exceptions except
+			// UserStopException are rethrown as an IOException. The loop ends on completion,
+			// cancellation or any exception.
 			try {
 				if (!isCancelled()) {
 					Response response = client.newCall(request).execute();
@@ -77,10 +77,13 @@ public class HttpFileHandler<T> extends AsyncTask<Object, Object, Object> implem
 				return;
 			} catch (IOException e) {
 				publishProgress(UPDATE_FAILURE, e, 0, e.getMessage());
+				return;
 			} catch (NullPointerException e) {
 				IOException io = new IOException("NPE in OkHttpClient" + e.getMessage());
+				throw io;
 			} catch (Exception e) {
 				IOException io = new IOException("Exception" + e.getMessage());
+				throw io;
 			}
 		}
 	}
