@@ -76,7 +76,7 @@ public class HttpFilesHandler<T> extends AsyncTask<Object, Object, Object>
                 return;
             } catch (IOException e) {
                 IOException ex = e;
-                publishProgress(UPDATE_FAILURE, ex, 0, ex.getMessage());
+                publishFailure(ex, 0, ex.getMessage());
                 cause = ex;
             } catch (NullPointerException e) {
                 cause = new IOException("NPE in OkHttpClient" + e.getMessage());
@@ -123,10 +123,10 @@ public class HttpFilesHandler<T> extends AsyncTask<Object, Object, Object>
             }
         } catch (IOException e) {
             Log.d(TAG, "Userstop" + e.getMessage());
-            publishProgress(UPDATE_FAILURE, e, 0, e.getMessage());
+            publishFailure(e, 0, e.getMessage());
         } catch (Exception e) {
             Log.d(TAG, "otherException" + e.getMessage());
-            publishProgress(UPDATE_FAILURE, e, 0, e.getMessage());
+            publishFailure(e, 0, e.getMessage());
         }
         // Pool threads are reused, so the priority is put back before the thread goes to another
         // task.
@@ -208,7 +208,7 @@ public class HttpFilesHandler<T> extends AsyncTask<Object, Object, Object>
                     errorMsg += " \n maybe you have download complete.";
                 }
             }
-            publishProgress(UPDATE_FAILURE, new IOException(),
+            publishFailure(new IOException(),
                     response.code(), errorMsg);
             throw new IOException("StatusCode Error:" + response.code());
         }
@@ -226,7 +226,7 @@ public class HttpFilesHandler<T> extends AsyncTask<Object, Object, Object>
             publishProgress(UPDATE_SUCCESS, responseBody, type);
         } catch (Exception e) {
             // Entity handling errors are reported with code -101 and an empty message.
-            publishProgress(UPDATE_FAILURE,
+            publishFailure(
                     new Exception("HandleEntity Exception"), -101, "");
             throw new IOException("HandleEntity Exception");
         }
@@ -264,6 +264,15 @@ public class HttpFilesHandler<T> extends AsyncTask<Object, Object, Object>
     }
 
     private long time;
+
+    private boolean failurePublished = false;
+
+    private void publishFailure(Object error, int code, String msg) {
+        if (!failurePublished) {
+            failurePublished = true;
+            publishProgress(UPDATE_FAILURE, error, code, msg);
+        }
+    }
 
     /**
      * 下载的进度预处理
