@@ -131,6 +131,7 @@ public class StickerDownloadAsyncTask extends DownloadAsyncTaskBase {
 			// length -1, or HTTP 400 mapped to -2) aborts with null.
 			long totleSrc = getStickerLength();
 			if (totleSrc <= 0) {
+				file.delete();
 				return null;
 			}
 
@@ -150,6 +151,8 @@ public class StickerDownloadAsyncTask extends DownloadAsyncTaskBase {
 			output.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			file.delete();
+			return null;
 		} finally {
 			try {
 				output.close();
