@@ -100,6 +100,11 @@ public class FileInDiskHelper {
 			String packageName = ctx.getPackageName(); // 获取程序包名
 			int id = ctx.getResources().getIdentifier(rawName, "raw",
 					packageName);
+			if (id == 0) {
+				os.close();
+				target.delete();
+				return;
+			}
 			is = ctx.getResources().openRawResource(id);
 			byte[] buffer = new byte[1024];
 			int len;
@@ -201,6 +206,7 @@ public class FileInDiskHelper {
 					// An id of 0 means no raw resource with that name, so null is returned.
 					if (id == 0) {
 						os.close();
+						file.delete();
 						return null;
 					}
 
