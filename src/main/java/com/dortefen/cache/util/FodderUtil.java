@@ -73,9 +73,12 @@ public class FodderUtil {
         OutputStream fos = null;
         try {
             String rawFile = localName.replace(".mp3", "");
-            fos = new FileOutputStream(cache);
             int resourceId = context.getResources().getIdentifier(rawFile, "raw", context.getPackageName());
+            if (resourceId == 0) {
+                return;
+            }
             ins = context.getResources().openRawResource(resourceId);
+            fos = new FileOutputStream(cache);
             byte[] bytes = new byte[1024];
             int len = 0;
             while ((len = ins.read(bytes)) > 0) {
