@@ -72,9 +72,11 @@ public class Downloader {
         // all ends the download.
         String error = checkEnvironment(url, config.isConnected(), cacheDir);
         try {
-            if (diskCache == null)
-                diskCache = DiskLruCache.create(FileSystem.SYSTEM, cacheDir, 1, 1,
-                        FileUtils2.useExternalCache ? 200 * 1024 * 1024 : 50 * 1024 * 1024);
+            synchronized (Downloader.class) {
+                if (diskCache == null)
+                    diskCache = DiskLruCache.create(FileSystem.SYSTEM, cacheDir, 1, 1,
+                            FileUtils2.useExternalCache ? 200 * 1024 * 1024 : 50 * 1024 * 1024);
+            }
         } catch (Exception e) {
             error += "\n" + e.toString();
         }
@@ -105,6 +107,8 @@ public class Downloader {
                 Logger.logDebug("bytesRead = [" + bytesRead + "], contentLength = [" + contentLength + "]");
                 // Whole percent: 5000 of 20000 bytes gives 25, which is sent to callbacks as
                 // 0.25f.
+                if (contentLength <= 0)
+                    return;
                 final long percent = 100 * bytesRead / contentLength;
                 if (lastPercent == percent)
                     return;

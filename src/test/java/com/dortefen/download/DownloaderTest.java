@@ -25,6 +25,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -37,6 +39,7 @@ public class DownloaderTest {
     private final AtomicInteger hits = new AtomicInteger();
     private final byte[] body = new byte[40000];
     private String base;
+    private final List<Float> reported = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -50,6 +53,12 @@ public class DownloaderTest {
             hits.incrementAndGet();
             if (exchange.getRequestURI().getPath().equals("/video.mp4")) {
                 exchange.sendResponseHeaders(200, body.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(body);
+                out.close();
+            } else if (exchange.getRequestURI().getPath().equals("/stream.mp4")) {
+                // sent chunked, without a Content-Length
+                exchange.sendResponseHeaders(200, 0);
                 OutputStream out = exchange.getResponseBody();
                 out.write(body);
                 out.close();
@@ -77,6 +86,7 @@ public class DownloaderTest {
 
                     @Override
                     public void progress(String cacheKey, long read, long total, float progress) {
+                        reported.add(progress);
                     }
 
                     @Override
@@ -104,6 +114,17 @@ public class DownloaderTest {
         assertEquals(0, second.getCode());
         assertEquals(first.getAbsolutePath(), second.getAbsolutePath());
         assertEquals("a cache hit skips the network", 1, hits.get());
+    }
+
+    @Test
+    public void bodyOfUnknownLengthIsDownloadedWithoutNegativeProgress() throws Exception {
+        DownloadResult result = download(base + "/stream.mp4");
+
+        assertEquals(0, result.getCode());
+        assertArrayEquals(body, Files.readAllBytes(Paths.get(result.getAbsolutePath())));
+        for (Float progress : reported) {
+            assertTrue(reported.toString(), progress >= 0f);
+        }
     }
 
     @Test
