@@ -29,6 +29,7 @@ public class LegoLogDispatcher {
     private static WorkHandler handler;
     private static HandlerThread handlerThread;
     private static JSONObject commonTraceParams;
+    private static LegoConfig senderConfig;
 
     private static class WorkHandler extends Handler {
         public WorkHandler(Looper looper) {
@@ -171,10 +172,11 @@ public class LegoLogDispatcher {
                     @Override
                     public void run() {
                         // Returns true when this intent carried a config or the config was just
-                        // loaded from prefs. In those cases the sender is re-initialised before
-                        // sending.
-                        if (updateConfig(context, configExtra)) {
+                        // loaded from prefs. In those cases, or when the sender has not yet been
+                        // initialised with the current config, it is re-initialised before sending.
+                        if (updateConfig(context, configExtra) || senderConfig != config) {
                             LegoLogSender.getInstance().init(context, config);
+                            senderConfig = config;
                         }
                         LegoLogSender.getInstance().send();
                     }
@@ -187,8 +189,9 @@ public class LegoLogDispatcher {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (updateConfig(context, configExtra)) {
+                        if (updateConfig(context, configExtra) || senderConfig != config) {
                             LegoLogSender.getInstance().init(context, config);
+                            senderConfig = config;
                         }
                         // Pending logs are sent first. The connect record is only written to
                         // storage afterwards, so it goes out with a later send.
