@@ -79,7 +79,7 @@ public class HttpUtils {
             return Result2.error(e);
         } catch (IOException e) {
             if (statusCode == 401 || statusCode == 403) {
-                retryRequest("auth", request, new LegoError("AuthFailureError"));
+                return retryRequest("auth", request, new LegoError("AuthFailureError"));
             }
             return Result2.error(e);
         } catch (Exception e) {
