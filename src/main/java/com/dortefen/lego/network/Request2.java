@@ -182,7 +182,7 @@ public class Request2<T> {
      */
     public Result2<T> parseResponse(byte[] bs, Map<String, String> headers) {
         try {
-            String parsed = new String(bs, parseCharset(headers, "UTF_8"));
+            String parsed = new String(bs, parseCharset(headers, "UTF-8"));
             T jsonBean = parser != null ? parser.parseResponse(parsed) : null;
             return Result2.success(jsonBean);
         } catch (Exception e) {
