@@ -9,13 +9,16 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.dortefen.lego.clientlog.ActionLogger;
+import com.dortefen.lego.clientlog.Lego;
 import com.dortefen.lego.clientlog.LegoLogDispatcher;
 import com.dortefen.lego.service.LegoSendAndWriteService;
+import com.dortefen.lego.util.LegoPrefs;
 import com.dortefen.lego.util.ProcessUtils;
 import com.ralsavex.netcontroller.LocalServers;
 import com.ralsavex.yige.ShellTestSupport;
 import com.ralsavex.yige.stub.StubBackend;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +63,10 @@ public class LegoJobTest {
         backend.stop();
         service.onDestroy();
         setProcessName(null);
+        // Lego keeps the log dir of the first run's files dir; the next test has its own.
+        Field logDir = Lego.class.getDeclaredField("logDir");
+        logDir.setAccessible(true);
+        logDir.set(Lego.getInstance(), null);
     }
 
     private static void setProcessName(String name) throws Exception {
@@ -100,6 +107,21 @@ public class LegoJobTest {
         // an accepted upload clears the sent logs
         assertTrue(LocalServers.await(() -> !new File(app.getFilesDir(), "lego/marking").exists(), 10000));
         assertFalse(marking.exists());
+    }
+
+    @Test
+    public void commonParamSavedByAnEarlierRunGoesIntoTheWrittenAction() throws Exception {
+        // An earlier run of the Lego process saved a common trace param.
+        LegoPrefs.saveCommonTraceParams(app, new JSONObject().put("lastPage", "detail"));
+        // The restarted service gets the app's config first, then the action.
+        deliverStartedIntents();
+        ActionLogger.logPairs(app, "pageHome", "clickBanner", "pos", "3");
+        deliverStartedIntents();
+
+        File marking = new File(app.getFilesDir(), "lego/marking.txt");
+        assertTrue("no log line", LocalServers.await(() -> read(marking).contains("clickBanner"), 10000));
+        String written = read(marking);
+        assertTrue(written, written.contains("lastPage") && written.contains("detail"));
     }
 
     /** The marking log's upload to the collector, or null. */

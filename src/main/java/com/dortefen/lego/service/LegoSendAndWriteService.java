@@ -34,6 +34,10 @@ public class LegoSendAndWriteService extends BaseService {
             // process can load it back.
             LegoConfig config = intent.getParcelableExtra("init_lego_with_config");
             if (config != null) {
+                if (this.config == null) {
+                    // 读取保存的公用参数
+                    commonTraceParams = LegoPrefs.getCommonTraceParams(getApplicationContext());
+                }
                 this.config = config;
 
                 Lego.getInstance().init(getApplicationContext(), this.config);
@@ -41,8 +45,8 @@ public class LegoSendAndWriteService extends BaseService {
 
                 LegoLogSender.getInstance().init(getApplicationContext(), config);
             } else {
-                // State is restored from preferences only on the first intent without a config;
-                // later intents reuse the fields.
+                // Without a config in the intent, state is restored from preferences only while no
+                // config is held; later intents reuse the fields.
                 if (this.config == null) {
                     // 从缓存读取config
                     this.config = LegoPrefs.loadConfig(getApplicationContext());
