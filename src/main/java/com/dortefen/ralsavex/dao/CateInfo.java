@@ -410,6 +410,11 @@ public class CateInfo implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return cateId != null ? cateId.hashCode() : super.hashCode();
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
