@@ -126,9 +126,11 @@ public class MessageHandleService extends IntentService {
             } else if (5 == child_type) {
                 receiver.onNotificationMessageArrived(this, message);
             } else if (3 == child_type) {
-                message.setPassThrough(true);
-                receiver.onReceivePassThroughMessage(this, message);
-                receiver.onMediaMessage(this, PushMessageParser.parseMessage(message.getContent(),message.getChannel()));
+                if (message != null) {
+                    message.setPassThrough(true);
+                    receiver.onReceivePassThroughMessage(this, message);
+                    receiver.onMediaMessage(this, PushMessageParser.parseMessage(message.getContent(),message.getChannel()));
+                }
             } else {
                 PushLog.e(PushSettings.TAG, TAG, new Exception("child type is " + child_type));
             }
