@@ -86,7 +86,7 @@ public class XMPushReceiver extends PushMessageReceiver {
                         PushLogger.logDebug("xiaomi count down " + "-1");
                     }
                 } else {
-                    reportToken(context, token);
+                    reportToken(context, MiPushClient.getRegId(context));
                 }
                 Exception exception = new Exception("resultCode = " + resultCode + " , reason = " + message.getReason());
                 PushLogger.logException("xiaomi_register", exception);
