@@ -154,6 +154,7 @@ public class GLPreviewRenderer implements SurfaceTexture.OnFrameAvailableListene
 				oesTextureId = textures[0];
 				secondTextureId = textures[1];
 				surfaceTexture = new SurfaceTexture(oesTextureId);
+				surfaceTexture.setOnFrameAvailableListener(GLPreviewRenderer.this);
 				try {
 					camera.setPreviewTexture(surfaceTexture);
 				} catch (Exception e) {
