@@ -135,6 +135,7 @@ public abstract class BaseCameraController implements Camera.PreviewCallback, Su
                     // sized to the preview.
                     cameraThread = null;
                     setPreviewState(IDLE);
+                    restoreFlash();
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && camera != null
                             && surfaceHolder != null) {
                         camera.attachPreviewDisplay(surfaceHolder);
@@ -285,8 +286,8 @@ public abstract class BaseCameraController implements Camera.PreviewCallback, Su
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // This releases the open thread waiting on surfaceReady. Nothing here closes the condition
-        // again, so later opens pass straight through.
+        // This releases the open thread waiting on surfaceReady. surfaceDestroyed closes the
+        // condition again, so later opens wait for the next surface.
         surfaceAvailable = true;
         surfaceReady.open();
     }
@@ -303,6 +304,7 @@ public abstract class BaseCameraController implements Camera.PreviewCallback, Su
         // The preview is stopped while its surface still exists.
         stopPreview();
         surfaceAvailable = false;
+        surfaceReady.close();
     }
 
     private void onCameraPaused() {
@@ -348,6 +350,8 @@ public abstract class BaseCameraController implements Camera.PreviewCallback, Su
             }
         }
         state.videoHeight = cameraId;
+        state.flag = (cameraId == CameraHolder
+                .getInstance().getFrontCameraId());
         //摄像头打开线程
         cameraThread = new CameraOpenThread();
         // Opening runs off the calling thread, and its outcome comes back as message 8, 9 or 10.
@@ -391,8 +395,13 @@ public abstract class BaseCameraController implements Camera.PreviewCallback, Su
                 // cancel also interrupts, which ends the 500 ms sleep; join then waits until run
                 // has returned. If the join itself is interrupted, the reference is kept.
                 cameraThread.cancel();
+                // A thread still waiting for the surface is let through so it can see the cancel.
+                surfaceReady.open();
                 cameraThread.join();
                 cameraThread = null;
+                if (!surfaceAvailable) {
+                    surfaceReady.close();
+                }
                 setPreviewState(IDLE);
             }
         } catch (InterruptedException ex) {
@@ -427,6 +436,9 @@ public abstract class BaseCameraController implements Camera.PreviewCallback, Su
     public boolean switchCamera() {
 
         if (mPaused) return false;
+        stopCameraThread();
+        // A failure posted by the cancelled open thread does not apply to this switch.
+        mHandler.removeMessages(9);
 
         int id = -1;
         if (cameraId == CameraHolder
