@@ -308,6 +308,10 @@ public class ClipManager {
         }
 
         for (RecordClip clip : clipStack) {
+            if (clip != null && !clip.stopped) {
+                clip.stop();
+                clip.stopped = true;
+            }
             if (clip != null && clip.recorder != null){
                 clip.recorder.release();
                 clip.recorder = null;
@@ -324,9 +328,23 @@ public class ClipManager {
 
     public void reset() {
         Log.d(TAG,"deleteAllClip");
-        // Only drops the clips and deletes the session folder; the encoder and compose thread keep
-        // running.
-        clipStack.removeAllElements();
+        // Stops any clip still open, drops the clips and deletes the session folder; the encoder
+        // and compose thread keep running.
+        synchronized (composeLock) {
+            boolean stoppedAny = false;
+            for (RecordClip clip : clipStack) {
+                if (clip != null && !clip.stopped) {
+                    clip.stop();
+                    clip.stopped = true;
+                    stoppedAny = true;
+                }
+            }
+            if (stoppedAny) {
+                encoder.stop();
+                encoder.createVideo();
+            }
+            clipStack.removeAllElements();
+        }
         VideoFileUtil.cleanupFileRoundAsync(getSessionDir());
     }
 
