@@ -929,6 +929,7 @@ public class VideoRecorder implements Camera.PreviewCallback {
 
     public void release() {
         Log.d(TAG, "recorder release");
+        audioStopped = true;
         frameQueue.release();
         audioBuffer.release();
         if (audioThread != null) {
