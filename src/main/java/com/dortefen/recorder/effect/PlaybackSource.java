@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.opengl.GLES20;
+import android.opengl.Matrix;
 import android.os.Build;
 import android.os.ConditionVariable;
 import android.view.Surface;
@@ -225,8 +226,14 @@ public class PlaybackSource implements SurfaceTexture.OnFrameAvailableListener, 
                 surfaceTexture.updateTexImage();
                 surfaceTexture.getTransformMatrix(transformMatrix);
                 if (eglImageFilter != null) {
-                    eglImageFilter.nativeUpdateMatrix(transformMatrix);
                     float[] extra = extraMatrix;
+                    if (extra != null) {
+                        float[] combined = new float[16];
+                        Matrix.multiplyMM(combined, 0, transformMatrix, 0, extra, 0);
+                        eglImageFilter.nativeUpdateMatrix(combined);
+                    } else {
+                        eglImageFilter.nativeUpdateMatrix(transformMatrix);
+                    }
                 }
             }
             if (eglImageFilter != null) {
