@@ -48,6 +48,7 @@ public class StickerRenderer {
     protected BaseFilter mainFilter = null;
     protected BaseFilter scissorFilter = null;
     protected BaseFilter watermarkFilter = null;
+    private BaseFilter userFilter = null;
 
     /**
      * water mask start time
@@ -85,6 +86,7 @@ public class StickerRenderer {
         }
         this.orientation = orientation;
         this.mainFilter = mainFilter;
+        this.userFilter = mainFilter;
         // mainFilter must not be null; it is compiled here on the calling thread.
         this.mainFilter.ApplyGLSLFilter(false);
         if (model != null) {
@@ -150,11 +152,11 @@ public class StickerRenderer {
         }
 
         //用户的滤镜
-        if (!activeFilters.contains(mainFilter)) {
+        if (!activeFilters.contains(userFilter)) {
             filtersChanged = true;
-            mainFilter.clearNext();
+            userFilter.clearNext();
         }
-        pendingFilters.add(mainFilter);
+        pendingFilters.add(userFilter);
 
         //添加sticker到链
         if (watermarkFilter != null && timeStamp >= startTime) {
