@@ -79,8 +79,8 @@ public class VideoProcessor {
         this.mContext = context;
         this.listener = listener;
 
-        // Bounded at queueCapacity. The decoder offers with zero wait, so a frame offered while
-        // the queue is full is not queued.
+        // Bounded at queueCapacity. The decoder waits for space, so a frame put while the queue
+        // is full is queued once the encoder frees a slot.
         frameQueue = new LinkedBlockingQueue<>(queueCapacity);
         this.mFilter = filter;
         videoCodec = new VideoCodec();
@@ -180,7 +180,7 @@ public class VideoProcessor {
             myFilter.setTimeRange(mStartFrame, mEndFrame);
         }
         // The consumer is started before any frame is produced. Without it, the queue would fill
-        // after 100 frames and later offers would drop frames.
+        // after 100 frames and later puts would block forever.
         startEncodeThread();
         try {
             // A separate decoder instance that shadows the field, which stays the encoder.
@@ -214,7 +214,7 @@ public class VideoProcessor {
                         decodeFrame.isAudio = false;
                         // Keeps the decoder's timestamp for progress. Audio items carry 0.
                         frameItem = new FrameItem(decodeFrame, ts);
-                        frameQueue.offer(frameItem, 0, TimeUnit.SECONDS);
+                        frameQueue.put(frameItem);
                     }
                 } else {
                     if (frame != null && frame.isAudio) {
@@ -222,7 +222,7 @@ public class VideoProcessor {
                         if (decodeFrame.data != null) {
                             decodeFrame.isAudio = true;
                             frameItem = new FrameItem(decodeFrame, 0);
-                            frameQueue.offer(frameItem, 0, TimeUnit.SECONDS);
+                            frameQueue.put(frameItem);
                         }
                     }
                 }
