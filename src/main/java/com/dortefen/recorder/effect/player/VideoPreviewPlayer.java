@@ -147,6 +147,8 @@ public class VideoPreviewPlayer {
             playState = -1;
             this.setState(playState);
             e2.printStackTrace();
+            internalErrorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            return;
         }
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -155,6 +157,7 @@ public class VideoPreviewPlayer {
             mediaPlayer.prepareAsync();
         } catch (Throwable e3) {
             e3.printStackTrace();
+            internalErrorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 
