@@ -27,9 +27,9 @@ public class ViewUtil {
 	
 	public static float getWaterRatio(Context context){
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		// Integer division happens before the float conversion, so 1080 px gives 1.0 and 480 px
-		// gives 0.0.
-		float ratio = dm.widthPixels/640;
+		// Float division keeps the fraction, so 1080 px gives 1.6875 and 480 px
+		// gives 0.75.
+		float ratio = dm.widthPixels/640f;
 		return ratio;
 	}
 	
