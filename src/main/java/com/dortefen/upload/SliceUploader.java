@@ -93,13 +93,13 @@ public class SliceUploader implements UploadTask {
             }
         };
 
-        // Queues each slice start below fileSize: 2500000 bytes in 1048576-byte blocks gives 0,
-        // 1048576, 2097152. blockSize must be positive or this loop never ends. An empty file
-        // queues nothing and goes straight to the finish request.
-        int i = 0;
+        // Queues the index of each slice starting below fileSize: 2500000 bytes in 1048576-byte
+        // blocks gives 0, 1, 2 (starts 0, 1048576, 2097152). blockSize must be positive or this
+        // loop never ends. An empty file queues nothing and goes straight to the finish request.
+        long i = 0;
         while (i < fileSize) {
             Logger.logDebug("increment = " + i);
-            offsetQueue.offer(i);
+            offsetQueue.offer((int) (i / blockSize));
             i += blockSize;
         }
     }
@@ -132,7 +132,10 @@ public class SliceUploader implements UploadTask {
 
         initSession();
         // Every init failure was already reported to the listener, so this only stops.
-        if (TextUtils.isEmpty(session)) return;
+        if (TextUtils.isEmpty(session)) {
+            closeRandomAccessFile();
+            return;
+        }
 
         long recordLen = -1;
         long readLong = readRecordedOffset();
@@ -142,8 +145,9 @@ public class SliceUploader implements UploadTask {
             readLong = recordLen;
         }
         boolean result = true;
-        Integer offset = offsetQueue.poll();
-        while (offset != null) {
+        Integer index = offsetQueue.poll();
+        while (index != null) {
+            long offset = (long) index * blockSize;
             // Offsets at or below the recorded one were accepted before and are skipped. With
             // blockSize 1048576 and a record of 2097152, slices 0, 1048576 and 2097152 are
             // skipped. A skipped slice leaves result true.
@@ -171,11 +175,20 @@ public class SliceUploader implements UploadTask {
                 });
                 break;
             }
-            offset = offsetQueue.poll();
+            index = offsetQueue.poll();
         }
         //分片都已经上传完毕
         if (result) {
             finishSlice();
+        }
+        closeRandomAccessFile();
+    }
+
+    private void closeRandomAccessFile() {
+        try {
+            randomAccessFile.close();
+        } catch (IOException e) {
+            Logger.logError(e);
         }
     }
 
