@@ -184,10 +184,10 @@ public class UploadConfig {
                     }
                 }
 
-                // With no active network, networkInfo is null and the call below throws.
+                // With no active network, networkInfo is null and the device counts as offline.
                 ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = cm.getActiveNetworkInfo();
-                connected = networkInfo.isConnectedOrConnecting();
+                connected = networkInfo != null && networkInfo.isConnectedOrConnecting();
 
             } catch (Exception ex) {
                 connected = true;
