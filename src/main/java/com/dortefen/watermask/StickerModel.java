@@ -148,21 +148,23 @@ public class StickerModel {
         MatrixUtils.mapPoints(inverseMatrix, pts);
         RectF frameRect = new RectF(pts[0], pts[1], pts[2], pts[3]);
         hightlistView.setup(cropMatrix, frameRect);
+        final StickerView sticker = hightlistView;
         
         // The hide task is scheduled only when the end value differs from videoLength.
         if (analyzeTime(watermarkElements.timeRange.end, true) != videoLength) {
-            if (startThread == null && startRunnable == null) {
+            if (startThread == null) {
                 startThread = new HandlerThread("start");
                 startThread.start();
+            }
                 handler = new Handler(startThread.getLooper());
                 startRunnable = new Runnable() {
 
                     @Override
                     public void run() {
-                        ((ImageViewOverlay) imageView).removeHightlightView(hightlistView);
+                        ((ImageViewOverlay) imageView).removeHightlightView(sticker);
                         // This runs on the "start" background thread. Only invalidate goes to the
                         // UI thread, so mContext must be an Activity.
-                        hightlistViews.remove(hightlistView);
+                        hightlistViews.remove(sticker);
                         ((Activity) mContext).runOnUiThread(new Runnable() {
 
                             @Override
@@ -172,16 +174,14 @@ public class StickerModel {
                         });
                     }
                 };
-            } else {
-                startThread.quit();
-            }
             // Despite the thread name, this delay is the end time, so the sticker disappears then.
             handler.postDelayed(startRunnable, analyzeTime(watermarkElements.timeRange.end, true));
         }
 
-        if (endThread == null && endRunnable == null) {
+        if (endThread == null) {
             endThread = new HandlerThread("end");
             endThread.start();
+        }
             // handler now points at the "end" looper, and the post below relies on this
             // reassignment.
             handler = new Handler(endThread.getLooper());
@@ -190,10 +190,10 @@ public class StickerModel {
                 @Override
                 public void run() {
                     // The sticker is tracked only if the overlay accepted it.
-                    boolean result = ((ImageViewOverlay) imageView).addHighlightView(hightlistView);
+                    boolean result = ((ImageViewOverlay) imageView).addHighlightView(sticker);
                     if (result) {
-                        ((ImageViewOverlay) imageView).setSelectedHighlightView(hightlistView);
-                        hightlistViews.add(hightlistView);
+                        ((ImageViewOverlay) imageView).setSelectedHighlightView(sticker);
+                        hightlistViews.add(sticker);
                     }              
                     // The merged picture is taken once, on the first successful show. removeView
                     // resets it so the next show takes a new one.
@@ -202,9 +202,6 @@ public class StickerModel {
                       }
                 }
             };
-        } else {
-            endThread.quit();
-        }
         handler.postDelayed(endRunnable, analyzeTime(watermarkElements.timeRange.start, false));
 
     }
