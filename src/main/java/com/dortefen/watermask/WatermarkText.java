@@ -98,10 +98,13 @@ public class WatermarkText {
         Log.d("NYF", "mPageLineNum :" + pageLineNum);
 
        
-        // Requires measureLines() to have run first, and the first line to hold at least one
-        // character.
+        // Requires measureLines() to have run first. The width is taken from the first character
+        // after any leading line breaks; empty text keeps the previous width.
         maxLineCount = lines[0].length();
-        paint.getTextWidths(String.valueOf(lines[0].charAt(0)), charWidth);
+        String firstText = this.text.replaceFirst("^\n+", "");
+        if (firstText.length() > 0) {
+            paint.getTextWidths(String.valueOf(firstText.charAt(0)), charWidth);
+        }
 
         if (one) {
             for (int i = startLine; i < lines.length; i++)
