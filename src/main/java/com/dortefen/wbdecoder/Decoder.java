@@ -17,6 +17,7 @@ import com.dortefen.wbvideocodec.CoderConstants;
 import com.dortefen.wbvideocodec.Mp4ParserUtils;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -193,6 +194,7 @@ public class Decoder {
                 }
             }
         }
+        videoTimescale = (int) ((TrackBox) videoTrack).getMediaBox().getMediaHeaderBox().getTimescale();
         videoFirstFrameTime = ((videoTimeToSample.get(0).getDelta() * 1000000) - 500000) / videoTimescale;
 
         SyncSampleBox syncSampleBox = videoSampleTable.getSyncSampleBox();
@@ -215,6 +217,7 @@ public class Decoder {
                 }
             }
         }
+        audioSampleRate = (int) ((TrackBox) audioTrack).getMediaBox().getMediaHeaderBox().getTimescale();
         audioFirstFrameTime = ((audioTimeToSample.get(0).getDelta() * 1000000) - 500000) / audioSampleRate;
 
         audioSamples = new com.coremedia.iso.boxes.mdat.SampleList((TrackBox) audioTrack);
@@ -270,17 +273,7 @@ public class Decoder {
                     try {
                         ByteBuffer videoDataBuffer = videoSample.asByteBuffer();
                         videoDataBuffer.rewind();
-                        int length = (int)IsoTypeReaderVariable.read(videoDataBuffer,nalLengthSize);
-                        ByteBuffer outbuf = videoDataBuffer.slice();
-                        outbuf.limit(length);
-                        byte[] b = new byte[length + 4];
-                        b[0] = 0;
-                        b[1] = 0;
-                        b[2] = 0;
-                        b[3] = 1;
-                        for (int k = 0; k < length; k++) {
-                            b[k + 4] = outbuf.get(k);
-                        }
+                        byte[] b = toAnnexB(videoDataBuffer, nalLengthSize);
                         long videoTime = (videoTimeToSample.get(videoIndex).getDelta() * 1000000) - 500000;
                         videoFrameDuration = videoTime / videoTimescale; //拿到视频帧持续时间
                         videoTimestamp += videoFrameDuration;
@@ -326,17 +319,7 @@ public class Decoder {
 
             ByteBuffer bb = videoSamples.get(videoIndex).asByteBuffer();
             bb.rewind();
-            int length = (int) IsoTypeReaderVariable.read(bb,nalLengthSize);
-            ByteBuffer outbb = bb.slice();
-            outbb.limit(length);
-            byte[] b = new byte[length + 4];
-            b[0] = 0;
-            b[1] = 0;
-            b[2] = 0;
-            b[3] = 1;
-            for (int k = 0; k < length; k++) {
-                b[k + 4] = outbb.get(k);
-            }
+            byte[] b = toAnnexB(bb, nalLengthSize);
             codecFrame = new CodecFrame();
             codecFrame.data = b;
             codecFrame.timestamp = videoTimestamp;
@@ -369,6 +352,21 @@ public class Decoder {
         return null;
     }
 
+    private byte[] toAnnexB(ByteBuffer sampleBuffer, int lengthSize) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        while (sampleBuffer.remaining() > lengthSize) {
+            int length = (int) IsoTypeReaderVariable.read(sampleBuffer, lengthSize);
+            byte[] nal = new byte[length];
+            sampleBuffer.get(nal);
+            out.write(0);
+            out.write(0);
+            out.write(0);
+            out.write(1);
+            out.write(nal, 0, length);
+        }
+        return out.toByteArray();
+    }
+
     public CodecFrame decodeVideoFrame(CodecFrame codecFrame) {
 
         if (needsVideoInit) {
@@ -384,7 +382,7 @@ public class Decoder {
         codecFrame.data = decodedbuff;
 
         try {
-            if(decodedbuff != null){
+            if(decodedbuff != null && videoOutput != null){
                 videoOutput.write(decodedbuff, 0, decodedbuff.length);
             }
         } catch (IOException e) {
@@ -401,7 +399,7 @@ public class Decoder {
         codecFrame.isAudio = true;
 
 
-        if (decodedbuff != null) {
+        if (decodedbuff != null && audioOutput != null) {
             try {
                 audioOutput.write(decodedbuff, 0, decodedbuff.length);
             } catch (IOException e) {
@@ -423,24 +421,24 @@ public class Decoder {
         videoTimestamp = videoTime;
         for (j = 0; j < audioTimeToSample.size(); j++) {
             if (audioTime == videoTime) {
-                if (frame - 1 > 0) {
-                    audioIndex = frame - 1;
-                    audioTimestamp = audioTime - ((audioTimeToSample.get(frame - 1).getDelta() * 1000000) - 500000) / audioSampleRate;
+                if (j - 1 > 0) {
+                    audioIndex = j - 1;
+                    audioTimestamp = audioTime - ((audioTimeToSample.get(j - 1).getDelta() * 1000000) - 500000) / audioSampleRate;
 
                 } else {
-                    audioIndex = frame;
+                    audioIndex = j;
                 }
                 break;
             } else if (audioTime <= videoTime) {
-                audioTime += ((audioTimeToSample.get(frame).getDelta() * 1000000) - 500000) / audioSampleRate;
+                audioTime += ((audioTimeToSample.get(j).getDelta() * 1000000) - 500000) / audioSampleRate;
             } else {
-                if (frame - 2 > 0) {
-                    audioIndex = frame - 2;
-                    audioTimestamp = audioTime - ((audioTimeToSample.get(frame - 1).getDelta() * 1000000) - 500000) / audioSampleRate;
-                    audioTimestamp -= ((audioTimeToSample.get(frame - 2).getDelta() * 1000000) - 500000) / audioSampleRate;
+                if (j - 2 > 0) {
+                    audioIndex = j - 2;
+                    audioTimestamp = audioTime - ((audioTimeToSample.get(j - 1).getDelta() * 1000000) - 500000) / audioSampleRate;
+                    audioTimestamp -= ((audioTimeToSample.get(j - 2).getDelta() * 1000000) - 500000) / audioSampleRate;
                 } else {
-                    audioIndex = frame - 1;
-                    audioTimestamp = audioTime - ((audioTimeToSample.get(frame - 1).getDelta() * 1000000) - 500000) / audioSampleRate;
+                    audioIndex = j - 1;
+                    audioTimestamp = audioTime - ((audioTimeToSample.get(j - 1).getDelta() * 1000000) - 500000) / audioSampleRate;
                 }
                 break;
 
@@ -588,7 +586,7 @@ public class Decoder {
         }
         //未精确命中关键帧时,在前后关键帧中选取
         if (result == -1) {
-            result = ((maxNum - targetSampleNumber) < (minNum - targetSampleNumber)) ? maxNum : minNum;
+            result = (maxNum > targetSampleNumber && (maxNum - targetSampleNumber) < (targetSampleNumber - minNum)) ? maxNum : minNum;
         }
         return (int) result;
     }
@@ -636,24 +634,14 @@ public class Decoder {
         int nal_length_size = ((AvcConfigurationBox) Path.getPath(videoTrack, "mdia/minf/stbl/stsd/avc1/avcC")).getLengthSizeMinusOne() + 1;
         if (videoIndex < videoSamples.size()) {
             videoDataBuffer = videoSamples.get(videoIndex).asByteBuffer();
-            int nal_length = (int) IsoTypeReaderVariable.read(videoDataBuffer, nal_length_size);
-            ByteBuffer outbb = videoDataBuffer.slice();
-            outbb.limit(nal_length);
-            byte[] b = new byte[nal_length + 4];
-            b[0] = 0;
-            b[1] = 0;
-            b[2] = 0;
-            b[3] = 1;
-            for (int k = 0; k < nal_length; k++) {
-                b[k + 4] = outbb.get(k);
-            }
+            byte[] b = toAnnexB(videoDataBuffer, nal_length_size);
 
             h264 = startDecode(b, b.length, colorFormat);
             codecFrame.data = h264;
             codecFrame.timestamp = System.nanoTime() / 1000 - startTimeNs;
             videoIndex += 1;
             try {
-                if (h264 != null) {
+                if (h264 != null && videoOutput != null) {
                     videoOutput.write(h264, 0, h264.length);
                 }
             } catch (IOException e) {
@@ -698,7 +686,7 @@ public class Decoder {
             codecFrame.data = aacbuff;
             codecFrame.timestamp = System.nanoTime() / 1000 - startTimeNs;
             audioIndex += 1;
-            if (aacbuff != null) {
+            if (aacbuff != null && audioOutput != null) {
                 try {
                     audioOutput.write(aacbuff, 0, aacbuff.length);
                 } catch (IOException e) {
@@ -763,7 +751,9 @@ public class Decoder {
         h264 = startDecode(chunk, chunk.length, colorFormat);
         try {
             if(h264 != null){
-                videoOutput.write(h264, 0, h264.length);
+                if (videoOutput != null) {
+                    videoOutput.write(h264, 0, h264.length);
+                }
             }
             else {
                 Log.i("jdoe","null");
@@ -782,7 +772,9 @@ public class Decoder {
         if (aacbuff != null) {
             try {
                 audioChunks.add(aacbuff);
-                audioOutput.write(aacbuff, 0, aacbuff.length);
+                if (audioOutput != null) {
+                    audioOutput.write(aacbuff, 0, aacbuff.length);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -792,8 +784,34 @@ public class Decoder {
     }
 
     public void stop() {
+        try {
+            if (videoThread != null) {
+                videoThread.interrupt();
+                videoThread.join();
+            }
+            if (audioThread != null) {
+                audioThread.interrupt();
+                audioThread.join();
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        closeStream(videoOutput);
+        closeStream(audioOutput);
+        closeStream(testOutput);
         stopDecode();
         aacDecoder.stopAACDecoder();
+    }
+
+    private void closeStream(BufferedOutputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     //Native Method
