@@ -185,11 +185,13 @@ public class Encoder {
 
     public byte[] encPcmFrame(CodecFrame frame) {
         if (frame != null && frame.data != null) {
-            // The field is read once, so the null check and the call use the same reference even
-            // if stopAudio clears it meanwhile.
-            VoAacEncoder encoder = aacEncoder;
-            if (encoder != null) {
-                return encoder.Enc(frame.data);
+            // The field is read and used under audioLock, so stopAudio cannot release the encoder
+            // while Enc is running.
+            synchronized (audioLock) {
+                VoAacEncoder encoder = aacEncoder;
+                if (encoder != null) {
+                    return encoder.Enc(frame.data);
+                }
             }
         }
         // This is also logged when no audio encoder exists, not only for a null frame.
