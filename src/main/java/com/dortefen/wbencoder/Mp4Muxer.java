@@ -130,6 +130,14 @@ public class Mp4Muxer {
         } catch (Exception e) {
             Log.e("CodecEncoder", "create file exception");
             e.printStackTrace();
+            if (videoOut != null) {
+                try {
+                    videoOut.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+                videoOut = null;
+            }
         }
     }
 
@@ -153,10 +161,14 @@ public class Mp4Muxer {
         long composeStartTime = System.currentTimeMillis();
         // Closing pushes buffered bytes to disk before the track parsers read the files.
         try {
-            videoOut.flush();
-            videoOut.close();
-            audioOut.flush();
-            audioOut.close();
+            if (videoOut != null) {
+                videoOut.flush();
+                videoOut.close();
+            }
+            if (audioOut != null) {
+                audioOut.flush();
+                audioOut.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -185,7 +197,6 @@ public class Mp4Muxer {
             Log.e("CodecEncoder", "xxx" + audioPath);
             e2.printStackTrace();
             Log.e("xxx", e2.toString());
-            System.exit(1);
             return ;
         }
         Movie m = new Movie();
@@ -193,7 +204,6 @@ public class Mp4Muxer {
         m.addTrack(h264Track);
         m.addTrack(aacAT);
 
-        Container out = new DefaultMp4Builder().build(m);
         long[] entries = h264Track.getSampleDurations();
 
         // rewrite each sample's duration from the recorded frame timestamps
@@ -207,6 +217,8 @@ public class Mp4Muxer {
                 entries[i] = (long) ((double) (dur * frameRate) / 1000);
             }
         }
+
+        Container out = new DefaultMp4Builder().build(m);
 
         try {
             // startMux must be called first to set outputFileName.
@@ -306,7 +318,9 @@ public class Mp4Muxer {
         duration = timestamp;
         frameTimestamps.add(timestamp);
         try {
-            videoOut.write(data, 0, data.length);
+            if (videoOut != null) {
+                videoOut.write(data, 0, data.length);
+            }
         } catch (IOException e) {
             Log.d("CodecEncoder", "writeVideoToStream failed");
             e.printStackTrace();
@@ -322,7 +336,9 @@ public class Mp4Muxer {
         if (data == null || data.length <= 0)
             return;
         try {
-            audioOut.write(data, 0, data.length);
+            if (audioOut != null) {
+                audioOut.write(data, 0, data.length);
+            }
         } catch (IOException e) {
             Log.d("CodecEncoder", "writeAudioToStream failed");
             e.printStackTrace();
