@@ -402,7 +402,13 @@ public class BaseActivity extends ZZSlideBackActivity implements View.OnClickLis
             if (busyDialog == null) {
                 busyDialog = new ZZLoadingDialog.ZZLoadingDialogBuilder(this).setCancelable(canCancel).setText2(string).setBusyStyle(true).build();
             }
-            busyDialog.show();
+            try {
+                if (!isFinishing()) {
+                    busyDialog.show();
+                }
+            } catch (Exception e) {
+                ZLog.debugThrowable(TAG + " -> mBusyDialog.show() error", e);
+            }
         } else {
             if (busyDialog != null && busyDialog.isShowing()) {
                 busyDialog.dismiss();
@@ -469,6 +475,7 @@ public class BaseActivity extends ZZSlideBackActivity implements View.OnClickLis
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull final String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Both helpers receive every result.
         PermissionHelper.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionRequester.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
