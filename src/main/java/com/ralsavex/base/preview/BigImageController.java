@@ -125,8 +125,8 @@ public class BigImageController extends ZZControllerProtocol implements View.OnC
         replayButton.setOnClickListener(this);
         seekBar.setOnSeekBarChangeListener(this);
         // Touches on seekLayout inside a strip as wide as the screen and 40dp tall, measured from
-        // its top-left corner, are handed to seekLayout.
-        seekLayout.setTouchDelegate(new TouchDelegate(new Rect(0, 0, AppUtils.getDisplayProvider().getScreenWidth(), AppUtils.getDisplayHelper().dp2px(40.0F)), seekLayout));
+        // its top-left corner, are handed to seekBar.
+        seekLayout.setTouchDelegate(new TouchDelegate(new Rect(0, 0, AppUtils.getDisplayProvider().getScreenWidth(), AppUtils.getDisplayHelper().dp2px(40.0F)), seekBar));
         // A click on the controller itself matches no branch in onClick, so the touch is consumed
         // without any action.
         setOnClickListener(this);
