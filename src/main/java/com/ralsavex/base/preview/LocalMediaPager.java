@@ -875,7 +875,11 @@ public class LocalMediaPager extends FrameLayout
 			// views later.
 			final VideoCacheView videoCacheView = new VideoCacheView(itemView);
 			videoCacheView.setMediaVo(item);
-			videoCacheViews.put(position, videoCacheView);
+			Integer cacheKey = position;
+			if (!videoCacheKeys.contains(cacheKey)) {
+				videoCacheKeys.add(cacheKey);
+			}
+			videoCacheViews.put(cacheKey, videoCacheView);
 
 			final VideoVo videoVo = (VideoVo) item.getContent();
 			final ZZVideoPlayer player = itemView
@@ -1366,7 +1370,7 @@ public class LocalMediaPager extends FrameLayout
 		 * Copies the list, so later changes to the caller's list do not affect getCount.
 		 * notifyDataSetChanged asks getItemPosition about the current pages right away, which
 		 * consumes matching refresh pages; any left over are then dropped. Finally the outer
-		 * onPageSelected runs for firstPosition.
+		 * onPageSelected runs for the page now shown, kept within the new list.
 		 */
 		private void setMediaList(List<MediaVo> mediaList) {
 			if (this.mediaList == null) {
@@ -1382,7 +1386,7 @@ public class LocalMediaPager extends FrameLayout
 			if (refreshPages != null) {
 				refreshPages.clear();
 			}
-			onPageSelected(firstPosition);
+			onPageSelected(Math.min(viewPager.getCurrentItem(), getCount() - 1));
 		}
 	}
 
@@ -1404,6 +1408,8 @@ public class LocalMediaPager extends FrameLayout
 	private List<String>	mediaDescriptions;
 	private List<Integer>	refreshPages;
 	private WeakHashMap<Integer, VideoCacheView> videoCacheViews = new WeakHashMap<>();
+	// Keeps the map's key objects reachable so entries stay while the pager lives.
+	private final List<Integer> videoCacheKeys = new ArrayList<>();
 
 
 }

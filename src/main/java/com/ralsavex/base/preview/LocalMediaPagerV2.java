@@ -103,6 +103,8 @@ public class LocalMediaPagerV2 extends FrameLayout implements View.OnClickListen
     private int supportLongPress = -1;  // -1 表示 default， 0 表示 false， 1表示 true
 
     private WeakHashMap<Integer, VideoCacheView> videoCacheViews = new WeakHashMap<>();
+    // Keeps the map's key objects reachable so entries stay while the pager lives.
+    private final List<Integer> videoCacheKeys = new ArrayList<>();
 
     /**
      * Returns the live map held by this pager, keyed by page position.
@@ -725,7 +727,11 @@ public class LocalMediaPagerV2 extends FrameLayout implements View.OnClickListen
             videoCacheView.setMediaVo(vo);
             // Keyed by adapter position. Binding the same position again replaces the earlier
             // entry, and onPageScrolled looks pages up by this key.
-            videoCacheViews.put(position, videoCacheView);
+            Integer cacheKey = position;
+            if (!videoCacheKeys.contains(cacheKey)) {
+                videoCacheKeys.add(cacheKey);
+            }
+            videoCacheViews.put(cacheKey, videoCacheView);
 
             VideoVo videoVo = (VideoVo) vo.getContent();
             // Only the first video page bound since the adapter was created, and only if it sits

@@ -175,4 +175,19 @@ public class LocalPreviewJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentById(android.R.id.content));
     }
+
+    @Test
+    public void newMediaKeepsTheTitleOfThePageShown() {
+        List<MediaVo> media = PreviewNavigator.toMediaVos(paths);
+        PreviewNavigator.showLocalPreview(activity.getSupportFragmentManager(), media, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LocalMediaView shown = (LocalMediaView) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        shown.setCurrentImage(2);
+        shown.setMediaData(media, media, media.size());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView title = shown.getView().findViewById(BaseResources.IdRes.image_pager_title);
+        assertEquals("3 / 3", title.getText().toString());
+    }
 }
