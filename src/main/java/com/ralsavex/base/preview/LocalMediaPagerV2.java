@@ -964,9 +964,9 @@ public class LocalMediaPagerV2 extends FrameLayout implements View.OnClickListen
             if (refreshPages != null) {
                 refreshPages.clear();
             }
-            // Runs the page-selected logic for firstPosition so currentMedia, the title and the
+            // Runs the page-selected logic for the current page so currentMedia, the title and the
             // menu visibility match the new list without waiting for a swipe.
-            onPageSelected(firstPosition);
+            onPageSelected(Math.max(0, Math.min(viewPager.getCurrentItem(), items.size() - 1)));
         }
     }
 }
