@@ -139,6 +139,7 @@ public class LocalMediaView extends BaseFragment implements View.OnClickListener
         // pager.
         pauseVideo();
         mDismissed = true;
+        releaseVideo();
         pager = null;
         // popBackStack can throw IllegalStateException once the host state is saved. The fallback
         // then removes this fragment directly with a state-loss-tolerant commit. Any failure there
