@@ -136,6 +136,7 @@ public class LocalMediaViewV2 extends BaseFragment implements View.OnClickListen
         }
         // Must run before pager is cleared, because pauseVideo reaches the player through pager.
         pauseVideo();
+        releaseVideo();
         mDismissed = true;
         pager = null;
         try {
