@@ -50,11 +50,12 @@ public class PreviewNavigator {
 										int position) {
 		WeakReference<LocalMediaView> weakReference =
 				new WeakReference<>(new LocalMediaView());
-		weakReference.get().setMode("REVIEW_MODE");
+		LocalMediaView localMediaView = weakReference.get();
+		localMediaView.setMode("REVIEW_MODE");
 		// The same list is passed as both media arguments, with its full size as the count.
-		weakReference.get().setMediaData(media, media, media.size());
-		weakReference.get().setFirstPosition(position);
-		weakReference.get().show(fm);
+		localMediaView.setMediaData(media, media, media.size());
+		localMediaView.setFirstPosition(position);
+		localMediaView.show(fm);
 	}
 
 	public static void showLocalPreviewV2(FragmentManager fm, List<MediaVo> media,

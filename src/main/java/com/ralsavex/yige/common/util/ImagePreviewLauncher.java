@@ -22,12 +22,13 @@ public class ImagePreviewLauncher {
             return;
         }
         WeakReference<LocalImageView> localImageViewWeakView = new WeakReference<>(new LocalImageView());
-        localImageViewWeakView.get().setMode("REVIEW_MODE");
+        LocalImageView localImageView = localImageViewWeakView.get();
+        localImageView.setMode("REVIEW_MODE");
         // The same list is passed as both arguments, with its full size as the count.
-        localImageViewWeakView.get().setImagesWithSelection(imgUrls, imgUrls, imgUrls.size());
-        localImageViewWeakView.get().setMediaDescriptions(mediaDesList);
-        localImageViewWeakView.get().setFirstPosition(position);
-        localImageViewWeakView.get().setTransparentHeader(isTransparentHeader);
-        localImageViewWeakView.get().show4(fragmentManager);
+        localImageView.setImagesWithSelection(imgUrls, imgUrls, imgUrls.size());
+        localImageView.setMediaDescriptions(mediaDesList);
+        localImageView.setFirstPosition(position);
+        localImageView.setTransparentHeader(isTransparentHeader);
+        localImageView.show4(fragmentManager);
     }
 }
