@@ -220,7 +220,7 @@ class VideoPlayerHolder {
 		Rect rect = new Rect(0, 0, AppUtils.getDisplayProvider().getScreenWidth()
 				, AppUtils.getDisplayHelper().dp2px(40f));
 		//将进度条所在布局的触摸区域设置为屏幕宽、40dp高
-		TouchDelegate touchDelegate = new TouchDelegate(rect, seekBarLayout);
+		TouchDelegate touchDelegate = new TouchDelegate(rect, progressSeekBar);
 		seekBarLayout.setTouchDelegate(touchDelegate);
 
 		playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
