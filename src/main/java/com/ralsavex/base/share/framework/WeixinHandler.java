@@ -51,8 +51,8 @@ public class WeixinHandler extends ShareHandler {
      */
     private Handler mHandler = new Handler();
     /**
-     * Set only by share mode 1 when no local image path is given. Nothing here resets it, so
-     * afterwards this handler always sends link cards to moments and skips the mini-program
+     * Set only by share mode 1 when no local image path is given, and cleared at the start of
+     * every share so that only that share sends link cards to moments and skips the mini-program
      * branch.
      */
     private boolean timelineShare;
@@ -98,6 +98,7 @@ public class WeixinHandler extends ShareHandler {
         }
 
         WeChatShareParams wParams = (WeChatShareParams) content;
+        timelineShare = false;
         if (wParams.getShareMode() == 0) {
             if ("2".equals(wParams.getShareTarget())) {
                 listener.onStart();
@@ -147,7 +148,7 @@ public class WeixinHandler extends ShareHandler {
      * 下载远程图片，并写入文件本地，同时返回图片本地路径
      *
      * @param imageUrl 图片的远程地址
-     * @return 地址为空或下载前出错时返回null；否则返回本地文件路径
+     * @return 地址为空、下载前出错或响应失败时返回null；否则返回本地文件路径
      */
     @Nullable
     public static String cacheRemoteRes(final String imageUrl) {
@@ -167,6 +168,9 @@ public class WeixinHandler extends ShareHandler {
             file = new File(targetFile.getAbsolutePath() + "~");
             Request request = new Request.Builder().url(imageUrl).build();
             response = HttpClientProvider.getClient().newCall(request).execute();
+            if (!response.isSuccessful()) {
+                return null;
+            }
             BufferedSink sink = Okio.buffer(Okio.sink(file));
             sink.writeAll(response.body().source());
             sink.close();

@@ -219,6 +219,9 @@ public final class FileUtils2 {
                     .url(uri)
                     .build();
             response = HttpClientProvider.getClient().newCall(request).execute();
+            if (!response.isSuccessful()) {
+                return null;
+            }
             BufferedSink sink = Okio.buffer(Okio.sink(temp));
             sink.writeAll(response.body().source());
             sink.close();
