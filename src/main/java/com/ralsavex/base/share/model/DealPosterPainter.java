@@ -172,8 +172,8 @@ public class DealPosterPainter extends PosterRenderer {
         float contentWidth = 0;
         for (int i = 0; i < source.length(); ++ i) {
             drawEnd = i;
-            // Widths use textPaint's current size: 32 until the first line is drawn, then the size
-            // of that line's last run.
+            // Each width is measured at the char's own size.
+            textPaint.setTextSize(glyphs[i].size);
             contentWidth += textPaint.measureText("" + glyphs[i].value);
             // Char i is left out of the drawn line and opens the next one, but its width is not
             // counted toward the new line.
