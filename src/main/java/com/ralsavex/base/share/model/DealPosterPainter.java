@@ -351,14 +351,14 @@ public class DealPosterPainter extends PosterRenderer {
     public void setAvatarBitmap(Bitmap bitmap) {
         recycleBitmap(avatarBitmap);
         // bitmap must not be null. The previous avatar is recycled first.
-        avatarBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        avatarBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
     }
 
     @Override
     public void setQrImage(Bitmap bitmap) {
         recycleBitmap(qrBitmap);
         // bitmap must not be null. The previous QR is recycled first.
-        qrBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        qrBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
     }
 
     @Override

@@ -294,13 +294,13 @@ public final class GoodsLinkPosterRenderer extends PosterRenderer {
         // Any earlier portrait is passed to recycleBitmap before the new one is stored.
         // setProductImage does the same for goodsBitmap.
         recycleBitmap(portrait);
-        portrait = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        portrait = bitmap.copy(Bitmap.Config.ARGB_8888, false);
     }
 
     @Override
     public synchronized void setProductImage(Bitmap bitmap, int orientation) {
         recycleBitmap(goodsBitmap);
-        goodsBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        goodsBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
     }
 
     @Override

@@ -302,20 +302,20 @@ public class InvitePosterPainter extends PosterRenderer {
     public void setAvatarBitmap(Bitmap bitmap) {
         // bitmap must not be null. The previous avatar is recycled before being replaced.
         recycleBitmap(avatarBitmap);
-        avatarBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        avatarBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
     }
 
     @Override
     public void setProductImage(Bitmap bitmap, int index) {
         // index is unused; each call replaces the single product image, so the last call wins.
         recycleBitmap(productBitmap);
-        productBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        productBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
     }
 
     @Override
     public void setQrImage(Bitmap bitmap) {
         recycleBitmap(qrBitmap);
-        qrBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        qrBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
     }
 
     @Override

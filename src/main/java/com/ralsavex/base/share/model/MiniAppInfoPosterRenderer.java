@@ -178,7 +178,7 @@ public class MiniAppInfoPosterRenderer extends PosterRenderer {
             matrix.postScale(scale, scale);
             goodsBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, heigth, matrix, true);
         } else {
-            goodsBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
+            goodsBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
         }
         goodsIconView.setImageBitmap(goodsBitmap);
     }
@@ -248,7 +248,7 @@ public class MiniAppInfoPosterRenderer extends PosterRenderer {
         // The previous QR bitmap is recycled. Unlike the base class, the passed bitmap is not
         // recycled here.
         recycleBitmap(qrCodeBitmap);
-        qrCodeBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        qrCodeBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
         qrCodeView.setImageBitmap(qrCodeBitmap);
     }
 }

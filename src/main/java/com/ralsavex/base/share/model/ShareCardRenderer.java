@@ -335,7 +335,7 @@ public final class ShareCardRenderer extends PosterRenderer {
     public void setQrImage(Bitmap qrBitmap) {
         // Any previous QR bitmap is recycled before it is replaced.
         recycleBitmap(qrCodeBitmap);
-        qrCodeBitmap = Bitmap.createBitmap(qrBitmap, 0, 0, qrBitmap.getWidth(), qrBitmap.getHeight());
+        qrCodeBitmap = qrBitmap.copy(Bitmap.Config.ARGB_8888, false);
     }
 
     /**
@@ -378,13 +378,13 @@ public final class ShareCardRenderer extends PosterRenderer {
     @Override
     public synchronized void setAvatarBitmap(Bitmap valueDef) {
         recycleBitmap(avatarBitmap);
-        avatarBitmap = Bitmap.createBitmap(valueDef, 0, 0, valueDef.getWidth(), valueDef.getHeight());
+        avatarBitmap = valueDef.copy(Bitmap.Config.ARGB_8888, false);
     }
 
     @Override
     public synchronized void setProductImage(Bitmap valueProduct, int currentWidth) {
         recycleBitmap(mainImageBitmap);
-        mainImageBitmap = Bitmap.createBitmap(valueProduct, 0, 0, valueProduct.getWidth(), valueProduct.getHeight());
+        mainImageBitmap = valueProduct.copy(Bitmap.Config.ARGB_8888, false);
     }
 
     @Override
