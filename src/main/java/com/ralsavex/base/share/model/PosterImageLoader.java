@@ -29,7 +29,7 @@ public final class PosterImageLoader {
     private LoadListener listener;
 
     private boolean running = true;
-    private boolean started;
+    private volatile boolean started;
     private long startTime;
     private int totalCount;
     private int loadedCount;
@@ -131,13 +131,15 @@ public final class PosterImageLoader {
                             Thread.sleep(200);
                         }
 
-                        if(started) {
-                            started = false;
-                            if(listener != null) {
-                                listener.onTimeout();
+                        synchronized (PosterImageLoader.class) {
+                            if(started) {
+                                started = false;
+                                if(listener != null) {
+                                    listener.onTimeout();
+                                }
+                                //停止加载图片
+                                shutdownNow();
                             }
-                            //停止加载图片
-                            shutdownNow();
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
