@@ -71,14 +71,14 @@ public abstract class PosterRenderer {
         if (width <= height) {
             left = 0;
             //设置top的值
-            top = height - width;
+            top = (height - width) / 2;
             right = width;
-            bottom = width;
+            bottom = top + width;
         } else {
             top = 0;
             //获得宽度相对于高度的偏差
-            left = width - height;
-            right = width - left;
+            left = (width - height) / 2;
+            right = left + height;
             bottom = height;
             width = height;
         }
