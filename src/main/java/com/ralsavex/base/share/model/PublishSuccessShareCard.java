@@ -239,11 +239,12 @@ public class PublishSuccessShareCard extends PosterRenderer {
     }
 
     public Bitmap getBitmap() {
-        // Crops to the height actually used. The previous bitmap is recycled, so a second call
-        // recycles the bitmap returned by the first call.
+        // Crops to the height actually used. Once cropped, later calls return the same bitmap.
         Bitmap bitmap = Bitmap.createBitmap(this.bitmap, 0, 0, cardWidth, offsetY);
-        recycleBitmap(this.bitmap);
-        this.bitmap = bitmap;
+        if (bitmap != this.bitmap) {
+            recycleBitmap(this.bitmap);
+            this.bitmap = bitmap;
+        }
         return this.bitmap;
     }
 
