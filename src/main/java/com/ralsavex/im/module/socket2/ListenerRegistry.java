@@ -63,7 +63,7 @@ public class ListenerRegistry implements RequestSource{
         final BaseResponse2 r = response;
         ZLog.debugFormat("onGetMessage response= ", response);
         // 登录包在当前线程回调，其余交给线程池
-        if(response.getCommand().equals(Commands.ZZUSER_LOGIN)) {
+        if(Commands.ZZUSER_LOGIN.equals(response.getCommand())) {
             // Runs while this registry's lock is held, so a slow login handler delays every other
             // register, unregister and dispatch.
             listener.accept(r);
