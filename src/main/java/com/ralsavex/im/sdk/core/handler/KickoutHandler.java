@@ -91,7 +91,7 @@ public class KickoutHandler extends BasePacketListener {
             // -23.
             default:
                 ReconnectController.Provider.getController().pause();
-                Session.Provider.getSession().connect();
+                Session.Provider.getSession().close();
                 LinkQuality.MsgSeqManager.getInstance().setIsValid(false);
                 Service2.Provider.getService().close();
                 LoginDispatcher.getInstance().notifyLoginError(new LoginProxy.LoginException(-23));
