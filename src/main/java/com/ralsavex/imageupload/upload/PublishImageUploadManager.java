@@ -154,7 +154,7 @@ public class PublishImageUploadManager implements PublishImageUploadTask.TaskCal
     private synchronized void appendEntities(List<PublishImageUploadEntity> entities) {
         pendingEntities.addAll(entities);
         // Appended images also enlarge the denominator of overall progress.
-        totalCount = AppUtils.getStringProvider().getSize(pendingEntities);
+        totalCount += entities.size();
     }
 
     public void addEntities(List<PublishImageUploadEntity> entities) {
