@@ -42,17 +42,21 @@ public class PictureTemplateVo implements Parcelable {
         demoImgUrl = in.readString();
         templateId = in.readString();
         hasPicture = in.readByte() != 0;
+        oTemplateUrl = in.readString();
+        oDemoImgUrl = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only these five fields are written, so oTemplateUrl and oDemoImgUrl come back null in an
+        // oTemplateUrl and oDemoImgUrl are written last so the getters keep their values in an
         // unparceled copy.
         dest.writeString(templateImgUrl);
         dest.writeString(text);
         dest.writeString(demoImgUrl);
         dest.writeString(templateId);
         dest.writeByte((byte) (hasPicture ? 1 : 0));
+        dest.writeString(oTemplateUrl);
+        dest.writeString(oDemoImgUrl);
     }
 
     @Override
