@@ -32,15 +32,23 @@ public class CallbackInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Response response = chain.proceed(chain.request());
-        Object cache = null;
-        for (InterceptCallback callback : callbacks) {
-            try {
-                cache = invokeRequest(callback, chain.request());
-                invokeOnResponse(callback, response, cache);
-            } catch (Exception e) {
-                invokeOnError(callback, e, cache);
+        Request request = chain.request();
+        InterceptCallback[] current = callbacks.toArray(new InterceptCallback[0]);
+        Object[] caches = new Object[current.length];
+        for (int i = 0; i < current.length; i++) {
+            caches[i] = invokeRequest(current[i], request);
+        }
+        Response response;
+        try {
+            response = chain.proceed(request);
+        } catch (IOException e) {
+            for (int i = 0; i < current.length; i++) {
+                invokeOnError(current[i], e, caches[i]);
             }
+            throw e;
+        }
+        for (int i = 0; i < current.length; i++) {
+            invokeOnResponse(current[i], response, caches[i]);
         }
         return response;
     }
@@ -94,7 +102,7 @@ public class CallbackInterceptor implements Interceptor {
     }
 
     private void invokeOnResponse(InterceptCallback callback, Response response, Object cache) {
-        if (callback != null && cache != null) {
+        if (callback != null) {
             try {
                 callback.onResponse(response, cache);
             } catch (Exception e) {
