@@ -24,6 +24,7 @@ class RetryInterceptor implements Interceptor {
         Response response = chain.proceed(request);
         int tryCount = 0;
         while (response != null && response.code() >= 500 && response.code() <= 599 && tryCount++ < maxRetries) {
+            response.close();
             response = chain.proceed(request);
         }
         return response;
