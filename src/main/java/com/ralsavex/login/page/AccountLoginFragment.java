@@ -20,6 +20,8 @@ import com.ralsavex.netcontroller.interfaces.IReqWithEntityCaller;
 import com.ralsavex.netcontroller.interfaces.ReqInfo;
 import com.ralsavex.router.api.ApiRouter;
 import com.ralsavex.uilib.common.ZZEditText;
+import com.ralsavex.uilib.crouton.ToastStyle;
+import com.ralsavex.uilib.crouton.ToastUtil;
 import com.ralsavex.zzrouter.core.RouteBusFactory;
 
 /**
@@ -65,14 +67,20 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
 
                     @Override
                     public void onError(ReqError reqError, ReqInfo reqInfo) {
-
+                        showLoginFailed();
                     }
 
                     @Override
                     public void onFail(ResponseInfo responseInfo, ReqInfo reqInfo) {
-
+                        showLoginFailed();
                     }
                 });
+    }
+
+    private void showLoginFailed() {
+        if (getContext() != null) {
+            ToastUtil.makeText("登录失败", ToastStyle.INFO).show();
+        }
     }
 
     /**
