@@ -332,7 +332,7 @@ public final class LoginFragment extends BaseFragment implements View.OnClickLis
                         && !UserLoginInfo.getInstance().getPRE_UID().equals(accountVo.getUid())) {
                     if (isAdded()) {
                         RouteBusFactory.createJumpBus().setGroup("core").setPage("mainPage").setAction("jump")
-                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).navigate(getActivity());
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigate(getActivity());
                         if (getActivity() != null) {
                             finish();
                         }

@@ -507,7 +507,7 @@ public class LoginOnlyBindPhoneFragment extends BaseFragment implements View.OnC
                 if (isAdded()) {
                     RouteBusFactory.createJumpBus()
                             .setTradeLine("core").setPageType("mainPage").setAction("jump")
-                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                             .navigate(getActivity());
                     if (getActivity() != null) {
                         getActivity().finish();
