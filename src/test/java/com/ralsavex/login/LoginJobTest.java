@@ -173,7 +173,9 @@ public class LoginJobTest {
                 body = "{\"respCode\":0,\"respData\":{\"id\":\"cap-1\",\"type\":1}}";
                 break;
             case "verifyCaptcha":
-                body = "123456".equals(p.get("captcha_input")) && "cap-1".equals(p.get("xxzl_cp"))
+                body = "111111".equals(p.get("captcha_input"))
+                        ? "{\"respCode\":0,\"respData\":null}"
+                        : "123456".equals(p.get("captcha_input")) && "cap-1".equals(p.get("xxzl_cp"))
                         ? "{\"respCode\":0,\"respData\":true}"
                         : "{\"respCode\":-1,\"errMsg\":\"验证码错误\",\"respData\":null}";
                 break;
@@ -281,6 +283,19 @@ public class LoginJobTest {
         ((TextView) activity.findViewById(com.ralsavex.login.R.id.et_captcha)).setText("000000");
         activity.findViewById(com.ralsavex.login.R.id.bt_bind).performClick();
         assertTrue(LocalServers.await(() -> "验证码错误".equals(TestToasts.latestText()), 20000));
+        assertTrue(!activity.isFinishing());
+        assertTrue(!calls.contains("loginandregister"));
+    }
+
+    @Test
+    public void aCaptchaCheckAnsweredWithoutDataKeepsThePageOpen() throws Exception {
+        LoginBindActivity activity = openBindPage().get();
+        ((TextView) activity.findViewById(com.ralsavex.login.R.id.et_mobile)).setText("13800138000");
+        activity.findViewById(com.ralsavex.login.R.id.tv_send_captcha).performClick();
+        awaitCaptcha(activity);
+        ((TextView) activity.findViewById(com.ralsavex.login.R.id.et_captcha)).setText("111111");
+        activity.findViewById(com.ralsavex.login.R.id.bt_bind).performClick();
+        assertTrue(LocalServers.await(() -> "服务端数据异常".equals(TestToasts.latestText()), 20000));
         assertTrue(!activity.isFinishing());
         assertTrue(!calls.contains("loginandregister"));
     }

@@ -176,7 +176,9 @@ public class LoginOnlyBindPhoneFragment extends BaseFragment implements View.OnC
     }
 
     private void onBackClick(View v) {
-        finish();
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 
     private void initHeadBar() {
@@ -368,7 +370,7 @@ public class LoginOnlyBindPhoneFragment extends BaseFragment implements View.OnC
                         setOnBusy(false);
                         // true moves on to binding and turns busy back on. false ends the flow
                         // with a toast.
-                        if (data) {
+                        if (Boolean.TRUE.equals(data)) {
                             ActionLogger.logPairs(AppUtils.getApplicationProvider().getApplicationContext(), "PAGELOGIN", "rebindVerifyCaptchaSuccess", "isReg", String.valueOf(loginData.isRegister()), "isBind", String.valueOf(loginData.getIsBind()));
                             setOnBusy(true);
                             bindWxAccount(mobile);
