@@ -464,6 +464,7 @@ public class UserLoginInfo {
         isAuthorized = false;
         NICK_NAME = null;
         PORTRAIT = null;
+        version = null;
         Lego.getInstance().setUid(null);
     }
 
@@ -660,12 +661,13 @@ public class UserLoginInfo {
                 wx.setReserve5(reserve5);
             }
             getWxInfoDao().insertOrReplace(wx);
+            version = null;
         }
     }
 
     public synchronized String getReserve1() {
         // Once reserve1 has been read as a non-empty value, it is served from the version field
-        // without querying again.
+        // without querying again, until a write or logout clears the field.
         if (!StringUtils2.isNullOrEmpty(version)) {
             return version;
         }
@@ -693,6 +695,7 @@ public class UserLoginInfo {
             WXInfo wx = list.get(0);
             wx.setReserve1(reserve1);
             getWxInfoDao().insertOrReplace(wx);
+            version = null;
         }
     }
 
