@@ -39,8 +39,8 @@ public class TransferManager {
     private ExecutorService downloadExecutor;
     private ExecutorService uploadExecutor;
     /**
-     * Keeps each download's settings so onNetworkChanged can rebuild the task. removeTask does not
-     * touch this map.
+     * Keeps each download's settings so onNetworkChanged can rebuild the task. removeTask drops
+     * the entry.
      */
     private Map<String, TaskListener> downloadTasks;
     private Map<String, UploadTask> uploadTasks;
@@ -251,10 +251,12 @@ public class TransferManager {
      * @param id 任务 id{@link IdGenerator#generateId(String, String)}
      */
     public void removeTask(String id) {
-        // Only runningTasks is changed. The entries in downloadTasks and uploadTasks stay.
+        // The entry is dropped from runningTasks and from the settings in downloadTasks and uploadTasks.
         if (this.getRunningTasks().containsKey(id)) {
             this.getRunningTasks().remove(id);
         }
+        this.getDownloadTasks().remove(id);
+        this.getUploadTasks().remove(id);
     }
 
     /**
