@@ -158,6 +158,10 @@ public class ChunkDownloader implements DownloadTask, Runnable {
                 DownloadLogger.info("文件块下载线程已经完成 不需要再次下载 ---> id = " + mId);
                 return;
             }
+            if (mState == 7) {
+                currentPos = 0;
+                chunkModel.setEndOffset(0L);
+            }
             DownloadLogger.info("启动文件块下载线程 ---> id = " + mId + "  chunkIndex = " + chunkIndex);
             updateState(1);
 
