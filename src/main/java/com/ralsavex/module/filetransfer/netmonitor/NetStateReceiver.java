@@ -56,13 +56,6 @@ public class NetStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Broadcasts that arrive while no task is running are dropped, so sNetworkConnected and
-        // sNetType keep their earlier values.
-        if (TransferManager.getInstance().getRunningTasks() == null
-                || TransferManager.getInstance().getRunningTasks().isEmpty()) {
-            //如果内存中不存在正在运行的或者回调使用中的任务列表，则不响应该网络广播回调
-            return;
-        }
         if (intent == null || intent.getAction() == null) {
             return;
         }
@@ -77,6 +70,13 @@ public class NetStateReceiver extends BroadcastReceiver {
             } else {
                 // On disconnect sNetType keeps the type of the last connected network.
                 sNetworkConnected = false;
+            }
+            // Broadcasts that arrive while no task is running still update sNetworkConnected and
+            // sNetType, but listeners are not notified.
+            if (TransferManager.getInstance().getRunningTasks() == null
+                    || TransferManager.getInstance().getRunningTasks().isEmpty()) {
+                //如果内存中不存在正在运行的或者回调使用中的任务列表，则不响应该网络广播回调
+                return;
             }
             notifyListeners();
         }
@@ -101,9 +101,10 @@ public class NetStateReceiver extends BroadcastReceiver {
         if (sListeners.isEmpty()) {
             return;
         }
+        ArrayList<NetStateListener> listeners = new ArrayList<>(sListeners);
         // The size is read once, before the loop starts.
-        for (int i = 0, size = sListeners.size(); i < size; i++) {
-            NetStateListener listener = sListeners.get(i);
+        for (int i = 0, size = listeners.size(); i < size; i++) {
+            NetStateListener listener = listeners.get(i);
             // A null entry in the list is skipped.
             if (listener != null) {
                 if (isNetworkConnected()) {
