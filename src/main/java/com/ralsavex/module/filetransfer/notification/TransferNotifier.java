@@ -70,14 +70,13 @@ public class TransferNotifier {
 
         // 设置Notification的PendingIntent
         if (contentIntent != null && progress == 100) {
-            // Request code 0 with FLAG_UPDATE_CURRENT makes matching intents share one
-            // PendingIntent, and each call replaces its extras.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The request code is per task, so another task's call does not replace these extras.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, taskId.hashCode(), contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             notifyBuilder.setContentIntent(pendingIntent);
         } else if (progressIntent != null && progress != 100) {
             // This key is used for upload tasks too.
             progressIntent.putExtra("downloadTaskId", taskId);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, progressIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, taskId.hashCode(), progressIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             notifyBuilder.setContentIntent(pendingIntent);
         }
 
