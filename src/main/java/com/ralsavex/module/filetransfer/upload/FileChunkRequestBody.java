@@ -69,10 +69,10 @@ public class FileChunkRequestBody extends RequestBody {
             final long fileLength = endOffset - startOffset;
 
             byte[] buffer = new byte[BUFFER_SIZE];
-            RandomAccessFile in = new RandomAccessFile(mFile, "rw");
+            RandomAccessFile in = new RandomAccessFile(mFile, "r");
             try {
-                // 移动到本段开始位置
-                in.seek(startOffset);
+                // 移动到本段续传位置
+                in.seek(startOffset + bytesSent);
 
                 while (true) {
                     // This is the inclusive remainder. For example, start 0, end 99 and 40 already
@@ -99,9 +99,9 @@ public class FileChunkRequestBody extends RequestBody {
                         }
                     }
 
-                    // The loop stops once the inclusive range has been counted. A read of -1 adds
-                    // nothing to the count.
-                    if (endOffset - startOffset + 1 - bytesWritten <= 0) {
+                    // The loop stops once the inclusive range has been counted, or when a read of -1
+                    // reports the end of the file.
+                    if (count == -1 || endOffset - startOffset + 1 - bytesWritten <= 0) {
                         break;
                     }
                 }
