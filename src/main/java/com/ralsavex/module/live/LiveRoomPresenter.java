@@ -76,9 +76,12 @@ public class LiveRoomPresenter extends BaseLivePresenter implements ILiveChatCal
     private boolean viewShown;
     // 分享信息请求fetch中
     private boolean shareInfoLoading = false;
+    // im房间是否因view销毁而退出
+    private boolean imQuitOnDestroyView = false;
 
     public LiveRoomPresenter(RoomInfo roomInfo, String roomId, ILiveRoomView liveView, Binder2 cancellable) {
         roomID = roomId;
+        this.roomInfo = roomInfo;
         this.liveView = liveView;
         this.cancellable = cancellable;
         imManager = new LiveChatRoom();
@@ -276,6 +279,10 @@ public class LiveRoomPresenter extends BaseLivePresenter implements ILiveChatCal
     @Override
     public void onViewCreated(View contentView) {
         super.onViewCreated(contentView);
+        if (imQuitOnDestroyView) {
+            imQuitOnDestroyView = false;
+            initIM(roomInfo);
+        }
         showRoomView(roomInfo);
     }
 
@@ -305,6 +312,7 @@ public class LiveRoomPresenter extends BaseLivePresenter implements ILiveChatCal
         // view shows the room again.
         if (imManager != null) {
             imManager.quitRoom();
+            imQuitOnDestroyView = true;
         }
         super.onDestroyView();
         viewShown = false;
