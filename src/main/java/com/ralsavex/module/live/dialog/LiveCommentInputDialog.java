@@ -91,13 +91,16 @@ public class LiveCommentInputDialog extends Dialog {
         });
         // 键盘事件监听
         inputEdit.setOnEditorActionListener((v, actionId, event) -> {
-            // A null event (an IME action with no key event) is not handled here.
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
+                sendComment();
+                return true;
+            }
+            // Any other null event (an IME action with no key event) is not handled here.
             if (event == null) {
                 return false;
             }
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_ENTER:
-                case EditorInfo.IME_ACTION_DONE:
                     sendComment();
                     return true;
                 case KeyEvent.KEYCODE_BACK:
