@@ -177,9 +177,17 @@ public class QuestionResultDialog extends DialogViewBase<QuestionResultDialogVo>
         }
     }
 
+    private static long parseNumber(String number) {
+        try {
+            return Long.parseLong(number);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
-     * Rebuilds the option rows. Each option's number must parse as a long, because the total is
-     * needed for every row's ratio.
+     * Rebuilds the option rows. The total of all options is needed for every row's ratio; a number
+     * that does not parse as a long counts as 0.
      */
     private void addAnswerViews() {
         ResultQuestionInfo item = getResultQuestionInfo();
@@ -192,7 +200,7 @@ public class QuestionResultDialog extends DialogViewBase<QuestionResultDialogVo>
         answerContainer.removeAllViews();
         long total = 0;
         for (ResultAnswerInfo info : options) {
-            total = total + Long.parseLong(info.getNumber());
+            total = total + parseNumber(info.getNumber());
         }
 
         for (ResultAnswerInfo info : options) {
@@ -234,7 +242,7 @@ public class QuestionResultDialog extends DialogViewBase<QuestionResultDialogVo>
         String numberText = item.getNumber() + "人";
         // The ratio passed to the row is num / total, e.g. 30 of 120 gives 0.25. A zero total
         // gives 0 instead of a division by zero.
-        long num = Long.parseLong(item.getNumber());
+        long num = parseNumber(item.getNumber());
         numbers2.setText(numberText);
 
         // 是否为用户自己选的选项
