@@ -34,6 +34,7 @@ public class MessageDispatcher implements TIMMessageListener {
 	@Override
 	public boolean onNewMessages(List<TIMMessage> list) {
 		ZLog.verbose("TIMMessageMgr onNewMessages ----------------");
+		boolean handled = false;
 		// Null messages, or messages without a conversation, are skipped.
 		for (TIMMessage timMessage : list) {
 			if (timMessage == null || timMessage.getConversation() == null) {
@@ -56,13 +57,13 @@ public class MessageDispatcher implements TIMMessageListener {
 			} catch (Throwable throwable) {
 				ZLog.verboseThrowable("TIMMessageMgr onNewMessages error", throwable);
 			}
-			// The first message that dispatches an event ends processing of the whole batch, and
-			// true is returned.
+			// Every message in the batch is processed; true is returned if any of them dispatched
+			// an event.
 			if (stopDispatch) {
-				return true;
+				handled = true;
 			}
 		}
-		return false;
+		return handled;
 	}
 
 	private String getTencentRoomId() {
