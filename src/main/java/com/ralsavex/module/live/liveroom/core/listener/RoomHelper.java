@@ -115,6 +115,10 @@ public class RoomHelper {
                 .build();
         request.setRequestCount(fetchers.size());
 
+        if (roomFlow != null) {
+            roomFlow.cancel();
+        }
+
         roomFlow = new RoomFlow(fetchers, 0, request, new ImHandler.EnterCallback() {
             @Override
             public void onError(int imCode, String sdkMsg, String errInfo) {
