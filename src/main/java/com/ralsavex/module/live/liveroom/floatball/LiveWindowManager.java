@@ -158,7 +158,12 @@ public class LiveWindowManager implements View.OnClickListener {
         // The group keeps this same params object and updates it while dragging, so it must be set
         // before addView.
         floatGroup.setWindowManagerParams(params);
-        windowManager.addView(floatGroup, params);
+        try {
+            windowManager.addView(floatGroup, params);
+        } catch (RuntimeException e) {
+            floatGroup = null;
+            throw e;
+        }
         // Registering lets the setLiveMute action reach this instance. It is unregistered in
         // hideMiniWindow.
         ApiRouter.getInstance().register(this);
