@@ -118,7 +118,12 @@ public class GiftAnimController {
         boolean isInterrupt = false;
         try {
             while (true) {
-                LiveGiftEffectInfo giftEffectInfo = queue == null ? null : queue.take();
+                GiftEffectQueue currentQueue = queue;
+                if (currentQueue == null) {
+                    // onStop has released the queue; end the loop instead of spinning.
+                    break;
+                }
+                LiveGiftEffectInfo giftEffectInfo = currentQueue.take();
                 Log.d("LiveGiftAnim", "GiftTaskInterface#doTask。。。获取礼物信息" + "giftEffectInfo = " + giftEffectInfo + ",thread=" + Thread.currentThread().getName());
                 if (giftEffectInfo != null) {
                     final LiveGiftEffectInfo effect = giftEffectInfo;
