@@ -22,6 +22,8 @@ public class ScreenStateMonitor {
         try {
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_SCREEN_OFF);
+            filter.addAction(Intent.ACTION_SCREEN_ON);
+            filter.addAction(Intent.ACTION_USER_PRESENT);
             // Reuses a single receiver, so unregister removes the same instance that was
             // registered.
             if (null == screenReceiver) {
