@@ -52,9 +52,9 @@ public class DivergeView extends View implements Runnable {
 
 	private Thread mThread;
 
-	private boolean mRunning = true;
+	private volatile boolean mRunning = true;
 
-	private boolean drawPending = false;
+	private volatile boolean drawPending = false;
 
 	@Override
 	public void run() {
@@ -62,22 +62,27 @@ public class DivergeView extends View implements Runnable {
 		// The loop never sleeps. Its pacing comes only from drawPending, which onDraw clears once
 		// a frame is drawn.
 		while (mRunning) {
-			if (pendingIds == null || drawPending) {
-				continue;
+			synchronized (this) {
+				if (pendingIds == null || drawPending) {
+					continue;
+				}
+				if (particles == null) {
+					continue;
+				}
+				emitParticle();
+				if (particles.size() == 0) {
+					continue;
+				}
+				updateParticles();
+				drawPending = true;
+				postInvalidate();
 			}
-			if (particles == null) {
-				continue;
-			}
-			emitParticle();
-			if (particles.size() == 0) {
-				continue;
-			}
-			updateParticles();
-			drawPending = true;
-			postInvalidate();
 		}
-		// mThread is not cleared here, so a later addIcon starts no new thread.
-		release();
+		// mThread is cleared here, so a later addIcon starts a new thread.
+		synchronized (this) {
+			release();
+			mThread = null;
+		}
 	}
 
 	private void updateParticles() {
@@ -161,21 +166,26 @@ public class DivergeView extends View implements Runnable {
 
 
 	public void addIcon(Integer id) {
+		synchronized (this) {
 		if (particles == null) {
 			particles = new ArrayList<>(30);
 		}
 		if (pendingIds == null) {
 			pendingIds = new ArrayList<>(30);
 		}
+		if (recycledParticles == null) {
+			recycledParticles = new ArrayList<>();
+		}
 		// Accepts an id only while the queue holds 4 or fewer, so at most 5 are pending and extras
 		// are dropped.
 		if (pendingIds.size() <= 4) {
 			pendingIds.add(id);
 		}
-		// Only one worker thread is ever started per view.
+		// Only one worker thread runs at a time per view.
 		if (mThread == null) {
 			mThread = new Thread(this);
 			mThread.start();
+		}
 		}
 	}
 
@@ -219,7 +229,14 @@ public class DivergeView extends View implements Runnable {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mRunning = true;
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
+		synchronized (this) {
 		if (mRunning) {
 			if (particles != null) {
 				for (Particle p : particles) {
@@ -243,14 +260,17 @@ public class DivergeView extends View implements Runnable {
 						// 30 px of rise gives scale 0.5 and 60 px gives 1.
 						float scale = (startPoint.y - p.mY) / (startPoint.y * 0.06f);
 						scale = scale > 1 ? 1 : scale;
+						canvas.save();
 						canvas.scale(scale, scale, startPoint.x + bitmap.getWidth() * 0.5f, startPoint.y + bitmap.getHeight());
 						canvas.drawBitmap(bitmap, p.mX, p.mY, mPaint);
+						canvas.restore();
 					} catch (Exception e) {
 						e.printStackTrace();
 						AppUtils.getAppHolderProvider().logException("likeViewErrorType", e);
 					}
 				}
 			}
+		}
 		}
 		// Cleared even when not running, so the worker loop is never left waiting.
 		drawPending = false;
