@@ -240,7 +240,7 @@ public class LinkButton extends AudienceBottomButton {
                 }
                 borderColor = Color.parseColor("#0ad1e8");
                 borderWidth = AppUtils.getDisplayHelper().dp2px(2);
-                linkBgDrawable = AppUtils.getApplicationProvider().getDrawable(LiveResources.DrawableRes.live_icon_room_audience_link_enable);
+                linkBgDrawable = AppUtils.getApplicationProvider().getDrawable(LiveResources.DrawableRes.bg_live_room_common_link_portrait_overlay);
                 if (listener != null) {
                     listener.transferInfoToWebDialog("closeById", "idCloseAllWebDialog");
                 }
