@@ -119,14 +119,14 @@ public class LiveBottomCommonLinkItemView extends ZZLinearLayout implements View
                 break;
             }
             // Same styling as status 200, but the linking animation is shown instead of the
-            // waiting one, with a different overlay drawable.
+            // waiting one.
             case 300: {
                 int waitingVisibility = View.GONE;
                 int linkingVisibility = View.VISIBLE;
                 boolean roundAsCircle = true;
                 int borderColor = Color.parseColor("#0ad1e8");
                 float borderWidth = AppUtils.getDisplayHelper().dp2px(2.0F);
-                Drawable overlayDrawable = AppUtils.getApplicationProvider().getDrawable(LiveResources.DrawableRes.live_icon_room_anchor_link_enable);
+                Drawable overlayDrawable = AppUtils.getApplicationProvider().getDrawable(LiveResources.DrawableRes.bg_live_room_common_link_portrait_overlay);
 
                 if (liveLinkStatusInfo.icon != null) {
                     // 显示连麦用户的头像
