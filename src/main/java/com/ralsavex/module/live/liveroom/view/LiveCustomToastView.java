@@ -179,6 +179,7 @@ public class LiveCustomToastView extends ConstraintLayout implements View.OnClic
     }
 
     public void clear() {
+        mHandler.removeMessages(0);
         // end() jumps each animator to its final value and fires its end callbacks before the
         // listeners are removed.
         if (showAnimator != null) {
