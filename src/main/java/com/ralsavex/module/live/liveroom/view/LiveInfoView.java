@@ -864,8 +864,8 @@ public class LiveInfoView implements View.OnClickListener, LiveCameraConfigView.
     }
 
     /**
-     * A null grade hides the task and forgets currentGradeTask. A grade whose task fails
-     * isSameTask against the current one is ignored without changing anything.
+     * A null grade hides the task and forgets currentGradeTask. When a current task exists, a
+     * grade whose task fails isSameTask against it is ignored without changing anything.
      */
     public void updateGrade(LiveGradeInfo grade) {
         if (grownupInfoView == null) {
@@ -878,7 +878,7 @@ public class LiveInfoView implements View.OnClickListener, LiveCameraConfigView.
             return;
         }
         LiveGradeInfo.TaskInfo task = grade.getTaskInfo();
-        if (!LiveGradeInfo.TaskInfo.isSameTask(task, currentGradeTask)) {
+        if (currentGradeTask != null && !LiveGradeInfo.TaskInfo.isSameTask(task, currentGradeTask)) {
             return;
         }
         currentGradeTask = task;
@@ -1525,17 +1525,14 @@ public class LiveInfoView implements View.OnClickListener, LiveCameraConfigView.
     }
 
     /**
-     * Both cards are notified and then dropped. The next showProductCard therefore builds new
-     * ones.
+     * Both cards are notified and kept, so the next showProductCard reuses them.
      */
     public void updateProductCards(LiveProductInfo product) {
         if (productCardLarge != null) {
             productCardLarge.onProductRemoved(product);
-            productCardLarge = null;
         }
         if (productCardSmall != null) {
             productCardSmall.onProductRemoved(product);
-            productCardSmall = null;
         }
     }
 
@@ -1551,13 +1548,15 @@ public class LiveInfoView implements View.OnClickListener, LiveCameraConfigView.
     }
 
     /**
-     * Because clearProductCards nulls both fields first, each call builds a new card, adds it to
-     * the container, and registers it in subPanels. Card type 1 uses the large card, whose dismiss
+     * Each card is built once, added to the container, registered in subPanels, and reused on
+     * later calls; the other card is hidden. Card type 1 uses the large card, whose dismiss
      * listener reveals the small card if one exists. Every other type uses the small card.
      */
     private void showProductCard(LiveProductInfo product) {
-        clearProductCards();
         if (product.cardType == 1) {
+            if (productCardSmall != null) {
+                productCardSmall.hideIfShown();
+            }
             if (productCardLarge == null) {
                 productCardLarge = new GoodsCardView(roomListener, roomPresenter, new GoodsCardView.DismissListener() {
                     @Override
@@ -1574,6 +1573,9 @@ public class LiveInfoView implements View.OnClickListener, LiveCameraConfigView.
             productCardLarge.bindProduct(product);
             productCardLarge.showAnimated();
         } else {
+            if (productCardLarge != null) {
+                productCardLarge.hideIfShown();
+            }
             if (productCardSmall == null) {
                 productCardSmall = new GoodsCardView(roomListener, roomPresenter, null);
                 subPanels.add(productCardSmall);
