@@ -177,6 +177,10 @@ public class LiveLeftGiftEffectView extends ConstraintLayout {
         // The pending fade is cancelled first, so a gift arriving during the linger time keeps the
         // view shown.
         removeCallbacks(hideRunnable);
+        if (fadeAnimator != null && fadeAnimator.isRunning()) {
+            fadeAnimator.removeAllListeners();
+            fadeAnimator.cancel();
+        }
         // A slide already in progress is not restarted; only the hide timer was reset.
         if (slideAnimator != null && slideAnimator.isRunning()) {
             return;
@@ -221,6 +225,12 @@ public class LiveLeftGiftEffectView extends ConstraintLayout {
      */
     public void playCounterAnimation() {
         removeCallbacks(hideRunnable);
+        if (fadeAnimator != null && fadeAnimator.isRunning()) {
+            fadeAnimator.removeAllListeners();
+            fadeAnimator.cancel();
+            setAlpha(1);
+            setTranslationY(0);
+        }
         giftCounterView.setVisibility(View.VISIBLE);
         // Each call re-arms the timer, so repeated counts keep the view up until 1s after the last
         // one.
