@@ -121,29 +121,35 @@ public class LivePosterView extends LinearLayout {
     }
 
     public void setPortraitBitmap(Bitmap bitmap) {
-        // The previously stored bitmap is recycled before a new one replaces it.
-        recycleBitmap(portraitBitmap);
+        // The previously stored bitmap is recycled after a new one replaces it.
         if (isUsable(bitmap)) {
+            Bitmap old = portraitBitmap;
             portraitBitmap =  toCircleBitmap(bitmap);
             portraitView.setImageBitmap(portraitBitmap);
+            recycleBitmap(old);
         }
     }
 
     public void setLiveCoverBitmap(Bitmap bitmap) {
-        recycleBitmap(liveCoverBitmap);
         if (isUsable(bitmap)) {
-            liveCoverBitmap = Bitmap.createBitmap(bitmap);
+            Bitmap old = liveCoverBitmap;
+            liveCoverBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
             liveCoverView.setImageBitmap(liveCoverBitmap);
+            recycleBitmap(old);
         }
     }
 
     public void setLiveQRCodeBitmap(Bitmap bitmap) {
-        recycleBitmap(qrCodeBitmap);
         if (isUsable(bitmap)) {
+            Bitmap old = qrCodeBitmap;
             // filter=false scales with nearest-neighbour sampling, keeping QR module edges sharp
             // instead of blurred.
             qrCodeBitmap = Bitmap.createScaledBitmap(bitmap, qrCodeSize, qrCodeSize, false);
+            if (qrCodeBitmap == bitmap) {
+                qrCodeBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+            }
             qrCodeView.setImageBitmap(qrCodeBitmap);
+            recycleBitmap(old);
         }
     }
 
