@@ -44,8 +44,8 @@ public class LiveRoomReplyItemAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemCount() {
-        // Requires data to be non-null.
-        return data.size();
+        // No items while data is unset.
+        return data == null ? 0 : data.size();
     }
 
     public class QuickCommentViewHolder extends RecyclerView.ViewHolder {
