@@ -48,12 +48,13 @@ public class MaxRecyclerView extends RecyclerView {
         if (mode == MeasureSpec.EXACTLY) {
             height = (height > mMaxHeight ? mMaxHeight : height);
         } else if (mode == MeasureSpec.UNSPECIFIED) {
-            height = (height > mMaxHeight ? mMaxHeight : height);
+            height = mMaxHeight;
+            mode = MeasureSpec.AT_MOST;
         } else if (mode == MeasureSpec.AT_MOST) {
             height = (height > mMaxHeight ? mMaxHeight : height);
         }
 
-        // The mode is kept and only the size is capped: EXACTLY 800 with a limit of 500 becomes
+        // The mode is kept (UNSPECIFIED becomes AT_MOST) and the size is capped: EXACTLY 800 with a limit of 500 becomes
         // EXACTLY 500.
         heightSpec = MeasureSpec.makeMeasureSpec(height, mode);
         super.onMeasure(widthSpec, heightSpec);
