@@ -20,8 +20,8 @@ import com.ralsavex.util.impl.AppUtils;
 public class ZZRoundLinearLayout extends LinearLayout {
 
     /**
-     * Rebuilt only in onLayout, from the measured size, so it always matches the last laid-out
-     * bounds.
+     * Rebuilt in onLayout, from the measured size, and whenever the radius changes, so it always
+     * matches the last laid-out bounds.
      */
     private Path roundPath;
     private RectF rectF;
@@ -51,6 +51,7 @@ public class ZZRoundLinearLayout extends LinearLayout {
 
     public void setRoundLayoutRadius(float radius) {
         this.radius = radius;
+        updateRoundPath();
         invalidate();
     }
 
