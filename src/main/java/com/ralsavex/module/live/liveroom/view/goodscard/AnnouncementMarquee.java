@@ -115,7 +115,7 @@ public class AnnouncementMarquee extends BaseRoomController {
             }
         }
         // 没有在执行，需要执行
-        if (mAnimatorSet == null || !mAnimatorSet.isRunning()) {
+        if (mAnimatorSet == null || !mAnimatorSet.isStarted()) {
             showNextNotice();
         }
     }
