@@ -332,11 +332,7 @@ public class GoodsCardView extends BaseRoomController {
             return;
         }
 
-        if (showRequested) {
-            goodsCardView.setVisibility(View.GONE);
-        } else {
-            goodsCardView.setVisibility(View.VISIBLE);
-        }
+        goodsCardView.setVisibility(View.VISIBLE);
 
         if (TextUtils.isEmpty(bidInfoStatus)) {
             auctionStateLayout.setVisibility(View.GONE);
@@ -426,6 +422,7 @@ public class GoodsCardView extends BaseRoomController {
         // 取消之前定时器
         cancelPriceTimers();
         cancelFlashSaleTimer();
+        cancelDismissTimer();
         if (LiveProductInfo.TYPE_FLASH_SALE.equals(info.type)) {
             // 记录接收时间
             info.clientTimestamp = SystemClock.elapsedRealtime();
@@ -467,6 +464,7 @@ public class GoodsCardView extends BaseRoomController {
         discountLayout.setDividerDrawableVertical(AppUtils.getApplicationProvider().getDrawable(
                 LiveResources.DrawableRes.goods_card_transparent_drawable_dp4));
 
+        discountLayout.removeAllViews();
         LayoutInflater layoutInflater = LayoutInflater.from(discountLayout.getContext());
         for (String discount : discounts) {
             TextView textView = (TextView) layoutInflater.inflate(
@@ -483,6 +481,7 @@ public class GoodsCardView extends BaseRoomController {
         paramsLayout.setDividerDrawableVertical(AppUtils.getApplicationProvider().getDrawable(
                 LiveResources.DrawableRes.goods_param_split_drawable));
 
+        paramsLayout.removeAllViews();
         LayoutInflater layoutInflater = LayoutInflater.from(paramsLayout.getContext());
 
         for (String param : params) {
