@@ -160,6 +160,7 @@ public class IdentifyCardOverlay extends BaseRoomController {
         List<LabInfo> labelInfos = LabInfoManager.getInstance().getLabInfos(labels, true);
         // 找不到标签信息也不显示
         if (AppUtils.getStringProvider().isEmpty(labelInfos)) {
+            labelImage.setVisibility(View.GONE);
             return;
         }
         labelImage.setVisibility(View.VISIBLE);
@@ -207,6 +208,7 @@ public class IdentifyCardOverlay extends BaseRoomController {
         // Only a cancel whose id matches the card on screen plays the hide; cancel must be
         // non-null.
         if (mView != null && resultInfo != null && AppUtils.getCommonHelper().isEqual(cancel.id, resultInfo.id)) {
+            final Runnable pendingHide = mHideRunnable;
             Animation animation = AnimationUtils.loadAnimation(mView.getContext(), LiveResources.AnimRes.identify_card_hide);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -216,7 +218,7 @@ public class IdentifyCardOverlay extends BaseRoomController {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    if (mView != null) {
+                    if (mView != null && mHideRunnable == pendingHide) {
                         dismiss();
                     }
                 }
