@@ -165,6 +165,7 @@ public class LiveStickerPanel extends BaseRoomController implements View.OnClick
     public LiveStickerPanel setStickers(List<LiveStickerInfo> models, boolean refresh) {
         // The list is rebuilt on every call. Only the first 10 entries of models are looked at,
         // and null or content-less entries are dropped without another entry taking their place.
+        String rawJson = refresh ? AppUtils.getFileProvider().toJson(models) : null;
         stickers.clear();
         // 客户端最多展示10个
         int limit = Math.min(AppUtils.getStringProvider().getSize(models), 10);
@@ -186,7 +187,7 @@ public class LiveStickerPanel extends BaseRoomController implements View.OnClick
         if (refresh) {
             // The raw list is kept as JSON only on refresh. Cancel therefore restores the state of
             // the last refresh, not of later partial updates.
-            stickerJson = AppUtils.getFileProvider().toJson(models);
+            stickerJson = rawJson;
             // 刷新列表
             stickerAdapter.setStickers(stickers);
             stickerAdapter.notifyDataSetChanged();
@@ -365,6 +366,7 @@ public class LiveStickerPanel extends BaseRoomController implements View.OnClick
         if (results == null) {
             return;
         }
+        ArrayList<LiveStickerInfo> previous = new ArrayList<>(stickers);
         stickers.clear();
         Iterator<LiveStickerOperationView> iterator = stickerLayer.getChildren().iterator();
         while (iterator.hasNext()) {
@@ -383,6 +385,18 @@ public class LiveStickerPanel extends BaseRoomController implements View.OnClick
                 // stickers.
                 stickerLayer.removeView(child);
                 iterator.remove();
+            }
+        }
+        for (LiveStickerInfo info : previous) {
+            if (stickers.contains(info)) {
+                continue;
+            }
+            String uploadUrl = info.getImageEntity().getUploadUrl();
+            String localImagePath = info.getImageEntity().getLocalImagePath();
+            if (results.contains(uploadUrl) || results.contains(localImagePath)) {
+                results.remove(uploadUrl);
+                results.remove(localImagePath);
+                stickers.add(info);
             }
         }
         // 剩下是新增的
