@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ralsavex.module.live.R;
+import com.ralsavex.module.live.ShadowTim;
 import com.ralsavex.module.live.liveroom.view.NoScrollVerticalViewPager;
 import com.ralsavex.netcontroller.LocalServers;
 import com.ralsavex.yige.ShellTestSupport;
@@ -75,5 +79,31 @@ public class AuctionAudienceJobTest {
         // A room with a gift button sends a heartbeat every 20 s of watching.
         assertTrue("heartbeat sent", LocalServers.await(() -> !backend.calls("liveUserHeartBeat").isEmpty(), 30000));
         assertEquals("r2", backend.calls("liveUserHeartBeat").get(0).get("liveId"));
+    }
+
+    @Test
+    public void roomCountIsShownWithItsText() throws Exception {
+        LiveRoomPlayActivity activity = com.ralsavex.module.live.LiveTestSupport.openLink(
+                "zzyige://jump/live/auctionLivePull/jump?roomId=r1");
+        assertTrue("IM group joined", LocalServers.await(() -> !backend.calls("enterLiveNotify").isEmpty(), 20000));
+
+        // The room's top count "98" with its text "%好评" reads "98%好评".
+        ShadowTim.sendToGroup("im-r1", "m-r1", "{\"type\":\"ROOMINFO\",\"data\":{\"topCount\":"
+                + "[{\"type\":\"rate\",\"count\":\"98\",\"text\":\"%好评\",\"rank\":\"1\"}]}}");
+        assertTrue("count shown", LocalServers.await(() -> shows(activity.getWindow().getDecorView(), "98%好评"), 20000));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

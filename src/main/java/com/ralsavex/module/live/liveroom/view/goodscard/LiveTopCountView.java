@@ -77,9 +77,9 @@ public class LiveTopCountView extends BaseRoomController {
         // textColor holds the parsed rank and is the sort key below.
         dataInfoItemView.textColor = AppUtils.getNumberParser().parseInt(info.rank);
         if (!AppUtils.getCommonHelper().isEmpty(info.text)) {
-            // info.text becomes part of the format pattern and count fills the %s: count "12" with
-            // text "人" gives "12人". Any % inside text is read as another specifier.
-            dataInfoItemView.setTitle(String.format("%s" + info.text, info.count));
+            // count is followed by info.text, taken literally: count "12" with
+            // text "人" gives "12人".
+            dataInfoItemView.setTitle(String.format("%s%s", info.count, info.text));
         }
         // Host taps open anchorUrl and viewer taps open url. The arrow is shown only when the item
         // is clickable.
@@ -146,7 +146,7 @@ public class LiveTopCountView extends BaseRoomController {
             if (view.getVisibility() != View.VISIBLE) {
                 view.setVisibility(View.VISIBLE);
             }
-            view.setTitle(String.format("%s" + dataInfo.text, dataInfo.count));
+            view.setTitle(String.format("%s%s", dataInfo.count, dataInfo.text));
         }
     }
 
