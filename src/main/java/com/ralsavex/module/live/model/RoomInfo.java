@@ -2,6 +2,7 @@ package com.ralsavex.module.live.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
@@ -205,7 +206,7 @@ public class RoomInfo implements Parcelable {
                 ", roomDesc='" + roomDesc + '\'' +
                 ", roomPeopleNumbers='" + roomPeopleNumbers + '\'' +
                 ", canAnswer='" + canAnswer + '\'' +
-                ", userSig='" + userSig + '\'' +
+                ", userSig='" + (TextUtils.isEmpty(userSig) ? "" : "***") + '\'' +
                 ", mixedPlayURL='" + playUrl + '\'' +
                 ", shareUrl='" + shareUrl + '\'' +
                 ", activitytoken='" + activitytoken + '\'' +

@@ -547,7 +547,7 @@ public class LiveRoomInfo implements Parcelable, Cloneable {
 				+ ", tencentRoomId='" + tencentRoomId + '\''
 				+ ", appId=" + appId
 				+ ", liveEndUrl=" + liveEndUrl
-				+ ", userSig='" + userSig + '\''
+				+ ", userSig='" + (TextUtils.isEmpty(userSig) ? "" : "***") + '\''
 				+ ", merchantUid='" + merchantUid + '\''
 				+ ", city='" + city + '\''
 				+ ", cityName='" + cityName + '\''
@@ -573,7 +573,7 @@ public class LiveRoomInfo implements Parcelable, Cloneable {
 				+ ", roomId='" + value.roomId + '\''
 				+ ", tencentRoomId='" + value.tencentRoomId + '\''
 				+ ", appId=" + value.appId
-				+ ", userSig='" + value.userSig + '\''
+				+ ", userSig='" + (TextUtils.isEmpty(value.userSig) ? "" : "***") + '\''
 				+ ", actualRole='" + value.actualRole + '\''
 				+ '}';
 	}
