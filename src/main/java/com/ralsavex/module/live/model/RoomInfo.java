@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 
 /**
  * The constructor and writeToParcel must stay in identical field order. That order is twelve
- * Strings, a byte for hasUseAliveCard, then the int coin count.
+ * Strings, a byte for hasUseAliveCard, then the ints for coin count, countdown and revival times.
  */
 @Keep
 public class RoomInfo implements Parcelable {
@@ -48,6 +48,8 @@ public class RoomInfo implements Parcelable {
         // The boolean travels as a byte, 1 for true and 0 for false, matching writeByte below.
         hasUseAliveCard = in.readByte() != 0;
         realiveCoinsCount = in.readInt();
+        countdown = in.readInt();
+        realiveTimes = in.readInt();
     }
 
     public static final Creator<RoomInfo> CREATOR = new Creator<RoomInfo>() {
@@ -239,6 +241,8 @@ public class RoomInfo implements Parcelable {
         parcel.writeString(this.activitytoken);
         parcel.writeByte((byte) (this.hasUseAliveCard ? 1 : 0));
         parcel.writeInt(this.realiveCoinsCount);
+        parcel.writeInt(this.countdown);
+        parcel.writeInt(this.realiveTimes);
     }
 
     /**
