@@ -71,6 +71,12 @@ public class FeedbackUtil {
         try {
             MediaPlayer mediaPlayer = MediaPlayer.create(AppUtils.getApplicationProvider().getApplicationContext(), rawResId);
             if (mediaPlayer != null) {
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 mediaPlayer.start();
             }
         } catch (Throwable e) {
