@@ -11,9 +11,11 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 public class UrlUtil extends UriUtil {
     /**
@@ -33,7 +35,7 @@ public class UrlUtil extends UriUtil {
     public static String appendParam(String url, String param) {
         if (TextUtils.isEmpty(url))
             return url;
-        if (url.contains(param))
+        if (Pattern.compile("[?&]" + Pattern.quote(param) + "(&|#|$)").matcher(url).find())
             return url;
         if (url.contains("#")) {
             String[] split = url.split("#", 2);
@@ -65,7 +67,7 @@ public class UrlUtil extends UriUtil {
     public static String appendParamIfAbsent(String url, String key, String value) {
         if (TextUtils.isEmpty(url))
             return url;
-        if (url.contains(key))
+        if (Pattern.compile("[?&]" + Pattern.quote(key) + "(=|&|#|$)").matcher(url).find())
             return url;
         else {
             return appendParam(url, key + "=" + value);
@@ -79,9 +81,9 @@ public class UrlUtil extends UriUtil {
     public static String setOrAppendParams(String url, String key1, String value1, String key2, String value2) {
         if (TextUtils.isEmpty(url))
             return url;
-        if (url.contains(key1))
+        if (Pattern.compile("[?&]" + Pattern.quote(key1) + "(=|&|#|$)").matcher(url).find())
             return appendParamIfAbsent(url, key2, value2);
-        else if (url.contains(key2))
+        else if (Pattern.compile("[?&]" + Pattern.quote(key2) + "(=|&|#|$)").matcher(url).find())
             return appendParamIfAbsent(url, key1, value1);
         else {
             return appendParam(url, key1 + "=" + value1 + "&" + key2 + "=" + value2);
@@ -127,6 +129,12 @@ public class UrlUtil extends UriUtil {
         }
 
         Map<String, String> map = parseQuery(urlObj);
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            try {
+                entry.setValue(URLDecoder.decode(entry.getValue(), "UTF-8"));
+            } catch (Exception ignored) {
+            }
+        }
 
         for (int i = 0; i < params.length / 2; i++) {
             map.put(params[2 * i], params[2 * i + 1]);
@@ -176,8 +184,8 @@ public class UrlUtil extends UriUtil {
 
         String[] pairs = query.split("&");
         for (int i = 0; i < pairs.length; i++) {
-            String[] entry = pairs[i].split("=");
-            if (entry.length == 2 && !TextUtils.isEmpty(entry[0]) && !TextUtils.isEmpty(entry[1])) {
+            String[] entry = pairs[i].split("=", 2);
+            if (entry.length == 2 && !TextUtils.isEmpty(entry[0])) {
                 if (!queryMap.containsKey(entry[0])) {
                     queryMap.put(entry[0], entry[1]);
                 }
