@@ -65,7 +65,7 @@ public class JustifyTextView extends AppCompatTextView {
             canvas.drawText("  ", xPosition, drawY, getPaint());
             float indentWidth = StaticLayout.getDesiredWidth("  ", getPaint());
             xPosition += indentWidth;
-            line = line.substring(3);
+            line = line.substring(2);
         }
         // The width left over on this line, which is shared out between the characters.
         float space = mViewWidth - measureWidth;
