@@ -79,6 +79,7 @@ public class OaidHelper {
 
         if(isOaidSupported()) {
             final long startTime = SystemClock.elapsedRealtime();
+            final boolean[] callbackDone = {false};
 
             final int code = MdidSdkHelper.InitSdk(context, true, new IIdentifierListener() {
                 @Override
@@ -108,6 +109,7 @@ public class OaidHelper {
                             if (result != null && !TextUtils.isEmpty(result.getOAID())) {
                                 oaidResult = result;
                             }
+                            callbackDone[0] = true;
                             OaidHelper.lock.notifyAll();
                         }
                     }
@@ -152,7 +154,7 @@ public class OaidHelper {
                         // The callback may already have run inside InitSdk. Checking first avoids
                         // waiting the full 6000 ms for a notify that has already happened. If no
                         // callback arrives in time, null is returned.
-                        if (oaidResult == null) {
+                        if (!callbackDone[0]) {
 
                             OaidHelper.lock.wait(6000);
                         }
