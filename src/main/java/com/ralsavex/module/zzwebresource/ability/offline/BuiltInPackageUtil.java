@@ -97,12 +97,18 @@ public class BuiltInPackageUtil {
             if (!offlineResource.exists()) {
                 logInfo("解压缩内置离线包资源");
                 // Extracts into the zip's parent directory, not into packageDir itself.
-                return ZipUtils.unzip(copyOfflinePackage.getAbsolutePath(), copyOfflinePackage.getParent());
+                boolean unzipped = ZipUtils.unzip(copyOfflinePackage.getAbsolutePath(), copyOfflinePackage.getParent());
+                if (!unzipped) {
+                    FileUtils2.deleteContents(offlineResource);
+                    offlineResource.delete();
+                }
+                return unzipped;
             }
             return true;
         } catch (Throwable e) {
             // Clears what was extracted so a partial unzip is not taken as complete.
             FileUtils2.deleteContents(offlineResource);
+            offlineResource.delete();
             ConfigManager.getExceptionCallback().onCatchException("copyBuiltInPackageAndUnzipIfNeed unzip", e);
             return false;
         }
