@@ -260,14 +260,6 @@ public class SkeletonManager {
             }
             String key = entry.getKey();
             if (!TextUtils.isEmpty(key) && url.contains(key)) {
-                // The cache is keyed by the group key, not the route. Once a bitmap is cached,
-                // every url containing this key gets it back before the regex is checked.
-                Bitmap cacheBitmap = bitmapCache.get(key);
-                if (cacheBitmap != null) {
-                    log("骨架屏：成功获取缓存骨架屏");
-                    callback.onResult(cacheBitmap);
-                    return;
-                }
                 log("骨架屏：匹配到对应配置");
                 SkeletonGroup skeletonGroup = entry.getValue();
                 if (skeletonGroup == null) {
@@ -298,6 +290,15 @@ public class SkeletonManager {
                     if (!skeletonGroup.getRoutes().containsKey(regexContent)) {
                         callback.onResult(null);
                         log("骨架屏：未包含正则内容");
+                        return;
+                    }
+                    // The cache is keyed by the group key, the route and the target height, and is
+                    // checked once the route is known.
+                    String cacheKey = key + "|" + regexContent + "|" + targetHeight;
+                    Bitmap cacheBitmap = bitmapCache.get(cacheKey);
+                    if (cacheBitmap != null) {
+                        log("骨架屏：成功获取缓存骨架屏");
+                        callback.onResult(cacheBitmap);
                         return;
                     }
                     SkeletonModel skeletonModel = skeletonGroup.getRoutes().get(regexContent);
@@ -336,7 +337,7 @@ public class SkeletonManager {
                     }
                     // Callback is delivered later on the UI thread. Every other path in this
                     // method answers synchronously on the caller's thread.
-                    decodeBitmap(file, targetHeight, key, callback);
+                    decodeBitmap(file, targetHeight, cacheKey, callback);
                     return;
                 } else {
                     log("骨架屏：正则未匹配到内容");
