@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.util.Base64;
 import android.webkit.WebResourceResponse;
@@ -16,19 +18,23 @@ import android.webkit.WebResourceResponse;
 import org.robolectric.RuntimeEnvironment;
 
 import com.ralsavex.module.zzwebresource.ability.offline.OfflineResourceHelper;
+import com.ralsavex.module.zzwebresource.ability.skeleton.widget.SkeletonView;
 import com.ralsavex.module.zzwebresource.common.util.DownloadUtils;
 import com.ralsavex.module.zzwebresource.delegate.ConfigManager;
 import com.ralsavex.module.zzwebresource.entity.PackageConfig;
 import com.ralsavex.module.zzwebresource.paths.InitParams;
 import com.ralsavex.module.zzwebresource.paths.PathConstants;
 import com.ralsavex.yige.ShellTestSupport;
+import com.ralsavex.yige.common.webview.ShadowSkeletonAnims;
 import com.ralsavex.yige.stub.StubBackend;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -180,5 +186,27 @@ public class WebResourceOfflineTest {
         assertFalse(new File(packageDir, "4.base.zip").exists());
         assertFalse(new File(packageDir, "5.all.zip").exists());
         assertEquals(0, target.list().length);
+    }
+
+    @Test
+    @Config(shadows = ShadowSkeletonAnims.class)
+    public void aSkeletonReadAfterThePageHidItIsNotShown() throws Exception {
+        Field last = WebResource.getSkeletonManager().getClass().getDeclaredField("lastUpdateTime");
+        last.setAccessible(true);
+        last.set(WebResource.getSkeletonManager(), 0L);
+        WebResource.refreshOffline();
+        pump(() -> fetched("/api/offline/getskeletonconfig"));
+        pump(() -> !WebResource.getOfflineManager().isLoading() && !WebResource.getSkeletonManager().isLoading());
+
+        // the page finishes (hide) before its skeleton image has been read
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        SkeletonView view = new SkeletonView(page);
+        page.setContentView(view);
+        AtomicReference<Boolean> shown = new AtomicReference<>();
+        view.showSkeleton("https://m.shop.example/shop/detail?id=1", shown::set);
+        view.hide();
+        pump(() -> shown.get() != null);
+        assertFalse(shown.get());
+        assertNull(((BitmapDrawable) view.getDrawable()).getBitmap());
     }
 }

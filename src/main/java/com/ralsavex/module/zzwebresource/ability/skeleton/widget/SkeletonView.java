@@ -26,6 +26,7 @@ import com.ralsavex.module.zzwebresource.common.util.StatUtil;
 public class SkeletonView extends ImageView {
     private Animation showAnimation;
     private Animation hideAnimation;
+    private int showToken;
 
     public SkeletonView(Context context) {
         super(context);
@@ -83,6 +84,7 @@ public class SkeletonView extends ImageView {
      * is shown.
      */
     public void showSkeleton(String url, @NonNull ResultCallback2<Boolean> callback) {
+        final int token = ++showToken;
         if (TextUtils.isEmpty(url)) {
             setVisibility(GONE);
             callback.onResult(false);
@@ -110,6 +112,10 @@ public class SkeletonView extends ImageView {
 
                     @Override
                     public void onResult(Bitmap bitmap) {
+                        if (token != showToken) {
+                            callback.onResult(false);
+                            return;
+                        }
                         if (bitmap != null) {
                             setBackgroundColor(Color.WHITE);
                             setImageBitmap(bitmap);
@@ -133,6 +139,7 @@ public class SkeletonView extends ImageView {
     }
 
     public void hide() {
+        showToken++;
         setImageBitmap(null);
         // Cancels a pending show. When the view is not shown, nothing animates and the visibility
         // stays as it is.
