@@ -26,6 +26,7 @@ class RetryInterceptor implements Interceptor {
         // The first attempt is not counted, so maxRetries 2 with a steady 5xx makes three calls.
         // tryCount only grows for 5xx codes, so other responses return at once.
         while (response != null && response.code() >= 500 && response.code() <= 599 && tryCount++ < maxRetries) {
+           response.close();
            response = chain.proceed(request);
         }
         return response;
