@@ -274,6 +274,10 @@ final class FileUtilImpl implements FileUtils2 {
 			}
 		} catch (Exception e) {
 			// The finally block still closes both streams before -5 reaches the caller.
+			// A partly written toFile is removed so that the next call copies again.
+			if (output != null) {
+				toPath.delete();
+			}
 			return -5;
 		} finally {
 			if (input != null)

@@ -204,7 +204,11 @@ public class FileUtils2 {
                 fs.write(buffer, 0, byteread);
             }
         } catch (Exception e) {
-            // A partly written target may remain, and the next call returns 1 for it.
+            // A partly written target is removed so that the next call copies again.
+            if (fs != null) {
+                closeQuietly(fs);
+                dstFile.delete();
+            }
             return -5;
         } finally {
             closeQuietly(inStream);
