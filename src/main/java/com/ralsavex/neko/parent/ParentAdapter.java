@@ -153,7 +153,9 @@ public class ParentAdapter extends RecyclerView.Adapter {
         int cum = 0;
         ChildAdapter adapter = null;
         int realViewType = 0;
+        int adapterIndex = -1;
         for (ChildAdapter childAdapter : childAdapters) {
+            adapterIndex++;
             if (childAdapter == null) {
                 continue;
             }
@@ -171,7 +173,7 @@ public class ParentAdapter extends RecyclerView.Adapter {
         if (adapter == null) {
             return -1;
         }
-        int type = ViewTypeCodec.combineViewType(adapter.getAdapterIndex(), realViewType);
+        int type = ViewTypeCodec.combineViewType(adapterIndex, realViewType);
         return type;
     }
 
