@@ -376,8 +376,8 @@ public class RequestBuilder extends ReqInfo {
 
     /**
      * Order: a type captured by createLoader, then null for a null callback, then the first type
-     * argument of the callback's first directly implemented interface. That last case throws if
-     * the interface is not parameterized.
+     * argument of the callback's first directly implemented interface. That last case gives null
+     * if there is no such interface or it is not parameterized.
      */
     protected <T> Type resolveType(IReqWithEntityCaller<T> callback) {
         Type type;
@@ -386,7 +386,9 @@ public class RequestBuilder extends ReqInfo {
         } else if (callback == null) {
             type = null;
         } else {
-            type = ((ParameterizedType) callback.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0];
+            Type[] interfaces = callback.getClass().getGenericInterfaces();
+            type = interfaces.length > 0 && interfaces[0] instanceof ParameterizedType
+                    ? ((ParameterizedType) interfaces[0]).getActualTypeArguments()[0] : null;
         }
         return type;
     }
