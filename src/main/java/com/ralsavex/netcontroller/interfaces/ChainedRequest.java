@@ -52,7 +52,9 @@ public abstract class ChainedRequest<T, K> extends Binder2 implements ReqResultL
      */
     public <G> ChainedRequest<K, G> chainTo(ChainedRequest<K, G> request) {
         this.nextRequest = request;
-        this.nextRequest.setResultListener(this);
+        if (request != null) {
+            request.setResultListener(this);
+        }
         return request;
     }
 
