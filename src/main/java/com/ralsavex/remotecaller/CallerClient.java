@@ -280,7 +280,7 @@ public class CallerClient {
             return;
         }
 
-        CallerExecutor.getInstance().execute(new Runnable() {
+        new Runnable() {
             @Override
             public void run() {
                 if (!ensureBound()) {
@@ -302,7 +302,7 @@ public class CallerClient {
                     ZLog.warnThrowable("RemoteCaller: register callback error", e);
                 }
             }
-        });
+        }.run();
     }
 
     public void unregisterCallback(final long id) {
@@ -367,13 +367,16 @@ public class CallerClient {
             args = new Object[serializeObjects.length];
             for (int i = 0, length = serializeObjects.length; i < length; i++) {
                 SerializeObject obj = serializeObjects[i];
+                if (obj == null) {
+                    continue;
+                }
                 if (obj.getObjectId() <= 0) {
                     args[i] = Serializer.deserialize(obj.getPayload(), obj.getClassName());
                 } else {
                     // A positive id marks a remote callback: wrap it in a proxy that calls back by that id
                     ZLog.infoFormat("RemoteCaller: CallerClient param contains callback, id:%d, cls:%s", obj.getObjectId(), obj.getClassName());
                     try {
-                        Class<?> cls = CallerClient.class.getClassLoader().loadClass(obj.getClassName());
+                        Class<?> cls = loadCallbackClass(obj.getClassName());
                         Object value = createProxy(obj.getObjectId(), cls, false);
                         CallbackRegistry.getInstance().add(obj.getObjectId(), value);
                         args[i] = value;
@@ -384,6 +387,22 @@ public class CallerClient {
             }
         }
         return args;
+    }
+
+    private Class<?> loadCallbackClass(String name) throws ClassNotFoundException {
+        ClassLoader loader = CallerClient.class.getClassLoader();
+        String binaryName = name;
+        while (true) {
+            try {
+                return loader.loadClass(binaryName);
+            } catch (ClassNotFoundException e) {
+                int dot = binaryName.lastIndexOf('.');
+                if (dot < 0) {
+                    throw e;
+                }
+                binaryName = binaryName.substring(0, dot) + '$' + binaryName.substring(dot + 1);
+            }
+        }
     }
 
     private List<Class> getCallerInterfaces(Class cls) {
