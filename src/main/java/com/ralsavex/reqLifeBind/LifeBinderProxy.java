@@ -32,6 +32,7 @@ public final class LifeBinderProxy<T> implements Serializable {
     public void onDestroy() {
         Bundle bundle = new Bundle();
         bundle.putInt("method", 2);
+        bundle.putString("id", getId());
         // cancel() sends one-way through notifyBus, so no callback is registered.
         send().withBundle(bundle).toRouteService().cancel();
     }
