@@ -147,9 +147,17 @@ public class ApiBus extends ApiReq implements Parcelable {
         }
         this.callback = callback;
         this.needCallback = true;
-        // For example, actionId X posted at 1000 ms gets request id X1000.
-        this.requestId = getActionId() + System.currentTimeMillis();// 用actionId加当前时间作为每次请求的id
+        // For example, actionId X posted at 1000 ms gets request id X1000; a later post in the
+        // same millisecond gets the next millisecond instead, so ids never repeat.
+        this.requestId = getActionId() + nextRequestTime();// 用actionId加当前时间作为每次请求的id
         ApiRouter.getInstance().sendBus(this);
+    }
+
+    private static long lastRequestTime;
+
+    private static synchronized long nextRequestTime() {
+        lastRequestTime = Math.max(System.currentTimeMillis(), lastRequestTime + 1);
+        return lastRequestTime;
     }
 
     public void cancel(){
