@@ -12,6 +12,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ApiBusHolder {
     /**
@@ -50,7 +51,7 @@ public class ApiBusHolder {
         return methodsByAction.get(url);
     }
 
-    private void addMethod(String url, ApiMethodInvoker apiMethod) {
+    private synchronized void addMethod(String url, ApiMethodInvoker apiMethod) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -60,7 +61,7 @@ public class ApiBusHolder {
         ZLog.infoFormat("API ROUTER: add api method, actionId:%s", url);
         List<ApiMethodInvoker> apiMethods = methodsByAction.get(url);
         if (apiMethods == null) {
-            apiMethods = new ArrayList<ApiMethodInvoker>();
+            apiMethods = new CopyOnWriteArrayList<ApiMethodInvoker>();
             apiMethods.add(apiMethod);
             methodsByAction.put(url, apiMethods);
         } else {
@@ -71,7 +72,7 @@ public class ApiBusHolder {
         }
     }
 
-    private void removeMethod(String aciton, ApiMethodInvoker apiMethod) {
+    private synchronized void removeMethod(String aciton, ApiMethodInvoker apiMethod) {
         if (TextUtils.isEmpty(aciton)) {
             return;
         }
