@@ -1,5 +1,7 @@
 package com.ralsavex.router.api.service;
 
+import android.content.Intent;
+import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
@@ -115,4 +117,9 @@ public abstract class AbsApiService extends BaseService {
             }
         }
     };
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return callback;
+    }
 }
