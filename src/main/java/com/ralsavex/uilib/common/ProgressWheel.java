@@ -38,6 +38,8 @@ public class ProgressWheel extends View {
     private int paddingBottom = 5;
     private int paddingLeft = 5;
     private int paddingRight = 5;
+    private int centerOffsetHorizontal = 0;
+    private int centerOffsetVertical = 0;
     private int barColor = 0xAA000000;
     //contour
     private int contourColor = 0xAA000000;
@@ -153,10 +155,12 @@ public class ProgressWheel extends View {
         int squareLength = Math.min(this.viewWidth, this.viewHeight);
         int horizontal = this.viewWidth - squareLength;
         int vertical = this.viewHeight - squareLength;
-        this.paddingTop = this.getPaddingTop() + vertical / 2;
-        this.paddingBottom = this.getPaddingBottom() + vertical / 2;
-        this.paddingLeft = this.getPaddingLeft() + horizontal / 2;
-        this.paddingRight = this.getPaddingRight() + horizontal / 2;
+        this.paddingTop = this.getPaddingTop() - centerOffsetVertical / 2 + vertical / 2;
+        this.paddingBottom = this.getPaddingBottom() - centerOffsetVertical / 2 + vertical / 2;
+        this.paddingLeft = this.getPaddingLeft() - centerOffsetHorizontal / 2 + horizontal / 2;
+        this.paddingRight = this.getPaddingRight() - centerOffsetHorizontal / 2 + horizontal / 2;
+        this.centerOffsetVertical = vertical;
+        this.centerOffsetHorizontal = horizontal;
 
         int viewWidth = this.getWidth();
         int viewHeight = this.getHeight();
@@ -244,9 +248,11 @@ public class ProgressWheel extends View {
         // This shifts the baseline so the text box is vertically centered. Ascent -30 and descent
         // 8 give a height of 38 and an offset of 11.
         float verticalTextOffset = (textHeight / 2) - textPaint.descent();
-        for (String line : textLines) {
+        for (int i = 0; i < textLines.length; i++) {
+            String line = textLines[i];
             float horizontalTextOffset = textPaint.measureText(line) / 2;
-            canvas.drawText(line, this.getWidth() / 2 - horizontalTextOffset, this.getHeight() / 2 + verticalTextOffset, textPaint);
+            float lineOffset = (i - (textLines.length - 1) / 2f) * textHeight;
+            canvas.drawText(line, this.getWidth() / 2 - horizontalTextOffset, this.getHeight() / 2 + verticalTextOffset + lineOffset, textPaint);
         }
         // Scheduling the next frame here keeps the animation running for as long as spinning stays
         // true.
@@ -319,7 +325,7 @@ public class ProgressWheel extends View {
 
     /**
      * Overrides View's padding getters: onMeasure and initBounds read these fields, and initBounds
-     * adds the centering offset onto them on each size change.
+     * replaces the previous centering offset in them with the new one on each size change.
      */
     @Override
     public int getPaddingTop() {
