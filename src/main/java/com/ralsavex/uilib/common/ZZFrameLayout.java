@@ -34,7 +34,7 @@ public class ZZFrameLayout extends FrameLayout {
 
 	public ZZFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, UiResources.StyleableRes.AutoScroll);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, UiResources.StyleableRes.ViewRect, defStyleAttr, 0);
 		widthVsHeight = typedArray.getFloat(UiResources.StyleableRes.ViewRect_widthVsHeight, 0f);
 		typedArray.recycle();
 	}
