@@ -35,7 +35,8 @@ public class ZZSwitchView extends View {
     private boolean targetChecked;
     private boolean checked;
     /**
-     * Snapshot taken on touch down. Listeners fire only when the final state differs from it.
+     * Snapshot taken on touch down, or before a deferred animated change. Listeners fire only
+     * when the final state differs from it.
      */
     private boolean checkedAtDown;
     private float innerContentWidth;
@@ -308,7 +309,7 @@ public class ZZSwitchView extends View {
         super.onAttachedToWindow();
         isAttachedToWindow = true;
         // Replays a change made while detached. Listeners hear of it (byUser false) only if it
-        // differs from the state recorded at the last touch down.
+        // differs from the state recorded before the deferred change.
         if (pendingCheckedRestore) {
             targetChecked = checked;
             if (targetChecked) {
@@ -393,6 +394,9 @@ public class ZZSwitchView extends View {
 
         // Only animated changes are deferred while detached. Non-animated ones apply at once.
         if (!isAttachedToWindow && animation) {
+            if (!pendingCheckedRestore) {
+                checkedAtDown = checked;
+            }
             pendingCheckedRestore = true;
             checked = check;
             return;
@@ -401,6 +405,9 @@ public class ZZSwitchView extends View {
         checked = check;
         targetChecked = checked;
         if (!animation) {
+            knobMoveAnimator.cancel();
+            innerContentAnimator.cancel();
+            knobExpandAnimator.cancel();
             if (checked) {
                 setKnobMoveRate(1);
                 setInnerContentRate(0);
