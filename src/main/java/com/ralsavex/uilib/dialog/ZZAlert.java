@@ -463,6 +463,14 @@ public class ZZAlert extends Dialog {
             } else {
                 neegButton.setText("取消");
                 neegButton.setBackgroundResource(R.drawable.alert_single_button_background);
+                neegButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (!keepOnClick) {
+                            dialog.dismiss();
+                        }
+                    }
+                });
             }
             // Applied after both buttons are set up, so it overrides the negative setup above and
             // restyles positive as a single button.
