@@ -46,7 +46,7 @@ public class ZZDialogFrameLayout extends FrameLayout {
 			return;
 		}
 		// 新建一个图层
-		int sc = canvas.saveLayer(getLeft(), getTop(), getRight(), getBottom(), null, Canvas.ALL_SAVE_FLAG);
+		int sc = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
 		paint.setAlpha(mAlpha);
 		// 把默认的dialog背景色绘制完毕
 		canvas.drawPaint(paint);
