@@ -22,6 +22,7 @@ public class SlideDialogController implements View.OnClickListener, Dismissable 
     private ViewGroup mParent;
     private DialogPage dialogPage;
     private Runnable dismissCallback;
+    private boolean closing;
 
     public SlideDialogController(View firstView, View secondView, ViewGroup mParent, DialogPage dialogPage) {
         this.firstView = firstView;
@@ -60,8 +61,7 @@ public class SlideDialogController implements View.OnClickListener, Dismissable 
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                // DialogState.animating is true while a background animation runs, and close()
-                // ignores requests during that time.
+                // DialogState.animating is true while a background animation runs.
                 DialogState.animating = true;
             }
 
@@ -137,9 +137,10 @@ public class SlideDialogController implements View.OnClickListener, Dismissable 
     private void close(boolean needAnim) {
         // mParent and firstView are nulled on teardown, so any close after the dialog is gone does
         // nothing.
-        if (mParent == null || firstView == null || DialogState.animating) {
+        if (mParent == null || firstView == null || closing) {
             return;
         }
+        closing = true;
         // Teardown and dismissCallback hang off the background exit listener. With needAnim false
         // the views slide out, but they stay referenced and the callback never runs.
         if (needAnim) {
