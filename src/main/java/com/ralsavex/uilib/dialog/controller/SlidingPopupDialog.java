@@ -207,9 +207,8 @@ public class SlidingPopupDialog implements View.OnClickListener, Dismissable {
     }
 
     private void close(boolean showAnimation) {
-        // Ignored while any dialog's animation is flagged, so a dismiss at that moment only stores
-        // its listener.
-        if (mParent == null || panelView == null || DialogState.animating) {
+        // Runs even while an animation is flagged; the close animations replace any running ones.
+        if (mParent == null || panelView == null) {
             return;
         }
 
