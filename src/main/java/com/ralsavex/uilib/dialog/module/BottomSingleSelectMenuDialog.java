@@ -174,7 +174,9 @@ public class BottomSingleSelectMenuDialog extends DialogViewBase<String[]> {
                 View measuredView = recycler.getViewForPosition(i);
                 // A null view stops the loop, and the height summed so far is used.
                 if (measuredView == null) break;
-                measureChild(measuredView, widthSpec, heightSpec);
+                ViewGroup.LayoutParams lp = measuredView.getLayoutParams();
+                measuredView.measure(ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), lp.width),
+                        ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), lp.height));
                 height += measuredView.getMeasuredHeight();
             }
 
