@@ -271,7 +271,7 @@ public class VideoGuideDialog extends BaseDialog<VideoGuideDialogVo> {
         if (rate > 0) {
             // The ratio string keeps the player view's height tied to its width at the video's
             // aspect.
-            playerLayoutParams.dimensionRatio = String.format(Locale.getDefault(), "h,%f", rate);
+            playerLayoutParams.dimensionRatio = String.format(Locale.US, "h,%f", rate);
         }
 
         RoundingParams roundingParams = new RoundingParams();
@@ -381,7 +381,9 @@ public class VideoGuideDialog extends BaseDialog<VideoGuideDialogVo> {
         playerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                togglePlayback();
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    togglePlayback();
+                }
                 // Returning false lets the touch continue to the view's own handling after
                 // toggling.
                 return false;
