@@ -545,9 +545,10 @@ public class DialogFragmentV2 extends DialogFragment implements DialogAction, Di
      * 主模块显示在中间，副模块显示在底部
      */
     private void showMiddleBottomDialog() {
-        // This mode needs both modules. If either is missing, nothing is added and close() is not
+        // This mode needs both modules. If either is missing, nothing is added and close() is
         // called.
         if (primaryModule == null || secondaryModule == null) {
+            close();
             ZLog.infoFormat(TAG, "mModule或mSecondModule为空");
             return;
         }
@@ -581,6 +582,7 @@ public class DialogFragmentV2 extends DialogFragment implements DialogAction, Di
         // This mode needs both modules. The primary module goes in the outer bottom layer and the
         // secondary in the inner one.
         if (primaryModule == null || secondaryModule == null) {
+            close();
             ZLog.infoFormat(TAG, "mModule或mSecondModule为空");
             return;
         }
@@ -680,6 +682,7 @@ public class DialogFragmentV2 extends DialogFragment implements DialogAction, Di
      */
     private void showCommonDialog(ViewGroup view, int enterStyle, int outStyle) {
         if (primaryModule == null) {
+            close();
             ZLog.infoFormat(TAG, "mModule为空");
             return;
         }
@@ -735,6 +738,7 @@ public class DialogFragmentV2 extends DialogFragment implements DialogAction, Di
      */
     private void showMiddleOnlyDialog() {
         if (primaryModule == null) {
+            close();
             ZLog.infoFormat(TAG, "mModule为空");
             return;
         }
