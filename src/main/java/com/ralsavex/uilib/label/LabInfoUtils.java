@@ -26,6 +26,7 @@ public class LabInfoUtils {
             return null;
         List<LabInfo> labInfos1 = new ArrayList<>();
         for (LabInfo labInfo : labInfos) {
+            if(labInfo==null)continue;
             //如果重要信息不完整，那么重新查询标签信息
             if(!isValid(labInfo)){
                 // An incomplete entry is replaced by the cache result. A null result is dropped.
