@@ -301,13 +301,13 @@ public class ZZLabelsLinearLayout extends ZZLinearLayout {
                     if(currentLabInfo.getHeight()>0){
                         width = Float.valueOf(currentLabInfo.getWidth()) / Float.valueOf(currentLabInfo.getHeight()) * 15f;
                     }
-                    labelsActualWidth+=width;
+                    labelsActualWidth+=AppUtils.getDisplayHelper().dp2px(width);
                     labelsActualWidth+=marginRight;
                 }
             }
         }
-        // The summed widths and margins go through dp2px once, at the end.
-        return AppUtils.getDisplayHelper().dp2px(labelsActualWidth);
+        // Each width goes through dp2px. The margins are already pixels.
+        return (int) labelsActualWidth;
     }
 
     public void setMarignRight(int marignRight) {
