@@ -102,7 +102,7 @@ public class ZZLabelsLinearLayoutV2 extends ZZLinearLayout {
     private void setLabelsData(int w) {
         maxWidth = getAvailableMaxWidth();
         visibleWidth = 0;
-        boolean hasOverflow = false;
+        hasOverflow = false;
         // With no labels the whole available width counts as visible.
         if(AppUtils.getStringProvider().getSize(labInfos)==0) {
             visibleWidth = maxWidth;
