@@ -57,6 +57,7 @@ public class HunterLabelsWithNameLayout extends ZZLinearLayout {
         // so label child i shows labInfos[i - textViewsBefore]. Example: with the name at child 0,
         // child 1 shows labInfos[0].
         boolean emptyListFlag = !LabInfoUtils.hasLabInfos(labInfos); // 标签列表数据为空的标记
+        this.labelCount = emptyListFlag ? 0 : labInfos.size();
         int childCount = getChildCount();
         // 先直接隐藏所有标签，然后接着按照规则设置要显示的标签
         int labelIndex = 0;
@@ -113,7 +114,7 @@ public class HunterLabelsWithNameLayout extends ZZLinearLayout {
         layoutNameView(getMeasuredWidth() - getPaddingLeft() - getPaddingRight());
     }
 
-    private Paint paint;
+    private Paint paint = new Paint();
 
     /**
      * Let D be displayWidth. If the name is under half of D, the labels get what the name and

@@ -55,6 +55,7 @@ public class ZZLabelsWithNameLayout extends ZZLinearLayout {
         // SimpleDraweeView children are labels. Every ZZTextView already passed is subtracted from
         // the child index to get the labInfos index.
         boolean emptyListFlag = !LabInfoUtils.hasLabInfos(labInfos); // 标签列表数据为空的标记
+        this.labelCount = emptyListFlag ? 0 : labInfos.size();
         int childCount = getChildCount();
         // 先直接隐藏所有标签，然后接着按照规则设置要显示的标签
         int labelIndex = 0;
