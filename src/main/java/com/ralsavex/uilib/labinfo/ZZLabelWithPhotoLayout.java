@@ -48,8 +48,10 @@ public class ZZLabelWithPhotoLayout extends ZZRelativeLayout {
     protected void initViews(Context context, AttributeSet attrs, int defStyle) {
         // 初始化头像
         photoView = new ZZSimpleDraweeView(context, attrs, defStyle);
-        // The avatar's params are read from the same attrs the avatar was built with.
-        LayoutParams photoViewParams = generateLayoutParams(attrs);
+        // The avatar's params are read from the same attrs the avatar was built with, or fill the
+        // layout when there are none.
+        LayoutParams photoViewParams = attrs != null ? generateLayoutParams(attrs)
+                : new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         photoViewParams.setMargins(0, 0, 0, 0);
         photoViewParams.addRule(CENTER_IN_PARENT);
         addView(photoView, photoViewParams);
