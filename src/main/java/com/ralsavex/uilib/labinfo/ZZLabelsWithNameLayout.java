@@ -111,7 +111,7 @@ public class ZZLabelsWithNameLayout extends ZZLinearLayout {
         layoutNameView(getMeasuredWidth() - getPaddingLeft() - getPaddingRight());
     }
 
-    private Paint paint;
+    private Paint paint = new Paint();
 
     /**
      * With D as displayWidth: a name under D/2 leaves the rest to the labels. Labels under D/2 cap
