@@ -145,6 +145,8 @@ public class HomePagerTab extends HorizontalScrollView {
         indicatorWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, indicatorWidth, dm);
         indicatorBottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, indicatorBottomMargin, dm);
         tabPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, tabPadding, dm);
+        selTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, selTextSize, dm);
+        unselTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, unselTextSize, dm);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HomePagerTab);
 
@@ -276,9 +278,10 @@ public class HomePagerTab extends HorizontalScrollView {
         } else {
             TextView titleView = (TextView) view.findViewById(R.id.tv_title);
             bindTabText(titleView, titleString, spanTitle);
+            tabIconInfo = null;
         }
-        // The icon info is stored whichever branch ran. Selection styling decides between icon and
-        // text from this tag alone.
+        // The icon info is stored only for icon tabs; text tabs store null. Selection styling decides
+        // between icon and text from this tag alone.
         view.setTag(R.string.tag_home_tab_vo, tabIconInfo);
         // The click listener is told first. With a pager, the selection styling follows through
         // onPageSelected. Without one, it is applied here directly.
@@ -414,7 +417,7 @@ public class HomePagerTab extends HorizontalScrollView {
             tabIcon.setVisibility(View.VISIBLE);
             titleView.setVisibility(View.GONE);
         } else {
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, selTextSize);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, selTextSize);
             // When bold is off, the typeface set in bindTabText is left alone. When bold is on,
             // the null typeface makes TextView use the default family in the given style.
             if (bold) {
@@ -443,7 +446,7 @@ public class HomePagerTab extends HorizontalScrollView {
             tabIcon.setVisibility(View.VISIBLE);
             titleView.setVisibility(View.GONE);
         } else {
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, unselTextSize);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, unselTextSize);
             if (bold) {
                 titleView.setTypeface(typeface, Typeface.NORMAL);
             }
