@@ -278,7 +278,9 @@ public class TopNotifyPop extends ZZRelativeLayout {
                 if (getParent() != null) {
                     ((ViewGroup) getParent()).removeView(TopNotifyPop.this);
                 }
-                TopNotifyHelper.currentPop = null;
+                if (TopNotifyHelper.currentPop == TopNotifyPop.this) {
+                    TopNotifyHelper.currentPop = null;
+                }
             }
 
             @Override
