@@ -261,7 +261,14 @@ public class ZZVideoPlayer extends FrameLayout implements VideoPlayer, TextureVi
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        return surface == null;
+        if (surface != null) {
+            if (mediaPlayer != null) {
+                mediaPlayer.setSurface(null);
+            }
+            surface.release();
+            surface = null;
+        }
+        return true;
     }
 
     @Override
