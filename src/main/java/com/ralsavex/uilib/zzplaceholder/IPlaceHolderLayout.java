@@ -187,7 +187,14 @@ public abstract class IPlaceHolderLayout extends FrameLayout {
         this.mContentView = contentView;
         if (mParentView == null && mContentView != null) {
             this.addView(mContentView);
-            this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            ViewGroup.LayoutParams currentParams = this.getLayoutParams();
+            if (currentParams == null) {
+                this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            } else {
+                currentParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                currentParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                this.setLayoutParams(currentParams);
+            }
         }
         this.setInnerState(State.SUCCESS);
     }
