@@ -18,6 +18,7 @@ import com.ralsavex.util.interf.TextHelper;
 import com.ralsavex.util.interf.ZZTextChecker;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
@@ -223,10 +224,14 @@ public class AppUtils {
         return (T) Proxy.newProxyInstance(service.getClass().getClassLoader(), faces, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                // Because method.invoke wraps any exception from the implementation in
-                // InvocationTargetException, a checked exception, callers receive an
-                // UndeclaredThrowableException, not the original RuntimeException.
-                return method.invoke(service, args);
+                // method.invoke wraps any exception from the implementation in
+                // InvocationTargetException, so its cause is rethrown and callers receive
+                // the original exception.
+                try {
+                    return method.invoke(service, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause() != null ? e.getCause() : e;
+                }
             }
         });
     }
