@@ -18,7 +18,9 @@ final class ImageSaverImpl implements ImageSaver {
         BufferedOutputStream bos = null;
         try {
             bos = new BufferedOutputStream(new FileOutputStream(savePath));
-            bitmap.compress(picType == null ? Bitmap.CompressFormat.JPEG : picType, 100, bos);
+            if (!bitmap.compress(picType == null ? Bitmap.CompressFormat.JPEG : picType, 100, bos)) {
+                return false;
+            }
             bos.flush();
             bos.close();
             // Nulled after closing so the finally block does not close the stream again.
