@@ -26,7 +26,7 @@ final class InputMethodHelper implements KeyboardHelper {
         // A null view is ignored; no input method call is made.
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) AppUtils.getApplicationProvider().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 }
