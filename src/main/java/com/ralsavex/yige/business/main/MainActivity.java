@@ -1,8 +1,11 @@
 package com.ralsavex.yige.business.main;
 
 import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -228,11 +231,21 @@ public class MainActivity extends BaseActivity {
 		final Intent intent = getIntent();
 		ZLog.debugFormat("%s -> do wx response", TAG);
 		boolean isFromWx = intent.getBooleanExtra("KEY_FOR_FROM_WX", false);
-		if (isFromWx) {
-			intent.setClassName(this, intent.getStringExtra("KEY_FOR_CLASS_NAME"));
+		String className = intent.getStringExtra("KEY_FOR_CLASS_NAME");
+		if (isFromWx && className != null && isExportedActivity(className)) {
+			intent.setClassName(this, className);
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			ZLog.debugFormat("%s -> wxIntent : %s", TAG, intent.toString());
 			startActivity(intent);
+		}
+	}
+
+	private boolean isExportedActivity(String className) {
+		try {
+			ActivityInfo info = getPackageManager().getActivityInfo(new ComponentName(this, className), 0);
+			return info.exported;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
 		}
 	}
 
