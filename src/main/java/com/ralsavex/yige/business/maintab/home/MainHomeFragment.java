@@ -86,6 +86,7 @@ public class MainHomeFragment extends BaseFragment {
     private RecyclerView liveRecyclerView;
     private MainRecommendAdapter recommendAdapter;
     private boolean loadingRecommend;
+    private int recommendRequestSeq;
     private List<CarouselVo> carouselVos;
     private MainTagAdapter tagAdapter;
     private MainLiveGroupAdapter liveGroupAdapter;
@@ -598,9 +599,10 @@ public class MainHomeFragment extends BaseFragment {
     }
 
     private void requestRecommend() {
-        // Set before sending and cleared in every callback, so loadMoreIfNeeded cannot start a
-        // second page request while one is pending.
+        // Set before sending and cleared in every callback of the latest request, so
+        // loadMoreIfNeeded cannot start a second page request while one is pending.
         loadingRecommend = true;
+        final int requestSeq = ++recommendRequestSeq;
         HomeRecommendRequest.Param param = new HomeRecommendRequest.Param(
                 pageNo,
                 pageSize,
@@ -621,6 +623,9 @@ public class MainHomeFragment extends BaseFragment {
 
                     public void handleRecommendData(@Nullable HomeLiveTaskInfo data, @Nullable ReqInfo reqInfo) {
                         Log.d(TAG, "requestRecommendList success");
+                        if (requestSeq != recommendRequestSeq) {
+                            return;
+                        }
 
                         if (data != null) {
                             // The value returned with each page is sent back with the next
@@ -643,7 +648,11 @@ public class MainHomeFragment extends BaseFragment {
                         setRecommendData(data);
                         pageNo++;
                         loadingRecommend = false;
-                        recommendAdapter.getLoadMoreModule().loadMoreComplete();
+                        if (hasMore) {
+                            recommendAdapter.getLoadMoreModule().loadMoreComplete();
+                        } else {
+                            recommendAdapter.getLoadMoreModule().loadMoreEnd();
+                        }
                         refreshLayout.finishRefresh();
                     }
 
@@ -652,6 +661,9 @@ public class MainHomeFragment extends BaseFragment {
                         // pageNo is not advanced on fail or error, so the next load-more asks for
                         // the same page again.
                         Log.d(TAG, "requestRecommendList fail");
+                        if (requestSeq != recommendRequestSeq) {
+                            return;
+                        }
                         loadingRecommend = false;
                         recommendAdapter.getLoadMoreModule().loadMoreFail();
                         refreshLayout.finishRefresh();
@@ -660,6 +672,9 @@ public class MainHomeFragment extends BaseFragment {
                     @Override
                     public void onError(@Nullable ReqError reqError, @Nullable ReqInfo reqInfo) {
                         Log.d(TAG, "requestRecommendList error");
+                        if (requestSeq != recommendRequestSeq) {
+                            return;
+                        }
                         loadingRecommend = false;
                         recommendAdapter.getLoadMoreModule().loadMoreFail();
                         refreshLayout.finishRefresh();
@@ -856,7 +871,7 @@ public class MainHomeFragment extends BaseFragment {
         if (taskInfo != null) {
             if (pageNo == 1) {
                 recommendAdapter.setList(taskInfo.getProductDtos());
-            } else {
+            } else if (taskInfo.getProductDtos() != null) {
                 recommendAdapter.addData(taskInfo.getProductDtos());
             }
         }

@@ -9,10 +9,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.ralsavex.yige.AppDriver;
 import com.ralsavex.yige.R;
 import com.ralsavex.yige.ShellTestSupport;
 import com.ralsavex.yige.business.main.MainActivity;
+import com.ralsavex.yige.business.maintab.home.adapter.MainRecommendAdapter;
 import com.ralsavex.yige.stub.StubBackend;
 
 import org.junit.AfterClass;
@@ -80,6 +83,21 @@ public class MainHomeFragmentTest {
         backend = ShellTestSupport.startBackend(ShellTestSupport.DATA);
         assertTrue(AppDriver.clickText(activity, "加载失败"));
         assertTrue(firstCardShown(activity));
+    }
+
+    @Test
+    public void theFeedEndsAfterItsLastPage() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(firstCardShown(activity));
+        RecyclerView feed = activity.findViewById(R.id.a0r);
+        BaseLoadMoreModule loadMore = ((MainRecommendAdapter) feed.getAdapter()).getLoadMoreModule();
+
+        // The stand-in has one page of products; the next page has no data, so the footer shows the end.
+        boolean ended = AppDriver.runUntil(8000, () -> {
+            feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+            return loadMore.getLoadMoreStatus() == LoadMoreStatus.End;
+        });
+        assertTrue(backend.requests() + " " + loadMore.getLoadMoreStatus(), ended);
     }
 
     /** Waits for the feed's products and scrolls to the first card (under the header), as a user would. */
