@@ -81,6 +81,7 @@ public class MainLiveGroupAdapter extends BaseQuickAdapter<HomeLiveVo.LiveGroupV
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
         } else {
+            innerAdapter.setIsShowSoldProductNum(liveGroup.getIsShowSoldProductNum());
             innerAdapter.setList(liveGroup.getLiveList());
         }
     }
