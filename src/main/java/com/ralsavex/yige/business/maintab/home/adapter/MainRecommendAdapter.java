@@ -145,7 +145,7 @@ public class MainRecommendAdapter extends BaseMultiItemQuickAdapter<HomeLiveTask
         try {
             // Type "0" never falls back to the sell prices, even when nowPrice fails to parse.
             if (TextUtils.equals(product.getType(), "0")) {
-                return formatNumber(Float.parseFloat(product.getNowPrice()) / 100);
+                return product.getNowPrice() == null ? null : formatNumber(Float.parseFloat(product.getNowPrice()) / 100);
             }
             if (!TextUtils.isEmpty(product.getSellPrice_f())) {
                 // 以分记
