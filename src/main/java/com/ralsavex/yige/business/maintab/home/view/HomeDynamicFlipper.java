@@ -180,7 +180,7 @@ public class HomeDynamicFlipper extends RecyclerView {
             flipTask.mCurrentPosition = 0;
         }
         adapter.setList(data);
-        setTaskTime(5000);
+        setTaskTime(interval);
         start();
     }
 
