@@ -3,7 +3,9 @@ package com.ralsavex.yige.business.maintab.home.view;
 import android.graphics.Rect;
 import android.view.View;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 public class MediaGridInset extends RecyclerView.ItemDecoration {
     private int mSpanCount;
@@ -12,6 +14,14 @@ public class MediaGridInset extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
+        if (layoutManager instanceof GridLayoutManager) {
+            mSpanCount = ((GridLayoutManager) layoutManager).getSpanCount();
+        } else if (layoutManager instanceof StaggeredGridLayoutManager) {
+            mSpanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
+        } else {
+            mSpanCount = 1;
+        }
         int itemPosition = parent.getChildAdapterPosition(view);
         int column = itemPosition % mSpanCount;
 
