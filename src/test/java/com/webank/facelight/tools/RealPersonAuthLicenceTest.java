@@ -106,5 +106,13 @@ public class RealPersonAuthLicenceTest {
         List<String> requests = backend.requests();
         assertTrue(requests.toString(), requests.contains("POST /app/transfer/getsdkuserauthsign"));
         assertTrue(requests.toString(), requests.contains("POST /app/transfer/getsdkuserautherrormsg"));
+        // The error report names the flow's auth type ("1" above), not the sign.
+        String report = "";
+        for (StubBackend.Received r : backend.received()) {
+            if (r.path.equals("/app/transfer/getsdkuserautherrormsg")) {
+                report = new String(r.body, StandardCharsets.UTF_8);
+            }
+        }
+        assertTrue(report, report.contains("authtype=1"));
     }
 }

@@ -336,7 +336,7 @@ public class RealPersonAuthManager {
         setOnBusy(true);
         RequestBuilder.create().createLoader(AuthErrorToastRequest.class).setCode(code)
                 .setAgreementNo(agreementNo).setSourceCode(sourceCode).setDesc(desc).setReason(reason).setSign(sign)
-                .setAuthType(sign)
+                .setAuthType(authType)
                 .send(getCancellable(), new IReqWithEntityCaller<UserAuthErrorToastVo>() {
                     @Override
                     public void onSuccess(UserAuthErrorToastVo errorToastVo, ReqInfo reqInfo) {
