@@ -59,6 +59,11 @@ public class TotalStationPop extends ZZRelativeLayout {
      * 下一个需要展示的浮层index
      */
     private int index = 0;
+    /**
+     * Title and content state from the layout, put back before each item is bound.
+     */
+    private int[][] mTitleState;
+    private int[][] mContentState;
     public static TotalStationPop makeStationPop(Context context) {
         return new TotalStationPop(context);
     }
@@ -71,6 +76,8 @@ public class TotalStationPop extends ZZRelativeLayout {
         super(context, attrs);
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.gy, this);
+        mTitleState = saveState(findViewById(R.id.gu));
+        mContentState = saveState(findViewById(R.id.gt));
         // Starts INVISIBLE; setVisibleWithAnim makes it visible when the slide-in begins.
         setVisibility(INVISIBLE);
     }
@@ -149,6 +156,8 @@ public class TotalStationPop extends ZZRelativeLayout {
         final ZZTextView title = findViewById(R.id.gu);
         ZZTextView content = findViewById(R.id.gt);
         ZZTextView valueVo = findViewById(R.id.a4h);
+        restoreState(title, mTitleState);
+        restoreState(content, mContentState);
 
         String nTitle = mInfoVo.getTitle();
         String nContent = mInfoVo.getContent();
@@ -245,6 +254,36 @@ public class TotalStationPop extends ZZRelativeLayout {
                 }
             }
         });
+    }
+
+    private static int[][] saveState(View v) {
+        // The layout's parent decides the params' type, so margins and rules are kept only where
+        // the params have them.
+        ViewGroup.LayoutParams p = v.getLayoutParams();
+        ViewGroup.MarginLayoutParams m = p instanceof ViewGroup.MarginLayoutParams ? (ViewGroup.MarginLayoutParams) p : null;
+        return new int[][]{
+                {v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), v.getPaddingBottom()},
+                m == null ? null : new int[]{m.leftMargin, m.topMargin, m.rightMargin, m.bottomMargin},
+                p instanceof RelativeLayout.LayoutParams ? ((RelativeLayout.LayoutParams) p).getRules().clone() : null,
+                {v.getVisibility()}};
+    }
+
+    private static void restoreState(View v, int[][] s) {
+        v.setVisibility(s[3][0]);
+        v.setPadding(s[0][0], s[0][1], s[0][2], s[0][3]);
+        ViewGroup.LayoutParams p = v.getLayoutParams();
+        if (p == null) {
+            return;
+        }
+        if (s[1] != null) {
+            ((ViewGroup.MarginLayoutParams) p).setMargins(s[1][0], s[1][1], s[1][2], s[1][3]);
+        }
+        if (s[2] != null) {
+            for (int i = 0; i < s[2].length; i++) {
+                ((RelativeLayout.LayoutParams) p).addRule(i, s[2][i]);
+            }
+        }
+        v.setLayoutParams(p);
     }
 
     private void jumpTargetByInfo(TotalStationInfoVo vo) {
