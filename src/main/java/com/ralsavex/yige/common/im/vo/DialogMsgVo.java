@@ -162,7 +162,7 @@ public class DialogMsgVo {
      * 订单详情页
      * order
      */
-    public static final int TYPE_ORDER_DETAIL = 5;
+    public static final int TYPE_ORDER_DETAIL = -5;
     /**
      * 私信详情
      * msg
