@@ -320,8 +320,11 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
         mainPanel.setVisibility(View.VISIBLE);
 
         stickerView.setVisibility(View.GONE);
+        cropView.setVisibility(View.GONE);
+        mosaicView.setVisibility(View.GONE);
         stickerPanel.setVisibility(View.GONE);
 
+        editToolbar.setVisibility(View.GONE);
         mainToolbar.setVisibility(View.VISIBLE);
 
         break;
@@ -336,6 +339,9 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
       case R.id.a7p:
         // 保存照片
         LegoUtil.trace("pageEditPicture", "saveClick");
+        if (mBitmap == null) {
+          break;
+        }
 
         String dcimPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
         // Using the current time in milliseconds as the file name gives each save its own file in
@@ -470,6 +476,7 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
         saveButton.setEnabled(false);
         confirmButton.setEnabled(false);
 
+        editToolbar.setVisibility(View.GONE);
         mainToolbar.setVisibility(View.VISIBLE);
         break;
     }
