@@ -102,8 +102,8 @@ public class PictureScanner {
             if (!TextUtils.isEmpty(actualPath) && new File(actualPath).exists()) {
                 ImageViewVo image = new ImageViewVo();
                 image.setActualPath(actualPath);
-                image.setLat(cursor.getLong(2));
-                image.setLng(cursor.getLong(3));
+                image.setLat(cursor.getDouble(2));
+                image.setLng(cursor.getDouble(3));
                 image.setFromMediaStore("1");
                 image.setCreateTime(cursor.getLong(4));
                 // Only the video query has a sixth column. A positive duration marks the entry as
