@@ -255,7 +255,9 @@ public class PictureSelectedShowFragment extends DNKABaseFragment implements Vie
         AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(16, true);
         // Everything from the first line break to the end, break included, is drawn at 16dp. For
         // "Done\n3/12" that is "\n3/12". getSpanFlags on a span not yet attached returns 0.
-        spannableString.setSpan(absoluteSizeSpan, newLinePos, spannableString.length(), spannableString.getSpanFlags(absoluteSizeSpan));
+        if (newLinePos >= 0) {
+            spannableString.setSpan(absoluteSizeSpan, newLinePos, spannableString.length(), spannableString.getSpanFlags(absoluteSizeSpan));
+        }
         confirmButton.setText(spannableString);
     }
 
