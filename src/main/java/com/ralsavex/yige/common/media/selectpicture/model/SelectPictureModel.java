@@ -235,7 +235,7 @@ public class SelectPictureModel extends Observable {
             return;
         }
         SelectPictureChangeEvent event = new SelectPictureChangeEvent();
-        event.setDeletePosition(imageViewVos.indexOf(vo));
+        event.setDeletePosition(pos);
         ImageViewVo removed = imageViewVos.remove(pos);
         if (removed != null) {
             setChanged();
