@@ -242,6 +242,7 @@ public class PictureSelectPresenter extends BaseSelectPicturePresenter<SelectPic
 
         if (getObservable() != null) {
             getObservable().removeSelected(item, "PictureSelectPresenterImpl");
+            ((SelectPictureActivityVersionTwo) activityRef.get()).getPresenter().notifyChanged(getObservable());
         }
 
         view.setConfirmText(getTopTip());
@@ -304,9 +305,9 @@ public class PictureSelectPresenter extends BaseSelectPicturePresenter<SelectPic
      */
     public void onImageEdited(String editedPath, int editedPosition) {
         ZLog.verboseFormat("editedPath=%s editedPosition=%s", editedPath, editedPosition);
-        // editedPosition is looked up in imageList, the full list, not in the folder list. When no
-        // item comes back, the edit is ignored.
-        ImageViewVo imageViewVo = ListUtil.getItem(imageList, editedPosition);
+        // editedPosition is looked up in the list currently shown, the same list the preview was
+        // opened with. When no item comes back, the edit is ignored.
+        ImageViewVo imageViewVo = ListUtil.getItem(getCurrentImages(), editedPosition);
         if (imageViewVo != null) {
             // The old path has to be read before setActualPath so replacePath can still find the
             // selected entries that hold it.
