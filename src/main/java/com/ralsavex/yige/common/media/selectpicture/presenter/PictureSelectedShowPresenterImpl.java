@@ -239,7 +239,10 @@ public class PictureSelectedShowPresenterImpl extends BaseSelectPicturePresenter
                                             public void callback(DialogResult dialogResult) {
                                                 switch (dialogResult.getPosition()){
                                                     case 1002:
-                                                        commit();
+                                                        PictureSelectedShowPresenterImpl.super.commit();
+                                                        if (null != getObservable()) {
+                                                            getObservable().commit();
+                                                        }
                                                         if(null != getActivity()){
                                                             getActivity().finish();
                                                         }
