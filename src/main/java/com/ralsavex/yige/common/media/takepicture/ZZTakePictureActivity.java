@@ -74,7 +74,7 @@ public class ZZTakePictureActivity extends BaseActivity {
                 values.put(MediaStore.Images.ImageColumns.DATA, picturePath);
                 // The MediaStore row is created up front and its Uri becomes the camera's output.
                 // If the insert throws, a permission request is made and the camera is still
-                // started without an output Uri.
+                // started without an output Uri; the path is returned only if the file gets written.
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
             } catch (Exception e) {
                 PermissionHelper.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -98,10 +98,14 @@ public class ZZTakePictureActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result code, including a cancel, ends here; the path is returned whether or not a
-        // photo was written.
+        // Any result code ends here; the path is returned only when the camera reports success
+        // and the photo file exists.
         if (requestCode == this.requestCode) {
-            finishWithResult();
+            if (resultCode == RESULT_OK && !StringUtils2.isNullOrEmpty(picturePath) && new File(picturePath).exists()) {
+                finishWithResult();
+            } else {
+                finish();
+            }
         }
     }
 

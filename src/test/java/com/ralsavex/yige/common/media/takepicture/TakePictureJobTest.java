@@ -45,10 +45,8 @@ public class TakePictureJobTest {
 
     @Test
     public void takesAPictureWithTheSystemCameraAndReturnsIt() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File shot = new File(System.getProperty("java.io.tmpdir"), "shot-" + System.nanoTime() + ".jpg");
-        Activity page = Robolectric.buildActivity(ZZTakePictureActivity.class,
-                new Intent().putExtra("picture", shot.getAbsolutePath())).setup().get();
+        Activity page = systemCameraPage(shot);
 
         ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
         assertNotNull(camera);
@@ -66,6 +64,26 @@ public class TakePictureJobTest {
         ArrayList<ImageViewVo> shots = shadowOf(page).getResultIntent().getParcelableArrayListExtra("shootPhotoResult");
         assertEquals(1, shots.size());
         assertEquals(shot.getAbsolutePath(), shots.get(0).getActualPath());
+    }
+
+    /** The page that asks the system camera for a picture into shot. */
+    private static Activity systemCameraPage(File shot) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        return Robolectric.buildActivity(ZZTakePictureActivity.class,
+                new Intent().putExtra("picture", shot.getAbsolutePath())).setup().get();
+    }
+
+    /** The camera app is left without a shot: the page closes without handing a picture back. */
+    @Test
+    public void cancelledSystemCameraReturnsNoPicture() throws Exception {
+        Activity page = systemCameraPage(new File(System.getProperty("java.io.tmpdir"), "shot-" + System.nanoTime() + ".jpg"));
+
+        ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
     }
 
     /**
@@ -102,4 +120,5 @@ public class TakePictureJobTest {
         assertEquals(1, shots.size());
         assertTrue(new File(shots.get(0).getActualPath()).length() > 0);
     }
+
 }
