@@ -121,4 +121,19 @@ public class TakePictureJobTest {
         assertTrue(new File(shots.get(0).getActualPath()).length() > 0);
     }
 
+    /** The in-app camera opened without the camera permission asks for it. */
+    @Test
+    public void inAppCameraAsksForTheCameraPermission() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        CameraActivity page = Robolectric.buildActivity(CameraActivity.class,
+                new Intent().putExtra("maxCapture", 3).putExtra("currentCapture", 0).putExtra("fromSource", "test")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity.PermissionsRequest request = shadowOf(page).getLastRequestedPermission();
+        assertNotNull(request);
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+    }
 }

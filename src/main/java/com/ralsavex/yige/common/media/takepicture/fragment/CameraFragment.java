@@ -121,6 +121,7 @@ public class CameraFragment extends BaseFragment implements View.OnClickListener
     private CameraPresenter presenter;
     private BaseActivity hostActivity;
     private boolean photoMoveTipPending = true;
+    private boolean cameraPermissionRequested;
     private ObjectAnimator tipAnimator;
 
     /**
@@ -282,8 +283,8 @@ public class CameraFragment extends BaseFragment implements View.OnClickListener
             // This re-applies the last shown ratio, or the square one if none is shown, so the
             // preview size is restored after resume.
             showToast(TextUtils.isEmpty(ratioText.getText().toString()) ? " 1 : 1 " : ratioText.getText().toString());
-        } else if (ContextCompat.checkSelfPermission(hostActivity, Manifest.permission.CAMERA) == PackageManager
-                .PERMISSION_DENIED) {
+        } else if (cameraPermissionRequested
+                && !ActivityCompat.shouldShowRequestPermissionRationale(hostActivity, Manifest.permission.CAMERA)) {
             //监听到拒绝，需要弹窗
             showCameraDeniedDialog();
         } else {
@@ -293,6 +294,7 @@ public class CameraFragment extends BaseFragment implements View.OnClickListener
             } else {
                 // Request code 1 must match the case in onRequestPermissionsResult and the one
                 // used by the rationale dialog.
+                cameraPermissionRequested = true;
                 ActivityCompat.requestPermissions(hostActivity, new String[]{Manifest.permission.CAMERA}, 1);
             }
         }
@@ -334,6 +336,7 @@ public class CameraFragment extends BaseFragment implements View.OnClickListener
                                             switch (dialogResult.getPosition()) {
                                                 // 1001: 第一个按钮
                                                 case 1001:
+                                                    cameraPermissionRequested = true;
                                                     ActivityCompat.requestPermissions(hostActivity, new String[]{Manifest.permission.CAMERA}, 1);
                                                     break;
                                                 default:
