@@ -170,7 +170,7 @@ public class CameraPresenter implements ItemTouchListener {
     public void saveImage(final byte[] data) {
         // Writing runs on the io scheduler and the result is handled on the main thread, so photos
         // and the view are only changed on the main thread. If saving throws, onNext is never
-        // called and onCompleted still fires, so no photo is added and the user sees nothing.
+        // called and onError fires, so no photo is added and the user sees a failure toast.
         Observable.create(new Observable.OnSubscribe<String>() {
                     @Override
                     public void call(Subscriber<? super String> subscriber) {
@@ -205,10 +205,12 @@ public class CameraPresenter implements ItemTouchListener {
                         } catch (Exception error) {
                             ZLog.warn("CameraPresenter--> Cannot write to "
                                     + (pictureFile == null ? "" : pictureFile.getAbsolutePath()) + error);
+                            subscriber.onError(error);
                         } catch (Error error) {
                             ZLog.warn("CameraPresenter--> Cannot write to "
                                     + (pictureFile == null ? "" : pictureFile.getAbsolutePath()) + error);
                             System.gc();
+                            subscriber.onError(error);
                         } finally {
                             FileUtils2.closeQuietly(fos);
                             subscriber.onCompleted();
@@ -232,6 +234,11 @@ public class CameraPresenter implements ItemTouchListener {
                             view.setImages(photos, true);
                             view.showEmptyView();
                         }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        ToastUtil.makeText(ContextUtil.getContext().getString(R.string.image_save_fail), ToastStyle.DANGER).show();
                     }
                 });
     }
