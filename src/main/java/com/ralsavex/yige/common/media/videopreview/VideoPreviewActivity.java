@@ -80,6 +80,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                 VideoPreviewActivity.this.setResult(RESULT_OK, intent);
                 VideoPreviewActivity.this.finish();
             } else {
+                setOnBusy(false);
                 ToastUtil.makeText(AppUtils.getApplicationProvider().getString(R.string.h4), ToastStyle.ALERT).show();
             }
         }
@@ -219,7 +220,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void generateVideoCover() {
-        // Busy state is cleared only when the handler receives a VideoVo.
+        // Busy state is cleared when the handler receives the result message.
         setOnBusy(true);
         rx.Observable.just(fileName).observeOn(rx.schedulers.Schedulers.io()).subscribe(new rx.functions.Action1<String>() {
             @Override
