@@ -23,8 +23,8 @@ import com.ralsavex.zzrouter.annotation.RouteParam;
 public class WBVideoRecordActivity extends BaseActivity {
 
     /**
-     * Created only on first launch. It stays null after a recreate, so the touch and back handlers
-     * below then skip the fragment.
+     * Created on first launch and looked up again from the fragment manager after a recreate, so the
+     * touch and back handlers below can reach it.
      */
     private WBVideoRecordFragment fragment;
 
@@ -96,6 +96,8 @@ public class WBVideoRecordActivity extends BaseActivity {
             }
             getSupportFragmentManager().beginTransaction().replace(R.id.lg, fragment).commitAllowingStateLoss();
 
+        } else {
+            fragment = (WBVideoRecordFragment) getSupportFragmentManager().findFragmentById(R.id.lg);
         }
     }
 

@@ -76,4 +76,16 @@ public class RecordAndPreviewJobTest {
         assertEquals(64, video.getWidth());
         assertTrue(video.getPicLocalPath(), new File(video.getPicLocalPath()).isFile());
     }
+
+    /** After the page is recreated (e.g. rotation), back with no clip still leaves it. */
+    @Test
+    public void backLeavesTheRecorderAfterRecreation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WBVideoRecordActivity recorder = Robolectric.buildActivity(WBVideoRecordActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        recorder.onBackPressed();
+        assertTrue(recorder.isFinishing());
+    }
 }
