@@ -180,7 +180,7 @@ public class CircleImageView extends AppCompatImageView {
 				// clamped shader spreads it over the circle.
 				bitmap = Bitmap.createBitmap(1, 1, defaultBitmapConfig);
 			} else {
-				bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), defaultBitmapConfig);
+				bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), defaultBitmapConfig);
 			}
 
 			Canvas canvas = new Canvas(bitmap);
