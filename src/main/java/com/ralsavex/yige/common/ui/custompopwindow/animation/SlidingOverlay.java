@@ -40,6 +40,7 @@ public class SlidingOverlay implements View.OnClickListener, Dismissable {
         // Backdrop taps close. The primary's own listener below consumes taps on the primary, so
         // those toggle instead.
         mParent.setClickable(true);
+        mParent.setOnClickListener(this);
         this.primaryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
