@@ -40,6 +40,7 @@ public class ShareDialogFragment extends Fragment {
             new WrapPopupWindow(popupContent.inflateView(rootView.findViewById(R.id.i9)), popupContent)
                     .showAtAnchor(this, rootView.findViewById(R.id.i9), showType, 0, mOffset);
         }
+        shown = true;
 
         return rootView;
     }
