@@ -89,13 +89,13 @@ public class ZZUploadprogress extends View {
 
     /**
      * Right edge of the filled part; adding 0.5 rounds to the nearest pixel. Example: width
-     * 1000px, 24dp = 72px, left 0, rate 0.4: 0.4 * 856 + 72 + 0.5 = 414.9, so 414.
+     * 1000px, 24dp = 72px, rate 0.4: 0.4 * 856 + 72 + 0.5 = 414.9, so 414.
      */
     private int getCurr() {
         int curr = 0;
         if (maxValue != 0) {
             float rate = currentValue / maxValue;
-            curr = (int) (rate * (getWidth() - getProgressLeftPaddingOffset() * 2) + this.getLeft() + getProgressLeftPaddingOffset() + 0.5f);
+            curr = (int) (rate * (getWidth() - getProgressLeftPaddingOffset() * 2) + getProgressLeftPaddingOffset() + 0.5f);
         }
         return curr;
     }
@@ -112,7 +112,7 @@ public class ZZUploadprogress extends View {
 
     //标题顶边距
     private float getTitlePaddingTop() {
-        return this.getTop() + AppUtils.getDisplayHelper().dp2px(38);
+        return AppUtils.getDisplayHelper().dp2px(38);
     }
 
     //文字居中的x
@@ -122,7 +122,7 @@ public class ZZUploadprogress extends View {
 
     //进度条顶边
     private float getProgressTop() {
-        return this.getTop() + AppUtils.getDisplayHelper().dp2px(56);
+        return AppUtils.getDisplayHelper().dp2px(56);
     }
 
     //进度条底边
@@ -132,13 +132,13 @@ public class ZZUploadprogress extends View {
 
     //下面灰色分割线y坐标
     private float getGrayLineTop() {
-        return this.getTop() + AppUtils.getDisplayHelper().dp2px(82);
+        return AppUtils.getDisplayHelper().dp2px(82);
     }
 
     //进度条右边界
     private int getProgressRightPaddingOffset() {
         // Same formula as getCurr with a rate of 1, so full progress ends exactly at this edge.
-        return (int) (getWidth() - getProgressLeftPaddingOffset() * 2 + this.getLeft() + getProgressLeftPaddingOffset() + 0.5f);
+        return (int) (getWidth() - getProgressLeftPaddingOffset() * 2 + getProgressLeftPaddingOffset() + 0.5f);
     }
 
     //进度条透明度
