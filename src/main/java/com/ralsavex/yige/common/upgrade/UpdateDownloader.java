@@ -268,12 +268,12 @@ public class UpdateDownloader {
     /**
      * Stage reached in the last verification: 1 means this app's certificate could not be read,
      * 2–5 mark the steps of reading the APK, 6 means the manifest has no certificates, and 7 means
-     * none verified. The early returns for a missing or empty file leave the previous value.
+     * one did not verify. The early returns for a missing or empty file leave the previous value.
      */
     private int verifyStep;
 
     /**
-     * Returns true only if the APK's AndroidManifest.xml carries certificates and at least one
+     * Returns true only if the APK's AndroidManifest.xml carries certificates and every one
      * verifies against the public key of this app's first signing certificate. That key is read
      * once and cached in publicKey.
      */
@@ -358,26 +358,27 @@ public class UpdateDownloader {
     }
 
     /**
-     * Checks whether any certificate of the chain verifies against the app's own public key.
+     * Checks whether every certificate of the chain verifies against the app's own public key.
      *
      * @param file  downloaded apk, used for logging
      * @param chain Certificates
-     * @return true if a matching certificate is found, false if not
+     * @return true if all certificates match, false if not
      */
     private boolean verifyCertificates(File file, Certificate[] chain) {
         if (chain.length > 0) {
-            // The chain is walked from last to first, and the first certificate that verifies
-            // returns true. verify succeeds when the certificate was signed with the app's key,
-            // for example when it is the app's own self-signed certificate. Each failure is only
-            // logged.
+            // The chain is walked from last to first, and every certificate must verify, so any
+            // failure returns false. verify succeeds when the certificate was signed with the
+            // app's key, for example when it is the app's own self-signed certificate. Each
+            // failure is logged.
             for (int i = chain.length - 1; i >= 0; i--) {
                 try {
                     chain[i].verify(this.publicKey);
-                    return true;
                 } catch (Exception e) {
                     ZLog.warn(file.getAbsolutePath() + e);
+                    return false;
                 }
             }
+            return true;
         }
         return false;
     }
