@@ -68,13 +68,18 @@ public class UploadTask implements Runnable {
             }
         }
 
-        MultipartBody body = builder.build();
+        MultipartBody body;
+        try {
+            body = builder.build();
+        } catch (IllegalStateException e) {
+            handler.sendEmptyMessage(3);
+            return;
+        }
 
 
         // The tm query carries the current time, so every request has a distinct URL.
         request = new Request.Builder()
                 .addHeader("Accept", "*/*")
-                .addHeader("Accept-Encoding", "gzip,deflate,br")
                 .addHeader("Accept-Language", "en-US,en;q=0.0,zh-CN;q=0.8,zh;q=0.7")
                 .addHeader("Cookie", LoginInfoManager.getCookieString())
                 .addHeader("User-Agent", System.getProperty("http.agent"))

@@ -13,6 +13,9 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.ralsavex.yige.ShellTestSupport;
+import com.ralsavex.yige.common.upload.UploadTask;
+import com.ralsavex.yige.common.upload.response.UploadResult;
+import com.ralsavex.yige.common.util.TaskLauncher;
 import com.ralsavex.yige.stub.StubBackend;
 
 import org.json.JSONObject;
@@ -27,8 +30,11 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The page asks "takePicture" through the bridge: the system camera opens for the page with request
@@ -93,5 +99,25 @@ public class TakePictureBridgeJobTest {
         // What went up is the compressed copy next to the shot.
         StubBackend.Received upload = backend.received().stream().filter(r -> r.path.equals("/upload")).findFirst().get();
         assertTrue(new String(upload.body, StandardCharsets.ISO_8859_1).contains("_0.jpg\""));
+    }
+
+    /** A file the upload form takes no part for (neither .jpg nor .mp4) is answered as a failure. */
+    @Test
+    public void fileTheFormCannotCarryIsReportedAsFailed() throws Exception {
+        File png = File.createTempFile("shot", ".png");
+        png.deleteOnExit();
+        Files.write(png.toPath(), new byte[]{1, 2, 3});
+        AtomicBoolean failed = new AtomicBoolean();
+        TaskLauncher.startFileTask(png, new UploadTask.UploadCallback() {
+            @Override public void onFailed() { failed.set(true); }
+            @Override public void onStart() { }
+            @Override public void onProgress(int progress) { }
+            @Override public void onSuccess(UploadResult uploadResult) { }
+        });
+        for (int i = 0; i < 250 && !failed.get(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(failed.get());
     }
 }
