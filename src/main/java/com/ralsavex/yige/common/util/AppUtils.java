@@ -188,7 +188,7 @@ public class AppUtils {
         if (context != null && !TextUtils.isEmpty(apkPath) && (new File(apkPath)).exists()) {
             Intent intent = new Intent("android.intent.action.VIEW");
             if (Build.VERSION.SDK_INT >= 24) {
-                intent.setFlags(1);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                 Uri uri = FileProvider.getUriForFile(context, "com.ralsavex.yige.file-provider", new File(apkPath));
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
             } else {
