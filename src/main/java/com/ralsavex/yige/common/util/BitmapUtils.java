@@ -101,7 +101,7 @@ public class BitmapUtils {
             Matrix matrix = new Matrix();
             matrix.setRotate(degree);
             Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            if (recycleFlag && !bitmap.isRecycled()) {
+            if (recycleFlag && rotatedBitmap != bitmap && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
             return rotatedBitmap;
