@@ -7,12 +7,12 @@ import androidx.annotation.NonNull;
 import com.ralsavex.baselib.core.BaseModule;
 import com.ralsavex.baselib.core.ModuleConfig;
 import com.ralsavex.baselib.core.ModuleListener;
+import com.ralsavex.util.impl.AppUtils;
 import com.ralsavex.yige.common.config.EnvConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
@@ -86,16 +86,20 @@ public class PluginInitializer {
 
 
             String name = node.plugin.getName();
-            executor.execute(new FutureTask<Boolean>(new Callable<Boolean>() {
+            executor.execute(new Runnable() {
                 @Override
-                public Boolean call() throws Exception {
+                public void run() {
                     initTask.run();
-                    if (!initTask.get()) {
-                        throw new IllegalStateException("初始化失败plugin:" + name);
+                    // A failure is reported, not thrown: an uncaught throw here would end the app.
+                    try {
+                        if (!initTask.get()) {
+                            throw new IllegalStateException("初始化失败plugin:" + name);
+                        }
+                    } catch (Exception e) {
+                        AppUtils.getAppHolderProvider().logException("初始化失败plugin:" + name, e);
                     }
-                    return true;
                 }
-            }));
+            });
         }
         // Queued last, so shutdown only runs after every init task has been taken. Calling it from
         // inside the executor then lets the thread end.
