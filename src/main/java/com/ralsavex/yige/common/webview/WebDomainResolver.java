@@ -222,7 +222,7 @@ public class WebDomainResolver {
         for (String filter : filterUrls) {
             if (filter == null) {
                 result = false;
-            } else if (url.startsWith(filter)) {
+            } else if (startsWithHost(url, filter)) {
                 result = true;
             }
             if (result) {
@@ -230,6 +230,19 @@ public class WebDomainResolver {
             }
         }
         return result;
+    }
+
+    /**
+     * The url starts with the filter, and a filter without a path ends at a host boundary.
+     */
+    private boolean startsWithHost(String url, String filter) {
+        if (!url.startsWith(filter)) {
+            return false;
+        }
+        if (filter.indexOf('/') >= 0 || url.length() == filter.length()) {
+            return true;
+        }
+        return "/?#:".indexOf(url.charAt(filter.length())) >= 0;
     }
 
     /**

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ralsavex.util.impl.AppUtils;
 import com.ralsavex.yige.AppDriver;
 import com.ralsavex.yige.common.config.EnvConfig;
 import com.ralsavex.yige.stub.StubBackend;
@@ -108,6 +109,15 @@ public class WebWhitelistJobTest {
         resolver.fetchWhiteList(recorder());
         assertEquals("[success, success]", answers.toString());
         assertEquals(1, backend.requests().stream().filter(r -> r.endsWith("/getwebhostlist")).count());
+    }
+
+    /** A file chooser entry without a path allows its own host, not a host that only begins with it. */
+    @Test
+    public void fileChooserEntryMatchesTheWholeHost() {
+        AppUtils.getTempPreferences().setString("webview_open_file_chooser_dialog_url_domain_white_list", "trusted.example");
+        WebDomainResolver resolver = WebDomainResolver.getInstance();
+        assertTrue(resolver.isOpenFileChooserAllowed("https://trusted.example/upload.html"));
+        assertFalse(resolver.isOpenFileChooserAllowed("https://trusted.example.evil.example/upload.html"));
     }
 
     /**
