@@ -852,6 +852,10 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
         }
         final Handler handler = new Handler();
         mWebViewContainer = (ZZRelativeLayout) mView.findViewById(R.id.aaz);
+        if (mWebView != null) {
+            mWebViewContainer.removeView(mWebView);
+            removeWebview();
+        }
         mWebView = new ZZProgressWebView(getActivity());
         mWebViewContainer.addView(mWebView);
         ViewGroup.LayoutParams layoutParams = mWebView.getLayoutParams();
@@ -2495,7 +2499,7 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
         if(getActivity() != null) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("resultVo",vo);
-            getActivity().setResult(Activity.RESULT_OK);
+            getActivity().setResult(Activity.RESULT_OK, new Intent().putExtras(bundle));
         }
     }
 
