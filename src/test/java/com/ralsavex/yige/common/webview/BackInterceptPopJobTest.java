@@ -1,6 +1,7 @@
 package com.ralsavex.yige.common.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,8 +48,27 @@ public class BackInterceptPopJobTest {
         }
     }
 
-    private void backShowsThePopupOf(WebviewActivity activity) throws Exception {
-        ShadowWebView shadowWebView = shadowOf(activity.getFragment().getWebview().getOrignalWebView());
+    @Test
+    public void closeOfThePopupIsReportedAndClosesIt() throws Exception {
+        try (WebHostList ignored = WebHostList.serve("127.0.0.1:1")) {
+            WebviewActivity activity = Robolectric.buildActivity(WebviewActivity.class,
+                    new Intent().putExtra("url", "http://127.0.0.1:1/pop.html")).setup().get();
+            WebHostList.awaitFetched();
+            ShadowWebView shadowWebView = shadowOf(activity.getFragment().getWebview().getOrignalWebView());
+            DialogFragment pop = popupShownOnBack(activity, shadowWebView);
+
+            pop.getView().findViewById(R.id.back_intercept_close).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            String js = shadowWebView.getLastEvaluatedJavascript();
+            assertTrue(js, js != null && js.startsWith("onPop('0',"));
+            assertEquals("close", new JSONObject(js.substring("onPop('0',".length(), js.length() - 1)).getString("clickType"));
+            assertFalse(pop.isAdded());
+            assertFalse(activity.isFinishing());
+        }
+    }
+
+    /** The page registers its popup through the bridge, and back shows it. */
+    private static DialogFragment popupShownOnBack(WebviewActivity activity, ShadowWebView shadowWebView) throws Exception {
         JSCall bridge = (JSCall) shadowWebView.getJavascriptInterface("ralsavexMApplication");
         bridge.invoke("setBackInterceptPop", POP);
         shadowOf(Looper.getMainLooper()).idle();
@@ -62,6 +82,12 @@ public class BackInterceptPopJobTest {
             }
         }
         assertNotNull(pop);
+        return pop;
+    }
+
+    private void backShowsThePopupOf(WebviewActivity activity) throws Exception {
+        ShadowWebView shadowWebView = shadowOf(activity.getFragment().getWebview().getOrignalWebView());
+        DialogFragment pop = popupShownOnBack(activity, shadowWebView);
         assertEquals("留步", ((TextView) pop.getView().findViewById(R.id.back_intercept_title)).getText().toString());
         TextView leave = pop.getView().findViewById(R.id.back_intercept_first_btn);
         assertEquals("离开", leave.getText().toString());

@@ -33,6 +33,8 @@ public class BackInterceptDialog extends DialogViewBase<BackInterceptPopVo> impl
     private TextView secondButton;
     @InjectView(viewId = R.id.back_intercept_image, clickable = true)
     private SimpleDraweeView imageView;
+    @InjectView(viewId = R.id.back_intercept_close, clickable = true)
+    private View closeView;
 
     @Override
     protected void initViews(DialogViewBase<BackInterceptPopVo> dialogViewBase, @NonNull View rootView) {

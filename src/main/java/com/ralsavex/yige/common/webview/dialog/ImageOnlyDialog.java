@@ -22,6 +22,8 @@ import com.ralsavex.yige.common.webview.vo.BackInterceptPopVo;
 public class ImageOnlyDialog extends DialogViewBase<BackInterceptPopVo> implements View.OnClickListener {
     @InjectView(viewId = R.id.back_intercept_image, clickable = true)
     private SimpleDraweeView imageView;
+    @InjectView(viewId = R.id.back_intercept_close, clickable = true)
+    private View closeView;
 
     @Override
     protected void initViews(DialogViewBase<BackInterceptPopVo> dialogViewBase, @NonNull View rootView) {
