@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.ralsavex.base.abtest.MockOptionData;
@@ -32,6 +33,7 @@ import com.ralsavex.uilib.dialog.state.DialogResult;
 import com.ralsavex.yige.AppDriver;
 import com.ralsavex.yige.common.webview.ShadowSkeletonAnims;
 import com.ralsavex.yige.common.webview.dialog.WebPageDialog;
+import com.ralsavex.yige.common.webview.vo.ListItemVo;
 import com.ralsavex.yige.common.webview.vo.BackInterceptPopVo;
 
 import org.junit.Before;
@@ -169,6 +171,20 @@ public class DialogManagerJobTest {
             }
         }
         return null;
+    }
+
+    /** The web file chooser's sheet for a type neither image nor video: its two empty entries are shown as rows. */
+    @Test
+    public void buttonListWithEmptyEntriesShowsItsRows() {
+        DialogPage page = DialogManager.create().setDialogType("BottomSelectedDialog")
+                .setDataRequest(new DialogBuilder().setData(new ListItemVo[2]))
+                .setLayoutParams(new DialogConfig().setPosition(1))
+                .show(activity.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = ((DialogFragment) page).getView().findViewById(com.ralsavex.yige.R.id.list_dialog_recycler_view);
+        assertTrue(AppDriver.runUntil(3000, () -> rows.getChildCount() == 2));
+        page.close();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

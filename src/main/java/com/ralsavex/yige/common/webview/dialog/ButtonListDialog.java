@@ -85,10 +85,10 @@ public class ButtonListDialog extends DialogViewBase<ListItemVo[]> {
                 });
 
                 // Null text becomes an empty string, so a reused row never keeps an earlier title.
-                holder.titleView.setText(listItemVo.getText() == null ? "" : listItemVo.getText());
+                holder.titleView.setText(listItemVo == null || listItemVo.getText() == null ? "" : listItemVo.getText());
                 // Both branches set visibility, so a reused holder never keeps the previous row's
                 // subtitle state.
-                if(StringUtils2.isNullOrEmpty(listItemVo.getSubText())){
+                if(listItemVo == null || StringUtils2.isNullOrEmpty(listItemVo.getSubText())){
                     holder.subTitleView.setVisibility(View.GONE);
                 }else{
                     holder.subTitleView.setVisibility(View.VISIBLE);
