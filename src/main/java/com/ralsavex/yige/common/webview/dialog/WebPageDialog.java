@@ -87,11 +87,11 @@ public class WebPageDialog extends DialogViewBase<WebPageDialog.WebPageDialogPar
         int[] screen = AppUtils.getDisplayProvider().getScreenSize();
         float height;
         // Positive values are half-dp, so 600 gives 300dp. Negative values are a percentage of
-        // screen[0]: -50 with screen[0]=1080 gives 540px.
+        // screen[1]: -50 with screen[1]=2000 gives 1000px.
         if (heightInt > 0) {
             height = AppUtils.getDisplayHelper().dp2px(heightInt / 2f);
         } else if (heightInt < 0) {
-            height = -heightInt * screen[0] * 1.0f / 100;
+            height = -heightInt * screen[1] * 1.0f / 100;
         } else {
             height = screen[1] * 0.65f;
         }
