@@ -996,9 +996,9 @@ public class ZZProgressWebView extends FrameLayout {
 			} catch (Throwable e) {
 				AppUtils.getAppHolderProvider().reportError("Webview_JNI_Error", e);
 			}
-			// Without a user client every navigation is consumed. Returning true stops WebView
-			// from loading the URL itself.
-			return true;
+			// Without a user client, or when it throws, returning false lets WebView load the URL
+			// itself.
+			return false;
 		}
 
 		@Override
