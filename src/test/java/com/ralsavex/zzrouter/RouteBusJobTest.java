@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
 import com.ralsavex.zzrouter.core.RouteBusFactory;
 import com.ralsavex.zzrouter.vo.RouteBus;
 
@@ -103,6 +105,20 @@ public class RouteBusJobTest {
         assertFalse(result.success);
         assertEquals(java.util.Arrays.asList(-1, -2, -3, -7), result.codes);
         assertNull(shadowOf(from).getNextStartedActivity());
+    }
+
+    @Test
+    public void detachedFragmentOpensPageInNewTask() {
+        Result result = new Result();
+        RouteBusFactory.parseString("zzyige://jump/core/detail/jump?id=42")
+                .setIntentFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .setCallback(result)
+                .navigate(new Fragment());
+
+        assertTrue(result.success);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RouteTargetActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     @Test

@@ -110,7 +110,7 @@ public class JumpRouter {
 
     /**
      * Returns true once an activity start is requested. Non-zero bus flags replace all intent
-     * flags, including a NEW_TASK added by createIntent.
+     * flags, including a NEW_TASK added by createIntent; the context branch adds it back.
      */
     private boolean startIntent(Object fromSource, Context context, Intent intent, RouteBus routeBus){
         if(intent == null)
@@ -130,7 +130,7 @@ public class JumpRouter {
             applyTransition((Activity)fromSource, routeBus.getEnterAnimation(), routeBus.getExitAnimation());
             return true;
 
-        }else if(fromSource instanceof Fragment){
+        }else if(fromSource instanceof Fragment && ((Fragment) fromSource).getActivity() != null){
             if(routeBus.getRequestCode() > 0){
                 ((Fragment) fromSource).startActivityForResult(intent, routeBus.getRequestCode());
             }else {
@@ -141,8 +141,8 @@ public class JumpRouter {
             return true;
 
         }else if(context != null) {
-            // NEW_TASK is added only when the intent carries no flags at all.
-            if (intent.getFlags() == 0) {
+            // NEW_TASK is added whenever the context is not an activity.
+            if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
