@@ -122,6 +122,14 @@ public class RouteBusJobTest {
     }
 
     @Test
+    public void busWithoutActionReportsBadAction() {
+        Result result = new Result();
+        RouteBusFactory.createJumpBus().setModule("core").setPage("detail").setCallback(result).navigate(from);
+
+        assertEquals(java.util.Collections.singletonList(-7), result.codes);
+    }
+
+    @Test
     public void webUrlIsWrappedIntoTheWebRoute() {
         RouteBus bus = RouteBusFactory.parseString("https://m.shop.example/a?b=1");
         assertEquals("core", bus.getTradeLine());

@@ -74,6 +74,7 @@ public class RouteBus extends BaseRoute<RouteBus> implements Parcelable {
         jumpSource = in.readInt();
         enterAnimationId = in.readInt();
         exitAnimationId = in.readInt();
+        setParams((Bundle) null);
     }
 
     @Override
@@ -397,7 +398,7 @@ public class RouteBus extends BaseRoute<RouteBus> implements Parcelable {
         // Any authority other than "jump" fails with -3. Under it, an action other than "jump" or
         // "invoke" fails with -7.
         if ("jump".equals(getAuthority())) {
-            switch (getAction()) {
+            switch (getAction() == null ? "" : getAction()) {
                 case "jump":
                     JumpRouter.getInstance().navigate(context, this);
                     break;
