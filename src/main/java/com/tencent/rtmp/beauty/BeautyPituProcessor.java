@@ -412,6 +412,10 @@ public class BeautyPituProcessor implements PituFilter {
   public void changeMotionTmpl(String path) {
     VideoMaterial videoMaterial = VideoSDKMaterialParser.parseVideoMaterial(path, "params",
             AEMaterialExtender.getRenderExtension());
+    if (videoMaterial == null) {
+      TXCLog.e("GPUPitu", "changeMotionTmpl: parse material failed, path = " + path);
+      return;
+    }
     if (VideoMaterialUtil.isWatermarkMaterial(videoMaterial)) {
       LogicDataManager.getInstance().init(videoMaterial);
     }
