@@ -477,11 +477,11 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
     @Override
     public void setBorderColor(final int faceBorderColor) {
         // Detector callbacks can arrive off the main thread, so view changes are posted.
-        // TextView.setText(int) treats the value as a string resource id.
+        // The value is a color and is applied to the head border.
         ThreadOperate.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                commandText.setText(faceBorderColor);
+                previewLayout.getHeadBorderView().setBorderColor(faceBorderColor);
             }
         });
     }
