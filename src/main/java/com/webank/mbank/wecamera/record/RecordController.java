@@ -196,6 +196,8 @@ public class RecordController implements RecordControl {
                     final RecordListenerAdapter listener = config.getListener();
                     notifyProgress(listener, progress[0]);
                     mHandler.postDelayed(this,1000);
+                } else {
+                    mHandlerThread.quit();
                 }
             }
         },1000);
