@@ -19,7 +19,7 @@ public class RecordConfig {
     private Selector<CameraSize> featureProvider;
     private RecordListenerAdapter listener;
     private long autoStopDuration;
-    private TimeUnit autoStopTimeUnit;
+    private TimeUnit autoStopTimeUnit = TimeUnit.MILLISECONDS;
     private Selector<String> fileNameProvider;
     private FileNameStrategy fileNameStrategy = new TimestampFileNamer();
     /**
@@ -130,7 +130,7 @@ public class RecordConfig {
 
     /**
      * Converts to milliseconds, e.g. 15 SECONDS gives 15000; values that overflow saturate at
-     * Long.MAX_VALUE. autoStopTimeUnit must be non-null or convert throws NullPointerException.
+     * Long.MAX_VALUE.
      */
     public long getAutoStopDelay() {
         return TimeUnit.MILLISECONDS.convert(autoStopDuration, autoStopTimeUnit);
