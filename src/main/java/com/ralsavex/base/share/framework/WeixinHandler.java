@@ -148,7 +148,7 @@ public class WeixinHandler extends ShareHandler {
      * 下载远程图片，并写入文件本地，同时返回图片本地路径
      *
      * @param imageUrl 图片的远程地址
-     * @return 地址为空、下载前出错或响应失败时返回null；否则返回本地文件路径
+     * @return 地址为空、出错或响应失败时返回null；否则返回本地文件路径
      */
     @Nullable
     public static String cacheRemoteRes(final String imageUrl) {
@@ -183,9 +183,9 @@ public class WeixinHandler extends ShareHandler {
             file = targetFile;
             ZLog.info("rename " + file + " " + success);
         } catch (Throwable e) {
-            // Deletes the temporary file. If the failure came before it was created, file is still
-            // null and null is returned.
+            // Deletes the temporary file, if one was assigned, and null is returned.
             AppUtils.getDeviceProvider().deleteFile(file, null);
+            file = null;
             e.printStackTrace();
         } finally {
             if (response != null) {

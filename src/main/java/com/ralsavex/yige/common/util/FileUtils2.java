@@ -202,7 +202,7 @@ public final class FileUtils2 {
         Response response = null;
         File temp = null;
         File target = null;
-        // 出错时被删除并返回的文件：下载阶段为临时文件，下载完成后为目标文件
+        // 出错时被删除的文件：下载阶段为临时文件，下载完成后为目标文件
         File result = null;
         try {
             target = new File(getImagePathByRemotePath(uri, null));
@@ -235,6 +235,7 @@ public final class FileUtils2 {
             // Before temp is assigned, result is null and deleteFile returns false without
             // touching anything.
             deleteFile(result);
+            result = null;
             e.printStackTrace();
         } finally {
             // Closed in finally so the connection is released whether or not the body was read.
