@@ -48,9 +48,9 @@ public class PreviewNavigator {
 
 	public static void showLocalPreview(FragmentManager fm, List<MediaVo> media,
 										int position) {
+		LocalMediaView localMediaView = new LocalMediaView();
 		WeakReference<LocalMediaView> weakReference =
-				new WeakReference<>(new LocalMediaView());
-		LocalMediaView localMediaView = weakReference.get();
+				new WeakReference<>(localMediaView);
 		localMediaView.setMode("REVIEW_MODE");
 		// The same list is passed as both media arguments, with its full size as the count.
 		localMediaView.setMediaData(media, media, media.size());
@@ -60,9 +60,9 @@ public class PreviewNavigator {
 
 	public static void showLocalPreviewV2(FragmentManager fm, List<MediaVo> media,
 										  int position) {
+		LocalMediaViewV2 imagePreviewFragment = new LocalMediaViewV2();
 		WeakReference<LocalMediaViewV2> weakReference =
-				new WeakReference<>(new LocalMediaViewV2());
-		LocalMediaViewV2 imagePreviewFragment = weakReference.get();
+				new WeakReference<>(imagePreviewFragment);
 		imagePreviewFragment.setMode("REVIEW_MODE");
 		imagePreviewFragment.setMediaData(media, media, media.size());
 		imagePreviewFragment.setFirstPosition(position);

@@ -21,8 +21,8 @@ public class ImagePreviewLauncher {
         if (imgUrls == null || imgUrls.size() == 0) {
             return;
         }
-        WeakReference<LocalImageView> localImageViewWeakView = new WeakReference<>(new LocalImageView());
-        LocalImageView localImageView = localImageViewWeakView.get();
+        LocalImageView localImageView = new LocalImageView();
+        WeakReference<LocalImageView> localImageViewWeakView = new WeakReference<>(localImageView);
         localImageView.setMode("REVIEW_MODE");
         // The same list is passed as both arguments, with its full size as the count.
         localImageView.setImagesWithSelection(imgUrls, imgUrls, imgUrls.size());
