@@ -12,6 +12,7 @@ import com.webank.mbank.wecamera.config.feature.CameraSize;
 import com.webank.mbank.wecamera.config.size.CameraSizes;
 import com.webank.mbank.wecamera.error.CameraException;
 import com.webank.mbank.wecamera.log.WeCameraLogger;
+import com.webank.mbank.wecamera.preview.PreviewFrame;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -118,7 +119,7 @@ public class c_2 {
                 @Override
                 public void onPreviewFrame(byte[] data, Camera cam) {
                     if (config.previewCallback != null) {
-                        config.previewCallback.c(new com.webank.mbank.wecamera.d.a_2(previewSize, data, 0, ImageFormat.NV21, facing));
+                        config.previewCallback.c(new PreviewFrame(previewSize, data, 0, ImageFormat.NV21, facing));
                     }
                 }
             });

@@ -2,9 +2,11 @@
 // not served. Called members only; the de-obfuscated twins in src/main/java do the shared work.
 package com.webank.mbank.wecamera.d;
 
+import com.webank.mbank.wecamera.preview.PreviewFrame;
+
 /**
  * Receives every preview frame.
  */
 public interface d {
-    void c(a_2 frame);
+    void c(PreviewFrame frame);
 }

@@ -74,6 +74,7 @@ import com.webank.mbank.wecamera.config.feature.ScaleType;
 import com.webank.mbank.wecamera.d_2;
 import com.webank.mbank.wecamera.error.CameraException;
 import com.webank.mbank.wecamera.f_2;
+import com.webank.mbank.wecamera.preview.PreviewFrame;
 import com.webank.mbank.wecamera.view.WeCameraView;
 import com.webank.mbank.wehttp.WeReq;
 import com.webank.normal.thread.ThreadOperate;
@@ -759,15 +760,15 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
      * Runs for every preview frame. In FINDFACE, frames go to the detector. In UPLOAD, only the
      * first frame is blurred and shown behind the wave.
      */
-    private void onPreviewFrame(com.webank.mbank.wecamera.d.a_2 previewFrame) {
+    private void onPreviewFrame(PreviewFrame previewFrame) {
         if (faceVerifyStatus.getCurrentStep() != null) {
             if (faceVerifyStatus.getCurrentStep().equals(FaceVerifyStatus.Step.FINDFACE)) {
-                faceDetector.detect(previewFrame.nZ(), previewWidth, previewHeight);
+                faceDetector.detect(previewFrame.getData(), previewWidth, previewHeight);
             }
             if (faceVerifyStatus.getCurrentStep().equals(FaceVerifyStatus.Step.UPLOAD)) {
                 if (!hasBlurred) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                        showLastPicture(previewFrame.nZ());
+                        showLastPicture(previewFrame.getData());
                     } else {
                         WLogger.e(TAG, "android version is below 17! CANT BLUR!");
                     }
@@ -1285,7 +1286,7 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
         // 相机预览帧回调
         com.webank.mbank.wecamera.d.d previewCallback = new com.webank.mbank.wecamera.d.d() {
             @Override
-            public void c(com.webank.mbank.wecamera.d.a_2 previewFrame) {
+            public void c(PreviewFrame previewFrame) {
                 FaceReadFragment.this.onPreviewFrame(previewFrame);
             }
         };
