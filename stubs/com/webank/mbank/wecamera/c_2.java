@@ -119,7 +119,7 @@ public class c_2 {
                 @Override
                 public void onPreviewFrame(byte[] data, Camera cam) {
                     if (config.previewCallback != null) {
-                        config.previewCallback.c(new PreviewFrame(previewSize, data, 0, ImageFormat.NV21, facing));
+                        config.previewCallback.onPreviewFrame(new PreviewFrame(previewSize, data, 0, ImageFormat.NV21, facing));
                     }
                 }
             });

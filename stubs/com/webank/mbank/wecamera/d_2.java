@@ -9,6 +9,7 @@ import com.webank.mbank.wecamera.config.Selector;
 import com.webank.mbank.wecamera.config.feature.CameraFacing;
 import com.webank.mbank.wecamera.config.feature.CameraSize;
 import com.webank.mbank.wecamera.config.feature.ScaleType;
+import com.webank.mbank.wecamera.preview.PreviewCallback;
 import com.webank.mbank.wecamera.view.WeCameraView;
 
 /**
@@ -25,7 +26,7 @@ public class d_2 {
     Selector<String> flashMode;
     Selector<String> focusMode;
     Selector<CameraSize> previewSize;
-    com.webank.mbank.wecamera.d.d previewCallback;
+    PreviewCallback previewCallback;
     j parameterHook;
     com.webank.mbank.wecamera.f.a.b recordConfig;
 
@@ -81,7 +82,7 @@ public class d_2 {
         return this;
     }
 
-    public d_2 a(com.webank.mbank.wecamera.d.d previewCallback) {
+    public d_2 a(PreviewCallback previewCallback) {
         this.previewCallback = previewCallback;
         return this;
     }

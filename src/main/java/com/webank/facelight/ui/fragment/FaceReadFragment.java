@@ -74,6 +74,7 @@ import com.webank.mbank.wecamera.config.feature.ScaleType;
 import com.webank.mbank.wecamera.d_2;
 import com.webank.mbank.wecamera.error.CameraException;
 import com.webank.mbank.wecamera.f_2;
+import com.webank.mbank.wecamera.preview.PreviewCallback;
 import com.webank.mbank.wecamera.preview.PreviewFrame;
 import com.webank.mbank.wecamera.view.WeCameraView;
 import com.webank.mbank.wehttp.WeReq;
@@ -1284,9 +1285,9 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
     private void initCamera() {
         WLogger.d(TAG, "initCamera");
         // 相机预览帧回调
-        com.webank.mbank.wecamera.d.d previewCallback = new com.webank.mbank.wecamera.d.d() {
+        PreviewCallback previewCallback = new PreviewCallback() {
             @Override
-            public void c(PreviewFrame previewFrame) {
+            public void onPreviewFrame(PreviewFrame previewFrame) {
                 FaceReadFragment.this.onPreviewFrame(previewFrame);
             }
         };
