@@ -5,10 +5,10 @@ package com.webank.mbank.wecamera;
 import android.media.MediaRecorder;
 
 import com.webank.mbank.wecamera.config.feature.CameraFacing;
-import com.webank.mbank.wecamera.f.e;
 import com.webank.mbank.wecamera.f.f;
 import com.webank.mbank.wecamera.f.g;
 import com.webank.mbank.wecamera.log.WeCameraLogger;
+import com.webank.mbank.wecamera.record.RecordResult;
 import com.webank.mbank.wecamera.record.config.RecordConfig;
 import com.webank.mbank.wecamera.utils.CallbackPoster;
 
@@ -65,7 +65,7 @@ public class f_2 {
     }
 
     private void deliver(final g listener, boolean ok) {
-        final e result = result(ok);
+        final RecordResult result = result(ok);
         if (listener != null) {
             CallbackPoster.post(new Runnable() {
                 @Override
@@ -76,9 +76,9 @@ public class f_2 {
         }
     }
 
-    private e result(boolean ok) {
+    private RecordResult result(boolean ok) {
         RecordConfig config = camera.config.recordConfig;
-        e result = new e();
+        RecordResult result = new RecordResult();
         result.setSuccess(ok).setConfig(config).setFilePath(path);
         return result;
     }
@@ -126,7 +126,7 @@ public class f_2 {
 
         /** Told whether the recording started. */
         public Control a(final f startListener) {
-            final e result = result(started);
+            final RecordResult result = result(started);
             CallbackPoster.post(new Runnable() {
                 @Override
                 public void run() {

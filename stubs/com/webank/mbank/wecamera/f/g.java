@@ -2,9 +2,11 @@
 // not served. Called members only; the de-obfuscated twins in src/main/java do the shared work.
 package com.webank.mbank.wecamera.f;
 
+import com.webank.mbank.wecamera.record.RecordResult;
+
 /**
  * Told when a recording has stopped and its file is written (or not).
  */
 public interface g {
-    void a(e result);
+    void a(RecordResult result);
 }

@@ -76,6 +76,7 @@ import com.webank.mbank.wecamera.error.CameraException;
 import com.webank.mbank.wecamera.f_2;
 import com.webank.mbank.wecamera.preview.PreviewCallback;
 import com.webank.mbank.wecamera.preview.PreviewFrame;
+import com.webank.mbank.wecamera.record.RecordResult;
 import com.webank.mbank.wecamera.view.WeCameraView;
 import com.webank.mbank.wehttp.WeReq;
 import com.webank.normal.thread.ThreadOperate;
@@ -532,8 +533,8 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
         if (!mediaRecorder.isRecording()) {
             mediaRecorder.mO().a(new com.webank.mbank.wecamera.f.f() {
                 @Override
-                public void b(com.webank.mbank.wecamera.f.e result) {
-                    if (result.oh()) {
+                public void b(RecordResult result) {
+                    if (result.isSuccess()) {
                         WLogger.d("RecordLog", "启动录制ok");
                     } else {
                         WLogger.e("RecordLog", "启动录制失败");
@@ -544,8 +545,8 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
                 }
             }).a(new com.webank.mbank.wecamera.f.g() {
                 @Override
-                public void a(com.webank.mbank.wecamera.f.e result) {
-                    if (result.oh()) {
+                public void a(RecordResult result) {
+                    if (result.isSuccess()) {
                         WLogger.d("RecordLog", "结束录制ok");
                         weCamera.mL();
                         weCamera.mK();
