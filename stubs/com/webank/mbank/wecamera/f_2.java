@@ -5,9 +5,9 @@ package com.webank.mbank.wecamera;
 import android.media.MediaRecorder;
 
 import com.webank.mbank.wecamera.config.feature.CameraFacing;
-import com.webank.mbank.wecamera.f.f;
 import com.webank.mbank.wecamera.f.g;
 import com.webank.mbank.wecamera.log.WeCameraLogger;
+import com.webank.mbank.wecamera.record.RecordFinishListener;
 import com.webank.mbank.wecamera.record.RecordResult;
 import com.webank.mbank.wecamera.record.config.RecordConfig;
 import com.webank.mbank.wecamera.utils.CallbackPoster;
@@ -125,12 +125,12 @@ public class f_2 {
         private final boolean started = start();
 
         /** Told whether the recording started. */
-        public Control a(final f startListener) {
+        public Control a(final RecordFinishListener startListener) {
             final RecordResult result = result(started);
             CallbackPoster.post(new Runnable() {
                 @Override
                 public void run() {
-                    startListener.b(result);
+                    startListener.onRecordFinish(result);
                 }
             });
             return this;

@@ -76,6 +76,7 @@ import com.webank.mbank.wecamera.error.CameraException;
 import com.webank.mbank.wecamera.f_2;
 import com.webank.mbank.wecamera.preview.PreviewCallback;
 import com.webank.mbank.wecamera.preview.PreviewFrame;
+import com.webank.mbank.wecamera.record.RecordFinishListener;
 import com.webank.mbank.wecamera.record.RecordResult;
 import com.webank.mbank.wecamera.view.WeCameraView;
 import com.webank.mbank.wehttp.WeReq;
@@ -531,9 +532,9 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
         }
         // 防止二次启动
         if (!mediaRecorder.isRecording()) {
-            mediaRecorder.mO().a(new com.webank.mbank.wecamera.f.f() {
+            mediaRecorder.mO().a(new RecordFinishListener() {
                 @Override
-                public void b(RecordResult result) {
+                public void onRecordFinish(RecordResult result) {
                     if (result.isSuccess()) {
                         WLogger.d("RecordLog", "启动录制ok");
                     } else {
