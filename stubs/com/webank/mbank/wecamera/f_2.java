@@ -5,10 +5,10 @@ package com.webank.mbank.wecamera;
 import android.media.MediaRecorder;
 
 import com.webank.mbank.wecamera.config.feature.CameraFacing;
-import com.webank.mbank.wecamera.f.g;
 import com.webank.mbank.wecamera.log.WeCameraLogger;
 import com.webank.mbank.wecamera.record.RecordFinishListener;
 import com.webank.mbank.wecamera.record.RecordResult;
+import com.webank.mbank.wecamera.record.RecordStopListener;
 import com.webank.mbank.wecamera.record.config.RecordConfig;
 import com.webank.mbank.wecamera.utils.CallbackPoster;
 
@@ -24,7 +24,7 @@ public class f_2 {
     private MediaRecorder recorder;
     private String path;
     private volatile boolean recording;
-    private g stopListener;
+    private RecordStopListener stopListener;
 
     public f_2(CameraFacing facing, c_2 camera) {
         this.facing = facing;
@@ -64,13 +64,13 @@ public class f_2 {
         deliver(stopListener, ok);
     }
 
-    private void deliver(final g listener, boolean ok) {
+    private void deliver(final RecordStopListener listener, boolean ok) {
         final RecordResult result = result(ok);
         if (listener != null) {
             CallbackPoster.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.a(result);
+                    listener.onRecordStop(result);
                 }
             });
         }
@@ -137,7 +137,7 @@ public class f_2 {
         }
 
         /** Told when the recording stops. */
-        public Control a(g listener) {
+        public Control a(RecordStopListener listener) {
             stopListener = listener;
             return this;
         }

@@ -78,6 +78,7 @@ import com.webank.mbank.wecamera.preview.PreviewCallback;
 import com.webank.mbank.wecamera.preview.PreviewFrame;
 import com.webank.mbank.wecamera.record.RecordFinishListener;
 import com.webank.mbank.wecamera.record.RecordResult;
+import com.webank.mbank.wecamera.record.RecordStopListener;
 import com.webank.mbank.wecamera.view.WeCameraView;
 import com.webank.mbank.wehttp.WeReq;
 import com.webank.normal.thread.ThreadOperate;
@@ -544,9 +545,9 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
                         handleError(errorInfo);
                     }
                 }
-            }).a(new com.webank.mbank.wecamera.f.g() {
+            }).a(new RecordStopListener() {
                 @Override
-                public void a(RecordResult result) {
+                public void onRecordStop(RecordResult result) {
                     if (result.isSuccess()) {
                         WLogger.d("RecordLog", "结束录制ok");
                         weCamera.mL();
