@@ -10,6 +10,7 @@ import com.webank.mbank.wecamera.config.feature.CameraFacing;
 import com.webank.mbank.wecamera.config.feature.CameraSize;
 import com.webank.mbank.wecamera.config.feature.ScaleType;
 import com.webank.mbank.wecamera.preview.PreviewCallback;
+import com.webank.mbank.wecamera.record.config.RecordConfig;
 import com.webank.mbank.wecamera.view.WeCameraView;
 
 /**
@@ -28,7 +29,7 @@ public class d_2 {
     Selector<CameraSize> previewSize;
     PreviewCallback previewCallback;
     j parameterHook;
-    com.webank.mbank.wecamera.f.a.b recordConfig;
+    RecordConfig recordConfig;
 
     public d_2(Context context) {
         this.context = context;
@@ -93,7 +94,7 @@ public class d_2 {
     }
 
     /** Recording settings. */
-    public d_2 b(com.webank.mbank.wecamera.f.a.b recordConfig) {
+    public d_2 b(RecordConfig recordConfig) {
         this.recordConfig = recordConfig;
         return this;
     }

@@ -79,6 +79,8 @@ import com.webank.mbank.wecamera.preview.PreviewFrame;
 import com.webank.mbank.wecamera.record.RecordFinishListener;
 import com.webank.mbank.wecamera.record.RecordResult;
 import com.webank.mbank.wecamera.record.RecordStopListener;
+import com.webank.mbank.wecamera.record.config.FileNameStrategy;
+import com.webank.mbank.wecamera.record.config.RecordConfig;
 import com.webank.mbank.wecamera.view.WeCameraView;
 import com.webank.mbank.wehttp.WeReq;
 import com.webank.normal.thread.ThreadOperate;
@@ -1384,16 +1386,16 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
                         parameters.setPreviewFormat(ImageFormat.NV21);
                     }
                 }).b(
-                        com.webank.mbank.wecamera.f.a.b.oy().bB(0)
-                                .bC(1)
-                                .bD(2)
-                                .bE(2)
-                                .bG(16000)
-                                .bF(8 * 1024 * 100)
-                                .aV(videoDir) // 视频保存目录
-                                .a(new com.webank.mbank.wecamera.f.a.c_2() {
+                        RecordConfig.newInstance().setDisplayRotation(0)
+                                .setCameraFacing(1)
+                                .setVideoCodec(2)
+                                .setFileFormat(2)
+                                .setAudioSampleRate(16000)
+                                .setVideoBitRate(8 * 1024 * 100)
+                                .setOutputPath(videoDir) // 视频保存目录
+                                .setFileNameStrategy(new FileNameStrategy() {
                                     @Override
-                                    public String a(com.webank.mbank.wecamera.f.a.b config) {
+                                    public String generateFileName(RecordConfig config) {
                                         // 视频file名字
                                         return fileName;
                                     }
