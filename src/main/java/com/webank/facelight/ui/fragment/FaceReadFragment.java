@@ -71,6 +71,7 @@ import com.webank.mbank.wecamera.b.a.j;
 import com.webank.mbank.wecamera.config.CameraConfig;
 import com.webank.mbank.wecamera.config.feature.CameraFacing;
 import com.webank.mbank.wecamera.config.feature.ScaleType;
+import com.webank.mbank.wecamera.config.selector.FlashModes;
 import com.webank.mbank.wecamera.d_2;
 import com.webank.mbank.wecamera.error.CameraException;
 import com.webank.mbank.wecamera.f_2;
@@ -1371,11 +1372,11 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
                 .a(com.webank.mbank.wecamera.b.c_2.nF()).a(logger) // 日志返回
                 .a(weCameraErrorCallback) // 相机错误回调
                 .a(ScaleType.CROP_CENTER)
-                .b(com.webank.mbank.wecamera.config.a.b.a(new FlashModeSelector(),
+                .b(FlashModes.anyOf(new FlashModeSelector(),
                         new FlashModeFallbackSelector())
-                ).c(com.webank.mbank.wecamera.config.a.b.a(new FocusModeSelector(),
+                ).c(FlashModes.anyOf(new FocusModeSelector(),
                         new FocusModeFallbackSelector())
-                ).a(com.webank.mbank.wecamera.config.a.b.a(new PreviewSizeSelector(getActivity()),
+                ).a(FlashModes.anyOf(new PreviewSizeSelector(getActivity()),
                         com.webank.mbank.wecamera.config.a.c_2.ny())
                 ).a(previewCallback) // 相机预览帧回调
                 .a(new j() { // 修改参数时回调
