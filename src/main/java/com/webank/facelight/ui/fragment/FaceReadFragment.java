@@ -72,6 +72,7 @@ import com.webank.mbank.wecamera.config.CameraConfig;
 import com.webank.mbank.wecamera.config.feature.CameraFacing;
 import com.webank.mbank.wecamera.config.feature.ScaleType;
 import com.webank.mbank.wecamera.config.selector.FlashModes;
+import com.webank.mbank.wecamera.config.selector.ItemSelectors;
 import com.webank.mbank.wecamera.d_2;
 import com.webank.mbank.wecamera.error.CameraException;
 import com.webank.mbank.wecamera.f_2;
@@ -1377,7 +1378,7 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
                 ).c(FlashModes.anyOf(new FocusModeSelector(),
                         new FocusModeFallbackSelector())
                 ).a(FlashModes.anyOf(new PreviewSizeSelector(getActivity()),
-                        com.webank.mbank.wecamera.config.a.c_2.ny())
+                        ItemSelectors.firstItem())
                 ).a(previewCallback) // 相机预览帧回调
                 .a(new j() { // 修改参数时回调
                     @Override
