@@ -9,6 +9,7 @@ import com.webank.mbank.wecamera.config.Selector;
 import com.webank.mbank.wecamera.config.feature.CameraFacing;
 import com.webank.mbank.wecamera.config.feature.CameraSize;
 import com.webank.mbank.wecamera.config.feature.ScaleType;
+import com.webank.mbank.wecamera.log.WeCameraLogger;
 import com.webank.mbank.wecamera.preview.PreviewCallback;
 import com.webank.mbank.wecamera.record.config.RecordConfig;
 import com.webank.mbank.wecamera.view.WeCameraView;
@@ -21,7 +22,7 @@ public class d_2 {
     CameraFacing facing = CameraFacing.BACK;
     WeCameraView view;
     com.webank.mbank.wecamera.b.c_2 provider = com.webank.mbank.wecamera.b.c_2.nF();
-    com.webank.mbank.wecamera.c.a_2.c_2 logger;
+    WeCameraLogger.LogReceiver logger;
     com.webank.mbank.wecamera.error.a_2 errorCallback;
     ScaleType scaleType = ScaleType.CROP_CENTER;
     Selector<String> flashMode;
@@ -50,7 +51,7 @@ public class d_2 {
         return this;
     }
 
-    public d_2 a(com.webank.mbank.wecamera.c.a_2.c_2 logger) {
+    public d_2 a(WeCameraLogger.LogReceiver logger) {
         this.logger = logger;
         return this;
     }

@@ -27,4 +27,17 @@ public class WeCameraLogger {
     public static void e(String tag, Throwable t, String msg, Object... args) {
         Log.e(tag, format(msg, args), t);
     }
+
+    /** Receives the library's log lines. */
+    public interface LogReceiver {
+        void d(String tag, Throwable tr, String text, Object... args);
+
+        void e(String tag, Throwable tr, String text, Object... args);
+
+        void i(String tag, Throwable tr, String text, Object... args);
+
+        void v(String tag, Throwable tr, String text, Object... args);
+
+        void w(String tag, Throwable tr, String text, Object... args);
+    }
 }

@@ -76,6 +76,7 @@ import com.webank.mbank.wecamera.config.selector.ItemSelectors;
 import com.webank.mbank.wecamera.d_2;
 import com.webank.mbank.wecamera.error.CameraException;
 import com.webank.mbank.wecamera.f_2;
+import com.webank.mbank.wecamera.log.WeCameraLogger;
 import com.webank.mbank.wecamera.preview.PreviewCallback;
 import com.webank.mbank.wecamera.preview.PreviewFrame;
 import com.webank.mbank.wecamera.record.RecordFinishListener;
@@ -1320,7 +1321,7 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
                 }
             }
         };
-        com.webank.mbank.wecamera.c.a_2.c_2 logger = new com.webank.mbank.wecamera.c.a_2.c_2() {
+        WeCameraLogger.LogReceiver logger = new WeCameraLogger.LogReceiver() {
             @Override
             public void d(String tag, Throwable tr, String text, Object... args) {
                 // Every log level formats the text with its arguments and also writes the
