@@ -2,6 +2,7 @@
 // not served. Called members only; the de-obfuscated twins in src/main/java do the shared work.
 package com.webank.mbank.wecamera;
 
+import com.webank.mbank.wecamera.b.CameraDevice;
 import com.webank.mbank.wecamera.b.d;
 import com.webank.mbank.wecamera.config.CameraConfig;
 
@@ -11,14 +12,14 @@ import com.webank.mbank.wecamera.config.CameraConfig;
 public abstract class a_2 {
 
     /** The device was opened. */
-    public void a(com.webank.mbank.wecamera.b.a_2 device) {
+    public void a(CameraDevice device) {
     }
 
     /** The device was configured and its preview is about to start. */
-    public void a(com.webank.mbank.wecamera.b.a_2 device, d settings, CameraConfig config) {
+    public void a(CameraDevice device, d settings, CameraConfig config) {
     }
 
     /** The device was closed. */
-    public void b(com.webank.mbank.wecamera.b.a_2 device) {
+    public void b(CameraDevice device) {
     }
 }

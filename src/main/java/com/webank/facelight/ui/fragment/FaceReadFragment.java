@@ -67,6 +67,7 @@ import com.webank.facelight.ui.component.LogoProgressDialog;
 import com.webank.facelight.ui.component.PreviewFrameLayout;
 import com.webank.facelight.ui.component.TipDialog;
 import com.webank.facelight.wbanalytics.WBAnalyticsService;
+import com.webank.mbank.wecamera.b.CameraDevice;
 import com.webank.mbank.wecamera.b.a.j;
 import com.webank.mbank.wecamera.config.CameraConfig;
 import com.webank.mbank.wecamera.config.feature.CameraFacing;
@@ -1410,12 +1411,12 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
         // 监听相机生命周期
         cameraListener = new com.webank.mbank.wecamera.a_2() {
             @Override
-            public void a(com.webank.mbank.wecamera.b.a_2 device) {
+            public void a(CameraDevice device) {
                 super.a(device);
             }
 
             @Override
-            public void a(com.webank.mbank.wecamera.b.a_2 device, com.webank.mbank.wecamera.b.d cameraSettings,
+            public void a(CameraDevice device, com.webank.mbank.wecamera.b.d cameraSettings,
                     CameraConfig cameraConfig) {
                 // Runs when the camera reports its configuration. It stores the preview size used
                 // by the detector and the blur, records facing and orientation in

@@ -1,9 +1,9 @@
-// Stand-in for the WeBank WeCamera library (com.webank.mbank.wecamera) under the shrunk names the face SDK screens call;
+// Stand-in for the WeBank WeCamera library (com.webank.mbank.wecamera) in the shrunk package the face SDK screens call;
 // not served. Called members only; the de-obfuscated twins in src/main/java do the shared work.
 package com.webank.mbank.wecamera.b;
 
 /**
  * An opened camera device.
  */
-public interface a_2 {
+public interface CameraDevice {
 }
