@@ -3,7 +3,7 @@
 package com.webank.mbank.wecamera;
 
 import com.webank.mbank.wecamera.b.CameraDevice;
-import com.webank.mbank.wecamera.b.d;
+import com.webank.mbank.wecamera.b.DeviceSettings;
 import com.webank.mbank.wecamera.config.CameraConfig;
 
 /**
@@ -16,7 +16,7 @@ public abstract class a_2 {
     }
 
     /** The device was configured and its preview is about to start. */
-    public void a(CameraDevice device, d settings, CameraConfig config) {
+    public void a(CameraDevice device, DeviceSettings settings, CameraConfig config) {
     }
 
     /** The device was closed. */

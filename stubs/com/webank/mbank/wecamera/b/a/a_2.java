@@ -7,7 +7,7 @@ import android.hardware.Camera;
 /**
  * A device opened with android.hardware.Camera.
  */
-public class a_2 implements com.webank.mbank.wecamera.b.CameraDevice, com.webank.mbank.wecamera.b.d {
+public class a_2 implements com.webank.mbank.wecamera.b.CameraDevice, com.webank.mbank.wecamera.b.DeviceSettings {
     private final int id;
     private final Camera camera;
 

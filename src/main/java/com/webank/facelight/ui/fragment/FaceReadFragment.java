@@ -68,6 +68,7 @@ import com.webank.facelight.ui.component.PreviewFrameLayout;
 import com.webank.facelight.ui.component.TipDialog;
 import com.webank.facelight.wbanalytics.WBAnalyticsService;
 import com.webank.mbank.wecamera.b.CameraDevice;
+import com.webank.mbank.wecamera.b.DeviceSettings;
 import com.webank.mbank.wecamera.b.a.j;
 import com.webank.mbank.wecamera.config.CameraConfig;
 import com.webank.mbank.wecamera.config.feature.CameraFacing;
@@ -1416,7 +1417,7 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
             }
 
             @Override
-            public void a(CameraDevice device, com.webank.mbank.wecamera.b.d cameraSettings,
+            public void a(CameraDevice device, DeviceSettings cameraSettings,
                     CameraConfig cameraConfig) {
                 // Runs when the camera reports its configuration. It stores the preview size used
                 // by the detector and the blur, records facing and orientation in
