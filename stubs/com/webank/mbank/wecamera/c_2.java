@@ -5,7 +5,7 @@ package com.webank.mbank.wecamera;
 import android.graphics.ImageFormat;
 import android.hardware.Camera;
 
-import com.webank.mbank.wecamera.b.a.a_2;
+import com.webank.mbank.wecamera.b.a.CameraV1;
 import com.webank.mbank.wecamera.config.CameraConfig;
 import com.webank.mbank.wecamera.config.feature.CameraFacing;
 import com.webank.mbank.wecamera.config.feature.CameraSize;
@@ -25,7 +25,7 @@ public class c_2 {
     private static final String TAG = "WeCamera";
     final d_2 config;
     private final List<com.webank.mbank.wecamera.a_2> listeners = new CopyOnWriteArrayList<>();
-    private a_2 device;
+    private CameraV1 device;
     private CameraSize previewSize;
     private boolean started;
 
@@ -48,7 +48,7 @@ public class c_2 {
         return started;
     }
 
-    a_2 device() {
+    CameraV1 device() {
         return device;
     }
 
@@ -72,7 +72,7 @@ public class c_2 {
             fail(CameraException.OPEN_FAILED, "open camera " + id + " failed", e);
             return;
         }
-        device = new a_2(id, camera);
+        device = new CameraV1(id, camera);
         for (com.webank.mbank.wecamera.a_2 l : listeners) {
             l.a(device);
         }
@@ -109,7 +109,7 @@ public class c_2 {
         if (device == null) {
             return;
         }
-        Camera camera = device.nJ();
+        Camera camera = device.getCamera();
         try {
             if (config.view != null) {
                 camera.setPreviewDisplay(config.view.getHolder());
@@ -133,8 +133,8 @@ public class c_2 {
     public void mL() {
         if (device != null) {
             try {
-                device.nJ().setPreviewCallback(null);
-                device.nJ().stopPreview();
+                device.getCamera().setPreviewCallback(null);
+                device.getCamera().stopPreview();
             } catch (RuntimeException e) {
                 WeCameraLogger.w(TAG, "stop preview: " + e);
             }
@@ -146,7 +146,7 @@ public class c_2 {
             return;
         }
         mL();
-        device.nJ().release();
+        device.getCamera().release();
         for (com.webank.mbank.wecamera.a_2 l : listeners) {
             l.b(device);
         }

@@ -57,7 +57,7 @@ public class f_2 {
             recorder.release();
             recorder = null;
             if (camera.device() != null) {
-                camera.device().nJ().lock();
+                camera.device().getCamera().lock();
             }
         }
         recording = false;
@@ -90,7 +90,7 @@ public class f_2 {
         }
         path = config.getOutputPath() + File.separator + config.getFileNameStrategy().generateFileName(config);
         try {
-            android.hardware.Camera hw = camera.device().nJ();
+            android.hardware.Camera hw = camera.device().getCamera();
             hw.unlock();
             recorder = new MediaRecorder();
             recorder.setCamera(hw);

@@ -8,5 +8,5 @@ import android.hardware.Camera;
  * Last say on the camera parameters before they are applied.
  */
 public interface j {
-    void a(Camera.Parameters parameters, a_2 device);
+    void a(Camera.Parameters parameters, CameraV1 device);
 }

@@ -69,6 +69,7 @@ import com.webank.facelight.ui.component.TipDialog;
 import com.webank.facelight.wbanalytics.WBAnalyticsService;
 import com.webank.mbank.wecamera.b.CameraDevice;
 import com.webank.mbank.wecamera.b.DeviceSettings;
+import com.webank.mbank.wecamera.b.a.CameraV1;
 import com.webank.mbank.wecamera.b.a.j;
 import com.webank.mbank.wecamera.config.CameraConfig;
 import com.webank.mbank.wecamera.config.feature.CameraFacing;
@@ -1385,7 +1386,7 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
                 ).a(previewCallback) // 相机预览帧回调
                 .a(new j() { // 修改参数时回调
                     @Override
-                    public void a(Camera.Parameters parameters, com.webank.mbank.wecamera.b.a.a_2 device) {
+                    public void a(Camera.Parameters parameters, CameraV1 device) {
                         // Preview frames are forced to NV21, which both the face detector and
                         // yuvToBitmap expect.
                         parameters.setPreviewFormat(ImageFormat.NV21);
@@ -1430,7 +1431,7 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
                 // on every detect call.
                 faceDetector.setPreviewWidth(previewWidth);
 
-                com.webank.mbank.wecamera.b.a.a_2 camera = (com.webank.mbank.wecamera.b.a.a_2) cameraSettings;
+                CameraV1 camera = (CameraV1) cameraSettings;
                 int cameraId = camera.nH();
                 Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
                 Camera.getCameraInfo(cameraId, cameraInfo);
@@ -1439,7 +1440,7 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
 
                 WLogger.d(TAG, "cameraInfo.orientation =" + cameraInfo.orientation);
 
-                setCameraDisplayOrientation(camera.nJ(), cameraOrientation);
+                setCameraDisplayOrientation(camera.getCamera(), cameraOrientation);
                 // The facing is recorded as 1 regardless of the queried camera. The actual facing
                 // is stored separately through setCurCameraFacing.
                 FaceVerifyConfig.getInstance().setCameraFacing(1);
