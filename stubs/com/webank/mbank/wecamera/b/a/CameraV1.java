@@ -19,11 +19,6 @@ public class CameraV1 implements CameraDevice, DeviceSettings {
         this.camera = camera;
     }
 
-    /** @return the camera id */
-    public int nH() {
-        return id;
-    }
-
     /** @return the open camera */
     public Camera getCamera() {
         return camera;

@@ -1432,7 +1432,7 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
                 faceDetector.setPreviewWidth(previewWidth);
 
                 CameraV1 camera = (CameraV1) cameraSettings;
-                int cameraId = camera.nH();
+                int cameraId = camera.getCameraId();
                 Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
                 Camera.getCameraInfo(cameraId, cameraInfo);
                 cameraFacing = cameraInfo.facing;
