@@ -90,7 +90,7 @@ public class c_2 {
             }
             params.setPreviewSize(previewSize.width, previewSize.height);
             if (config.parameterHook != null) {
-                config.parameterHook.a(params, device);
+                config.parameterHook.adjust(params, device);
             }
             camera.setParameters(params);
         } catch (RuntimeException e) {

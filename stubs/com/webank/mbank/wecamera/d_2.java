@@ -4,7 +4,7 @@ package com.webank.mbank.wecamera;
 
 import android.content.Context;
 
-import com.webank.mbank.wecamera.b.a.j;
+import com.webank.mbank.wecamera.b.a.ParameterHook;
 import com.webank.mbank.wecamera.config.Selector;
 import com.webank.mbank.wecamera.config.feature.CameraFacing;
 import com.webank.mbank.wecamera.config.feature.CameraSize;
@@ -29,7 +29,7 @@ public class d_2 {
     Selector<String> focusMode;
     Selector<CameraSize> previewSize;
     PreviewCallback previewCallback;
-    j parameterHook;
+    ParameterHook parameterHook;
     RecordConfig recordConfig;
 
     public d_2(Context context) {
@@ -89,7 +89,7 @@ public class d_2 {
         return this;
     }
 
-    public d_2 a(j parameterHook) {
+    public d_2 a(ParameterHook parameterHook) {
         this.parameterHook = parameterHook;
         return this;
     }

@@ -70,7 +70,7 @@ import com.webank.facelight.wbanalytics.WBAnalyticsService;
 import com.webank.mbank.wecamera.b.CameraDevice;
 import com.webank.mbank.wecamera.b.DeviceSettings;
 import com.webank.mbank.wecamera.b.a.CameraV1;
-import com.webank.mbank.wecamera.b.a.j;
+import com.webank.mbank.wecamera.b.a.ParameterHook;
 import com.webank.mbank.wecamera.config.CameraConfig;
 import com.webank.mbank.wecamera.config.feature.CameraFacing;
 import com.webank.mbank.wecamera.config.feature.ScaleType;
@@ -1384,9 +1384,9 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
                 ).a(FlashModes.anyOf(new PreviewSizeSelector(getActivity()),
                         ItemSelectors.firstItem())
                 ).a(previewCallback) // 相机预览帧回调
-                .a(new j() { // 修改参数时回调
+                .a(new ParameterHook() { // 修改参数时回调
                     @Override
-                    public void a(Camera.Parameters parameters, CameraV1 device) {
+                    public void adjust(Camera.Parameters parameters, CameraV1 device) {
                         // Preview frames are forced to NV21, which both the face detector and
                         // yuvToBitmap expect.
                         parameters.setPreviewFormat(ImageFormat.NV21);
