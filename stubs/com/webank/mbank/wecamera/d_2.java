@@ -4,6 +4,7 @@ package com.webank.mbank.wecamera;
 
 import android.content.Context;
 
+import com.webank.mbank.wecamera.b.CameraProvider;
 import com.webank.mbank.wecamera.b.a.ParameterHook;
 import com.webank.mbank.wecamera.config.Selector;
 import com.webank.mbank.wecamera.config.feature.CameraFacing;
@@ -21,7 +22,7 @@ public class d_2 {
     final Context context;
     CameraFacing facing = CameraFacing.BACK;
     WeCameraView view;
-    com.webank.mbank.wecamera.b.c_2 provider = com.webank.mbank.wecamera.b.c_2.nF();
+    CameraProvider provider = CameraProvider.cameraV1();
     WeCameraLogger.LogReceiver logger;
     com.webank.mbank.wecamera.error.a_2 errorCallback;
     ScaleType scaleType = ScaleType.CROP_CENTER;
@@ -46,7 +47,7 @@ public class d_2 {
         return this;
     }
 
-    public d_2 a(com.webank.mbank.wecamera.b.c_2 provider) {
+    public d_2 a(CameraProvider provider) {
         this.provider = provider;
         return this;
     }

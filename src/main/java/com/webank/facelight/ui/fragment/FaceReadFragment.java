@@ -68,6 +68,7 @@ import com.webank.facelight.ui.component.PreviewFrameLayout;
 import com.webank.facelight.ui.component.TipDialog;
 import com.webank.facelight.wbanalytics.WBAnalyticsService;
 import com.webank.mbank.wecamera.b.CameraDevice;
+import com.webank.mbank.wecamera.b.CameraProvider;
 import com.webank.mbank.wecamera.b.DeviceSettings;
 import com.webank.mbank.wecamera.b.a.CameraV1;
 import com.webank.mbank.wecamera.b.a.ParameterHook;
@@ -1374,7 +1375,7 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
         weCamera = new d_2(getActivity().getApplicationContext())
                 .b(CameraFacing.FRONT) // 前置摄像头
                 .a(cameraView) // 相机预览
-                .a(com.webank.mbank.wecamera.b.c_2.nF()).a(logger) // 日志返回
+                .a(CameraProvider.cameraV1()).a(logger) // 日志返回
                 .a(weCameraErrorCallback) // 相机错误回调
                 .a(ScaleType.CROP_CENTER)
                 .b(FlashModes.anyOf(new FlashModeSelector(),
