@@ -157,7 +157,7 @@ public class c_2 {
     private void fail(int code, String msg, Throwable cause) {
         WeCameraLogger.e(TAG, cause, msg);
         if (config.errorCallback != null) {
-            config.errorCallback.a(new CameraException(code, msg, cause));
+            config.errorCallback.onError(new CameraException(code, msg, cause));
         }
     }
 

@@ -10,6 +10,7 @@ import com.webank.mbank.wecamera.config.Selector;
 import com.webank.mbank.wecamera.config.feature.CameraFacing;
 import com.webank.mbank.wecamera.config.feature.CameraSize;
 import com.webank.mbank.wecamera.config.feature.ScaleType;
+import com.webank.mbank.wecamera.error.CameraErrorCallback;
 import com.webank.mbank.wecamera.log.WeCameraLogger;
 import com.webank.mbank.wecamera.preview.PreviewCallback;
 import com.webank.mbank.wecamera.record.config.RecordConfig;
@@ -24,7 +25,7 @@ public class d_2 {
     WeCameraView view;
     CameraProvider provider = CameraProvider.cameraV1();
     WeCameraLogger.LogReceiver logger;
-    com.webank.mbank.wecamera.error.a_2 errorCallback;
+    CameraErrorCallback errorCallback;
     ScaleType scaleType = ScaleType.CROP_CENTER;
     Selector<String> flashMode;
     Selector<String> focusMode;
@@ -57,7 +58,7 @@ public class d_2 {
         return this;
     }
 
-    public d_2 a(com.webank.mbank.wecamera.error.a_2 errorCallback) {
+    public d_2 a(CameraErrorCallback errorCallback) {
         this.errorCallback = errorCallback;
         return this;
     }

@@ -78,6 +78,7 @@ import com.webank.mbank.wecamera.config.feature.ScaleType;
 import com.webank.mbank.wecamera.config.selector.FlashModes;
 import com.webank.mbank.wecamera.config.selector.ItemSelectors;
 import com.webank.mbank.wecamera.d_2;
+import com.webank.mbank.wecamera.error.CameraErrorCallback;
 import com.webank.mbank.wecamera.error.CameraException;
 import com.webank.mbank.wecamera.f_2;
 import com.webank.mbank.wecamera.log.WeCameraLogger;
@@ -1305,9 +1306,9 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
         };
         // 相机错误回调
         WLogger.d(TAG, "初始化相机错误回调");
-        com.webank.mbank.wecamera.error.a_2 weCameraErrorCallback = new com.webank.mbank.wecamera.error.a_2() {
+        CameraErrorCallback weCameraErrorCallback = new CameraErrorCallback() {
             @Override
-            public void a(CameraException e) {
+            public void onError(CameraException e) {
                 // Camera error codes 1, 11 and 21 map to -1, and 3 maps to -2. All of these end
                 // the attempt. Any other code is only printed.
                 switch (e.code()) {

@@ -1,0 +1,10 @@
+// Stand-in for the WeBank WeCamera library (com.webank.mbank.wecamera) as the face SDK screens call it;
+// not served. Called members only; the de-obfuscated twins in src/main/java do the shared work.
+package com.webank.mbank.wecamera.error;
+
+/**
+ * Told of camera failures.
+ */
+public interface CameraErrorCallback {
+    void onError(CameraException e);
+}
