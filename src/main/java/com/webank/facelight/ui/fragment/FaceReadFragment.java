@@ -1426,9 +1426,9 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
                 // by the detector and the blur, records facing and orientation in
                 // FaceVerifyConfig, and pushes the real size to the preview layout.
                 super.a(device, cameraSettings, cameraConfig);
-                WLogger.d(TAG, "cameraOpened ,previewSize=" + cameraConfig.mQ().toString());
-                previewWidth = cameraConfig.mQ().getWidth();
-                previewHeight = cameraConfig.mQ().getHeight();
+                WLogger.d(TAG, "cameraOpened ,previewSize=" + cameraConfig.getPreviewSize().toString());
+                previewWidth = cameraConfig.getPreviewSize().getWidth();
+                previewHeight = cameraConfig.getPreviewSize().getHeight();
                 // Only the width is passed to the detector here. onPreviewFrame passes both sizes
                 // on every detect call.
                 faceDetector.setPreviewWidth(previewWidth);
