@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class c_2 {
     private static final String TAG = "WeCamera";
     final d_2 config;
-    private final List<com.webank.mbank.wecamera.a_2> listeners = new CopyOnWriteArrayList<>();
+    private final List<CameraAdapter> listeners = new CopyOnWriteArrayList<>();
     private CameraV1 device;
     private CameraSize previewSize;
     private boolean started;
@@ -34,12 +34,12 @@ public class c_2 {
     }
 
     /** Registers a life-cycle listener. */
-    public void a(com.webank.mbank.wecamera.a_2 listener) {
+    public void a(CameraAdapter listener) {
         listeners.add(listener);
     }
 
     /** Unregisters a life-cycle listener. */
-    public void b(com.webank.mbank.wecamera.a_2 listener) {
+    public void b(CameraAdapter listener) {
         listeners.remove(listener);
     }
 
@@ -73,8 +73,8 @@ public class c_2 {
             return;
         }
         device = new CameraV1(id, camera);
-        for (com.webank.mbank.wecamera.a_2 l : listeners) {
-            l.a(device);
+        for (CameraAdapter l : listeners) {
+            l.cameraOpened(device);
         }
         try {
             Camera.Parameters params = camera.getParameters();
@@ -97,8 +97,8 @@ public class c_2 {
             fail(CameraException.CONFIG_FAILED, "configure camera failed", e);
             return;
         }
-        for (com.webank.mbank.wecamera.a_2 l : listeners) {
-            l.a(device, device, new CameraConfig(previewSize));
+        for (CameraAdapter l : listeners) {
+            l.cameraConfigured(device, device, new CameraConfig(previewSize));
         }
         mK();
         started = true;
@@ -147,8 +147,8 @@ public class c_2 {
         }
         mL();
         device.getCamera().release();
-        for (com.webank.mbank.wecamera.a_2 l : listeners) {
-            l.b(device);
+        for (CameraAdapter l : listeners) {
+            l.cameraClosed(device);
         }
         device = null;
         started = false;

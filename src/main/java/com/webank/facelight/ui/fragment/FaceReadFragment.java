@@ -67,6 +67,7 @@ import com.webank.facelight.ui.component.LogoProgressDialog;
 import com.webank.facelight.ui.component.PreviewFrameLayout;
 import com.webank.facelight.ui.component.TipDialog;
 import com.webank.facelight.wbanalytics.WBAnalyticsService;
+import com.webank.mbank.wecamera.CameraAdapter;
 import com.webank.mbank.wecamera.b.CameraDevice;
 import com.webank.mbank.wecamera.b.CameraProvider;
 import com.webank.mbank.wecamera.b.DeviceSettings;
@@ -138,7 +139,7 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
     private FaceDetectManager faceDetector;
     private f_2 mediaRecorder;
     private ErrorInfo errorInfo = new ErrorInfo();
-    private com.webank.mbank.wecamera.a_2 cameraListener;
+    private CameraAdapter cameraListener;
     private com.webank.mbank.wecamera.c_2 weCamera;
     private boolean hasBlurred;
 
@@ -1413,19 +1414,19 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
         mediaRecorder = new f_2(CameraFacing.FRONT, weCamera);
         WLogger.d(TAG, "初始化并注册相机适配器");
         // 监听相机生命周期
-        cameraListener = new com.webank.mbank.wecamera.a_2() {
+        cameraListener = new CameraAdapter() {
             @Override
-            public void a(CameraDevice device) {
-                super.a(device);
+            public void cameraOpened(CameraDevice device) {
+                super.cameraOpened(device);
             }
 
             @Override
-            public void a(CameraDevice device, DeviceSettings cameraSettings,
+            public void cameraConfigured(CameraDevice device, DeviceSettings cameraSettings,
                     CameraConfig cameraConfig) {
                 // Runs when the camera reports its configuration. It stores the preview size used
                 // by the detector and the blur, records facing and orientation in
                 // FaceVerifyConfig, and pushes the real size to the preview layout.
-                super.a(device, cameraSettings, cameraConfig);
+                super.cameraConfigured(device, cameraSettings, cameraConfig);
                 WLogger.d(TAG, "cameraOpened ,previewSize=" + cameraConfig.getPreviewSize().toString());
                 previewWidth = cameraConfig.getPreviewSize().getWidth();
                 previewHeight = cameraConfig.getPreviewSize().getHeight();

@@ -1,4 +1,4 @@
-// Stand-in for the WeBank WeCamera library (com.webank.mbank.wecamera) under the shrunk names the face SDK screens call;
+// Stand-in for the WeBank WeCamera library (com.webank.mbank.wecamera) as the face SDK screens call it;
 // not served. Called members only; the de-obfuscated twins in src/main/java do the shared work.
 package com.webank.mbank.wecamera;
 
@@ -9,17 +9,17 @@ import com.webank.mbank.wecamera.config.CameraConfig;
 /**
  * Camera life-cycle listener; override what is needed.
  */
-public abstract class a_2 {
+public abstract class CameraAdapter {
 
     /** The device was opened. */
-    public void a(CameraDevice device) {
+    public void cameraOpened(CameraDevice device) {
     }
 
     /** The device was configured and its preview is about to start. */
-    public void a(CameraDevice device, DeviceSettings settings, CameraConfig config) {
+    public void cameraConfigured(CameraDevice device, DeviceSettings settings, CameraConfig config) {
     }
 
     /** The device was closed. */
-    public void b(CameraDevice device) {
+    public void cameraClosed(CameraDevice device) {
     }
 }
