@@ -17,7 +17,7 @@ import com.webank.mbank.wecamera.record.config.RecordConfig;
 import com.webank.mbank.wecamera.view.WeCameraView;
 
 /**
- * Builds a camera ({@link c_2}) step by step.
+ * Builds a camera ({@link WeCamera}) step by step.
  */
 public class d_2 {
     final Context context;
@@ -103,7 +103,7 @@ public class d_2 {
     }
 
     /** @return the camera, not yet started */
-    public c_2 mM() {
-        return new c_2(this);
+    public WeCamera mM() {
+        return new WeCamera(this);
     }
 }

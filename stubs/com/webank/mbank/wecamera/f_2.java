@@ -20,13 +20,13 @@ import java.io.File;
 public class f_2 {
     private static final String TAG = "WeRecorder";
     private final CameraFacing facing;
-    private final c_2 camera;
+    private final WeCamera camera;
     private MediaRecorder recorder;
     private String path;
     private volatile boolean recording;
     private RecordStopListener stopListener;
 
-    public f_2(CameraFacing facing, c_2 camera) {
+    public f_2(CameraFacing facing, WeCamera camera) {
         this.facing = facing;
         this.camera = camera;
     }

@@ -68,6 +68,7 @@ import com.webank.facelight.ui.component.PreviewFrameLayout;
 import com.webank.facelight.ui.component.TipDialog;
 import com.webank.facelight.wbanalytics.WBAnalyticsService;
 import com.webank.mbank.wecamera.CameraAdapter;
+import com.webank.mbank.wecamera.WeCamera;
 import com.webank.mbank.wecamera.b.CameraDevice;
 import com.webank.mbank.wecamera.b.CameraProvider;
 import com.webank.mbank.wecamera.b.DeviceSettings;
@@ -140,7 +141,7 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
     private f_2 mediaRecorder;
     private ErrorInfo errorInfo = new ErrorInfo();
     private CameraAdapter cameraListener;
-    private com.webank.mbank.wecamera.c_2 weCamera;
+    private WeCamera weCamera;
     private boolean hasBlurred;
 
     private HandlerThread cameraThread;
@@ -561,12 +562,12 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
                 public void onRecordStop(RecordResult result) {
                     if (result.isSuccess()) {
                         WLogger.d("RecordLog", "结束录制ok");
-                        weCamera.mL();
-                        weCamera.mK();
+                        weCamera.stopPreview();
+                        weCamera.startPreview();
                     } else {
                         WLogger.e("RecordLog", "结束录制失败");
-                        weCamera.mL();
-                        weCamera.mK();
+                        weCamera.stopPreview();
+                        weCamera.startPreview();
                         errorInfo.setCode(-20);
                         errorInfo.setMessage("录制失败");
                         handleError(errorInfo);
@@ -820,8 +821,8 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
         cancelReadyAnim();
         if (weCamera != null) {
             weCamera.stop();
-            weCamera.b(cameraListener);
-            weCamera.mL();
+            weCamera.unregisterCameraListener(cameraListener);
+            weCamera.stopPreview();
         }
 
         // Marking the step finished before detaching the detector makes status-driven work check
@@ -879,7 +880,7 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         WLogger.i(TAG, "onConfigurationChanged");
-        if (weCamera.mJ()) {
+        if (weCamera.isStarted()) {
             weCamera.stop();
             weCamera.start();
         }
@@ -1457,7 +1458,7 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
 
         WLogger.d(TAG, " mWeCamera.registerCameraListener");
         // 注册相机适配器
-        weCamera.a(cameraListener);
+        weCamera.registerCameraListener(cameraListener);
     }
 
     private void findReadingViews() {

@@ -1,4 +1,4 @@
-// Stand-in for the WeBank WeCamera library (com.webank.mbank.wecamera) under the shrunk names the face SDK screens call;
+// Stand-in for the WeBank WeCamera library (com.webank.mbank.wecamera) as the face SDK screens call it;
 // not served. Called members only; the de-obfuscated twins in src/main/java do the shared work.
 package com.webank.mbank.wecamera;
 
@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * A camera built by {@link d_2}: opens the device with android.hardware.Camera, applies the
  * selected modes and size, and feeds preview frames to the callback.
  */
-public class c_2 {
+public class WeCamera {
     private static final String TAG = "WeCamera";
     final d_2 config;
     private final List<CameraAdapter> listeners = new CopyOnWriteArrayList<>();
@@ -29,22 +29,22 @@ public class c_2 {
     private CameraSize previewSize;
     private boolean started;
 
-    c_2(d_2 config) {
+    WeCamera(d_2 config) {
         this.config = config;
     }
 
     /** Registers a life-cycle listener. */
-    public void a(CameraAdapter listener) {
+    public void registerCameraListener(CameraAdapter listener) {
         listeners.add(listener);
     }
 
     /** Unregisters a life-cycle listener. */
-    public void b(CameraAdapter listener) {
+    public void unregisterCameraListener(CameraAdapter listener) {
         listeners.remove(listener);
     }
 
     /** @return whether the camera is started */
-    public boolean mJ() {
+    public boolean isStarted() {
         return started;
     }
 
@@ -100,12 +100,12 @@ public class c_2 {
         for (CameraAdapter l : listeners) {
             l.cameraConfigured(device, device, new CameraConfig(previewSize));
         }
-        mK();
+        startPreview();
         started = true;
     }
 
     /** Starts (or restarts) the preview. */
-    public void mK() {
+    public void startPreview() {
         if (device == null) {
             return;
         }
@@ -130,7 +130,7 @@ public class c_2 {
     }
 
     /** Stops the preview; the device stays open. */
-    public void mL() {
+    public void stopPreview() {
         if (device != null) {
             try {
                 device.getCamera().setPreviewCallback(null);
@@ -145,7 +145,7 @@ public class c_2 {
         if (device == null) {
             return;
         }
-        mL();
+        stopPreview();
         device.getCamera().release();
         for (CameraAdapter l : listeners) {
             l.cameraClosed(device);
