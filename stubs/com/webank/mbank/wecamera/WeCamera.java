@@ -18,18 +18,18 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * A camera built by {@link d_2}: opens the device with android.hardware.Camera, applies the
+ * A camera built by {@link WeCameraBuilder}: opens the device with android.hardware.Camera, applies the
  * selected modes and size, and feeds preview frames to the callback.
  */
 public class WeCamera {
     private static final String TAG = "WeCamera";
-    final d_2 config;
+    final WeCameraBuilder config;
     private final List<CameraAdapter> listeners = new CopyOnWriteArrayList<>();
     private CameraV1 device;
     private CameraSize previewSize;
     private boolean started;
 
-    WeCamera(d_2 config) {
+    WeCamera(WeCameraBuilder config) {
         this.config = config;
     }
 

@@ -69,6 +69,7 @@ import com.webank.facelight.ui.component.TipDialog;
 import com.webank.facelight.wbanalytics.WBAnalyticsService;
 import com.webank.mbank.wecamera.CameraAdapter;
 import com.webank.mbank.wecamera.WeCamera;
+import com.webank.mbank.wecamera.WeCameraBuilder;
 import com.webank.mbank.wecamera.b.CameraDevice;
 import com.webank.mbank.wecamera.b.CameraProvider;
 import com.webank.mbank.wecamera.b.DeviceSettings;
@@ -79,7 +80,6 @@ import com.webank.mbank.wecamera.config.feature.CameraFacing;
 import com.webank.mbank.wecamera.config.feature.ScaleType;
 import com.webank.mbank.wecamera.config.selector.FlashModes;
 import com.webank.mbank.wecamera.config.selector.ItemSelectors;
-import com.webank.mbank.wecamera.d_2;
 import com.webank.mbank.wecamera.error.CameraErrorCallback;
 import com.webank.mbank.wecamera.error.CameraException;
 import com.webank.mbank.wecamera.f_2;
@@ -1375,27 +1375,27 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
 
         WLogger.d(TAG, "初始化相机配置");
         // 创建相机对象，绑定相应的参数
-        weCamera = new d_2(getActivity().getApplicationContext())
-                .b(CameraFacing.FRONT) // 前置摄像头
-                .a(cameraView) // 相机预览
-                .a(CameraProvider.cameraV1()).a(logger) // 日志返回
-                .a(weCameraErrorCallback) // 相机错误回调
-                .a(ScaleType.CROP_CENTER)
-                .b(FlashModes.anyOf(new FlashModeSelector(),
+        weCamera = new WeCameraBuilder(getActivity().getApplicationContext())
+                .facing(CameraFacing.FRONT) // 前置摄像头
+                .view(cameraView) // 相机预览
+                .provider(CameraProvider.cameraV1()).logger(logger) // 日志返回
+                .errorCallback(weCameraErrorCallback) // 相机错误回调
+                .scaleType(ScaleType.CROP_CENTER)
+                .flashMode(FlashModes.anyOf(new FlashModeSelector(),
                         new FlashModeFallbackSelector())
-                ).c(FlashModes.anyOf(new FocusModeSelector(),
+                ).focusMode(FlashModes.anyOf(new FocusModeSelector(),
                         new FocusModeFallbackSelector())
-                ).a(FlashModes.anyOf(new PreviewSizeSelector(getActivity()),
+                ).previewSize(FlashModes.anyOf(new PreviewSizeSelector(getActivity()),
                         ItemSelectors.firstItem())
-                ).a(previewCallback) // 相机预览帧回调
-                .a(new ParameterHook() { // 修改参数时回调
+                ).previewCallback(previewCallback) // 相机预览帧回调
+                .parameterHook(new ParameterHook() { // 修改参数时回调
                     @Override
                     public void adjust(Camera.Parameters parameters, CameraV1 device) {
                         // Preview frames are forced to NV21, which both the face detector and
                         // yuvToBitmap expect.
                         parameters.setPreviewFormat(ImageFormat.NV21);
                     }
-                }).b(
+                }).recordConfig(
                         RecordConfig.newInstance().setDisplayRotation(0)
                                 .setCameraFacing(1)
                                 .setVideoCodec(2)
@@ -1410,7 +1410,7 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
                                         return fileName;
                                     }
                                 }))
-                .mM();
+                .build();
 
         mediaRecorder = new f_2(CameraFacing.FRONT, weCamera);
         WLogger.d(TAG, "初始化并注册相机适配器");

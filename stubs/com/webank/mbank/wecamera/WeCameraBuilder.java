@@ -1,4 +1,4 @@
-// Stand-in for the WeBank WeCamera library (com.webank.mbank.wecamera) under the shrunk names the face SDK screens call;
+// Stand-in for the WeBank WeCamera library (com.webank.mbank.wecamera) as the face SDK screens call it;
 // not served. Called members only; the de-obfuscated twins in src/main/java do the shared work.
 package com.webank.mbank.wecamera;
 
@@ -19,7 +19,7 @@ import com.webank.mbank.wecamera.view.WeCameraView;
 /**
  * Builds a camera ({@link WeCamera}) step by step.
  */
-public class d_2 {
+public class WeCameraBuilder {
     final Context context;
     CameraFacing facing = CameraFacing.BACK;
     WeCameraView view;
@@ -34,76 +34,76 @@ public class d_2 {
     ParameterHook parameterHook;
     RecordConfig recordConfig;
 
-    public d_2(Context context) {
+    public WeCameraBuilder(Context context) {
         this.context = context;
     }
 
-    public d_2 b(CameraFacing facing) {
+    public WeCameraBuilder facing(CameraFacing facing) {
         this.facing = facing;
         return this;
     }
 
-    public d_2 a(WeCameraView view) {
+    public WeCameraBuilder view(WeCameraView view) {
         this.view = view;
         return this;
     }
 
-    public d_2 a(CameraProvider provider) {
+    public WeCameraBuilder provider(CameraProvider provider) {
         this.provider = provider;
         return this;
     }
 
-    public d_2 a(WeCameraLogger.LogReceiver logger) {
+    public WeCameraBuilder logger(WeCameraLogger.LogReceiver logger) {
         this.logger = logger;
         return this;
     }
 
-    public d_2 a(CameraErrorCallback errorCallback) {
+    public WeCameraBuilder errorCallback(CameraErrorCallback errorCallback) {
         this.errorCallback = errorCallback;
         return this;
     }
 
-    public d_2 a(ScaleType scaleType) {
+    public WeCameraBuilder scaleType(ScaleType scaleType) {
         this.scaleType = scaleType;
         return this;
     }
 
     /** Flash mode selector. */
-    public d_2 b(Selector<String> flashMode) {
+    public WeCameraBuilder flashMode(Selector<String> flashMode) {
         this.flashMode = flashMode;
         return this;
     }
 
     /** Focus mode selector. */
-    public d_2 c(Selector<String> focusMode) {
+    public WeCameraBuilder focusMode(Selector<String> focusMode) {
         this.focusMode = focusMode;
         return this;
     }
 
     /** Preview size selector. */
-    public d_2 a(Selector<CameraSize> previewSize) {
+    public WeCameraBuilder previewSize(Selector<CameraSize> previewSize) {
         this.previewSize = previewSize;
         return this;
     }
 
-    public d_2 a(PreviewCallback previewCallback) {
+    public WeCameraBuilder previewCallback(PreviewCallback previewCallback) {
         this.previewCallback = previewCallback;
         return this;
     }
 
-    public d_2 a(ParameterHook parameterHook) {
+    public WeCameraBuilder parameterHook(ParameterHook parameterHook) {
         this.parameterHook = parameterHook;
         return this;
     }
 
     /** Recording settings. */
-    public d_2 b(RecordConfig recordConfig) {
+    public WeCameraBuilder recordConfig(RecordConfig recordConfig) {
         this.recordConfig = recordConfig;
         return this;
     }
 
     /** @return the camera, not yet started */
-    public WeCamera mM() {
+    public WeCamera build() {
         return new WeCamera(this);
     }
 }
