@@ -70,6 +70,7 @@ import com.webank.facelight.wbanalytics.WBAnalyticsService;
 import com.webank.mbank.wecamera.CameraAdapter;
 import com.webank.mbank.wecamera.WeCamera;
 import com.webank.mbank.wecamera.WeCameraBuilder;
+import com.webank.mbank.wecamera.WeCameraRecorder;
 import com.webank.mbank.wecamera.b.CameraDevice;
 import com.webank.mbank.wecamera.b.CameraProvider;
 import com.webank.mbank.wecamera.b.DeviceSettings;
@@ -82,7 +83,6 @@ import com.webank.mbank.wecamera.config.selector.FlashModes;
 import com.webank.mbank.wecamera.config.selector.ItemSelectors;
 import com.webank.mbank.wecamera.error.CameraErrorCallback;
 import com.webank.mbank.wecamera.error.CameraException;
-import com.webank.mbank.wecamera.f_2;
 import com.webank.mbank.wecamera.log.WeCameraLogger;
 import com.webank.mbank.wecamera.preview.PreviewCallback;
 import com.webank.mbank.wecamera.preview.PreviewFrame;
@@ -138,7 +138,7 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
     private FaceVerifyStatus faceVerifyStatus;
     private HomeKeyWatcher homeKeyReceiver;
     private FaceDetectManager faceDetector;
-    private f_2 mediaRecorder;
+    private WeCameraRecorder mediaRecorder;
     private ErrorInfo errorInfo = new ErrorInfo();
     private CameraAdapter cameraListener;
     private WeCamera weCamera;
@@ -545,7 +545,7 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
         }
         // 防止二次启动
         if (!mediaRecorder.isRecording()) {
-            mediaRecorder.mO().a(new RecordFinishListener() {
+            mediaRecorder.startRecord().addFinishListener(new RecordFinishListener() {
                 @Override
                 public void onRecordFinish(RecordResult result) {
                     if (result.isSuccess()) {
@@ -557,7 +557,7 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
                         handleError(errorInfo);
                     }
                 }
-            }).a(new RecordStopListener() {
+            }).addStopListener(new RecordStopListener() {
                 @Override
                 public void onRecordStop(RecordResult result) {
                     if (result.isSuccess()) {
@@ -1412,7 +1412,7 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
                                 }))
                 .build();
 
-        mediaRecorder = new f_2(CameraFacing.FRONT, weCamera);
+        mediaRecorder = new WeCameraRecorder(CameraFacing.FRONT, weCamera);
         WLogger.d(TAG, "初始化并注册相机适配器");
         // 监听相机生命周期
         cameraListener = new CameraAdapter() {

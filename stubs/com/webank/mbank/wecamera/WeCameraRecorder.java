@@ -1,4 +1,4 @@
-// Stand-in for the WeBank WeCamera library (com.webank.mbank.wecamera) under the shrunk names the face SDK screens call;
+// Stand-in for the WeBank WeCamera library (com.webank.mbank.wecamera) as the face SDK screens call it;
 // not served. Called members only; the de-obfuscated twins in src/main/java do the shared work.
 package com.webank.mbank.wecamera;
 
@@ -17,7 +17,7 @@ import java.io.File;
 /**
  * Records video from a started camera with MediaRecorder, using the camera's record settings.
  */
-public class f_2 {
+public class WeCameraRecorder {
     private static final String TAG = "WeRecorder";
     private final CameraFacing facing;
     private final WeCamera camera;
@@ -26,7 +26,7 @@ public class f_2 {
     private volatile boolean recording;
     private RecordStopListener stopListener;
 
-    public f_2(CameraFacing facing, WeCamera camera) {
+    public WeCameraRecorder(CameraFacing facing, WeCamera camera) {
         this.facing = facing;
         this.camera = camera;
     }
@@ -40,7 +40,7 @@ public class f_2 {
      *
      * @return where to hang the start and stop listeners
      */
-    public Control mO() {
+    public Control startRecord() {
         return new Control();
     }
 
@@ -125,7 +125,7 @@ public class f_2 {
         private final boolean started = start();
 
         /** Told whether the recording started. */
-        public Control a(final RecordFinishListener startListener) {
+        public Control addFinishListener(final RecordFinishListener startListener) {
             final RecordResult result = result(started);
             CallbackPoster.post(new Runnable() {
                 @Override
@@ -137,7 +137,7 @@ public class f_2 {
         }
 
         /** Told when the recording stops. */
-        public Control a(RecordStopListener listener) {
+        public Control addStopListener(RecordStopListener listener) {
             stopListener = listener;
             return this;
         }
