@@ -829,7 +829,7 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
         // FINISHED and stop.
         faceVerifyStatus.setCurrentStep(FaceVerifyStatus.Step.FINISHED);
         faceDetector.setStopped(true);
-        faceDetector.setOverlayView((FaceOverlayView) null);
+        faceDetector.setOverlayView(null);
         releaseSoundPool();
     }
 
@@ -1532,7 +1532,7 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
         // replaces the 640×480 set below with the real size.
         previewLayout.setAspectRatio(4d / 3d);
 
-        tipHeightView = (View) findViewById(R.id.avd_tipHeight);
+        tipHeightView = findViewById(R.id.avd_tipHeight);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tipHeightView.getLayoutParams();
         int tipTop = tipHeightView.getLeft();
         // The tip is placed 11% of the border's top offset above that offset. For a border top of
