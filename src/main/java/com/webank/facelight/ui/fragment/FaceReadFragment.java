@@ -1751,23 +1751,23 @@ public class FaceReadFragment extends FaceBaseFragment implements FaceVerifyStat
             // seven delayed checks run before giving up, about 1750 ms, on top of the 300 ms delay
             // before the first check. After that the upload step is entered even if recording has
             // not stopped.
-            int degrees0 = 0;
+            int degrees = 0;
             switch (rotation) {
                 case Surface.ROTATION_90:
-                    degrees0 = 90;
+                    degrees = 90;
                     break;
                 case Surface.ROTATION_180:
-                    degrees0 = 180;
+                    degrees = 180;
                     break;
                 case Surface.ROTATION_270:
-                    degrees0 = 270;
+                    degrees = 270;
                     break;
                 default:
                     break;
             }
             // This overwrites the facing read from the camera info just before.
             cameraFacing = 1;
-            camera.setDisplayOrientation((360 - (cameraOrientation + degrees0) % 360) % 360);
+            camera.setDisplayOrientation((360 - (cameraOrientation + degrees) % 360) % 360);
         }
     }
 
