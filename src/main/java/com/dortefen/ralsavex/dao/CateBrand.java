@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.dortefen.ralsavex.greendao.BrandInfoDao;
 import com.dortefen.ralsavex.greendao.CateBrandDao;
-import com.dortefen.ralsavex.greendao.DaoSession2;
+import com.dortefen.ralsavex.greendao.DaoSession;
 import com.dortefen.ralsavex.greendao.DaoSessionProvider;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public class CateBrand implements Parcelable {
     private String brandTitle;
     private Integer isSearchable;
     /** Used to resolve relations */
-    private transient DaoSession2 daoSession;
+    private transient DaoSession daoSession;
 
     /** Used for active entity operations. */
     private transient CateBrandDao myDao;
@@ -94,7 +94,7 @@ public class CateBrand implements Parcelable {
         // Uses the global session when this entity is not attached. With no session it returns
         // null and leaves brandList unset, so a later call tries again.
         if (brandList == null) {
-            final DaoSession2 daoSession = this.daoSession == null ? DaoSessionProvider.getDaoSession() : this.daoSession;
+            final DaoSession daoSession = this.daoSession == null ? DaoSessionProvider.getDaoSession() : this.daoSession;
             if (daoSession == null) {
                 return null;
             }
@@ -153,7 +153,7 @@ public class CateBrand implements Parcelable {
     }
 
     /** called by internal mechanisms, do not call yourself. */
-    public void __setDaoSession(DaoSession2 daoSession) {
+    public void __setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
         // Passing null detaches the entity. After that, delete, refresh and update throw
         // DaoException.

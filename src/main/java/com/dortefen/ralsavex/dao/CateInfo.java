@@ -13,7 +13,7 @@ import com.dortefen.ralsavex.greendao.CateExtDao;
 import com.dortefen.ralsavex.greendao.CateInfoDao;
 import com.dortefen.ralsavex.greendao.CatePropertyDao;
 import com.dortefen.ralsavex.greendao.CateServiceDao;
-import com.dortefen.ralsavex.greendao.DaoSession2;
+import com.dortefen.ralsavex.greendao.DaoSession;
 import com.dortefen.ralsavex.greendao.DaoSessionProvider;
 import com.dortefen.ralsavex.greendao.ParamsInfoDao;
 
@@ -43,7 +43,7 @@ public class CateInfo implements Parcelable {
     private Integer isUse;
 
     /* Used to resolve relations */
-    private transient DaoSession2 daoSession;
+    private transient DaoSession daoSession;
 
     /* Used for active entity operations. */
     private transient CateInfoDao myDao;
@@ -210,7 +210,7 @@ public class CateInfo implements Parcelable {
         // brand unchanged.
         String __key = this.cateId;
         if (brand__resolvedKey == null || brand__resolvedKey != __key) {
-            final DaoSession2 daoSession = this.daoSession == null ? DaoSessionProvider.getDaoSession() : this.daoSession;
+            final DaoSession daoSession = this.daoSession == null ? DaoSessionProvider.getDaoSession() : this.daoSession;
             if (daoSession == null) {
                 return null;
             }
@@ -249,7 +249,7 @@ public class CateInfo implements Parcelable {
         // null and leaves params unset, so a later call tries again. The query runs outside the
         // lock, and only the first result is kept.
         if (params == null) {
-            final DaoSession2 daoSession = this.daoSession == null ? DaoSessionProvider.getDaoSession() : this.daoSession;
+            final DaoSession daoSession = this.daoSession == null ? DaoSessionProvider.getDaoSession() : this.daoSession;
             if (daoSession == null) {
                 return null;
             }
@@ -275,7 +275,7 @@ public class CateInfo implements Parcelable {
     public List<CateService> getServices() {
         // Same lazy pattern as getParams, querying services by cateId.
         if (services == null) {
-            final DaoSession2 daoSession = this.daoSession == null ? DaoSessionProvider.getDaoSession() : this.daoSession;
+            final DaoSession daoSession = this.daoSession == null ? DaoSessionProvider.getDaoSession() : this.daoSession;
             if (daoSession == null) {
                 return null;
             }
@@ -301,7 +301,7 @@ public class CateInfo implements Parcelable {
     public List<CateProperty> getPropertyGroup() {
         // Same lazy pattern as getParams, querying property groups by cateId.
         if (propertyGroup == null) {
-            final DaoSession2 daoSession = this.daoSession == null ? DaoSessionProvider.getDaoSession() : this.daoSession;
+            final DaoSession daoSession = this.daoSession == null ? DaoSessionProvider.getDaoSession() : this.daoSession;
             if (daoSession == null) {
                 return null;
             }
@@ -327,7 +327,7 @@ public class CateInfo implements Parcelable {
     public List<CateExt> getExt() {
         // Same lazy pattern as getParams, querying ext rows by cateId.
         if (ext == null) {
-            final DaoSession2 daoSession = this.daoSession == null ? DaoSessionProvider.getDaoSession() : this.daoSession;
+            final DaoSession daoSession = this.daoSession == null ? DaoSessionProvider.getDaoSession() : this.daoSession;
             if (daoSession == null) {
                 return null;
             }
@@ -383,7 +383,7 @@ public class CateInfo implements Parcelable {
     }
 
     /** called by internal mechanisms, do not call yourself. */
-    public void __setDaoSession(DaoSession2 daoSession) {
+    public void __setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
         // Passing null detaches the entity. delete, refresh and update then throw DaoException.
         myDao = daoSession != null ? daoSession.getCateInfoDao() : null;

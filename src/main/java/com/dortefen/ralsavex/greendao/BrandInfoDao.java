@@ -35,10 +35,10 @@ public class BrandInfoDao extends AbstractDao<BrandInfo, Long> {
         public final static Property brandOrder = new Property(6, Integer.class, "brandOrder", false, "BRAND_ORDER");
     }
 
-    private DaoSession2 daoSession;
+    private DaoSession daoSession;
     private Query<BrandInfo> cachedQuery;
 
-    public BrandInfoDao(DaoConfig config, DaoSession2 daoSession) {
+    public BrandInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }

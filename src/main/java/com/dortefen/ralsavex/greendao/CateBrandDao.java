@@ -27,9 +27,9 @@ public class CateBrandDao extends AbstractDao<CateBrand, String> {
         public final static Property isSearchable = new Property(2, Integer.class, "isSearchable", false, "IS_SEARCHABLE");
     }
 
-    private DaoSession2 daoSession;
+    private DaoSession daoSession;
 
-    public CateBrandDao(DaoConfig config, DaoSession2 daoSession) {
+    public CateBrandDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }

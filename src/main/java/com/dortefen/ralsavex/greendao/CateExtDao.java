@@ -32,10 +32,10 @@ public class CateExtDao extends AbstractDao<CateExt, String> {
         public final static Property value = new Property(3, String.class, "value", false, "VALUE");
     }
 
-    private DaoSession2 daoSession;
+    private DaoSession daoSession;
     private Query<CateExt> cachedQuery;
 
-    public CateExtDao(DaoConfig config, DaoSession2 daoSession) {
+    public CateExtDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }

@@ -49,9 +49,9 @@ public class CateInfoDao extends AbstractDao<CateInfo, String> {
     /**
      * Kept only so attachEntity can hand it to each entity this DAO attaches.
      */
-    private DaoSession2 daoSession;
+    private DaoSession daoSession;
 
-    public CateInfoDao(DaoConfig config, DaoSession2 daoSession) {
+    public CateInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }

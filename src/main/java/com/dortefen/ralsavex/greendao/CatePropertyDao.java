@@ -45,7 +45,7 @@ public class CatePropertyDao extends AbstractDao<CateProperty, Long> {
      */
     private Query<CateProperty> cateQuery;
 
-    public CatePropertyDao(DaoConfig config, DaoSession2 daoSession) {
+    public CatePropertyDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

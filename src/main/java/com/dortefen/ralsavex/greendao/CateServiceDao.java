@@ -41,7 +41,7 @@ public class CateServiceDao extends AbstractDao<CateService, Void> {
      */
     private Query<CateService> cateQuery;
 
-    public CateServiceDao(DaoConfig config, DaoSession2 daoSession) {
+    public CateServiceDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

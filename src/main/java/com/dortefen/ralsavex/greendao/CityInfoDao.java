@@ -31,9 +31,9 @@ public class CityInfoDao extends AbstractDao<CityInfo, Long> {
         public final static Property cityOrder = new Property(6, Integer.class, "cityOrder", false, "CITY_ORDER");
     }
 
-    private DaoSession2 daoSession;
+    private DaoSession daoSession;
 
-    public CityInfoDao(DaoConfig config, DaoSession2 daoSession) {
+    public CityInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }

@@ -14,19 +14,19 @@ public class DaoSessionProvider extends MassDaoMaster.MassOpenHelper{
     /**
      * Null until setDaoSession is called. Callers must handle that, as LabInfoQuery does.
      */
-    private static DaoSession2 daoSession;
+    private static DaoSession daoSession;
 
     public DaoSessionProvider(Context context) {
         super(context, "zhuan_mass.db");
     }
 
     public static @Nullable
-    DaoSession2 getDaoSession() {
+    DaoSession getDaoSession() {
 
         return daoSession;
     }
 
-    public static void setDaoSession(DaoSession2 daoSession) {
+    public static void setDaoSession(DaoSession daoSession) {
         DaoSessionProvider.daoSession = daoSession;
     }
 

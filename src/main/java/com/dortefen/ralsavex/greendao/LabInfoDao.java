@@ -33,9 +33,9 @@ public class LabInfoDao extends AbstractDao<LabInfo, String> {
         public final static Property showStyle = new Property(8, String.class, "showStyle", false, "SHOW_STYLE");
     }
 
-    private DaoSession2 daoSession;
+    private DaoSession daoSession;
 
-    public LabInfoDao(DaoConfig config, DaoSession2 daoSession) {
+    public LabInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }

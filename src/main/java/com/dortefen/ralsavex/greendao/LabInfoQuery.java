@@ -7,9 +7,9 @@ import com.dortefen.ralsavex.dao.LabInfo;
 
 public class LabInfoQuery {
 
-    private DaoSession2 daoSession;
+    private DaoSession daoSession;
 
-    public LabInfoQuery(DaoSession2 daoSession) {
+    public LabInfoQuery(DaoSession daoSession) {
         this.daoSession = daoSession;
     }
 

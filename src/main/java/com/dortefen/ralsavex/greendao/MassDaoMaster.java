@@ -101,12 +101,12 @@ public class MassDaoMaster extends AbstractDaoMaster {
         registerDaoClass(SearchPgCateInfoDao.class);
     }
     
-    public DaoSession2 newSession() {
-        return new DaoSession2(db, IdentityScopeType.Session, daoConfigMap);
+    public DaoSession newSession() {
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
     
-    public DaoSession2 newSession(IdentityScopeType type) {
-        return new DaoSession2(db, type, daoConfigMap);
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
     
 }

@@ -29,9 +29,9 @@ public class MassPropertiesDao extends AbstractDao<MassProperties, String> {
         public final static Property updateTime = new Property(4, Long.class, "updateTime", false, "UPDATE_TIME");
     }
 
-    private DaoSession2 daoSession;
+    private DaoSession daoSession;
 
-    public MassPropertiesDao(DaoConfig config, DaoSession2 daoSession) {
+    public MassPropertiesDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }

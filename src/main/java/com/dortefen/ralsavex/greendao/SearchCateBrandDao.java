@@ -33,10 +33,10 @@ public class SearchCateBrandDao extends AbstractDao<SearchCateBrand, String> {
         public final static Property isSearchable = new Property(2, Integer.class, "isSearchable", false, "IS_SEARCHABLE");
     }
 
-    private DaoSession2 daoSession;
+    private DaoSession daoSession;
 
 
-    public SearchCateBrandDao(DaoConfig config, DaoSession2 daoSession) {
+    public SearchCateBrandDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }

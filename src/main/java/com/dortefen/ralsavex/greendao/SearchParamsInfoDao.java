@@ -45,10 +45,10 @@ public class SearchParamsInfoDao extends AbstractDao<SearchParamsInfo, String> {
         public final static Property FilterType = new Property(11, String.class, "filterType", false, "FILTER_TYPE");
     }
 
-    private DaoSession2 daoSession;
+    private DaoSession daoSession;
 
 
-    public SearchParamsInfoDao(DaoConfig config, DaoSession2 daoSession) {
+    public SearchParamsInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }

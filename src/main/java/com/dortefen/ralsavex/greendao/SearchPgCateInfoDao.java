@@ -43,7 +43,7 @@ public class SearchPgCateInfoDao extends AbstractDao<SearchPgCateInfo, String> {
     }
 
 
-    public SearchPgCateInfoDao(DaoConfig config, DaoSession2 daoSession) {
+    public SearchPgCateInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -46,7 +46,7 @@ public class SearchValuesInfoDao extends AbstractDao<SearchValuesInfo, String> {
 
     private Query<SearchValuesInfo> valueQuery;
 
-    public SearchValuesInfoDao(DaoConfig config, DaoSession2 daoSession) {
+    public SearchValuesInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -43,7 +43,7 @@ public class ServiceInfoDao extends AbstractDao<ServiceInfo, String> {
         public final static Property LittleIconProperty = new Property(11, String.class, "littleIcon", false, "LITTLE_ICON");
     }
 
-    public ServiceInfoDao(DaoConfig config, DaoSession2 daoSession) {
+    public ServiceInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -41,7 +41,7 @@ public class ValuesInfoDao extends AbstractDao<ValuesInfo, Void> {
 
     private Query<ValuesInfo> valueQuery;
 
-    public ValuesInfoDao(DaoConfig config, DaoSession2 daoSession) {
+    public ValuesInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -1,6 +1,5 @@
 package com.ralsavex.storagelibrary.dao;
 
-import com.dortefen.ralsavex.greendao.DaoSession2;
 import com.dortefen.ralsavex.greendao.DaoSessionProvider;
 import com.dortefen.ralsavex.greendao.MassDaoMaster;
 import com.ralsavex.storagelibrary.AppContextHolder;
@@ -28,7 +27,7 @@ public class DaoSessionUtil {
     /**
      * The mass database session, opened once and shared through {@link DaoSessionProvider}.
      */
-    public static synchronized DaoSession2 getMassDaoSession() {
+    public static synchronized com.dortefen.ralsavex.greendao.DaoSession getMassDaoSession() {
         if (DaoSessionProvider.getDaoSession() == null && AppContextHolder.context != null) {
             DaoSessionProvider provider = new DaoSessionProvider(AppContextHolder.context);
             DaoSessionProvider.setDaoSession(new MassDaoMaster(provider.getWritableDb()).newSession());

@@ -3,7 +3,7 @@ package com.ralsavex.uilib.labinfo;
 import android.util.LruCache;
 
 import com.dortefen.ralsavex.dao.LabInfo;
-import com.dortefen.ralsavex.greendao.DaoSession2;
+import com.dortefen.ralsavex.greendao.DaoSession;
 import com.dortefen.ralsavex.greendao.LabInfoQuery;
 import com.ralsavex.storagelibrary.dao.DaoSessionUtil;
 import com.ralsavex.util.impl.AppUtils;
@@ -43,7 +43,7 @@ public class LabInfoManager extends LabInfoQuery {
         return manager;
     }
 
-    private LabInfoManager(DaoSession2 daoSession) {
+    private LabInfoManager(DaoSession daoSession) {
         super(daoSession);
     }
 

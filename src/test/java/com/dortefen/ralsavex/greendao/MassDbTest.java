@@ -25,7 +25,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MassDbTest {
 
-    private DaoSession2 session;
+    private DaoSession session;
 
     @Before
     public void open() {
