@@ -1,6 +1,6 @@
 package com.ralsavex.im.sdk.db.bean;
 
-import com.ralsavex.im.sdk.db.greendao.DaoSession2;
+import com.ralsavex.im.sdk.db.greendao.DaoSession;
 
 /**
  * One conversation (contact) row: the other party's uid, the latest message's id and time, the
@@ -28,7 +28,7 @@ public class ContactsVo {
     private String stickyTopMark;
 
     /** The session that loaded or stored this entity; null while detached. */
-    private transient DaoSession2 daoSession;
+    private transient DaoSession daoSession;
 
     public ContactsVo() {
     }
@@ -198,7 +198,7 @@ public class ContactsVo {
         this.stickyTopMark = stickyTopMark;
     }
 
-    public void __setDaoSession(DaoSession2 daoSession) {
+    public void __setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
     }
 

@@ -54,9 +54,9 @@ public final static Property stickyTopMarkProperty = new Property(17, String.cla
     /**
      * Kept so attachEntity can hand the session to every entity this DAO loads or inserts.
      */
-    private DaoSession2 daoSession;
+    private DaoSession daoSession;
 
-    public ContactsVoDao(DaoConfig config, DaoSession2 daoSession) {
+    public ContactsVoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Opens the IM database "im_sdk.db" in the SDK's context and hands out its DaoSession2. Each
+ * Opens the IM database "im_sdk.db" in the SDK's context and hands out its DaoSession. Each
  * table is created from its DAO's Properties: the key as INTEGER PRIMARY KEY, numbers and
  * booleans as INTEGER, strings as TEXT. A session whose database was closed, or that belongs to
  * another context, is opened again.
@@ -31,9 +31,9 @@ public class ImDatabase {
 
     private static Context context;
     private static SQLiteDatabase database;
-    private static DaoSession2 session;
+    private static DaoSession session;
 
-    public static synchronized DaoSession2 getSession() {
+    public static synchronized DaoSession getSession() {
         Context current = SdkContext.getAppContext();
         if (session == null || !database.isOpen() || context != current) {
             context = current;
@@ -53,7 +53,7 @@ public class ImDatabase {
                 db.execSQL(createTableSql(config));
                 configs.put(dao, config);
             }
-            session = new DaoSession2(db, IdentityScopeType.None, configs);
+            session = new DaoSession(db, IdentityScopeType.None, configs);
         }
         return session;
     }

@@ -131,9 +131,9 @@ public class MessageVoDao extends AbstractDao<MessageVo, Long> {
 
     /**
      * The DaoConfig supplies the database and column metadata for TABLENAME. The session is the
-     * DaoSession2 this DAO belongs to.
+     * DaoSession this DAO belongs to.
      */
-    public MessageVoDao(DaoConfig config, DaoSession2 daoSession) {
+    public MessageVoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -51,7 +51,7 @@ public class SmMessageVoDao extends AbstractDao<SmMessageVo, Long> {
     }
 
 
-    public SmMessageVoDao(DaoConfig config, DaoSession2 daoSession) {
+    public SmMessageVoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -42,7 +42,7 @@ public class SystemMessageVoDao extends AbstractDao<SystemMessageVo, Long> {
         public final static Property RouterUrl = new Property(18, String.class, "routerUrl", false, "ROUTER_URL");
     }
 
-    public SystemMessageVoDao(DaoConfig config, DaoSession2 daoSession) {
+    public SystemMessageVoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -25,7 +25,7 @@ public class UnreadCountDao extends AbstractDao<UnreadCount, Long> {
         public final static Property UnreadCount = new Property(1, Integer.class, "unreadCount", false, "UNREAD_COUNT");
     }
 
-    public UnreadCountDao(DaoConfig config, DaoSession2 daoSession) {
+    public UnreadCountDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

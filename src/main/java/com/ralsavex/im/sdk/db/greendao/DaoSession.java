@@ -19,7 +19,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * can find a DAO by entity class.
  */
 @SuppressWarnings("ALL")
-public class DaoSession2 extends AbstractDaoSession {
+public class DaoSession extends AbstractDaoSession {
 
     private final DaoConfig smUnreadCountVoDaoConfig;
     private final DaoConfig messageVoDaoConfig;
@@ -37,7 +37,7 @@ public class DaoSession2 extends AbstractDaoSession {
      * daoConfigMap must hold a config for each of the five DAO classes; a missing one throws a
      * NullPointerException at the get call.
      */
-    public DaoSession2(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // The shared config is cloned so this session's identity scope stays apart from other
