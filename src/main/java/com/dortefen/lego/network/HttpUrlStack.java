@@ -22,7 +22,7 @@ public class HttpUrlStack {
      * Every request is sent as POST. Headers are added before setupPost writes the body, because
      * HttpURLConnection rejects request properties once it is connected.
      */
-    public static HttpResponse execute(Request2<?> request) throws IOException {
+    public static HttpResponse execute(Request<?> request) throws IOException {
         String url = request.getUrl();
 
         final HashMap<String, String> headers = new HashMap<>();
@@ -84,7 +84,7 @@ public class HttpUrlStack {
     }
 
 
-    private static HttpURLConnection setupConnection(URL parsedUrl, Request2<?> request)
+    private static HttpURLConnection setupConnection(URL parsedUrl, Request<?> request)
             throws IOException {
         HttpURLConnection connection = createConnection(parsedUrl);
 
@@ -98,12 +98,12 @@ public class HttpUrlStack {
         return connection;
     }
 
-    private static void setupPost(HttpURLConnection connection, Request2<?> request) throws IOException {
+    private static void setupPost(HttpURLConnection connection, Request<?> request) throws IOException {
         connection.setRequestMethod("POST");
         writeRequestBody(connection, request);
     }
 
-    private static void writeRequestBody(HttpURLConnection connection, Request2<?> request) throws IOException {
+    private static void writeRequestBody(HttpURLConnection connection, Request<?> request) throws IOException {
 
         // The entity is built first and takes precedence over getBody. With neither present, no
         // body or Content-Type is sent.

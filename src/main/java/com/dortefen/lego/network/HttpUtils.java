@@ -28,7 +28,7 @@ public class HttpUtils {
      * Runs the request on the calling thread. The listener is optional and gets either the parsed
      * result or the error.
      */
-    public static void executeRequest(Request2 request) {
+    public static void executeRequest(Request request) {
         //do request
         Result2 result2 = performRequest(request);
         if (result2.isSuccess()) {
@@ -50,7 +50,7 @@ public class HttpUtils {
      * Only 2xx responses are parsed. Any other status throws IOException so it reaches the shared
      * handler with statusCode already set.
      */
-    private static <T> Result2<T> performRequest(Request2<T> request) {
+    private static <T> Result2<T> performRequest(Request<T> request) {
 
         int statusCode = 0;
 
@@ -136,7 +136,7 @@ public class HttpUtils {
      * Each retry runs performRequest again with the count lowered by one. A count of 2 allows
      * three attempts in total. At 0 or below, the given exception is returned.
      */
-    private static Result2 retryRequest(String exceptionMsg, Request2<?> request, Exception e) {
+    private static Result2 retryRequest(String exceptionMsg, Request<?> request, Exception e) {
         int retryTimes = request.getRetryCount();
         int retryCount = retryTimes - 1;
         if (retryTimes > 0) {

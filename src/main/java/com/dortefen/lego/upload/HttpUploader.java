@@ -1,7 +1,7 @@
 package com.dortefen.lego.upload;
 
 import com.dortefen.lego.network.HttpUtils;
-import com.dortefen.lego.network.Request2;
+import com.dortefen.lego.network.Request;
 import com.dortefen.lego.network.StringResponseParser;
 
 import java.io.File;
@@ -11,12 +11,12 @@ public class HttpUploader extends Uploader {
     @Override
     public boolean upload(String requestURL, String paramName, String filePath, Map<String, String> params,
                           Map<String, String> headers, final UploadCallback callback) {
-        Request2 request = new Request2().setUrl(requestURL)
+        Request request = new Request().setUrl(requestURL)
                 .putParams(params)
                 .addFilePart(paramName, new File(filePath))
                 .putParams(headers)
                 .setParser(new StringResponseParser())
-                .setListener(new Request2.Listener<String>() {
+                .setListener(new Request.Listener<String>() {
                     @Override
                     public void onResult(String result) {
                         // Success only when the response body is exactly "true"; any other text,

@@ -17,7 +17,7 @@ import org.apache.http.entity.FileEntity;
  * Builder-style request: setters return this. buildEntity() must run after the file, parts and
  * params are set, since getEntity() and getBodyContentType() read the built entity.
  */
-public class Request2<T> {
+public class Request<T> {
 
     /**
      * Timeout in milliseconds, 30 s by default.
@@ -45,17 +45,17 @@ public class Request2<T> {
         return listener;
     }
 
-    public Request2<T> setListener(Listener listener) {
+    public Request<T> setListener(Listener listener) {
         this.listener = listener;
         return this;
     }
 
-    public Request2<T> setUrl(String url) {
+    public Request<T> setUrl(String url) {
         this.url = url;
         return this;
     }
 
-    public Request2<T> setRetryCount(int retryCount) {
+    public Request<T> setRetryCount(int retryCount) {
         this.retryCount = retryCount;
         return this;
     }
@@ -64,7 +64,7 @@ public class Request2<T> {
      * Creates the params map even when the argument is null, so getParams() is non-null after any
      * call; later keys overwrite earlier ones.
      */
-    public Request2<T> putParams(Map<String, String> params) {
+    public Request<T> putParams(Map<String, String> params) {
         if (this.params == null) {
             this.params = new HashMap<>();
         }
@@ -74,12 +74,12 @@ public class Request2<T> {
         return this;
     }
 
-    public Request2<T> setParser(Parser<T> parser) {
+    public Request<T> setParser(Parser<T> parser) {
         this.parser = parser;
         return this;
     }
 
-    public Request2<T> addFilePart(String formName, File val) {
+    public Request<T> addFilePart(String formName, File val) {
         FormFilePart bean = new FormFilePart(formName, val);
         addPart(bean);
         return this;
