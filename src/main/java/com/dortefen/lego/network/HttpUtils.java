@@ -30,7 +30,7 @@ public class HttpUtils {
      */
     public static void executeRequest(Request request) {
         //do request
-        Result2 result2 = performRequest(request);
+        Result result2 = performRequest(request);
         if (result2.isSuccess()) {
             Logger.debug(LEGO_NETWORK_LABEL, "@@ network Request success");
             if(request.getListener() != null) {
@@ -50,7 +50,7 @@ public class HttpUtils {
      * Only 2xx responses are parsed. Any other status throws IOException so it reaches the shared
      * handler with statusCode already set.
      */
-    private static <T> Result2<T> performRequest(Request<T> request) {
+    private static <T> Result<T> performRequest(Request<T> request) {
 
         int statusCode = 0;
 
@@ -76,16 +76,16 @@ public class HttpUtils {
         } catch (ConnectException e) {
             return retryRequest("connection", request, e);
         } catch (MalformedURLException e) {
-            return Result2.error(e);
+            return Result.error(e);
         } catch (IOException e) {
             if (statusCode == 401 || statusCode == 403) {
                 return retryRequest("auth", request, new LegoError("AuthFailureError"));
             }
-            return Result2.error(e);
+            return Result.error(e);
         } catch (Exception e) {
-            return Result2.error(e);
+            return Result.error(e);
         } catch (Error error) {
-            return Result2.error(new LegoError(error));
+            return Result.error(new LegoError(error));
         }
     }
 
@@ -136,7 +136,7 @@ public class HttpUtils {
      * Each retry runs performRequest again with the count lowered by one. A count of 2 allows
      * three attempts in total. At 0 or below, the given exception is returned.
      */
-    private static Result2 retryRequest(String exceptionMsg, Request<?> request, Exception e) {
+    private static Result retryRequest(String exceptionMsg, Request<?> request, Exception e) {
         int retryTimes = request.getRetryCount();
         int retryCount = retryTimes - 1;
         if (retryTimes > 0) {
@@ -144,7 +144,7 @@ public class HttpUtils {
             return performRequest(request.setRetryCount(retryCount));
         }
 
-        return Result2.error(e);
+        return Result.error(e);
     }
 
 }

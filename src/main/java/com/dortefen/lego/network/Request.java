@@ -180,13 +180,13 @@ public class Request<T> {
      * Never throws. A charset name Java doesn't recognize and a parser exception both come back as
      * an error result. With no parser, success carries a null result.
      */
-    public Result2<T> parseResponse(byte[] bs, Map<String, String> headers) {
+    public Result<T> parseResponse(byte[] bs, Map<String, String> headers) {
         try {
             String parsed = new String(bs, parseCharset(headers, "UTF-8"));
             T jsonBean = parser != null ? parser.parseResponse(parsed) : null;
-            return Result2.success(jsonBean);
+            return Result.success(jsonBean);
         } catch (Exception e) {
-            return Result2.error(e);
+            return Result.error(e);
         }
     }
 
