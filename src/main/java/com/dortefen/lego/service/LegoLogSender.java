@@ -12,7 +12,7 @@ import com.dortefen.lego.upload.UploadCallback;
 import com.dortefen.lego.upload.UploaderHolder;
 import com.dortefen.lego.util.ActionLogState;
 import com.dortefen.lego.util.DeviceInfo;
-import com.dortefen.lego.util.FileUtils2;
+import com.dortefen.lego.util.FileUtils;
 import com.dortefen.lego.util.NetworkUtil;
 import com.dortefen.lego.util.StringUtils2;
 import com.dortefen.lego.util.ZipUtils;
@@ -147,7 +147,7 @@ public class LegoLogSender {
     private void sendFile(String logSourceFile, final String logDirSubPath, final String zipSubPath, String dest, final int logTypeForState) {
         Logger.debug(TAG, "@s@ sendLegoLog sourceDir = %s ; logDir = %s ; zipDir = %s ; url = %s ", logSourceFile, logDirSubPath, zipSubPath, dest);
         // 创建日志目录
-        FileUtils2.createDirectory(logDirSubPath);
+        FileUtils.createDirectory(logDirSubPath);
 
         // 移动原始日志文件
         File logFile = new File(logSourceFile);
@@ -165,7 +165,7 @@ public class LegoLogSender {
 
 
         // 判断是否需要发送
-        if (FileUtils2.isEmpty(logDirSubPath)) {
+        if (FileUtils.isEmpty(logDirSubPath)) {
             Logger.debug(TAG, "sendLegoLog isEmpty ");
             // 没有日志需要发送则直接更新为不需要发送
             ActionLogState.updateHasLog(mAppContext, false, logTypeForState);
@@ -173,7 +173,7 @@ public class LegoLogSender {
         }
 
         // 删除旧的zip文件
-        FileUtils2.delete(zipSubPath);
+        FileUtils.delete(zipSubPath);
 
         // zip生成压缩文件
         try {
@@ -200,10 +200,10 @@ public class LegoLogSender {
                         if (success) {
                             Logger.debug(TAG, "@s@ sendLegoLog zip send successful");
                             // 清除zip文件
-                            boolean zipfileDelete = FileUtils2.delete(zipSubPath);
+                            boolean zipfileDelete = FileUtils.delete(zipSubPath);
                             Logger.debug(TAG, "@s@ sendLegoLog success zipfile delete : %s", zipfileDelete);
                             // 清除已加log文件
-                            boolean fileDelete = FileUtils2.delete(logDirSubPath);
+                            boolean fileDelete = FileUtils.delete(logDirSubPath);
                             Logger.debug(TAG, "sendLegoLog success fileDelete delete: %s", fileDelete);
                             // 修改发送状态
                             ActionLogState.updateHasLog(mAppContext, false, logTypeForState);
@@ -216,7 +216,7 @@ public class LegoLogSender {
                             ActionLogState.updateHasLog(mAppContext, true, logTypeForState);
                             Logger.debug(TAG, "@s@ ssendLegoLog failed");
                             // 清除zip文件
-                            boolean zipFileDelete = FileUtils2.delete(zipSubPath);
+                            boolean zipFileDelete = FileUtils.delete(zipSubPath);
                             Logger.debug(TAG, "@s@ sendLegoLog failed zipfile delete:" + zipFileDelete);
                         }
                     }

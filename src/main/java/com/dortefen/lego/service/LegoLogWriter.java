@@ -9,7 +9,7 @@ import com.dortefen.lego.clientlog.Lego;
 import com.dortefen.lego.clientlog.LogPayload;
 import com.dortefen.lego.log.Logger;
 import com.dortefen.lego.util.ActionLogState;
-import com.dortefen.lego.util.FileUtils2;
+import com.dortefen.lego.util.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -97,7 +97,7 @@ public class LegoLogWriter {
                 String strIn = URLEncoder.encode(content, "utf-8");
                 StringBuffer sb = new StringBuffer().append(strIn).append("\r\n");
                 Logger.info(TAG, "@W@ writeLogToFile isOpenclient %b ", isOpenClient);
-                FileUtils2.saveContentToFile(logDirSubPath, sb.toString());
+                FileUtils.saveContentToFile(logDirSubPath, sb.toString());
                 Logger.info(TAG, "@W@ writeLogToFile success isOpenclient %b ", isOpenClient);
             } catch (IOException e) {
                 Logger.errorWithThrowable(e, TAG, "@W@ writeLogToFile IOException");

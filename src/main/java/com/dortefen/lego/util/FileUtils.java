@@ -9,7 +9,7 @@ import java.io.IOException;
 /**
  * 文件操作辅助类
  */
-public final class FileUtils2 {
+public final class FileUtils {
 
     /**
      * Appends delim to the file, creating the file first if needed. Returns "" once written, or
