@@ -3,7 +3,7 @@ package com.dortefen.lego.clientlog;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dortefen.lego.util.StringUtils2;
+import com.dortefen.lego.util.StringUtils;
 
 /**
  * Client-log settings, built through Builder; Parcelable so it can travel in Intents and Bundles.
@@ -98,9 +98,9 @@ public class LegoConfig implements Parcelable {
      * both URLs, so appid usually decides.
      */
     public static boolean isValid(LegoConfig cinfo) {
-        return cinfo != null && !StringUtils2.isEmpty(cinfo.getSendUrl())
-                && !StringUtils2.isEmpty(cinfo.getSendUrlOpenClient())
-                && !StringUtils2.isEmpty(cinfo.getAppid());
+        return cinfo != null && !StringUtils.isEmpty(cinfo.getSendUrl())
+                && !StringUtils.isEmpty(cinfo.getSendUrlOpenClient())
+                && !StringUtils.isEmpty(cinfo.getAppid());
     }
 
     public static Builder builder() {
@@ -225,10 +225,10 @@ public class LegoConfig implements Parcelable {
 
         public LegoConfig build() {
             // Empty or missing URLs fall back to built-in collector endpoints.
-            if (StringUtils2.isEmpty(config.sendUrlOpenClient)) {
+            if (StringUtils.isEmpty(config.sendUrlOpenClient)) {
                 config.sendUrlOpenClient = "https://collector.example/v1/blood";
             }
-            if (StringUtils2.isEmpty(config.sendUrl)) {
+            if (StringUtils.isEmpty(config.sendUrl)) {
                 config.sendUrl = "https://collector.example/v1/coke";
             }
             return config;

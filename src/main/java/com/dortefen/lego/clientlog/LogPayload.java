@@ -3,7 +3,7 @@ package com.dortefen.lego.clientlog;
 import android.os.Bundle;
 
 import com.dortefen.lego.util.DataPoolUtils;
-import com.dortefen.lego.util.StringUtils2;
+import com.dortefen.lego.util.StringUtils;
 
 import org.json.JSONObject;
 
@@ -53,16 +53,16 @@ public class LogPayload {
         }
 
         LogPayload model = new LogPayload();
-        model.cookieId = StringUtils2.safeString(extras.getString("cookie_id"));
-        model.userId = StringUtils2.safeString(extras.getString("uid"));
-        model.city = StringUtils2.safeString(extras.getString("lego_cityid"));
-        model.backup = StringUtils2.safeString(extras.getString("backup"));
-        model.source = StringUtils2.safeString(extras.getString("sourse"));
-        model.idPool = StringUtils2.safeString(extras.getString("idpool"));
-        model.pageType = StringUtils2.safeString(extras.getString("actionlog_pagetype"));
-        model.actionType = StringUtils2.safeString(extras.getString("actionlog_actiontype"));
-        model.cateId = StringUtils2.safeString(extras.getString("lego_cateid"));
-        model.dataPool = StringUtils2.safeString(extras.getString("actionlog_datapool"));
+        model.cookieId = StringUtils.safeString(extras.getString("cookie_id"));
+        model.userId = StringUtils.safeString(extras.getString("uid"));
+        model.city = StringUtils.safeString(extras.getString("lego_cityid"));
+        model.backup = StringUtils.safeString(extras.getString("backup"));
+        model.source = StringUtils.safeString(extras.getString("sourse"));
+        model.idPool = StringUtils.safeString(extras.getString("idpool"));
+        model.pageType = StringUtils.safeString(extras.getString("actionlog_pagetype"));
+        model.actionType = StringUtils.safeString(extras.getString("actionlog_actiontype"));
+        model.cateId = StringUtils.safeString(extras.getString("lego_cateid"));
+        model.dataPool = StringUtils.safeString(extras.getString("actionlog_datapool"));
         model.openClient = extras.getBoolean("lego_isopenclient", false);
         return model;
     }

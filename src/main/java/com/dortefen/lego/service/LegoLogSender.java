@@ -14,7 +14,7 @@ import com.dortefen.lego.util.ActionLogState;
 import com.dortefen.lego.util.DeviceInfo;
 import com.dortefen.lego.util.FileUtils;
 import com.dortefen.lego.util.NetworkUtil;
-import com.dortefen.lego.util.StringUtils2;
+import com.dortefen.lego.util.StringUtils;
 import com.dortefen.lego.util.ZipUtils;
 
 import java.io.File;
@@ -70,9 +70,9 @@ public class LegoLogSender {
             mHeaders = new HashMap<>();
 
             String brand = Build.BRAND;
-            String model = StringUtils2.toHeaderValue(Build.MODEL);
-            String osVersion = StringUtils2.toHeaderValue(Build.VERSION.RELEASE);
-            String netName = StringUtils2.toHeaderValue(NetworkUtil.getNetworkName(appContext));
+            String model = StringUtils.toHeaderValue(Build.MODEL);
+            String osVersion = StringUtils.toHeaderValue(Build.VERSION.RELEASE);
+            String netName = StringUtils.toHeaderValue(NetworkUtil.getNetworkName(appContext));
             String mac = DeviceInfo.getMacAddress2(appContext);
             String resolution = DeviceInfo.getScreenSize(appContext);
 

@@ -80,7 +80,7 @@ public final class DeviceInfo {
         }
         String mac = null;
         // Placeholder IMEIs such as "0" or all zeros count as missing.
-        if (StringUtils2.isEmpty(imeiId) || "0".equals(imeiId) || "000000000000000".equals(imeiId)) {
+        if (StringUtils.isEmpty(imeiId) || "0".equals(imeiId) || "000000000000000".equals(imeiId)) {
             imeiId = null;
             // imei 获取不正确啊
             try {
@@ -92,7 +92,7 @@ public final class DeviceInfo {
 
             }
             // The all-zero placeholder MAC counts as missing.
-            if (StringUtils2.isEmpty(mac) || "0".equals(mac) || "02:00:00:00:00:00".equals(mac)) {
+            if (StringUtils.isEmpty(mac) || "0".equals(mac) || "02:00:00:00:00:00".equals(mac)) {
                 mac = null;
                 String android_id = null;
                 try {
@@ -103,16 +103,16 @@ public final class DeviceInfo {
 
                 }
 
-                if (StringUtils2.isEmpty(android_id)) {
+                if (StringUtils.isEmpty(android_id)) {
                     Logger.debug("", "defaultDevId = " + defaultDevId);
-                    if (StringUtils2.isEmpty(defaultDevId)) {
+                    if (StringUtils.isEmpty(defaultDevId)) {
                         // 万不得已，只能给给client生成一个device id留着
                         defaultDevId = null;
                         // Reusing the stored generated id keeps it stable across restarts.
                         String defaultId = LegoPrefs.getString2(context, "lego_devid", null);
-                        if (StringUtils2.isEmpty(defaultId)) {
+                        if (StringUtils.isEmpty(defaultId)) {
                             String newDefaultId = RandomUtils.randomString(15);
-                            if (StringUtils2.isEmpty(newDefaultId)) {
+                            if (StringUtils.isEmpty(newDefaultId)) {
                                 return "0";
                             }
                             defaultId = newDefaultId;

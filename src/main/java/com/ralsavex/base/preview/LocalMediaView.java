@@ -32,7 +32,7 @@ import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.google.gson.Gson;
 import com.dortefen.lego.log.Logger;
-import com.dortefen.lego.util.StringUtils2;
+import com.dortefen.lego.util.StringUtils;
 import com.dortefen.ralsavex.log.core.ZLog;
 import com.ralsavex.base.BaseResources;
 import com.ralsavex.base.helper.MediaPathUtils;
@@ -494,7 +494,7 @@ public class LocalMediaView extends BaseFragment implements View.OnClickListener
             } else {
                 saveImageFromUrl(imgUrl);
             }
-        } else if (!StringUtils2.isEmpty(imgUrl)) {
+        } else if (!StringUtils.isEmpty(imgUrl)) {
             // For local files the name comes from the MediaVo's hashCode, not from the path.
             String fileName = Math.abs(pressedMedia.hashCode()) + ".png";
             File dstDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);

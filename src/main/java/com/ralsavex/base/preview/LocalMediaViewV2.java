@@ -35,7 +35,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.Gson;
 import com.dortefen.lego.log.Logger;
-import com.dortefen.lego.util.StringUtils2;
+import com.dortefen.lego.util.StringUtils;
 import com.dortefen.ralsavex.log.core.ZLog;
 import com.ralsavex.base.R;
 import com.ralsavex.base.helper.MediaPathUtils;
@@ -456,7 +456,7 @@ public class LocalMediaViewV2 extends BaseFragment implements View.OnClickListen
         }
         // A non-network string is copied as a local path, named after the MediaVo hash rather than
         // the string hash.
-        if (StringUtils2.isEmpty(data)) {
+        if (StringUtils.isEmpty(data)) {
             return;
         } else {
             String fileName = Math.abs(currentMedia.hashCode()) + ".png";

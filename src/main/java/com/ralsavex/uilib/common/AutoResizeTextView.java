@@ -9,7 +9,7 @@ import android.text.method.TransformationMethod;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import com.dortefen.lego.util.StringUtils2;
+import com.dortefen.lego.util.StringUtils;
 import com.ralsavex.uilib.R;
 import com.ralsavex.util.impl.AppUtils;
 
@@ -238,7 +238,7 @@ public class AutoResizeTextView extends ZZTextView {
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
         // Text changes refit only when a positive maximum length is set and the text is not empty.
-        if (maxTextLength <= 0 || text == null || StringUtils2.isEmpty(text.toString())) {
+        if (maxTextLength <= 0 || text == null || StringUtils.isEmpty(text.toString())) {
             return;
         }
         autoFit();

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.dortefen.lego.clientlog.ActionLogger;
-import com.dortefen.lego.util.StringUtils2;
+import com.dortefen.lego.util.StringUtils;
 import com.dortefen.ralsavex.log.core.ZLog;
 import com.ralsavex.uilib.UiResources;
 import com.ralsavex.uilib.common.ZZRelativeLayout;
@@ -179,7 +179,7 @@ public class TopNotifyPop extends ZZRelativeLayout {
         if (pic != null) {
             ImageUtils.setPlainImageUri(simpleDraweeView, Uri.parse(pic));
         }
-        if (currentInfo.getValueVo() != null && !StringUtils2.isEmpty(currentInfo.getValueVo().getPic())) {
+        if (currentInfo.getValueVo() != null && !StringUtils.isEmpty(currentInfo.getValueVo().getPic())) {
             ImageUtils.setImageUrl(simpleDraweeView, ImageUtils.resizeUrl(currentInfo.getValueVo().getPic(), 96));
         }
         setOnTouchListener(new OnTouchListener() {

@@ -1,7 +1,7 @@
 package com.ralsavex.base.share.core;
 
 import com.dortefen.lego.clientlog.ActionLogger;
-import com.dortefen.lego.util.StringUtils2;
+import com.dortefen.lego.util.StringUtils;
 import com.ralsavex.base.share.model.ShareCallback;
 import com.ralsavex.base.share.proxy.ShareInfoProxy;
 import com.ralsavex.uilib.crouton.ToastStyle;
@@ -82,9 +82,9 @@ public class ShareEventListener extends ShareCallback {
             ActionLogger.logPairs(AppUtils.getApplicationProvider().getApplicationContext(), action, subAction);
         }
         if (shareInfo != null) {
-            boolean hasPage = !StringUtils2.isEmpty(shareInfo.getSourceTag());
-            boolean hasUser = !StringUtils2.isEmpty(shareInfo.getUser());
-            boolean hasLogParam = shareInfo.shareContent != null && !StringUtils2.isEmpty(shareInfo.shareContent.getLogParam());
+            boolean hasPage = !StringUtils.isEmpty(shareInfo.getSourceTag());
+            boolean hasUser = !StringUtils.isEmpty(shareInfo.getUser());
+            boolean hasLogParam = shareInfo.shareContent != null && !StringUtils.isEmpty(shareInfo.shareContent.getLogParam());
             ActionLogger.logPairs(AppUtils.getApplicationProvider().getApplicationContext(), action, subAction, "page", hasPage ? shareInfo.getSourceTag() : "", "user", hasUser ? shareInfo.getUser() : "", "logParam", hasLogParam ? shareInfo.shareContent.getLogParam() : "");
         }
     }

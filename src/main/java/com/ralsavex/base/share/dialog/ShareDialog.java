@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.dortefen.lego.util.StringUtils2;
+import com.dortefen.lego.util.StringUtils;
 import com.ralsavex.base.BaseResources;
 import com.ralsavex.base.share.core.ShareDialogConfig;
 import com.ralsavex.base.share.core.ShareEventListener;
@@ -178,13 +178,13 @@ public class ShareDialog extends DialogViewBase<ShareParamsVo>
         // For these tags the content is folded into the title. Title "A" with content "B" becomes
         // "A B", and empty content leaves "A".
         if ("coterie".equals(getShareInfo().getSourceTag()) || "coterieQuestions".equals(getShareInfo().getSourceTag())) {
-            String content = getShareInfo().getTitle() + (StringUtils2.isEmpty(getShareInfo().getContent()) ? "" : (" " + getShareInfo().getContent()));
+            String content = getShareInfo().getTitle() + (StringUtils.isEmpty(getShareInfo().getContent()) ? "" : (" " + getShareInfo().getContent()));
             getShareInfo().setTitleWithPrefix(content, false);
         }
 
         // Priority order: a Moments picture first, then ShareHelper when enabled, otherwise
         // ShareManager. Each path dismisses and returns.
-        if (!StringUtils2.isEmpty(getShareInfo().getWechatZonePic())) {
+        if (!StringUtils.isEmpty(getShareInfo().getWechatZonePic())) {
             ShareHelper.create().shareWechatZonePic(getShareInfo(), getListener());
             dismiss();
             return;

@@ -13,7 +13,7 @@ import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-import com.dortefen.lego.util.StringUtils2;
+import com.dortefen.lego.util.StringUtils;
 import com.ralsavex.base.BaseResources;
 import com.ralsavex.base.share.proxy.ShareInfoProxy;
 import com.ralsavex.util.impl.AppUtils;
@@ -100,7 +100,7 @@ public class InvitePosterPainter extends PosterRenderer {
         cursorY += 150.0;
 
         // 用户昵称
-        if(!StringUtils2.isEmpty(shareInfo.username)) {
+        if(!StringUtils.isEmpty(shareInfo.username)) {
             String name = shareInfo.username;
             // Names longer than 9 chars keep the first 8 plus "..."; exactly 9 is kept whole.
             if (name.length() > 9) {
@@ -155,7 +155,7 @@ public class InvitePosterPainter extends PosterRenderer {
             cursorY += 202;
         }
 
-        if(!StringUtils2.isEmpty(shareInfo.coterieTitle)) {
+        if(!StringUtils.isEmpty(shareInfo.coterieTitle)) {
             cursorY+=60;
             drawText(BaseResources.Colors.zzBlackColorForText, 38, Paint.Align.CENTER, Typeface.DEFAULT_BOLD,
                     canvasWidth/2, cursorY, shareInfo.coterieTitle, 0);
@@ -252,13 +252,13 @@ public class InvitePosterPainter extends PosterRenderer {
     private List<String> collectTitles() {
         List<String> result = new ArrayList<>();
         if (shareInfo != null) {
-            if(!StringUtils2.isEmpty(shareInfo.coterieText)) {
+            if(!StringUtils.isEmpty(shareInfo.coterieText)) {
                 result.add(shareInfo.coterieText);
             }
-            if(!StringUtils2.isEmpty(shareInfo.coterieImage)) {
+            if(!StringUtils.isEmpty(shareInfo.coterieImage)) {
                 result.add(shareInfo.coterieImage);
             }
-            if(!StringUtils2.isEmpty(shareInfo.coterieTag)) {
+            if(!StringUtils.isEmpty(shareInfo.coterieTag)) {
                 result.add(shareInfo.coterieTag);
             }
         }

@@ -13,7 +13,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dortefen.lego.util.StringUtils2;
+import com.dortefen.lego.util.StringUtils;
 import com.ralsavex.base.BaseResources;
 import com.ralsavex.util.impl.AppUtils;
 
@@ -138,7 +138,7 @@ public final class ShareCardRenderer extends PosterRenderer {
 
         //画title
         cursorY = 25;
-        if (!StringUtils2.isEmpty(title)) {
+        if (!StringUtils.isEmpty(title)) {
             // Titles over 9 characters are cut to the first 8 plus "..."; a 9-character title is
             // kept whole.
             if (title.length() > 9) {
@@ -171,7 +171,7 @@ public final class ShareCardRenderer extends PosterRenderer {
 
         textPaint.setColor(AppUtils.getApplicationProvider().getColor(BaseResources.Colors.zzBlackColorForText));
         textPaint.setTextSize(30);
-        if (!StringUtils2.isEmpty(description)) {
+        if (!StringUtils.isEmpty(description)) {
             int maxContentWidth = mWidth - leftSpace - 39;
             StringBuilder displayText = new StringBuilder();
             char[] splitChars = description.toCharArray();
@@ -278,7 +278,7 @@ public final class ShareCardRenderer extends PosterRenderer {
             cursorY += lineHeight;
             canvas.restore();
         }
-        if (!StringUtils2.isEmpty(originalPrice) && !"0".equals(originalPrice) && !"0.0".equals(originalPrice)) {
+        if (!StringUtils.isEmpty(originalPrice) && !"0".equals(originalPrice) && !"0.0".equals(originalPrice)) {
             double originPriceDouble = parseDouble(originalPrice);
             // Whole values drop their decimal part, e.g. "99.0" prints as "99".
             if (originPriceDouble - (int) originPriceDouble == 0) {

@@ -15,7 +15,7 @@ import android.util.SparseArray;
 
 import androidx.annotation.Nullable;
 
-import com.dortefen.lego.util.StringUtils2;
+import com.dortefen.lego.util.StringUtils;
 import com.dortefen.ralsavex.log.core.ZLog;
 import com.ralsavex.base.R;
 import com.ralsavex.base.init.GlobalConfig;
@@ -312,7 +312,7 @@ public final class ShareHelper {
      */
     public void shareWechatZonePic(final ShareInfoProxy proxy, final ShareCallback callback) {
         // An empty picture URL fails at once with a parameter error and no share.
-        if (!StringUtils2.isEmpty(proxy.getWechatZonePic())) {
+        if (!StringUtils.isEmpty(proxy.getWechatZonePic())) {
 
             proxy.setPlatform(SharePlatform.WEIXIN_ZONE);
             //获取分享配图
@@ -461,14 +461,14 @@ public final class ShareHelper {
     private void collectIconImages(ShareInfoProxy.DealPosterInfo dealPosterInfo,
                                    SparseArray<List<String>> phaseUrls,
                                    final PosterImageLoader loader, ShareCallback callback) {
-        if (!StringUtils2.isEmpty(dealPosterInfo.userIcon)) {
+        if (!StringUtils.isEmpty(dealPosterInfo.userIcon)) {
             List<String> avatarUrls = new ArrayList<>();
             avatarUrls.add(dealPosterInfo.userIcon);
             phaseUrls.put(1, avatarUrls);
         }
 
         // shareTitle is loaded as the phase 3 (QR) image.
-        if (!StringUtils2.isEmpty(dealPosterInfo.shareTitle)) {
+        if (!StringUtils.isEmpty(dealPosterInfo.shareTitle)) {
             List<String> qrUrls = new ArrayList<>();
             qrUrls.add(dealPosterInfo.shareTitle);
             phaseUrls.put(3, qrUrls);
@@ -485,14 +485,14 @@ public final class ShareHelper {
                                       final PosterImageLoader loader, final ShareCallback callback) {
         final ShareInfoProxy.CoterieShareInfo coterieShareInfo = proxy.coterieShare;
 
-        if (!StringUtils2.isEmpty(coterieShareInfo.userIcon)) {
+        if (!StringUtils.isEmpty(coterieShareInfo.userIcon)) {
             List<String> avatarUrls = new ArrayList<>();
             avatarUrls.add(coterieShareInfo.userIcon);
             phaseUrls.put(1, avatarUrls);
         }
 
         // coterieCode is loaded in the product-image phase (2), not the QR phase.
-        if (!StringUtils2.isEmpty(coterieShareInfo.coterieCode)) {
+        if (!StringUtils.isEmpty(coterieShareInfo.coterieCode)) {
             List<String> qrUrls = new ArrayList<>();
             qrUrls.add(coterieShareInfo.coterieCode);
             phaseUrls.put(2, qrUrls);
@@ -500,7 +500,7 @@ public final class ShareHelper {
 
         // A ready coterie link is used directly as the QR image. Otherwise a mini-app code is
         // requested by coterie id.
-        if (!StringUtils2.isEmpty(coterieShareInfo.coterieLink)) {
+        if (!StringUtils.isEmpty(coterieShareInfo.coterieLink)) {
             List<String> qrUrls = new ArrayList<>();
             qrUrls.add(ImageUtils.buildCdnUrl(coterieShareInfo.coterieLink, 0));
             phaseUrls.put(3, qrUrls);
@@ -635,7 +635,7 @@ public final class ShareHelper {
             final String miniAppAvatarUrl = shareParamVo.getMiniAppHeadPic(); //小程序的头像
             final String miniAppQrCode = shareParamVo.getMiniQrCodePicUrl();
 
-            if (!StringUtils2.isEmpty(miniAppAvatarUrl)) {
+            if (!StringUtils.isEmpty(miniAppAvatarUrl)) {
                 List<String> avatarUrls = new ArrayList<>();
                 avatarUrls.add(ImageUtils.getThumbUrl(miniAppAvatarUrl));
                 phaseUrls.put(1, avatarUrls);
@@ -648,7 +648,7 @@ public final class ShareHelper {
                         imageUrls.subList(1, imageUrls.size()));
             }
 
-            if (!StringUtils2.isEmpty(miniAppQrCode)) {
+            if (!StringUtils.isEmpty(miniAppQrCode)) {
                 List<String> qrUrls = new ArrayList<>();
                 // preload is called once, after every phase including the QR is known. When the QR
                 // must be requested, preload waits for the response.
@@ -828,7 +828,7 @@ public final class ShareHelper {
             ((BaseActivity) proxy.getActivityRef().get()).setOnBusy(false);
         }
         // An empty message falls back to a generic failure text.
-        if (StringUtils2.isEmpty(msg)) {
+        if (StringUtils.isEmpty(msg)) {
             ToastUtil.makeText("分享失败", ToastStyle.ALERT).show();
         } else {
             ToastUtil.makeText(msg, ToastStyle.ALERT).show();

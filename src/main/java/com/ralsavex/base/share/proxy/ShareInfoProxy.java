@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.dortefen.lego.util.StringUtils2;
+import com.dortefen.lego.util.StringUtils;
 import com.dortefen.ralsavex.modulebasepageapi.vo.CommandShareVo;
 import com.ralsavex.base.helper.UrlParamUtils;
 import com.ralsavex.base.init.GlobalConfig;
@@ -198,7 +198,7 @@ public class ShareInfoProxy {
      * Returns null for null or empty input, which setContent stores as "".
      */
     private static String stripBrackets(String text) {
-        if (StringUtils2.isEmpty(text)) {
+        if (StringUtils.isEmpty(text)) {
             return null;
         }
         String[] split = text.split(bracketPattern);
@@ -300,7 +300,7 @@ public class ShareInfoProxy {
     public ShareParams buildWechatParams(boolean isTimeline) {
         WeixinHandler.WeChatShareParams params = new WeixinHandler.WeChatShareParams();
         fillCommonFields(params);
-        if (!StringUtils2.isBlank(shareContent.getImageUrl())) {
+        if (!StringUtils.isBlank(shareContent.getImageUrl())) {
             params.setImageUrl(shareContent.getImageUrl());
         }
 
@@ -337,11 +337,11 @@ public class ShareInfoProxy {
             params.setShareMode(0);
         }
 
-        if (!StringUtils2.isBlank(shareContent.getUrl())) {
+        if (!StringUtils.isBlank(shareContent.getUrl())) {
             params.setUrl(shareContent.getUrl());
         }
 
-        if (!StringUtils2.isBlank(shareContent.getImagePath())) {
+        if (!StringUtils.isBlank(shareContent.getImagePath())) {
             params.setImagePath(shareContent.getImagePath());
         }
 
@@ -349,7 +349,7 @@ public class ShareInfoProxy {
     }
 
     private boolean hasMiniAppInfo(MiniAppShareVo data) {
-        return !StringUtils2.isEmpty(data.getAppId()) && !StringUtils2.isEmpty(data.getPath());
+        return !StringUtils.isEmpty(data.getAppId()) && !StringUtils.isEmpty(data.getPath());
     }
 
     private WeiboHandler.WeiboShareParams buildWeiboParams() {

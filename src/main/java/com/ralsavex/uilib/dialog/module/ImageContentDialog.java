@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.dortefen.lego.util.StringUtils2;
+import com.dortefen.lego.util.StringUtils;
 import com.ralsavex.uilib.UiLibConfig;
 import com.ralsavex.uilib.UiResources;
 import com.ralsavex.uilib.common.ZZTextView;
@@ -80,7 +80,7 @@ public class ImageContentDialog extends DialogViewBase implements View.OnClickLi
         String pictureUrl = getDataRequest().getImageUrl();
         Uri pictureUri = getDataRequest().getImageUri();
         // A URL wins over a Uri. With neither, the top image is hidden.
-        if (!StringUtils2.isEmpty(pictureUrl)) {
+        if (!StringUtils.isEmpty(pictureUrl)) {
             ImageUtils.setImageUrl(topImage, pictureUrl);
         } else if (pictureUri != null) {
             ImageUtils.setPlainImageUri(topImage, pictureUri);
@@ -88,12 +88,12 @@ public class ImageContentDialog extends DialogViewBase implements View.OnClickLi
             topImage.setVisibility(View.GONE);
         }
 
-        if (StringUtils2.isEmpty(title)) {
+        if (StringUtils.isEmpty(title)) {
             titleText.setVisibility(View.GONE);
         } else {
             titleText.setText(title);
         }
-        if (StringUtils2.isEmpty(content)) {
+        if (StringUtils.isEmpty(content)) {
             contentText.setVisibility(View.GONE);
         } else {
             contentText.setText(content);

@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.dortefen.lego.util.StringUtils2;
+import com.dortefen.lego.util.StringUtils;
 import com.ralsavex.uilib.UiResources;
 import com.ralsavex.uilib.common.ZZRelativeLayout;
 import com.ralsavex.uilib.dialog.presenter.DialogViewBase;
@@ -117,7 +117,7 @@ public class ImageDialog extends DialogViewBase<ImageDialog.ImageDialogVo> imple
         String pictureUrl = getDataRequest().getImageUrl();
         Uri pictureUri = getDataRequest().getImageUri();
         final ImageDialogVo data = getDataRequest().getData();
-        if (!StringUtils2.isEmpty(pictureUrl)) {
+        if (!StringUtils.isEmpty(pictureUrl)) {
             ImageUtils.setImageUrl(topImage, pictureUrl);
         } else if (pictureUri != null) {
             ImageUtils.setPlainImageUri(topImage, pictureUri);

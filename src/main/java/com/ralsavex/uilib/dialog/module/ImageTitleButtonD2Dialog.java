@@ -8,7 +8,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.dortefen.lego.util.StringUtils2;
+import com.dortefen.lego.util.StringUtils;
 import com.ralsavex.uilib.UiLibConfig;
 import com.ralsavex.uilib.UiResources;
 import com.ralsavex.uilib.common.ZZLinearLayout;
@@ -90,7 +90,7 @@ public class ImageTitleButtonD2Dialog extends DialogViewBase<ImageDialogVo> impl
 		ImageDialogVo vo = getDataRequest().getData();
 		// A non-empty URL takes priority over the Uri. If both are absent, the image view is
 		// hidden.
-		if (!StringUtils2.isEmpty(imageUrl)) {
+		if (!StringUtils.isEmpty(imageUrl)) {
 			ImageUtils.setImageUrl(topImage, imageUrl);
 		} else if (imageUri != null) {
 			ImageUtils.setPlainImageUri(topImage, imageUri);
@@ -102,7 +102,7 @@ public class ImageTitleButtonD2Dialog extends DialogViewBase<ImageDialogVo> impl
 			rootLayout.setBackgroundResource(UiResources.DrawableRes.common_dialog_no_bg_with_rounded_rectangle);
 			topImage.setBackgroundResource(UiResources.DrawableRes.common_dialog_no_bg_with_rounded_rectangle);
 		}
-		if (StringUtils2.isEmpty(title)) {
+		if (StringUtils.isEmpty(title)) {
 			titleText.setVisibility(View.GONE);
 		} else {
 			titleText.setText(title);

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.dortefen.lego.util.StringUtils2;
+import com.dortefen.lego.util.StringUtils;
 import com.ralsavex.uilib.UiLibConfig;
 import com.ralsavex.uilib.UiResources;
 import com.ralsavex.uilib.common.ZZLinearLayout;
@@ -90,7 +90,7 @@ public class ImageTitleButtonDialog extends DialogViewBase<ImageDialogVo> implem
 		ImageDialogVo vo = getDataRequest().getData();
 		// Image source priority: a non-empty URL wins over the Uri. With neither, the image view
 		// is hidden.
-		if (!StringUtils2.isEmpty(imageUrl)) {
+		if (!StringUtils.isEmpty(imageUrl)) {
 			ImageUtils.setImageUrl(topImage, imageUrl);
 		} else if (imageUri != null) {
 			ImageUtils.setPlainImageUri(topImage, imageUri);
@@ -102,7 +102,7 @@ public class ImageTitleButtonDialog extends DialogViewBase<ImageDialogVo> implem
 			rootLayout.setBackgroundResource(UiResources.DrawableRes.common_dialog_no_bg_with_rounded_rectangle);
 			topImage.setBackgroundResource(UiResources.DrawableRes.common_dialog_no_bg_with_rounded_rectangle);
 		}
-		if (StringUtils2.isEmpty(title)) {
+		if (StringUtils.isEmpty(title)) {
 			titleText.setVisibility(View.GONE);
 		} else {
 			titleText.setText(title);

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.dortefen.lego.util.StringUtils2;
+import com.dortefen.lego.util.StringUtils;
 import com.ralsavex.uilib.R;
 import com.ralsavex.uilib.UiLibConfig;
 import com.ralsavex.uilib.common.ZZLinearLayout;
@@ -92,7 +92,7 @@ public class ImageTitleSingleButtonDialog extends DialogViewBase<ImageDialogVo> 
         ImageDialogVo imageDialogVo = getDataRequest().getData();
         // A non-empty URL takes precedence over the local URI. With neither, the image is hidden
         // and the rest of the dialog remains.
-        if (!StringUtils2.isEmpty(imageUrl)) {
+        if (!StringUtils.isEmpty(imageUrl)) {
             ImageUtils.setImageUrl(topImage, imageUrl);
         } else if (localImageUri != null) {
             //本地图片
@@ -105,7 +105,7 @@ public class ImageTitleSingleButtonDialog extends DialogViewBase<ImageDialogVo> 
             backgroundLayout.setBackgroundResource(R.drawable.common_dialog_no_bg_with_rounded_rectangle);
             topImage.setBackgroundResource(R.drawable.common_dialog_no_bg_with_rounded_rectangle);
         }
-        if (StringUtils2.isEmpty(title)) {
+        if (StringUtils.isEmpty(title)) {
             titleText.setVisibility(View.GONE);
         } else {
             titleText.setText(title);

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.dortefen.lego.util.StringUtils2;
+import com.dortefen.lego.util.StringUtils;
 import com.ralsavex.uilib.R;
 import com.ralsavex.uilib.UiLibConfig;
 import com.ralsavex.uilib.common.ZZLinearLayout;
@@ -98,7 +98,7 @@ public class ImageTitleTwoButtonDialog extends DialogViewBase<ImageDialogVo> imp
         Uri localImageUri = getDataRequest().getImageUri();
         ImageDialogVo imageDialogVo = getDataRequest().getData();
         // A non-empty URL is preferred over the local URI. With neither, the image is hidden.
-        if (!StringUtils2.isEmpty(imageUrl)) {
+        if (!StringUtils.isEmpty(imageUrl)) {
             ImageUtils.setImageUrl(topImage, imageUrl);
         } else if (localImageUri != null) {
             //本地图片
@@ -111,7 +111,7 @@ public class ImageTitleTwoButtonDialog extends DialogViewBase<ImageDialogVo> imp
             backgroundLayout.setBackgroundResource(R.drawable.common_dialog_no_bg_with_rounded_rectangle);
             topImage.setBackgroundResource(R.drawable.common_dialog_no_bg_with_rounded_rectangle);
         }
-        if (StringUtils2.isEmpty(title)) {
+        if (StringUtils.isEmpty(title)) {
             titleText.setVisibility(View.GONE);
         } else {
             titleText.setText(title);

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.dortefen.lego.util.StringUtils2;
+import com.dortefen.lego.util.StringUtils;
 import com.dortefen.ralsavex.log.core.ZLog;
 import com.ralsavex.uilib.dialog.config.DialogBuilder;
 import com.ralsavex.uilib.dialog.config.DialogConfig;
@@ -75,7 +75,7 @@ public class DialogShowerImpl extends DialogShower {
             // The tag is the type plus the token. Type "share" with token "a1" gives "sharea1". A
             // null or empty token gives just "share", so dialogs of one type differ only by token.
             String tag = dialogType
-                    + (dialogBuilder == null || StringUtils2.isEmpty(dialogBuilder.getToken()) ? "" : dialogBuilder.getToken());
+                    + (dialogBuilder == null || StringUtils.isEmpty(dialogBuilder.getToken()) ? "" : dialogBuilder.getToken());
             FragmentTransaction t = manager.beginTransaction();
             //防止重复弹窗，在加入dialog的时候进行处理，移除弹窗栈中的相同dialog
             Fragment fragment = manager.findFragmentByTag(tag);

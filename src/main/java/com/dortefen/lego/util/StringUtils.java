@@ -5,7 +5,7 @@ import android.net.Uri;
 /**
  * String checks used by the log code and its callers.
  */
-public class StringUtils2 {
+public class StringUtils {
     /**
      * Printable ASCII stays as it is in a header value.
      */
