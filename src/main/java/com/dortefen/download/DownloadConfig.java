@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 import com.dortefen.upload2.Logger;
 import com.dortefen.upload.core.DefaultNameGenerator;
 import com.dortefen.upload.core.NameGenerator;
-import com.dortefen.upload.util.FileUtils2;
+import com.dortefen.upload.util.FileUtils;
 
 import okhttp3.OkHttpClient;
 
@@ -108,7 +108,7 @@ public class DownloadConfig {
          */
         public Builder(@NonNull Context context) {
             try {
-                cacheDir = FileUtils2.getVideoCacheDir(context);
+                cacheDir = FileUtils.getVideoCacheDir(context);
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 connected = connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting();
             } catch (Exception e) {

@@ -22,7 +22,7 @@ import okio.BufferedSink;
 import okio.Okio;
 
 import com.dortefen.upload2.Logger;
-import com.dortefen.upload.util.FileUtils2;
+import com.dortefen.upload.util.FileUtils;
 import com.dortefen.upload.util.UiThreadUtils;
 
 /**
@@ -75,7 +75,7 @@ public class Downloader {
             synchronized (Downloader.class) {
                 if (diskCache == null)
                     diskCache = DiskLruCache.create(FileSystem.SYSTEM, cacheDir, 1, 1,
-                            FileUtils2.useExternalCache ? 200 * 1024 * 1024 : 50 * 1024 * 1024);
+                            FileUtils.useExternalCache ? 200 * 1024 * 1024 : 50 * 1024 * 1024);
             }
         } catch (Exception e) {
             error += "\n" + e.toString();
@@ -211,8 +211,8 @@ public class Downloader {
             result.setDuration(System.currentTimeMillis() - startTime);
             result.setError("wos download exception " + e.toString());
         } finally {
-            FileUtils2.closeQuietly(sink);
-            FileUtils2.closeQuietly(response);
+            FileUtils.closeQuietly(sink);
+            FileUtils.closeQuietly(response);
             // Runs on every path past the cache check, so each callback gets onFinish once per
             // download.
             UiThreadUtils.runOnUiThread(new Runnable() {

@@ -23,7 +23,7 @@ import com.dortefen.upload.core.UploadCallback;
 import com.dortefen.upload.core.UploadConfig;
 import com.dortefen.upload.core.UploadFile;
 import com.dortefen.upload3.TaskResult;
-import com.dortefen.upload.util.FileUtils2;
+import com.dortefen.upload.util.FileUtils;
 import com.dortefen.upload.util.ResponseParser;
 import com.dortefen.upload.util.UiThreadUtils;
 
@@ -126,7 +126,7 @@ public class FileUploader implements UploadTask {
                                 break;
                             }
                         }
-                        FileUtils2.closeQuietly(bufferedInputStream);
+                        FileUtils.closeQuietly(bufferedInputStream);
                     }
                 });
 

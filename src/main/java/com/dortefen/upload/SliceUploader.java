@@ -11,7 +11,7 @@ import com.dortefen.upload2.Logger;
 import com.dortefen.upload.core.UploadCallback;
 import com.dortefen.upload.core.UploadConfig;
 import com.dortefen.upload.core.UploadFile;
-import com.dortefen.upload.util.FileUtils2;
+import com.dortefen.upload.util.FileUtils;
 import com.dortefen.upload.util.ResponseParser;
 import com.dortefen.upload.util.UiThreadUtils;
 import com.dortefen.upload3.TaskResult;
@@ -269,7 +269,7 @@ public class SliceUploader implements UploadTask {
             final UploadReply reply = ResponseParser.parseSingleResponse(config.getClient().newCall(request).execute());
             //只有不是-1000的才删除
             if (recordFile != null && reply.getCode() != -1000) {
-                FileUtils2.deleteFile(recordFile);
+                FileUtils.deleteFile(recordFile);
             }
             UiThreadUtils.runOnUiThread(new Runnable() {
                 @Override
@@ -469,7 +469,7 @@ public class SliceUploader implements UploadTask {
                 if (!isReadSucceed) {
                     readLong = -1;
                 }
-                FileUtils2.closeQuietly(source);
+                FileUtils.closeQuietly(source);
             }
             return readLong;
         }
@@ -493,7 +493,7 @@ public class SliceUploader implements UploadTask {
             } catch (Exception e) {
                 Logger.logError(e);
             } finally {
-                FileUtils2.closeQuietly(sink);
+                FileUtils.closeQuietly(sink);
             }
         }
     }

@@ -20,7 +20,7 @@ import okio.Okio;
 
 import com.dortefen.upload2.Logger;
 import com.dortefen.upload3.TaskResult;
-import com.dortefen.upload.util.FileUtils2;
+import com.dortefen.upload.util.FileUtils;
 
 /**
  * 上传文件得到地址
@@ -120,7 +120,7 @@ public class ThumbnailService {
             error = e.toString();
         } finally {
             // Runs on every path: success, HTTP error or exception.
-            FileUtils2.closeQuietly(response);
+            FileUtils.closeQuietly(response);
         }
 
 
@@ -155,7 +155,7 @@ public class ThumbnailService {
         } catch (Exception e) {
             Logger.logError(e);
         } finally {
-            FileUtils2.closeQuietly(fr);
+            FileUtils.closeQuietly(fr);
         }
         return properties;
     }
@@ -180,7 +180,7 @@ public class ThumbnailService {
         } catch (Exception e) {
             Logger.logError(e);
         } finally {
-            FileUtils2.closeQuietly(fw);
+            FileUtils.closeQuietly(fw);
         }
     }
 

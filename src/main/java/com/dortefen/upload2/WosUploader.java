@@ -14,7 +14,7 @@ import com.dortefen.upload.ServerReply;
 import com.dortefen.upload.SliceUploader;
 import com.dortefen.upload.ThumbnailService;
 import com.dortefen.upload.UploadTask;
-import com.dortefen.upload.util.FileUtils2;
+import com.dortefen.upload.util.FileUtils;
 import com.dortefen.upload.util.ResponseParser;
 import com.dortefen.upload.util.UiThreadUtils;
 
@@ -81,7 +81,7 @@ public class WosUploader {
         // its own code.
         if (!TextUtils.isEmpty(filePath)) {
             File thumbFile = new File(filePath);
-            thumbMd5 = FileUtils2.fileMd5(thumbFile);
+            thumbMd5 = FileUtils.fileMd5(thumbFile);
 
             ThumbnailService thumbnailService = new ThumbnailService();
             final TaskResult thumbnailResult = thumbnailService

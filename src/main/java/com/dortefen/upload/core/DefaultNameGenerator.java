@@ -2,7 +2,7 @@ package com.dortefen.upload.core;
 
 import androidx.annotation.NonNull;
 
-import com.dortefen.upload.util.FileUtils2;
+import com.dortefen.upload.util.FileUtils;
 
 /**
  * 默认文件名
@@ -19,6 +19,6 @@ public class DefaultNameGenerator implements NameGenerator {
 
     @Override
     public String md5Hash(String s) {
-        return FileUtils2.md5(s);
+        return FileUtils.md5(s);
     }
 }

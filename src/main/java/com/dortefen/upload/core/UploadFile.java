@@ -2,7 +2,7 @@ package com.dortefen.upload.core;
 
 import androidx.annotation.NonNull;
 
-import com.dortefen.upload.util.FileUtils2;
+import com.dortefen.upload.util.FileUtils;
 
 import java.io.File;
 
@@ -28,11 +28,11 @@ public class UploadFile {
         this.file = file;
         this.filePath = file.getAbsolutePath();
         this.size = file.length();
-        this.extension = FileUtils2.getFileExtension(file.getName(), "");
+        this.extension = FileUtils.getFileExtension(file.getName(), "");
 
         // Index 0 holds SHA-1 and index 1 holds MD5. Any exception from reading the file
         // propagates to the caller.
-        String[] fileDigest = FileUtils2.fileDigests(file);
+        String[] fileDigest = FileUtils.fileDigests(file);
         this.sha1 = fileDigest[0];
         this.md5 = fileDigest[1];
 

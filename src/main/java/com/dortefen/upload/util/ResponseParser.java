@@ -63,7 +63,7 @@ public class ResponseParser {
             return serverReply;
         } finally {
             // Runs on every path, so the response is always closed by this method.
-            FileUtils2.closeQuietly(response);
+            FileUtils.closeQuietly(response);
         }
     }
 

@@ -16,7 +16,7 @@ import okio.BufferedSource;
 import okio.ByteString;
 import okio.Okio;
 
-public class FileUtils2 {
+public class FileUtils {
 
     /**
      * Failures while closing are logged, never thrown, so this is usable inside finally blocks.
