@@ -150,11 +150,11 @@ public class PushJobsTest {
         // The vendor ids come from the manifest's meta-data: Xiaomi registered with its app id,
         // and the OPPO and Meizu clients are handed theirs.
         assertEquals("YOUR_XIAOMI_APP_ID", ReflectionHelpers.getStaticField(MiPushClient.class, "appId"));
-        assertEquals("YOUR_XIAOMI_APP_KEY", PushManager2.config.model);
-        assertEquals("YOUR_OPPO_APP_KEY", PushManager2.config.appVersion);
-        assertEquals("YOUR_OPPO_APP_SECRET", PushManager2.config.sdkVersion);
-        assertEquals("0", PushManager2.config.packageName);
-        assertEquals("YOUR_FLYME_APP_KEY", PushManager2.config.osVersion);
+        assertEquals("YOUR_XIAOMI_APP_KEY", PushManager.config.model);
+        assertEquals("YOUR_OPPO_APP_KEY", PushManager.config.appVersion);
+        assertEquals("YOUR_OPPO_APP_SECRET", PushManager.config.sdkVersion);
+        assertEquals("0", PushManager.config.packageName);
+        assertEquals("YOUR_FLYME_APP_KEY", PushManager.config.osVersion);
     }
 
     @Test
@@ -219,7 +219,7 @@ public class PushJobsTest {
     public void nonJsonChannelReplyFallsBackToXiaomiOnly() throws Exception {
         Files.write(channelAnswer.toPath(), "busy".getBytes(StandardCharsets.UTF_8));
         Context context = RuntimeEnvironment.getApplication();
-        PushManager2.initialize(context, PushConfig.newBuilder(context).setAppKey("d").setAlias("d").build(), true);
+        PushManager.initialize(context, PushConfig.newBuilder(context).setAppKey("d").setAlias("d").build(), true);
         assertNotNull(awaitChannelRequest());
         awaitRegistrationPass();
         assertEquals(1, PushHelper.getPrefs(context).getInt("push_channel_v1", -1));

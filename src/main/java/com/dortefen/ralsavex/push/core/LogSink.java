@@ -1,7 +1,7 @@
 package com.dortefen.ralsavex.push.core;
 
 /**
- * Where the push module's logs go; installed with PushManager2.setLogger.
+ * Where the push module's logs go; installed with PushManager.setLogger.
  */
 public interface LogSink {
     /** An event or error worth reporting. */

@@ -41,7 +41,7 @@ public class PushHelper {
         return getPrefs(context).getString(key, def);
     }
 
-    /** The alias stored by PushManager2.initialize. */
+    /** The alias stored by PushManager.initialize. */
     public static String getAlias(Context context) {
         return getString(context, "alias", null);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 /**
- * A vendor channel, created by reflection in PushManager2. register returns null when the channel
+ * A vendor channel, created by reflection in PushManager. register returns null when the channel
  * cannot be used on this device.
  */
 public interface PushRegistrar {

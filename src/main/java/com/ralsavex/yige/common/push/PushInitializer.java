@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dortefen.ralsavex.push.PushConfig;
-import com.dortefen.ralsavex.push.PushManager2;
+import com.dortefen.ralsavex.push.PushManager;
 import com.dortefen.ralsavex.push.core.NoOpLogSink;
 import com.ralsavex.util.impl.AppUtils;
 import com.ralsavex.yige.common.config.EnvConfig;
@@ -26,7 +26,7 @@ public final class PushInitializer {
 
         // The logger is installed before initialize, so messages logged during initialization can
         // reach it.
-        PushManager2.setLogger(AppUtils.getApplicationProvider().getContext(),
+        PushManager.setLogger(AppUtils.getApplicationProvider().getContext(),
                 new NoOpLogSink() {
                     @Override
                     public void trace(String logs, Throwable error) {
@@ -57,7 +57,7 @@ public final class PushInitializer {
                         }
                     }
                 });
-        PushManager2.initialize(AppUtils.getApplicationProvider().getContext(), builder.build(), false);
-        PushManager2.initServer();
+        PushManager.initialize(AppUtils.getApplicationProvider().getContext(), builder.build(), false);
+        PushManager.initServer();
     }
 }

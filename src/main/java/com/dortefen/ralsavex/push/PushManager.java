@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Static entry point for push setup: initialize() stores the config, initServer() resolves a
  * channel bitmask and registers one adapter per set bit.
  */
-public class PushManager2 {
+public class PushManager {
     static PushConfig config;
     private static List<PushResumer> clients;
     static Context appContext;
@@ -59,7 +59,7 @@ public class PushManager2 {
             return;
         }
         appContext = context;//上下文
-        PushManager2.config = config;
+        PushManager.config = config;
 
         // If the manifest has no meta-data, ai.metaData is null and the first access throws. All
         // six lookups are then skipped and only logged by the catch below.
@@ -69,46 +69,46 @@ public class PushManager2 {
             // logging branch.
             Object value = ai.metaData.getString("XIAOMI_APP_ID");
             // A value already set in the config always wins; meta-data only fills empty fields.
-            if (value != null && TextUtils.isEmpty(PushManager2.config.brand)) {
+            if (value != null && TextUtils.isEmpty(PushManager.config.brand)) {
                 // Only the first underscore is removed: "_12345" becomes "12345", "a_b_c" becomes
                 // "ab_c".
-                PushManager2.config.brand = value.toString().replaceFirst("_", "");
+                PushManager.config.brand = value.toString().replaceFirst("_", "");
             } else {
-                PushLogger.logException("InitMetaData", new Exception("get metaData xm appId is null or default = " + PushManager2.config.brand));
+                PushLogger.logException("InitMetaData", new Exception("get metaData xm appId is null or default = " + PushManager.config.brand));
             }
             value = ai.metaData.getString("XIAOMI_APP_KEY");
-            if (value != null && TextUtils.isEmpty(PushManager2.config.model)) {
-                PushManager2.config.model = value.toString().replaceFirst("_", "");
+            if (value != null && TextUtils.isEmpty(PushManager.config.model)) {
+                PushManager.config.model = value.toString().replaceFirst("_", "");
             } else {
-                PushLogger.logException("InitMetaData", new Exception("get metaData xm appKey is null or default = " + PushManager2.config.model));
+                PushLogger.logException("InitMetaData", new Exception("get metaData xm appKey is null or default = " + PushManager.config.model));
             }
             value = ai.metaData.getString("OPPO_APP_KEY");
-            if (value != null && TextUtils.isEmpty(PushManager2.config.appVersion)) {
-                PushManager2.config.appVersion = value.toString();
+            if (value != null && TextUtils.isEmpty(PushManager.config.appVersion)) {
+                PushManager.config.appVersion = value.toString();
             } else {
-                PushLogger.logException("InitMetaData", new Exception("get metaData oppo appKey is null or default = " + PushManager2.config.appVersion));
+                PushLogger.logException("InitMetaData", new Exception("get metaData oppo appKey is null or default = " + PushManager.config.appVersion));
             }
             value = ai.metaData.getString("OPPO_APP_SECRET");
-            if (value != null && TextUtils.isEmpty(PushManager2.config.sdkVersion)) {
-                PushManager2.config.sdkVersion = value.toString();
+            if (value != null && TextUtils.isEmpty(PushManager.config.sdkVersion)) {
+                PushManager.config.sdkVersion = value.toString();
             } else {
                 // 不在日志中输出密钥本身
                 PushLogger.logException("InitMetaData", new Exception("get metaData oppo appSecret is null or default = "
-                        + (TextUtils.isEmpty(PushManager2.config.sdkVersion) ? PushManager2.config.sdkVersion : "***")));
+                        + (TextUtils.isEmpty(PushManager.config.sdkVersion) ? PushManager.config.sdkVersion : "***")));
             }
             // get() rather than getString() accepts a non-String value (for example an integer)
             // and turns it into text with toString().
             value = ai.metaData.get("FLYME_APP_ID");
-            if (value != null && TextUtils.isEmpty(PushManager2.config.packageName)) {
-                PushManager2.config.packageName = value.toString();
+            if (value != null && TextUtils.isEmpty(PushManager.config.packageName)) {
+                PushManager.config.packageName = value.toString();
             } else {
-                PushLogger.logException("InitMetaData", new Exception("get metaData flyme appId is null or default = " + PushManager2.config.packageName));
+                PushLogger.logException("InitMetaData", new Exception("get metaData flyme appId is null or default = " + PushManager.config.packageName));
             }
             value = ai.metaData.getString("FLYME_APP_KEY");
-            if (value != null && TextUtils.isEmpty(PushManager2.config.osVersion)) {
-                PushManager2.config.osVersion = value.toString();
+            if (value != null && TextUtils.isEmpty(PushManager.config.osVersion)) {
+                PushManager.config.osVersion = value.toString();
             } else {
-                PushLogger.logException("InitMetaData", new Exception("get metaData flyme appKey is null or default = " + PushManager2.config.osVersion));
+                PushLogger.logException("InitMetaData", new Exception("get metaData flyme appKey is null or default = " + PushManager.config.osVersion));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -120,7 +120,7 @@ public class PushManager2 {
         clients = new ArrayList<PushResumer>();
 
         // Without a config, nothing is written to prefs and initServer() is not started.
-        if (PushManager2.config == null) {
+        if (PushManager.config == null) {
             Log.e(PushConstants.TAG, "PushConfig is null");
             return;
         }
