@@ -26,17 +26,17 @@ public class PushConfig {
 
     String deviceId;
 
-    String brand;
+    String xiaomiAppId;
 
-    String model;
+    String xiaomiAppKey;
 
-    String packageName;
+    String flymeAppId;
 
-    String sdkVersion;
+    String oppoAppSecret;
 
-    String appVersion;
+    String oppoAppKey;
 
-    String osVersion;
+    String flymeAppKey;
 
     String host;
 
@@ -60,12 +60,12 @@ public class PushConfig {
         this.clientId = builder.clientId;
         this.region = builder.region;
         this.deviceId = builder.deviceId;
-        this.brand = builder.brand;
-        this.model = builder.model;
-        this.appVersion = builder.appVersion;
-        this.sdkVersion = builder.sdkVersion;
-        this.packageName = builder.packageName;
-        this.osVersion = builder.osVersion;
+        this.xiaomiAppId = builder.xiaomiAppId;
+        this.xiaomiAppKey = builder.xiaomiAppKey;
+        this.oppoAppKey = builder.oppoAppKey;
+        this.oppoAppSecret = builder.oppoAppSecret;
+        this.flymeAppId = builder.flymeAppId;
+        this.flymeAppKey = builder.flymeAppKey;
         this.host = builder.host;
         this.path = builder.path;
         this.extras = builder.extras;
@@ -95,17 +95,17 @@ public class PushConfig {
 
         private String deviceId;
 
-        private String brand;
+        private String xiaomiAppId;
 
-        private String model;
+        private String xiaomiAppKey;
 
-        private String packageName;
+        private String flymeAppId;
 
-        private String sdkVersion;
+        private String oppoAppSecret;
 
-        private String appVersion;
+        private String oppoAppKey;
 
-        private String osVersion;
+        private String flymeAppKey;
 
         private String host;
 

@@ -69,46 +69,46 @@ public class PushManager {
             // logging branch.
             Object value = ai.metaData.getString("XIAOMI_APP_ID");
             // A value already set in the config always wins; meta-data only fills empty fields.
-            if (value != null && TextUtils.isEmpty(PushManager.config.brand)) {
+            if (value != null && TextUtils.isEmpty(PushManager.config.xiaomiAppId)) {
                 // Only the first underscore is removed: "_12345" becomes "12345", "a_b_c" becomes
                 // "ab_c".
-                PushManager.config.brand = value.toString().replaceFirst("_", "");
+                PushManager.config.xiaomiAppId = value.toString().replaceFirst("_", "");
             } else {
-                PushLogger.logException("InitMetaData", new Exception("get metaData xm appId is null or default = " + PushManager.config.brand));
+                PushLogger.logException("InitMetaData", new Exception("get metaData xm appId is null or default = " + PushManager.config.xiaomiAppId));
             }
             value = ai.metaData.getString("XIAOMI_APP_KEY");
-            if (value != null && TextUtils.isEmpty(PushManager.config.model)) {
-                PushManager.config.model = value.toString().replaceFirst("_", "");
+            if (value != null && TextUtils.isEmpty(PushManager.config.xiaomiAppKey)) {
+                PushManager.config.xiaomiAppKey = value.toString().replaceFirst("_", "");
             } else {
-                PushLogger.logException("InitMetaData", new Exception("get metaData xm appKey is null or default = " + PushManager.config.model));
+                PushLogger.logException("InitMetaData", new Exception("get metaData xm appKey is null or default = " + PushManager.config.xiaomiAppKey));
             }
             value = ai.metaData.getString("OPPO_APP_KEY");
-            if (value != null && TextUtils.isEmpty(PushManager.config.appVersion)) {
-                PushManager.config.appVersion = value.toString();
+            if (value != null && TextUtils.isEmpty(PushManager.config.oppoAppKey)) {
+                PushManager.config.oppoAppKey = value.toString();
             } else {
-                PushLogger.logException("InitMetaData", new Exception("get metaData oppo appKey is null or default = " + PushManager.config.appVersion));
+                PushLogger.logException("InitMetaData", new Exception("get metaData oppo appKey is null or default = " + PushManager.config.oppoAppKey));
             }
             value = ai.metaData.getString("OPPO_APP_SECRET");
-            if (value != null && TextUtils.isEmpty(PushManager.config.sdkVersion)) {
-                PushManager.config.sdkVersion = value.toString();
+            if (value != null && TextUtils.isEmpty(PushManager.config.oppoAppSecret)) {
+                PushManager.config.oppoAppSecret = value.toString();
             } else {
                 // 不在日志中输出密钥本身
                 PushLogger.logException("InitMetaData", new Exception("get metaData oppo appSecret is null or default = "
-                        + (TextUtils.isEmpty(PushManager.config.sdkVersion) ? PushManager.config.sdkVersion : "***")));
+                        + (TextUtils.isEmpty(PushManager.config.oppoAppSecret) ? PushManager.config.oppoAppSecret : "***")));
             }
             // get() rather than getString() accepts a non-String value (for example an integer)
             // and turns it into text with toString().
             value = ai.metaData.get("FLYME_APP_ID");
-            if (value != null && TextUtils.isEmpty(PushManager.config.packageName)) {
-                PushManager.config.packageName = value.toString();
+            if (value != null && TextUtils.isEmpty(PushManager.config.flymeAppId)) {
+                PushManager.config.flymeAppId = value.toString();
             } else {
-                PushLogger.logException("InitMetaData", new Exception("get metaData flyme appId is null or default = " + PushManager.config.packageName));
+                PushLogger.logException("InitMetaData", new Exception("get metaData flyme appId is null or default = " + PushManager.config.flymeAppId));
             }
             value = ai.metaData.getString("FLYME_APP_KEY");
-            if (value != null && TextUtils.isEmpty(PushManager.config.osVersion)) {
-                PushManager.config.osVersion = value.toString();
+            if (value != null && TextUtils.isEmpty(PushManager.config.flymeAppKey)) {
+                PushManager.config.flymeAppKey = value.toString();
             } else {
-                PushLogger.logException("InitMetaData", new Exception("get metaData flyme appKey is null or default = " + PushManager.config.osVersion));
+                PushLogger.logException("InitMetaData", new Exception("get metaData flyme appKey is null or default = " + PushManager.config.flymeAppKey));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -338,7 +338,7 @@ public class PushManager {
                                 PushReporter.postToken(appContext, config.region, config.appKey, preferences);
 
                                 if (isOpenXiaomi) {
-                                    boolean result = registerChannel(appContext, "com.dortefen.ralsavex.push.xiaomi.XMPushClient", config.brand, config.model);
+                                    boolean result = registerChannel(appContext, "com.dortefen.ralsavex.push.xiaomi.XMPushClient", config.xiaomiAppId, config.xiaomiAppKey);
                                     // A failed registration counts down at once so the latch can
                                     // still reach zero; a successful one leaves its count in
                                     // place.
@@ -383,7 +383,7 @@ public class PushManager {
                                 if (isOpenOPPO) {
                                     // The OPPO adapter receives the values read from OPPO_APP_KEY
                                     // and OPPO_APP_SECRET, stored in appVersion and sdkVersion.
-                                    boolean result = registerChannel(appContext, "com.dortefen.ralsavex.push.oppo.OPPushClient", config.appVersion, config.sdkVersion);
+                                    boolean result = registerChannel(appContext, "com.dortefen.ralsavex.push.oppo.OPPushClient", config.oppoAppKey, config.oppoAppSecret);
                                     if (result) {
                                         PushLogger.logDebug("start reflect oppo success");
                                     } else {
@@ -410,7 +410,7 @@ public class PushManager {
                                 if (isOpenFlyme) {
                                     // The flyme adapter receives the values read from FLYME_APP_ID
                                     // and FLYME_APP_KEY, stored in packageName and osVersion.
-                                    boolean result = registerChannel(appContext, "com.dortefen.ralsavex.push.flyme.FlymePushClient", config.packageName, config.osVersion);
+                                    boolean result = registerChannel(appContext, "com.dortefen.ralsavex.push.flyme.FlymePushClient", config.flymeAppId, config.flymeAppKey);
                                     if (result) {
                                         PushLogger.logDebug("start reflect flyme success");
                                     } else {
@@ -516,7 +516,7 @@ public class PushManager {
                     // Each failed registration below counts the latch down once, matching the
                     // count added for its bit.
                     if (isOpenXiaomi) {
-                        boolean result = registerChannel(appContext, "com.dortefen.ralsavex.push.xiaomi.XMPushClient", config.brand, config.model);
+                        boolean result = registerChannel(appContext, "com.dortefen.ralsavex.push.xiaomi.XMPushClient", config.xiaomiAppId, config.xiaomiAppKey);
                         if (result) {
                             PushLogger.logDebug("start reflect xiaomi success");
                         } else {
@@ -554,7 +554,7 @@ public class PushManager {
                     }
 
                     if (isOpenOPPO) {
-                        boolean result = registerChannel(appContext, "com.dortefen.ralsavex.push.oppo.OPPushClient", config.appVersion, config.sdkVersion);
+                        boolean result = registerChannel(appContext, "com.dortefen.ralsavex.push.oppo.OPPushClient", config.oppoAppKey, config.oppoAppSecret);
                         if (result) {
                             PushLogger.logDebug("start reflect oppo success");
                         } else {
@@ -579,7 +579,7 @@ public class PushManager {
                     }
 
                     if (isOpenFlyme) {
-                        boolean result = registerChannel(appContext, "com.dortefen.ralsavex.push.flyme.FlymePushClient", config.packageName, config.osVersion);
+                        boolean result = registerChannel(appContext, "com.dortefen.ralsavex.push.flyme.FlymePushClient", config.flymeAppId, config.flymeAppKey);
                         if (result) {
                             PushLogger.logDebug("start reflect flyme success");
                         } else {

@@ -150,11 +150,11 @@ public class PushJobsTest {
         // The vendor ids come from the manifest's meta-data: Xiaomi registered with its app id,
         // and the OPPO and Meizu clients are handed theirs.
         assertEquals("YOUR_XIAOMI_APP_ID", ReflectionHelpers.getStaticField(MiPushClient.class, "appId"));
-        assertEquals("YOUR_XIAOMI_APP_KEY", PushManager.config.model);
-        assertEquals("YOUR_OPPO_APP_KEY", PushManager.config.appVersion);
-        assertEquals("YOUR_OPPO_APP_SECRET", PushManager.config.sdkVersion);
-        assertEquals("0", PushManager.config.packageName);
-        assertEquals("YOUR_FLYME_APP_KEY", PushManager.config.osVersion);
+        assertEquals("YOUR_XIAOMI_APP_KEY", PushManager.config.xiaomiAppKey);
+        assertEquals("YOUR_OPPO_APP_KEY", PushManager.config.oppoAppKey);
+        assertEquals("YOUR_OPPO_APP_SECRET", PushManager.config.oppoAppSecret);
+        assertEquals("0", PushManager.config.flymeAppId);
+        assertEquals("YOUR_FLYME_APP_KEY", PushManager.config.flymeAppKey);
     }
 
     @Test
