@@ -15,7 +15,7 @@ public class ActionLogState {
      * 0b101 with type 0b001 cleared becomes 0b100.
      */
     public static void updateHasLog(Context context, boolean hasLog, int typeConstants) {
-        int flag = LegoPrefs.getInt2(context, "actionlog_haslog");
+        int flag = LegoPrefs.getInt(context, "actionlog_haslog");
         if (hasLog) {
             flag |= typeConstants;
         } else {
@@ -25,7 +25,7 @@ public class ActionLogState {
     }
 
     public static boolean hasLog(Context context) {
-        int flag = LegoPrefs.getInt2(context, "actionlog_haslog");
+        int flag = LegoPrefs.getInt(context, "actionlog_haslog");
         // Uses > 0, so a mask with the top bit set is negative and reads as no log.
         return flag > 0;
     }
@@ -40,7 +40,7 @@ public class ActionLogState {
     }
 
     public static long getLastSendTime(Context context) {
-        return LegoPrefs.getLong2(context, "actionlog_sendlog_time");
+        return LegoPrefs.getLong(context, "actionlog_sendlog_time");
     }
 
     public static void recordSendTime(Context context) {

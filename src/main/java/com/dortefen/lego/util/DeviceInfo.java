@@ -109,7 +109,7 @@ public final class DeviceInfo {
                         // 万不得已，只能给给client生成一个device id留着
                         defaultDevId = null;
                         // Reusing the stored generated id keeps it stable across restarts.
-                        String defaultId = LegoPrefs.getString2(context, "lego_devid", null);
+                        String defaultId = LegoPrefs.getString(context, "lego_devid", null);
                         if (StringUtils.isEmpty(defaultId)) {
                             String newDefaultId = RandomUtils.randomString(15);
                             if (StringUtils.isEmpty(newDefaultId)) {

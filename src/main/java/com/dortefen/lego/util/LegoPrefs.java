@@ -89,7 +89,7 @@ public class LegoPrefs {
      * Null when the stored value is absent, empty or not valid JSON.
      */
     public static JSONObject getCommonTraceParams(Context context) {
-        String traceParams = getString2(context, "common_trace_params", null);
+        String traceParams = getString(context, "common_trace_params", null);
         if (!TextUtils.isEmpty(traceParams)) {
             try {
                 return new JSONObject(traceParams);
@@ -119,13 +119,13 @@ public class LegoPrefs {
         editor.commit();
     }
 
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
         SharedPreferences prefs = context.getSharedPreferences("lego_shared_name",
                 Context.MODE_PRIVATE);
         return prefs.getInt(key, 0);
     }
 
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         SharedPreferences prefs = context.getSharedPreferences("lego_shared_name",
                 Context.MODE_PRIVATE);
         return prefs.getString(key, defValue);
@@ -140,7 +140,7 @@ public class LegoPrefs {
         editor.commit();
     }
 
-    public static long getLong2(Context context, String key) {
+    public static long getLong(Context context, String key) {
         SharedPreferences prefs = context.getSharedPreferences("lego_shared_name",
                 Context.MODE_PRIVATE);
         return prefs.getLong(key, 0L);
