@@ -73,7 +73,7 @@ public class LegoLogSender {
             String model = StringUtils.toHeaderValue(Build.MODEL);
             String osVersion = StringUtils.toHeaderValue(Build.VERSION.RELEASE);
             String netName = StringUtils.toHeaderValue(NetworkUtil.getNetworkName(appContext));
-            String mac = DeviceInfo.getMacAddress2(appContext);
+            String mac = DeviceInfo.getMacAddress(appContext);
             String resolution = DeviceInfo.getScreenSize(appContext);
 
             mHeaders.put("lego_resolution", resolution);

@@ -143,7 +143,7 @@ public final class DeviceInfo {
     /**
      * Never returns null; gives "" when no MAC can be read.
      */
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         String macAddress = null;
         try {
             WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
