@@ -30,16 +30,16 @@ public class HttpUtils {
      */
     public static void executeRequest(Request request) {
         //do request
-        Result result2 = performRequest(request);
-        if (result2.isSuccess()) {
+        Result result = performRequest(request);
+        if (result.isSuccess()) {
             Logger.debug(LEGO_NETWORK_LABEL, "@@ network Request success");
             if(request.getListener() != null) {
-                request.getListener().onResult(result2.result);
+                request.getListener().onResult(result.result);
             }
         } else {
-            Logger.errorWithThrowable(result2.error, LEGO_NETWORK_LABEL, "@@ network Request");
+            Logger.errorWithThrowable(result.error, LEGO_NETWORK_LABEL, "@@ network Request");
             if (request.getListener() != null) {
-                request.getListener().onError(result2.error);
+                request.getListener().onError(result.error);
             }
         }
 
