@@ -29,23 +29,20 @@ public class ViewUtil {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		// Float division keeps the fraction, so 1080 px gives 1.6875 and 480 px
 		// gives 0.75.
-		float ratio = dm.widthPixels/640f;
-		return ratio;
+		return dm.widthPixels/640f;
 	}
 	
 	public static int getWaterYPixels(Context context, int y, int bottomPadding){
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		// Multiplying before dividing keeps precision: y = 100 at 1080 px gives 168 plus the
 		// padding.
-		int result = y*dm.widthPixels/640+bottomPadding;
-		return result;
+		return y*dm.widthPixels/640+bottomPadding;
 	}
 	
 	public static int getWaterPixels(Context context, float water){
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		// Rounds to the nearest pixel: 10 at 1080 px is 16.875, which becomes 17.
-		int result = Math.round(water*dm.widthPixels/640);
-		return result;
+		return Math.round(water*dm.widthPixels/640);
 	}
 	
 	public static int dip2px(Context context, float dip){
@@ -56,8 +53,7 @@ public class ViewUtil {
 	
 	public static int getWater480Pixels(Context context, float water){
 		// Scales against a fixed 480 width, independent of the screen: 100 becomes 75.
-		int result = (int)(water*480/640);
-		return result;
+		return (int)(water*480/640);
 	}
 
 }
