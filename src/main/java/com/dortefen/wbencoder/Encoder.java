@@ -135,8 +135,7 @@ public class Encoder {
      * The frame's own flip and degree are passed; mFlip and mRotate are not used here.
      */
     public byte[] swPortraitYuvFrame(CodecFrame frame) {
-        byte[] rntData = startEncode(frame.data, frame.flip, frame.degree, mVFormat);
-        return rntData;
+        return startEncode(frame.data, frame.flip, frame.degree, mVFormat);
     }
 
     private native byte[] startEncode(byte[] in, boolean flip, int degree, int format);
