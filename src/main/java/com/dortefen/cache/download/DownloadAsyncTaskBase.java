@@ -29,7 +29,7 @@ public class DownloadAsyncTaskBase extends AsyncTask<String, Void, Boolean> {
 		mMinDownloadTime = minDownloadSeconds;
 		// Period is one hundredth of the minimum time, but at least 1. For example, 2000 gives a
 		// period of 20 and 100 timer steps.
-		mPeriod = Math.max(1, (int) (mMinDownloadTime / 100));
+		mPeriod = Math.max(1, mMinDownloadTime / 100);
 
 	}
 
