@@ -143,7 +143,7 @@ public class StatusBarUtils {
 
         boolean result = false;
         if (window != null) {
-            @SuppressWarnings("RedundantCast") Class clazz = ((Object) window).getClass();
+            Class clazz = window.getClass();
             try {
                 Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
                 Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
