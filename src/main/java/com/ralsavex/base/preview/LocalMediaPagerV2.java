@@ -181,7 +181,7 @@ public class LocalMediaPagerV2 extends FrameLayout implements View.OnClickListen
         deleteButton = (ZZImageView) findViewById(BaseResources.IdRes.image_pager_delete);
         titleText = (ZZTextView) findViewById(BaseResources.IdRes.image_pager_title);
         chooseFirstPageText = (ZZTextView) findViewById(BaseResources.IdRes.choose_text);
-        menuBar = (View) findViewById(BaseResources.IdRes.layout_menu_bar);
+        menuBar = findViewById(BaseResources.IdRes.layout_menu_bar);
         editButton = (ZZTextView) findViewById(BaseResources.IdRes.image_pager_edit);
         completeButton = (ZZTextView) findViewById(BaseResources.IdRes.image_pager_complete);
         menuBarLayout = (ZZRelativeLayout) findViewById(BaseResources.IdRes.layout_menu_bar);

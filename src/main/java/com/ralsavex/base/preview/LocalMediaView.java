@@ -689,7 +689,7 @@ public class LocalMediaView extends BaseFragment implements View.OnClickListener
         if (pager != null) {
             // Only the page at mCurrentPosition is looked at. It starts at 0 and is kept in step
             // by mOnPageChangeListener.
-            VideoCacheView videoCached = (VideoCacheView) pager.getItemViewList().get(mCurrentPosition);
+            VideoCacheView videoCached = pager.getItemViewList().get(mCurrentPosition);
             if (videoCached != null) {
                 ZZVideoPlayer videoPlayer = videoCached.getView().findViewById(BaseResources.IdRes.video_player_view);
                 if (videoPlayer != null) {
@@ -701,7 +701,7 @@ public class LocalMediaView extends BaseFragment implements View.OnClickListener
 
     private void releaseVideo() {
         if (pager != null) {
-            VideoCacheView videoCached = (VideoCacheView) pager.getItemViewList().get(mCurrentPosition);
+            VideoCacheView videoCached = pager.getItemViewList().get(mCurrentPosition);
             if (videoCached != null) {
                 ZZVideoPlayer videoPlayer = videoCached.getView().findViewById(BaseResources.IdRes.video_player_view);
                 if (videoPlayer != null) {

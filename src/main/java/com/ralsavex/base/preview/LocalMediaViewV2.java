@@ -680,7 +680,7 @@ public class LocalMediaViewV2 extends BaseFragment implements View.OnClickListen
             setVolume(mutedVolume);
         }
         if (pager != null) {
-            VideoCacheView videoCacheView = ((VideoCacheView) (pager.getItemViewList().get(mCurrentPosition)));
+            VideoCacheView videoCacheView = pager.getItemViewList().get(mCurrentPosition);
             if (videoCacheView != null) {
                 PlayerView playerView = videoCacheView.getView().findViewById(R.id.video_player_view);
                 if (playerView != null) {
@@ -699,7 +699,7 @@ public class LocalMediaViewV2 extends BaseFragment implements View.OnClickListen
 
     private void releaseVideo() {
         if (pager != null) {
-            VideoCacheView videoCacheView = ((VideoCacheView) (pager.getItemViewList().get(mCurrentPosition)));
+            VideoCacheView videoCacheView = pager.getItemViewList().get(mCurrentPosition);
             if (videoCacheView != null) {
                 PlayerView playerView = videoCacheView.getView().findViewById(R.id.video_player_view);
                 if (playerView != null) {
