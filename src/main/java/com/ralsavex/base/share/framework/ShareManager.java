@@ -523,7 +523,7 @@ public class ShareManager implements ShareListener {
     private void showBusy() {
         if (shareInfo != null) {
             if (shareInfo.getActivityRef() != null && shareInfo.getActivityRef().get() != null) {
-                ((BaseActivity) shareInfo.getActivityRef().get()).setOnBusy(true);
+                shareInfo.getActivityRef().get().setOnBusy(true);
             }
         }
 
@@ -531,7 +531,7 @@ public class ShareManager implements ShareListener {
 
     private void hideBusy() {
         if (shareInfo.getActivityRef() != null && shareInfo.getActivityRef().get() != null) {
-            ((BaseActivity) shareInfo.getActivityRef().get()).setOnBusy(false);
+            shareInfo.getActivityRef().get().setOnBusy(false);
         }
     }
 

@@ -19,7 +19,6 @@ import com.dortefen.lego.util.StringUtils;
 import com.dortefen.ralsavex.log.core.ZLog;
 import com.ralsavex.base.R;
 import com.ralsavex.base.init.GlobalConfig;
-import com.ralsavex.base.page.BaseActivity;
 import com.ralsavex.base.permission.PermissionRequester;
 import com.ralsavex.base.permission.PermissionValue;
 import com.ralsavex.base.share.framework.ShareManager;
@@ -822,10 +821,10 @@ public final class ShareHelper {
 
     //显示错误
     private void showShareError(ShareInfoProxy proxy, String msg) {
-        // The host activity must be a BaseActivity, because it is cast to one to clear its busy
-        // state. A collected or absent activity is skipped.
+        // The busy state of the host BaseActivity is cleared. A collected or absent activity is
+        // skipped.
         if (proxy.getActivityRef() != null && proxy.getActivityRef().get() != null) {
-            ((BaseActivity) proxy.getActivityRef().get()).setOnBusy(false);
+            proxy.getActivityRef().get().setOnBusy(false);
         }
         // An empty message falls back to a generic failure text.
         if (StringUtils.isEmpty(msg)) {
