@@ -88,8 +88,8 @@ public class RegisterPlatformDialog extends DialogViewBase<String> implements Vi
             return;
         }
         titleText.setText(getDataRequest().getTitle());
-        // The content is cast to String, matching the dialog's type parameter.
-        mWebUrl = (String) getDataRequest().getContent();
+        // The content is the URL of the page to load.
+        mWebUrl = getDataRequest().getContent();
         // A null or empty URL leaves the WebView blank with no client set.
         if (webView != null && !TextUtils.isEmpty(mWebUrl)) {
             webView.setWebViewClient(new WebViewClient() {

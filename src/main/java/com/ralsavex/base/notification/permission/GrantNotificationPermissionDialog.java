@@ -58,7 +58,7 @@ public class GrantNotificationPermissionDialog extends DialogViewBase<GrantNotif
         if (getDataRequest() == null || getDataRequest().getData() == null) {
             return;
         }
-        GrantNotificationPermissionDialogParam param = (GrantNotificationPermissionDialogParam) getDataRequest().getData();
+        GrantNotificationPermissionDialogParam param = getDataRequest().getData();
         titleView.setText(param.title);
         // A null list starts the index at -1, so the loop is skipped; an empty list does the same.
         int index = param.contents == null ? -1 : param.contents.size() - 1;

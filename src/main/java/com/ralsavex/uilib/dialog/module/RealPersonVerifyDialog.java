@@ -37,7 +37,7 @@ public class RealPersonVerifyDialog  extends DialogViewBase<RealPersonVerifyDial
         if (getDataRequest() == null || getDataRequest().getData() == null){
             return;
         }
-        RealPersonVerifyDialog.RealPersonVerifyVo dataRequest =  (RealPersonVerifyDialog.RealPersonVerifyVo)getDataRequest().getData();
+        RealPersonVerifyDialog.RealPersonVerifyVo dataRequest =  getDataRequest().getData();
         backgroundImage.setImageURI(dataRequest.imageUrl);
         verifyButton.setText(dataRequest.btnText);
         verifyButton.setTextColor(dataRequest.btnTextColor);
