@@ -497,7 +497,7 @@ public class ZZAutoScrollContainer extends ZZFrameLayout implements ValueAnimato
         if (listener != null) {
             // Position is index plus fraction. Example: index 2, offset 100 of width 400 gives
             // 2.25.
-            listener.onScrolled(dx, currentIndex + (float) scrollOffset / getMeasuredWidth());
+            listener.onScrolled(dx, currentIndex + scrollOffset / getMeasuredWidth());
         }
         // The order changes only when the index changes: it becomes reversed if the old index is
         // now the next item, i.e. the move went backward. Otherwise the previous value is kept.

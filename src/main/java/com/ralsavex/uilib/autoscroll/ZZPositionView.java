@@ -181,7 +181,7 @@ public class ZZPositionView extends View {
         canvas.save();
         // This centres the row of square dots. Example: width 200, height 20, 3 dots, space 20:
         // (200 - 60 - 40) / 2 = 50. If the row is too wide it starts at 0.
-        float translateX = (float) (getMeasuredWidth() - getMeasuredHeight() * count - itemSpace * (count - 1)) / 2;
+        float translateX = (getMeasuredWidth() - getMeasuredHeight() * count - itemSpace * (count - 1)) / 2;
         translateX = translateX < 0 ? 0 : translateX;
         canvas.translate(translateX + (itemSpace + getMeasuredHeight()) * index, 0);
         // Each dot's rotation step is (360 - count * angle) / (count - 1) + angle. Example: 3 dots
@@ -193,7 +193,7 @@ public class ZZPositionView extends View {
 
         // The inner and outer arcs are joined and closed into one ring segment; percent splits the
         // (360 - angle) degree sweep between this path and percentPath.
-        path.arcTo(arcRect, angle + 90 + (float) (360 - angle) * percent, (float) (360 - angle) * (1 - percent));
+        path.arcTo(arcRect, angle + 90 + (360 - angle) * percent, (360 - angle) * (1 - percent));
         path.arcTo(boundsRect, 90, -(1 - percent) * (360 - angle));
         path.close();
         paint.setColor(color);
@@ -202,7 +202,7 @@ public class ZZPositionView extends View {
             canvas.save();
             percentPath.reset();
             percentPath.setFillType(Path.FillType.WINDING);
-            percentPath.arcTo(arcRect, angle + 90 + (float) (360 - angle) * percent, -percent * (360 - angle));
+            percentPath.arcTo(arcRect, angle + 90 + (360 - angle) * percent, -percent * (360 - angle));
             percentPath.arcTo(boundsRect, 90 + angle, percent * (360 - angle));
             percentPath.close();
             paint.setColor(percentPathColor);
