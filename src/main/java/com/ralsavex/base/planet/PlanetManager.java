@@ -105,7 +105,7 @@ public class PlanetManager {
             return null;
         }
 
-        DragView dragView = (DragView) createDragView(activity, rootView);
+        DragView dragView = createDragView(activity, rootView);
         if (dragView != null) {
             dragView.setY(config.y);
             dragView.setVisibility(View.VISIBLE);
