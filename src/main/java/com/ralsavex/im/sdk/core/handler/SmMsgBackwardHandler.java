@@ -3,7 +3,6 @@ package com.ralsavex.im.sdk.core.handler;
 import com.dortefen.ralsavex.log.core.ZLog;
 import com.ralsavex.im.module.command.CommandType;
 import com.ralsavex.im.module.command.Commands;
-import com.ralsavex.im.module.data.pb.zzsm.CSMBackwardMsgNotify;
 import com.ralsavex.im.module.interf.IException;
 import com.ralsavex.im.module.interf.Listener;
 import com.ralsavex.im.module.message.base.AckMsgResponse;
@@ -74,10 +73,10 @@ public class SmMsgBackwardHandler extends BasePacketListener {
         ZLog.info("receive SmMsgBackward notify");
 
         SmMessageVo msgEntity = null;
-        // getNotify is cast to CSMBackwardMsgNotify. A null client_msg_id leaves msgEntity null,
+        // getNotify gives the CSMBackwardMsgNotify. A null client_msg_id leaves msgEntity null,
         // and the notify is ignored.
-        if(((CSMBackwardMsgNotify) responsePacket.getNotify()).client_msg_id != null){
-            msgEntity = SmMessageDaoManager.getInstance().queryByClientId(((CSMBackwardMsgNotify) responsePacket.getNotify()).client_msg_id);
+        if(responsePacket.getNotify().client_msg_id != null){
+            msgEntity = SmMessageDaoManager.getInstance().queryByClientId(responsePacket.getNotify().client_msg_id);
         }
 
         if (null == msgEntity) {
