@@ -344,8 +344,8 @@ public class RefreshLoading extends View {
         float angleForP1P2M = angleZhengFu - angle1;
         // P1 and P2 lie on ball A, Q1 and Q2 on ball B. At cosh 1 they sit at the tangent angles,
         // and a smaller cosh pulls them toward the centre line, which narrows the neck.
-        float angleP1 = (float) (angleBetweenCenters + angle1 + angleForP1P2M * cosh);
-        float angleP2 = (float) (angleBetweenCenters - angle1 - angleForP1P2M * cosh);
+        float angleP1 = angleBetweenCenters + angle1 + angleForP1P2M * cosh;
+        float angleP2 = angleBetweenCenters - angle1 - angleForP1P2M * cosh;
         float angleQ1 = (float) (angleBetweenCenters + Math.PI - angle2 - (Math.PI - angle2 - angleZhengFu) * cosh);
         float angleQ2 = (float) (angleBetweenCenters - Math.PI + angle2 + (Math.PI - angle2 - angleZhengFu) * cosh);
 
