@@ -151,7 +151,7 @@ public class HomePagerTab extends HorizontalScrollView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HomePagerTab);
 
         final int indicatorColor = a.getColor(R.styleable.HomePagerTab_homeIndicatorColor, 0xFFFF0000);
-        tabPadding = (int) a.getDimensionPixelSize(R.styleable.HomePagerTab_homeTabPaddingLeftRight, tabPadding);
+        tabPadding = a.getDimensionPixelSize(R.styleable.HomePagerTab_homeTabPaddingLeftRight, tabPadding);
         indicatorHeight = a.getDimensionPixelSize(R.styleable.HomePagerTab_homeIndicatorHeight, indicatorHeight);
         indicatorWidth = a.getDimensionPixelSize(R.styleable.HomePagerTab_homeIndicatorWidth, indicatorWidth);
 
