@@ -38,7 +38,7 @@ public class JudgeContentRequest extends ReqBase {
             @Override
             public void onSuccess(JudgeContentVo result, ReqInfo reqInfo) {
                 // The response is parsed as a JudgeContentVo, the caller's type argument.
-                handleResult((JudgeContentVo) result, reqInfo);
+                handleResult(result, reqInfo);
             }
 
             @MainThreadOnly(isMainThread = true)
