@@ -7,7 +7,7 @@ import com.ralsavex.im.module.command.CommandType;
 import com.ralsavex.im.module.command.Commands;
 import com.ralsavex.im.module.interf.IException;
 import com.ralsavex.im.module.interf.ReconnectController;
-import com.ralsavex.im.module.interf.Service2;
+import com.ralsavex.im.module.interf.KeepAliveService;
 import com.ralsavex.im.module.interf.Session;
 import com.ralsavex.im.module.message.base.BaseResponse2;
 import com.ralsavex.im.module.message.base.KickoutNotifyResponse;
@@ -93,7 +93,7 @@ public class KickoutHandler extends BasePacketListener {
                 ReconnectController.Provider.getController().pause();
                 Session.Provider.getSession().close();
                 LinkQuality.MsgSeqManager.getInstance().setIsValid(false);
-                Service2.Provider.getService().close();
+                KeepAliveService.Provider.getService().close();
                 LoginDispatcher.getInstance().notifyLoginError(new LoginProxy.LoginException(-23));
                 break;
         }
