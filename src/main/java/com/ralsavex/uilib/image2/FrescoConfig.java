@@ -76,8 +76,8 @@ public final class FrescoConfig {
         requestListeners.add(ForwardingRequestListener.getInstance());
         // The same registry goes to Fresco and to the trim helper, so the helper reaches the
         // trimmables Fresco registers.
-        MemoryTrimmableRegistry2 registry2 = new MemoryTrimmableRegistry2();
-        FrescoMemoryTrimHelper.getInstance().setFrescoMemoryTrimmableRegistry(registry2);
+        FrescoMemoryTrimmableRegistry registry = new FrescoMemoryTrimmableRegistry();
+        FrescoMemoryTrimHelper.getInstance().setFrescoMemoryTrimmableRegistry(registry);
         // RGB_565 takes 2 bytes per pixel with no alpha, so a 1000x1000 bitmap needs 2 MB instead
         // of 4 MB as ARGB_8888.
         return ImagePipelineConfig.newBuilder(context)
@@ -86,7 +86,7 @@ public final class FrescoConfig {
                 .setBitmapsConfig(Bitmap.Config.RGB_565)
                 .setBitmapMemoryCacheParamsSupplier(new CollectionUtils(context))
                 .setMainDiskCacheConfig(diskCacheConfig)// 自定义图片缓存路径。
-                .setMemoryTrimmableRegistry(registry2)
+                .setMemoryTrimmableRegistry(registry)
                 .setRequestListeners(requestListeners)
                 .setSmallImageDiskCacheConfig(smallDiskCacheConfig)// 自定义小图缓存路径。
                 .build();

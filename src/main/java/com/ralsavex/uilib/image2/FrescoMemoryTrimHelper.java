@@ -8,10 +8,10 @@ import com.ralsavex.util.impl.AppUtils;
 
 /**
  * Process-wide singleton that passes system memory callbacks on to every trimmable in the static
- * list of MemoryTrimmableRegistry2.
+ * list of FrescoMemoryTrimmableRegistry.
  */
 public class FrescoMemoryTrimHelper {
-    private MemoryTrimmableRegistry2 mFrescoMemoryTrimmableRegistry;
+    private FrescoMemoryTrimmableRegistry mFrescoMemoryTrimmableRegistry;
     private FrescoMemoryTrimHelper() {
 
     }
@@ -35,8 +35,8 @@ public class FrescoMemoryTrimHelper {
             return;
         }
         // Size and element are read again on every pass, so the loop follows the live shared list.
-        for (int i = 0; i < AppUtils.getStringProvider().size(MemoryTrimmableRegistry2.getTrimmables()); i++) {
-            MemoryTrimmable trimmable = AppUtils.getStringProvider().getOrNull(MemoryTrimmableRegistry2.getTrimmables(), i);
+        for (int i = 0; i < AppUtils.getStringProvider().size(FrescoMemoryTrimmableRegistry.getTrimmables()); i++) {
+            MemoryTrimmable trimmable = AppUtils.getStringProvider().getOrNull(FrescoMemoryTrimmableRegistry.getTrimmables(), i);
             if (trimmable != null) {
                 trimmable.trim(MemoryTrimType.OnSystemLowMemoryWhileAppInForeground);
             }
@@ -47,8 +47,8 @@ public class FrescoMemoryTrimHelper {
         if (mFrescoMemoryTrimmableRegistry == null) {
             return;
         }
-        for (int i = 0; i < AppUtils.getStringProvider().size(MemoryTrimmableRegistry2.getTrimmables()); i++) {
-            MemoryTrimmable trimmable = AppUtils.getStringProvider().getOrNull(MemoryTrimmableRegistry2.getTrimmables(), i);
+        for (int i = 0; i < AppUtils.getStringProvider().size(FrescoMemoryTrimmableRegistry.getTrimmables()); i++) {
+            MemoryTrimmable trimmable = AppUtils.getStringProvider().getOrNull(FrescoMemoryTrimmableRegistry.getTrimmables(), i);
             if (trimmable != null) {
                 // Levels not listed here trigger no trim at all.
                 switch (level) {
@@ -73,7 +73,7 @@ public class FrescoMemoryTrimHelper {
         }
     }
 
-    public void setFrescoMemoryTrimmableRegistry(MemoryTrimmableRegistry2 frescoMemoryTrimmableRegistry) {
+    public void setFrescoMemoryTrimmableRegistry(FrescoMemoryTrimmableRegistry frescoMemoryTrimmableRegistry) {
         this.mFrescoMemoryTrimmableRegistry = frescoMemoryTrimmableRegistry;
     }
 }

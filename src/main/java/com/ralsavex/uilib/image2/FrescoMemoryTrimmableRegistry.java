@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Description  : fresco 内存紧张监听.
  */
-public class MemoryTrimmableRegistry2 implements MemoryTrimmableRegistry {
+public class FrescoMemoryTrimmableRegistry implements MemoryTrimmableRegistry {
 
     /**
      * Static, so every registry instance shares one list, and FrescoMemoryTrimHelper can read it
@@ -17,7 +17,7 @@ public class MemoryTrimmableRegistry2 implements MemoryTrimmableRegistry {
      */
     private static List<MemoryTrimmable> trimmables;
 
-    public MemoryTrimmableRegistry2() {
+    public FrescoMemoryTrimmableRegistry() {
     }
 
     @Override
