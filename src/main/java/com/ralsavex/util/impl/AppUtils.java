@@ -5,7 +5,7 @@ import com.ralsavex.util.interf.CommonUtilApi;
 import com.ralsavex.util.interf.DensityUtils;
 import com.ralsavex.util.interf.DeviceInfoApi;
 import com.ralsavex.util.interf.EmptyUtilApi;
-import com.ralsavex.util.interf.FileUtils2;
+import com.ralsavex.util.interf.FileUtils;
 import com.ralsavex.util.interf.ImageSaver;
 import com.ralsavex.util.interf.IntentExtras;
 import com.ralsavex.util.interf.JsonConverter;
@@ -40,7 +40,7 @@ public class AppUtils {
     private final static com.ralsavex.util.interf.PreferenceStore tempPreferences = new PreferenceStore(false);
 
     private final static Class<DeviceInfoApi> displayProviderClass = DeviceInfoApi.class;
-    private final static Class<FileUtils2> deviceProviderClass = FileUtils2.class;
+    private final static Class<FileUtils> deviceProviderClass = FileUtils.class;
     private final static Class<KeyboardHelper> inputMethodProviderClass = KeyboardHelper.class;
     private final static Class<DensityUtils> displayHelperClass = DensityUtils.class;
     private final static Class<TextHelper> urlProviderClass = TextHelper.class;
@@ -124,7 +124,7 @@ public class AppUtils {
         return get(displayProviderClass);
     }
 
-    public static FileUtils2 getDeviceProvider() {
+    public static FileUtils getDeviceProvider() {
         return get(deviceProviderClass);
     }
 

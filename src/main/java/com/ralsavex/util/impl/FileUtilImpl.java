@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.dortefen.ralsavex.log.core.ZLog;
 import com.ralsavex.util.interf.DataCallback;
-import com.ralsavex.util.interf.FileUtils2;
+import com.ralsavex.util.interf.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -24,7 +24,7 @@ import java.security.MessageDigest;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
-final class FileUtilImpl implements FileUtils2 {
+final class FileUtilImpl implements FileUtils {
 
 	@Override
 	public void deleteAsync(File target, DataCallback<Boolean> callback) {

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.io.Closeable;
 import java.io.File;
 
-public interface FileUtils2 {
+public interface FileUtils {
     boolean createFileAndParentDir(File outFile);
 
     boolean createParentDirs(File file);
