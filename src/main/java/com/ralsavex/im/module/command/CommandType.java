@@ -2,7 +2,7 @@ package com.ralsavex.im.module.command;
 
 import androidx.annotation.Nullable;
 
-import com.ralsavex.im.module.message.base.BaseResponse2;
+import com.ralsavex.im.module.message.base.BaseResponse;
 import com.ralsavex.im.sdk.log.SdkLog;
 import com.ralsavex.im.sdk.utils.StringUtils2;
 
@@ -22,7 +22,7 @@ public class CommandType {
     private int id;
     private String cmd;
     private String subCmd;
-    private Class<? extends BaseResponse2> responseClass;
+    private Class<? extends BaseResponse> responseClass;
 
     @Deprecated
     CommandType(String cmd, String subCmd) {
@@ -41,7 +41,7 @@ public class CommandType {
         Commands.commandMap.put(toString(), this);
     }
 
-    CommandType(String cmd, String subCmd, Class<? extends BaseResponse2> responseClass) {
+    CommandType(String cmd, String subCmd, Class<? extends BaseResponse> responseClass) {
         this(cmd, subCmd);
         setResponseClass(responseClass);
     }
@@ -99,7 +99,7 @@ public class CommandType {
     /**
      * @return 返回值为空的时候不自动解析
      */
-    Class<? extends BaseResponse2> getResponseClass() {
+    Class<? extends BaseResponse> getResponseClass() {
         return responseClass;
     }
 
@@ -108,7 +108,7 @@ public class CommandType {
      *
      * @param responseClass null then not parse
      */
-    public CommandType setResponseClass(Class<? extends BaseResponse2> responseClass) {
+    public CommandType setResponseClass(Class<? extends BaseResponse> responseClass) {
         this.responseClass = responseClass;
         return this;
     }

@@ -1,6 +1,6 @@
 package com.ralsavex.im.module.command;
 
-import com.ralsavex.im.module.message.base.BaseResponse2;
+import com.ralsavex.im.module.message.base.BaseResponse;
 import com.ralsavex.im.module.message.base.KickoutNotifyResponse;
 import com.ralsavex.im.module.message.base.MsgBackwardNotifyResponse;
 import com.ralsavex.im.module.message.base.MsgReadedNotifyResponse;
@@ -149,7 +149,7 @@ public class Commands {
     /**
      * @return 未指定响应类型或实例化失败时返回 null
      */
-    public static BaseResponse2 createResponse(CommandType command) {
+    public static BaseResponse createResponse(CommandType command) {
         // A command with no response class is never parsed into a response object.
         if(command == null || command.getResponseClass() == null) {
             return null;

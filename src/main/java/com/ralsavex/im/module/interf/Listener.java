@@ -1,11 +1,11 @@
 package com.ralsavex.im.module.interf;
 
-import com.ralsavex.im.module.message.base.BaseResponse2;
+import com.ralsavex.im.module.message.base.BaseResponse;
 
 /**
  * 监听接口
  */
-public interface Listener<T extends BaseResponse2> {
+public interface Listener<T extends BaseResponse> {
 
     /**
      * 接收解析后的具体数据

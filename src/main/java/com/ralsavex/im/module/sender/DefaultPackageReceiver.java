@@ -18,7 +18,7 @@ import com.ralsavex.im.module.excep.ExceptionFactory;
 import com.ralsavex.im.module.interf.ComponentHolder;
 import com.ralsavex.im.module.interf.IException;
 import com.ralsavex.im.module.interf.RequestSource;
-import com.ralsavex.im.module.message.base.BaseResponse2;
+import com.ralsavex.im.module.message.base.BaseResponse;
 import com.ralsavex.im.sdk.core.model.UserInfo;
 
 import java.io.IOException;
@@ -76,7 +76,7 @@ public class DefaultPackageReceiver implements ComponentHolder{
                 return true;
             }
 
-            BaseResponse2 r = Commands.createResponse(cmdObj);
+            BaseResponse r = Commands.createResponse(cmdObj);
             if (r == null) {
                 notifyException(seq, ExceptionFactory.create(
                         "DefaultPackageVoReceiver" + " before decode"
@@ -125,7 +125,7 @@ public class DefaultPackageReceiver implements ComponentHolder{
         return false;
     }
 
-    private void notifyData(int seq, BaseResponse2 vo) {
+    private void notifyData(int seq, BaseResponse vo) {
         Message message = Message.obtain();
         message.what = 1;
         Delivery delivery = new Delivery();
@@ -174,7 +174,7 @@ public class DefaultPackageReceiver implements ComponentHolder{
 
     private static class Delivery {
         int seq;
-        BaseResponse2 vo;
+        BaseResponse vo;
         IException exception;
     }
 

@@ -3,10 +3,10 @@ package com.ralsavex.im.module.socket2;
 import com.ralsavex.im.module.command.CommandType;
 import com.ralsavex.im.module.interf.Listener;
 import com.ralsavex.im.module.interf.RequestSource;
-import com.ralsavex.im.module.message.base.BaseResponse2;
+import com.ralsavex.im.module.message.base.BaseResponse;
 import com.ralsavex.im.sdk.log.SdkLog;
 
-public abstract class BasePacketListener<T extends BaseResponse2> implements Listener {
+public abstract class BasePacketListener<T extends BaseResponse> implements Listener {
     /**
      * Registers under the command's id: the receiver gives pushes (seq 0) that id as their seq.
      */
@@ -21,7 +21,7 @@ public abstract class BasePacketListener<T extends BaseResponse2> implements Lis
     }
 
     @Override
-    public final boolean accept(BaseResponse2 response) {
+    public final boolean accept(BaseResponse response) {
         SdkLog.error("sockettiaoshi", "persist" + response);
         if (response == null) {
             return false;

@@ -6,12 +6,12 @@ import com.ralsavex.im.module.SocketConfig;
 import com.ralsavex.im.module.interf.IException;
 import com.ralsavex.im.module.interf.Listener;
 import com.ralsavex.im.module.interf.RequestSource;
-import com.ralsavex.im.module.message.base.BaseResponse2;
+import com.ralsavex.im.module.message.base.BaseResponse;
 
 /**
  * 包装 listener：收到回应或出错时先注销，并按响应耗时更新链路状态
  */
-public class ListenerEntry implements Listener<BaseResponse2> {
+public class ListenerEntry implements Listener<BaseResponse> {
     private Listener delegate;
     private int packetId;
     private long time;
@@ -23,7 +23,7 @@ public class ListenerEntry implements Listener<BaseResponse2> {
         this.time = System.currentTimeMillis();
     }
 
-    public boolean accept(BaseResponse2 response) {
+    public boolean accept(BaseResponse response) {
         ZLog.infoFormat("onGetMessage response= %s", response);
         // The entry is removed before delegating, so the delegate is reached only through a lookup
         // made earlier.

@@ -10,7 +10,7 @@ import com.ralsavex.im.module.command.Commands;
 import com.ralsavex.im.module.interf.IException;
 import com.ralsavex.im.module.interf.Listener;
 import com.ralsavex.im.module.interf.RequestSource;
-import com.ralsavex.im.module.message.base.BaseResponse2;
+import com.ralsavex.im.module.message.base.BaseResponse;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -45,7 +45,7 @@ public class ListenerRegistry implements RequestSource{
         listeners.remove(packetId);
     }
 
-    public synchronized void onReceived(int packetId, final BaseResponse2 response) {
+    public synchronized void onReceived(int packetId, final BaseResponse response) {
         if(response == null) {
             return;
         }
@@ -60,7 +60,7 @@ public class ListenerRegistry implements RequestSource{
                     response.getCommand() == null ? "" : response.getCommand().toString());
             return;
         }
-        final BaseResponse2 r = response;
+        final BaseResponse r = response;
         ZLog.debugFormat("onGetMessage response= ", response);
         // 登录包在当前线程回调，其余交给线程池
         if(Commands.ZZUSER_LOGIN.equals(response.getCommand())) {

@@ -4,7 +4,7 @@ import com.ralsavex.im.module.data.pb.CZZAckMsgResp;
 
 import java.io.IOException;
 
-public class AckMsgResponse extends BaseResponse2 {
+public class AckMsgResponse extends BaseResponse {
 
     private CZZAckMsgResp ackResp;
 

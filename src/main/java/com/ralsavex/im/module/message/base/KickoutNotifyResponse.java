@@ -4,7 +4,7 @@ import com.ralsavex.im.module.data.pb.CZZKickoutUserNotify;
 
 import java.io.IOException;
 
-public class KickoutNotifyResponse extends BaseResponse2{
+public class KickoutNotifyResponse extends BaseResponse{
     private CZZKickoutUserNotify kickoutNotify;
     @Override
     public boolean parse(byte[] body) {

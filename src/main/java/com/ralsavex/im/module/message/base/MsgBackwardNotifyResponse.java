@@ -4,7 +4,7 @@ import com.ralsavex.im.module.data.pb.CZZMsgBackwardNotify;
 
 import java.io.IOException;
 
-public class MsgBackwardNotifyResponse extends BaseResponse2{
+public class MsgBackwardNotifyResponse extends BaseResponse{
     private CZZMsgBackwardNotify backwardNotify;
 
     @Override

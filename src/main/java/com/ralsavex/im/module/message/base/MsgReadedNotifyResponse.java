@@ -4,7 +4,7 @@ import com.ralsavex.im.module.data.pb.CZZMsgReadedNotify;
 
 import java.io.IOException;
 
-public class MsgReadedNotifyResponse extends BaseResponse2{
+public class MsgReadedNotifyResponse extends BaseResponse{
     private CZZMsgReadedNotify readedNotify;
 
     @Override

@@ -4,7 +4,7 @@ import com.squareup.wire.ProtoAdapter;
 
 import java.io.IOException;
 
-public abstract class ProtoResponse<T> extends BaseResponse2{
+public abstract class ProtoResponse<T> extends BaseResponse{
     private T data;
 
     public T getNotify() {

@@ -4,7 +4,7 @@ import com.ralsavex.im.module.data.pb.CZZSendMsgNotify;
 
 import java.io.IOException;
 
-public class SendMsgNotifyResponse extends BaseResponse2 {
+public class SendMsgNotifyResponse extends BaseResponse {
 
     private CZZSendMsgNotify sendNotify;
 

@@ -4,7 +4,7 @@ import com.ralsavex.im.module.data.pb.CZZSysMsgNotify;
 
 import java.io.IOException;
 
-public class SysMsgNotifyResponse extends BaseResponse2{
+public class SysMsgNotifyResponse extends BaseResponse{
     private CZZSysMsgNotify sysNotify;
 
     @Override

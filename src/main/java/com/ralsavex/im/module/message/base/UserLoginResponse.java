@@ -4,7 +4,7 @@ import com.ralsavex.im.module.data.pb.CZZUserLoginResp;
 
 import java.io.IOException;
 
-public class UserLoginResponse extends BaseResponse2 {
+public class UserLoginResponse extends BaseResponse {
     private CZZUserLoginResp loginResp;
 
     @Override

@@ -14,13 +14,13 @@ import com.ralsavex.im.module.interf.Listener;
 import com.ralsavex.im.module.interf.MessageHandler;
 import com.ralsavex.im.module.interf.RequestSource;
 import com.ralsavex.im.module.LinkQuality.MsgSeqManager;
-import com.ralsavex.im.module.message.base.BaseResponse2;
+import com.ralsavex.im.module.message.base.BaseResponse;
 import com.ralsavex.im.module.socket2.ListenerEntry;
 import com.ralsavex.im.module.socket2.ListenerRegistry;
 import com.ralsavex.im.sdk.SdkContext;
 import com.ralsavex.im.sdk.log.SdkLog;
 
-public abstract class BaseRequest<T extends BaseResponse2> {
+public abstract class BaseRequest<T extends BaseResponse> {
 
     private Listener<T> listener;
 

@@ -1,11 +1,11 @@
 package com.ralsavex.im.module.message.room;
 
 import com.ralsavex.im.module.data.pb.zzmedia.CZZAckRoomResp;
-import com.ralsavex.im.module.message.base.BaseResponse2;
+import com.ralsavex.im.module.message.base.BaseResponse;
 
 import java.io.IOException;
 
-public class AckRoomRespParser extends BaseResponse2 {
+public class AckRoomRespParser extends BaseResponse {
 
     private CZZAckRoomResp ackRoomResp;
 

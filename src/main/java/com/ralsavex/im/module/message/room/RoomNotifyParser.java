@@ -1,11 +1,11 @@
 package com.ralsavex.im.module.message.room;
 
 import com.ralsavex.im.module.data.pb.zzmedia.CZZSendRoomNotify;
-import com.ralsavex.im.module.message.base.BaseResponse2;
+import com.ralsavex.im.module.message.base.BaseResponse;
 
 import java.io.IOException;
 
-public class RoomNotifyParser extends BaseResponse2 {
+public class RoomNotifyParser extends BaseResponse {
 
     private CZZSendRoomNotify roomNotify;
 

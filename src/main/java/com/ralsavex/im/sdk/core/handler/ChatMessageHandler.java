@@ -6,7 +6,7 @@ import com.ralsavex.im.module.command.Commands;
 import com.ralsavex.im.module.interf.IException;
 import com.ralsavex.im.module.interf.Listener;
 import com.ralsavex.im.module.message.base.AckMsgResponse;
-import com.ralsavex.im.module.message.base.BaseResponse2;
+import com.ralsavex.im.module.message.base.BaseResponse;
 import com.ralsavex.im.module.message.base.SendMsgNotifyResponse;
 import com.ralsavex.im.module.message.request.AckMsgRequestFactory;
 import com.ralsavex.im.module.socket2.BasePacketListener;
@@ -48,7 +48,7 @@ public class ChatMessageHandler extends BasePacketListener {
     }
 
     @Override
-    public boolean handlePacket(BaseResponse2 responsePacket) {
+    public boolean handlePacket(BaseResponse responsePacket) {
         // The cast assumes only ZZMSG_NOTIFY packets are routed here. Any other response type
         // throws ClassCastException.
         return handleChatMessage((SendMsgNotifyResponse)responsePacket);

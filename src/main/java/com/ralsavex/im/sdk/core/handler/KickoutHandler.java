@@ -9,7 +9,7 @@ import com.ralsavex.im.module.interf.IException;
 import com.ralsavex.im.module.interf.ReconnectController;
 import com.ralsavex.im.module.interf.KeepAliveService;
 import com.ralsavex.im.module.interf.Session;
-import com.ralsavex.im.module.message.base.BaseResponse2;
+import com.ralsavex.im.module.message.base.BaseResponse;
 import com.ralsavex.im.module.message.base.KickoutNotifyResponse;
 import com.ralsavex.im.module.socket2.BasePacketListener;
 import com.ralsavex.im.sdk.SdkContext;
@@ -50,7 +50,7 @@ public class KickoutHandler extends BasePacketListener {
     }
 
     @Override
-    public boolean handlePacket(BaseResponse2 responsePacket) {
+    public boolean handlePacket(BaseResponse responsePacket) {
         // The cast relies on only USER_KICKOUT packets reaching this listener. Any other response
         // type would throw ClassCastException.
         return handleKickout((KickoutNotifyResponse)responsePacket);

@@ -4,7 +4,7 @@ import com.dortefen.ralsavex.log.core.ZLog;
 import com.ralsavex.im.module.command.CommandType;
 import com.ralsavex.im.module.command.Commands;
 import com.ralsavex.im.module.interf.IException;
-import com.ralsavex.im.module.message.base.BaseResponse2;
+import com.ralsavex.im.module.message.base.BaseResponse;
 import com.ralsavex.im.module.message.base.MsgBackwardNotifyResponse;
 import com.ralsavex.im.module.socket2.BasePacketListener;
 import com.ralsavex.im.sdk.core.event.dispatcher.MessageDispatcher;
@@ -44,7 +44,7 @@ public class MsgBackwardHandler extends BasePacketListener {
     }
 
     @Override
-    public boolean handlePacket(BaseResponse2 responsePacket) {
+    public boolean handlePacket(BaseResponse responsePacket) {
         // The cast assumes only ZZMSG_BACKWARD_NOTIFY packets arrive here.
         return handleMsgBackward((MsgBackwardNotifyResponse)responsePacket);
     }

@@ -6,7 +6,7 @@ import com.ralsavex.im.module.command.Commands;
 import com.ralsavex.im.module.interf.IException;
 import com.ralsavex.im.module.interf.Listener;
 import com.ralsavex.im.module.message.base.AckMsgResponse;
-import com.ralsavex.im.module.message.base.BaseResponse2;
+import com.ralsavex.im.module.message.base.BaseResponse;
 import com.ralsavex.im.module.message.response.BackwardMsgNotifyParser;
 import com.ralsavex.im.module.socket2.BasePacketListener;
 import com.ralsavex.im.sdk.core.event.dispatcher.SmMessageDispatcher;
@@ -55,7 +55,7 @@ public class SmMsgBackwardHandler extends BasePacketListener {
     }
 
     @Override
-    public boolean handlePacket(BaseResponse2 responsePacket) {
+    public boolean handlePacket(BaseResponse responsePacket) {
         // The cast assumes only SMMSG_BACKWARD_NOTIFY packets arrive here.
         return handleSmMsgBackward((BackwardMsgNotifyParser)responsePacket);
     }

@@ -5,7 +5,7 @@ import com.ralsavex.im.module.command.CommandType;
 import com.ralsavex.im.module.command.Commands;
 import com.ralsavex.im.module.data.pb.zzsm.CSMReadedMsgNotify;
 import com.ralsavex.im.module.interf.IException;
-import com.ralsavex.im.module.message.base.BaseResponse2;
+import com.ralsavex.im.module.message.base.BaseResponse;
 import com.ralsavex.im.module.message.response.ReadedMsgNotifyParser;
 import com.ralsavex.im.module.socket2.BasePacketListener;
 import com.ralsavex.im.sdk.core.event.dispatcher.SmMessageDispatcher;
@@ -43,7 +43,7 @@ public class SmMsgReadedHandler extends BasePacketListener {
     }
 
     @Override
-    public boolean handlePacket(BaseResponse2 responsePacket) {
+    public boolean handlePacket(BaseResponse responsePacket) {
         // The cast assumes only SMMSG_MSG_READED_NOTIFY packets arrive here.
         return handleSmMsgReaded((ReadedMsgNotifyParser)responsePacket);
     }

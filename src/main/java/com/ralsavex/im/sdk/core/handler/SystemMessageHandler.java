@@ -4,7 +4,7 @@ import com.dortefen.ralsavex.log.core.ZLog;
 import com.ralsavex.im.module.command.CommandType;
 import com.ralsavex.im.module.command.Commands;
 import com.ralsavex.im.module.interf.IException;
-import com.ralsavex.im.module.message.base.BaseResponse2;
+import com.ralsavex.im.module.message.base.BaseResponse;
 import com.ralsavex.im.module.message.base.SysMsgNotifyResponse;
 import com.ralsavex.im.module.socket2.BasePacketListener;
 import com.ralsavex.im.sdk.core.event.dispatcher.SystemMessageDispatcher;
@@ -43,7 +43,7 @@ public class SystemMessageHandler extends BasePacketListener {
     }
 
     @Override
-    public boolean handlePacket(BaseResponse2 responsePacket) {
+    public boolean handlePacket(BaseResponse responsePacket) {
         // The cast assumes only ZZMSG_PUSH_NOTIFY packets arrive here.
         return handleSystemMessage((SysMsgNotifyResponse)responsePacket);
     }

@@ -10,7 +10,7 @@ import com.ralsavex.im.module.message.room.RoomNotifyParser;
 import com.ralsavex.im.module.socket2.BasePacketListener;
 import com.ralsavex.im.sdk.core.event.dispatcher.RoomDispatcher;
 import com.ralsavex.im.sdk.core.model.UserInfo;
-import com.ralsavex.im.module.message.base.BaseResponse2;
+import com.ralsavex.im.module.message.base.BaseResponse;
 
 /**
  * 语音群聊推送Room
@@ -39,7 +39,7 @@ public class VoiceNotifyHandler extends BasePacketListener {
     }
 
     @Override
-    public boolean handlePacket(BaseResponse2 responsePacket) {
+    public boolean handlePacket(BaseResponse responsePacket) {
         // The cast assumes only ZZMEDIA_ROOM_NOTIFY packets arrive here.
         return handleVoiceNotify((RoomNotifyParser) responsePacket);
     }

@@ -5,7 +5,7 @@ import com.ralsavex.im.module.command.CommandType;
 /**
  * The caller sets the command through setCmd. It is null until then.
  */
-public abstract class BaseResponse2 {
+public abstract class BaseResponse {
     private CommandType command;
 
     /**
