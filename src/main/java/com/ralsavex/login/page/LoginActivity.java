@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.dortefen.lego.clientlog.ActionLogger;
 import com.ralsavex.base.page.BaseActivity;
-import com.ralsavex.im.sdk.utils.StringUtils2;
+import com.ralsavex.im.sdk.utils.StringUtils;
 import com.ralsavex.login.config.AgreementUrls;
 import com.ralsavex.login.helper.LoginFinishTracker;
 import com.ralsavex.login.helper.LoginTypeHolder;
@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("OPERATE_TYPE", operateType);
         // The token is added only when non-empty. TARGET is always put, even when null.
-        if (!StringUtils2.isNullOrEmpty(token)) {
+        if (!StringUtils.isNullOrEmpty(token)) {
             bundle.putString("LOGIN_TOKEN", token);
         }
         bundle.putSerializable("TARGET", target);

@@ -24,7 +24,7 @@ import com.dortefen.lego.log.Logger;
 import com.dortefen.ralsavex.modulebasepageapi.PageRefreshCallback;
 import com.ralsavex.base.page.BaseFragment;
 import com.ralsavex.base.share.framework.WxApiHolder;
-import com.ralsavex.im.sdk.utils.StringUtils2;
+import com.ralsavex.im.sdk.utils.StringUtils;
 import com.ralsavex.login.R;
 import com.ralsavex.login.config.AgreementUrls;
 import com.ralsavex.login.request.LoginAndRegisterRequest;
@@ -328,7 +328,7 @@ public final class LoginFragment extends BaseFragment implements View.OnClickLis
                     LoginTypeHolder.setLoginType(6);
                 }
                 // another account was logged in before: restart from the main page
-                if (!StringUtils2.isNullOrEmpty(UserLoginInfo.getInstance().getPRE_UID())
+                if (!StringUtils.isNullOrEmpty(UserLoginInfo.getInstance().getPRE_UID())
                         && !UserLoginInfo.getInstance().getPRE_UID().equals(accountVo.getUid())) {
                     if (isAdded()) {
                         RouteBusFactory.createJumpBus().setGroup("core").setPage("mainPage").setAction("jump")

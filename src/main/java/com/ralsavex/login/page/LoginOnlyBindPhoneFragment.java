@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.dortefen.lego.clientlog.ActionLogger;
 import com.ralsavex.base.page.BaseFragment;
-import com.ralsavex.im.sdk.utils.StringUtils2;
+import com.ralsavex.im.sdk.utils.StringUtils;
 import com.ralsavex.login.R;
 import com.ralsavex.login.config.AgreementUrls;
 import com.ralsavex.login.request.CheckMobileRequest;
@@ -199,7 +199,7 @@ public class LoginOnlyBindPhoneFragment extends BaseFragment implements View.OnC
                 return;
             }
             final String captcha = captchaEdit.getText().toString();
-            if (StringUtils2.isNullOrEmpty(captcha)) {
+            if (StringUtils.isNullOrEmpty(captcha)) {
                 ToastUtil.makeText(AppUtils.getApplicationProvider().getApplicationContext().getString(R.string.please_input_verification_code), ToastStyle.INFO).show();
                 return;
             }
@@ -212,7 +212,7 @@ public class LoginOnlyBindPhoneFragment extends BaseFragment implements View.OnC
             final String mobile = mobileEdit.getText().toString();
             sendCaptchaView.requestFocus();
             mobileEdit.clearFocus();
-            if (StringUtils2.isNullOrEmpty(mobile) || !LoginUtils.isPhoneNumber(mobile)) {
+            if (StringUtils.isNullOrEmpty(mobile) || !LoginUtils.isPhoneNumber(mobile)) {
                 ToastUtil.makeText("请输入正确的手机号", ToastStyle.INFO).show();
                 return;
             }

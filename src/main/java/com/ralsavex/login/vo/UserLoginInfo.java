@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 
 import com.dortefen.lego.clientlog.Lego;
 import com.dortefen.ralsavex.log.core.ZLog;
-import com.ralsavex.im.sdk.utils.StringUtils2;
+import com.ralsavex.im.sdk.utils.StringUtils;
 import com.ralsavex.login.config.AgreementUrls;
 import com.ralsavex.router.api.ApiRouter;
 import com.ralsavex.router.api.annotation.ApiMethod;
@@ -411,7 +411,7 @@ public class UserLoginInfo {
         if (appInfo == null) {
             return false;
         }
-        return StringUtils2.isNullOrEmpty(appInfo.getValue()) ? false : true;
+        return StringUtils.isNullOrEmpty(appInfo.getValue()) ? false : true;
 
     }
 
@@ -427,7 +427,7 @@ public class UserLoginInfo {
             return false;
 
         }
-        IS_PAY = StringUtils2.isNullOrEmpty(appInfo.getValue()) ? false : "true".equals(appInfo.getValue());
+        IS_PAY = StringUtils.isNullOrEmpty(appInfo.getValue()) ? false : "true".equals(appInfo.getValue());
         return IS_PAY;
     }
 
@@ -668,7 +668,7 @@ public class UserLoginInfo {
     public synchronized String getReserve1() {
         // Once reserve1 has been read as a non-empty value, it is served from the version field
         // without querying again, until a write or logout clears the field.
-        if (!StringUtils2.isNullOrEmpty(version)) {
+        if (!StringUtils.isNullOrEmpty(version)) {
             return version;
         }
         if (getWxInfoDao() == null) {
@@ -732,7 +732,7 @@ public class UserLoginInfo {
      */
     public synchronized long getRefreshTime() {
         String valid = getReserve2();
-        if (StringUtils2.isNullOrEmpty(valid)) {
+        if (StringUtils.isNullOrEmpty(valid)) {
             return 0l;
         }
         // reserve2 holds a start time in milliseconds as a decimal string, and expires is a

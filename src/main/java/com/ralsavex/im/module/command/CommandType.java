@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.ralsavex.im.module.message.base.BaseResponse;
 import com.ralsavex.im.sdk.log.SdkLog;
-import com.ralsavex.im.sdk.utils.StringUtils2;
+import com.ralsavex.im.sdk.utils.StringUtils;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -28,7 +28,7 @@ public class CommandType {
     CommandType(String cmd, String subCmd) {
         // This check only logs. An empty value or one containing "&&" is still stored and
         // registered, so find may not be able to look it up later.
-        if(StringUtils2.isNullOrEmpty(cmd) || StringUtils2.isNullOrEmpty(subCmd)
+        if(StringUtils.isNullOrEmpty(cmd) || StringUtils.isNullOrEmpty(subCmd)
                 || cmd.contains("&&") || subCmd.contains("&&")) {
             SdkLog.debug("api", "not useful cmd or sub cmd;cmd = " + cmd + " subcmd = " + subCmd);
         }
@@ -69,7 +69,7 @@ public class CommandType {
     }
 
     public boolean isValid() {
-        return !StringUtils2.isNullOrEmpty(cmd) && !StringUtils2.isNullOrEmpty(subCmd);
+        return !StringUtils.isNullOrEmpty(cmd) && !StringUtils.isNullOrEmpty(subCmd);
     }
 
     // 是否相等会根据返回cmd和subcmd 进行匹配。

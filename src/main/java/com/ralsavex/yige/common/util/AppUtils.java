@@ -17,7 +17,7 @@ import androidx.core.content.FileProvider;
 
 import com.android.volley.NetworkResponse;
 import com.dortefen.ralsavex.log.core.ZLog;
-import com.ralsavex.im.sdk.utils.StringUtils2;
+import com.ralsavex.im.sdk.utils.StringUtils;
 import com.ralsavex.uilib.image.StatusBarUtils;
 import com.ralsavex.yige.common.config.EnvConfig;
 import com.ralsavex.yige.common.lego.LegoUtil;
@@ -230,7 +230,7 @@ public class AppUtils {
         String time = "";
         String net = "";
         String operator;
-        if (!StringUtils2.isNullOrEmpty(finalUrl)) {
+        if (!StringUtils.isNullOrEmpty(finalUrl)) {
             Uri uri = Uri.parse(finalUrl);
             // The host is logged as scheme, ":\" and host, e.g. "https:\example.com".
             host = uri.getScheme() + ":\\" + uri.getHost();
@@ -240,7 +240,7 @@ public class AppUtils {
         // Prefers the Received minus Sent millis headers, where a header that fails to parse
         // counts as -1. Without the Received header, Volley's networkTimeMs is used.
         if (response != null && response.headers != null) {
-            if (StringUtils2.isNullOrEmpty(response.headers.get("X-Android-Received-Millis"))) {
+            if (StringUtils.isNullOrEmpty(response.headers.get("X-Android-Received-Millis"))) {
                 time = String.valueOf(response.networkTimeMs);
             } else {
                 time = String.valueOf(com.ralsavex.util.impl.AppUtils.getNumberParser().parseLong(response.headers.get("X-Android-Received-Millis"), -1L) - com.ralsavex.util.impl.AppUtils.getNumberParser().parseLong(response.headers.get("X-Android-Sent-Millis"), -1L));
@@ -255,7 +255,7 @@ public class AppUtils {
 
         // Operator is the first five characters of the IMSI when it has at least five, otherwise
         // the whole value.
-        if (StringUtils2.isNullOrEmpty(com.ralsavex.util.impl.AppUtils.getDisplayProvider().getImsi())) {
+        if (StringUtils.isNullOrEmpty(com.ralsavex.util.impl.AppUtils.getDisplayProvider().getImsi())) {
             operator = "";
         } else if (com.ralsavex.util.impl.AppUtils.getDisplayProvider().getImsi().length() > 4) {
             operator = com.ralsavex.util.impl.AppUtils.getDisplayProvider().getImsi().substring(0, 5);
@@ -277,14 +277,14 @@ public class AppUtils {
         String net = "";
         String code = "";
         String operator;
-        if (!StringUtils2.isNullOrEmpty(finalUrl)) {
+        if (!StringUtils.isNullOrEmpty(finalUrl)) {
             Uri uri = Uri.parse(finalUrl);
             host = uri.getScheme() + ":\\" + uri.getHost();
             request = uri.getPath();
         }
 
         if (response != null && response.headers != null) {
-            if (StringUtils2.isNullOrEmpty(response.headers.get("X-Android-Received-Millis"))) {
+            if (StringUtils.isNullOrEmpty(response.headers.get("X-Android-Received-Millis"))) {
                 time = String.valueOf(response.networkTimeMs);
             } else {
                 time = String.valueOf(com.ralsavex.util.impl.AppUtils.getNumberParser().parseLong(response.headers.get("X-Android-Received-Millis"), -1L) - com.ralsavex.util.impl.AppUtils.getNumberParser().parseLong(response.headers.get("X-Android-Sent-Millis"), -1L));
@@ -298,7 +298,7 @@ public class AppUtils {
             net = String.valueOf(com.ralsavex.util.impl.AppUtils.getDisplayProvider().getNetworkType().toString());
         }
 
-        if (StringUtils2.isNullOrEmpty(com.ralsavex.util.impl.AppUtils.getDisplayProvider().getImsi())) {
+        if (StringUtils.isNullOrEmpty(com.ralsavex.util.impl.AppUtils.getDisplayProvider().getImsi())) {
             operator = "";
         } else if (com.ralsavex.util.impl.AppUtils.getDisplayProvider().getImsi().length() > 4) {
             operator = com.ralsavex.util.impl.AppUtils.getDisplayProvider().getImsi().substring(0, 5);

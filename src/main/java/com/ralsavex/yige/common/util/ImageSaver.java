@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.ralsavex.im.sdk.utils.StringUtils2;
+import com.ralsavex.im.sdk.utils.StringUtils;
 import com.ralsavex.util.impl.AppUtils;
 import com.ralsavex.yige.common.network2.HttpClientProvider;
 
@@ -47,7 +47,7 @@ public class ImageSaver {
         // so the hash part may carry a '-'.
         String fileName = "demoapp_" + Math.abs(imgUrl.hashCode()) + "_" + System.currentTimeMillis() + ".png";
         String picPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
-        if (StringUtils2.isNullOrEmpty(fileName) || StringUtils2.isNullOrEmpty(picPath)) {
+        if (StringUtils.isNullOrEmpty(fileName) || StringUtils.isNullOrEmpty(picPath)) {
             resultMap.put(RESULT_CODE, -1);
             resultMap.put(IMAGE_PATH, picPath);
             return resultMap;

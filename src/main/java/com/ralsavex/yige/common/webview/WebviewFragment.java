@@ -71,7 +71,7 @@ import com.ralsavex.base.share.model.ShareHelper;
 import com.ralsavex.base.share.model.SharePlatform;
 import com.ralsavex.base.share.proxy.ShareInfoProxy;
 import com.ralsavex.base.share.vo.ShareInfoBean;
-import com.ralsavex.im.sdk.utils.StringUtils2;
+import com.ralsavex.im.sdk.utils.StringUtils;
 import com.ralsavex.imageupload.upload.ImageUploadTask;
 import com.ralsavex.init.HttpClientProvider;
 import com.ralsavex.login.page.LoginActivity;
@@ -811,7 +811,7 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
         }
         if(event != null) {
             String url = event.getUrl();
-            if(isSingleTask && !StringUtils2.isNullOrEmpty(url)) {
+            if(isSingleTask && !StringUtils.isNullOrEmpty(url)) {
                 if(!url.equals(this.toString())) {
                     closePage();
                 }
@@ -1219,7 +1219,7 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
         int i = currentIndex - 1;
         // 跳过被替换的历史记录
         while (currentItem != null &&
-                StringUtils2.isNotEmpty(currentItem.getUrl()) &&
+                StringUtils.isNotEmpty(currentItem.getUrl()) &&
                 currentItem.getUrl().contains("isReplaced=1")) {
             currentItem = backForwardList.getItemAtIndex(i);
             i--;
@@ -1456,7 +1456,7 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
             shareProxy.setPlatform(SharePlatform.WEIXIN_ZONE);
             ShareParamVo shareParamVo = vo.getShareParamVo();
             GoodsDetailVo goodsDetailVo = vo.getGoodsDetailVo();
-            if (StringUtils2.isNotEmpty(shareProxy.getWechatZonePic())) {
+            if (StringUtils.isNotEmpty(shareProxy.getWechatZonePic())) {
                 ShareHelper.create().shareWechatZonePic(shareProxy, shareCallBack);
             } else if (shareParamVo != null && shareParamVo.isWzMiniApp() && goodsDetailVo != null) {
                 ShareInfoBean bean = shareParamVo.getShareInfo();
@@ -2359,8 +2359,8 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
             boolean isFail = false;
             boolean isSuccess = false;
             for (String downloadUrl : imageList) {
-                if(StringUtils2.isNotEmpty(downloadUrl)) {
-                    if(StringUtils2.isNotEmpty(sb.toString())) {
+                if(StringUtils.isNotEmpty(downloadUrl)) {
+                    if(StringUtils.isNotEmpty(sb.toString())) {
                         sb.append("|");
                     }
                     sb.append(downloadUrl);
@@ -2426,7 +2426,7 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
         boolean isFail = false;
         boolean isSuccess = false;
         for (String downloadUrl : imageList) {
-            if (StringUtils2.isNotEmpty(downloadUrl)) {
+            if (StringUtils.isNotEmpty(downloadUrl)) {
                 UploadImageVo vo = new UploadImageVo();
                 vo.setImageUrl(downloadUrl);
                 lists.add(vo);
@@ -2938,7 +2938,7 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
             return;
         }
         // 已有相同tag的按钮时直接替换
-        if (StringUtils2.isNotEmpty(tag)) {
+        if (StringUtils.isNotEmpty(tag)) {
             boolean replaced = false;
             int childCount = mButtonContainer.getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -2971,7 +2971,7 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
                     dealRightButtonClick(v, jumpUri, callback, bubbleDataVos);
                 }
             });
-            if (StringUtils2.isNotEmpty(tag)) {
+            if (StringUtils.isNotEmpty(tag)) {
                 iconButton.setTag(tag);
             }
             mButtonContainer.addView(iconButton);
@@ -2984,7 +2984,7 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
                 }
             });
             if (mInnerButtonContainer != null) {
-                if (StringUtils2.isNotEmpty(tag)) {
+                if (StringUtils.isNotEmpty(tag)) {
                     innerIconButton.setTag(tag);
                 }
                 mInnerButtonContainer.addView(innerIconButton);
@@ -3003,7 +3003,7 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
                     dealRightButtonClick(v, jumpUri, callback, bubbleDataVos);
                 }
             });
-            if (StringUtils2.isNotEmpty(tag)) {
+            if (StringUtils.isNotEmpty(tag)) {
                 textButton.setTag(tag);
             }
             mButtonContainer.addView(textButton);
@@ -3019,7 +3019,7 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
                 }
             });
             if (mInnerButtonContainer != null) {
-                if (StringUtils2.isNotEmpty(tag)) {
+                if (StringUtils.isNotEmpty(tag)) {
                     innerTextButton.setTag(tag);
                 }
                 mInnerButtonContainer.addView(innerTextButton);
@@ -3059,9 +3059,9 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
 
     private void replaceTagButton(View view, String iconUrl, String text, String textColor, final String callback, final String jumpUri,
                                   final List<PopWindowItemVo> bubbleDataVos) {
-        if (StringUtils2.isNotEmpty(iconUrl) && view instanceof ZZSimpleDraweeView) {
+        if (StringUtils.isNotEmpty(iconUrl) && view instanceof ZZSimpleDraweeView) {
             ImageUtils.setImageUrl((SimpleDraweeView) view, iconUrl);
-        } else if (StringUtils2.isNotEmpty(text) && view instanceof ZZTextView) {
+        } else if (StringUtils.isNotEmpty(text) && view instanceof ZZTextView) {
             ZZTextView textView = (ZZTextView) view;
             textView.setText(text);
             if (!TextUtils.isEmpty(textColor)) {
@@ -3120,31 +3120,31 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
     }
 
     private void onPageStateShow() {
-        if (mAPI != null && StringUtils2.isNotEmpty(mAPI.pageCallback)) {
+        if (mAPI != null && StringUtils.isNotEmpty(mAPI.pageCallback)) {
             mAPI.callbackJS(mAPI.pageCallback, "0", mAPI.getJSParamMap("0", "onPageShow", "pageState", "1"));
         }
     }
 
     private void onPageStateHide() {
-        if (mAPI != null && StringUtils2.isNotEmpty(mAPI.pageCallback)) {
+        if (mAPI != null && StringUtils.isNotEmpty(mAPI.pageCallback)) {
             mAPI.callbackJS(mAPI.pageCallback, "0", mAPI.getJSParamMap("0", "onPageHide", "pageState", "2"));
         }
     }
 
     private void onPageStateFinish() {
-        if (StringUtils2.isNotEmpty(confirmPayResult)) {
+        if (StringUtils.isNotEmpty(confirmPayResult)) {
             PayJumpEvent event = new PayJumpEvent();
             event.setFrom(confirmPayResult);
             EventManager.post(event);
         }
-        if (mAPI != null && StringUtils2.isNotEmpty(mAPI.pageCallback)) {
+        if (mAPI != null && StringUtils.isNotEmpty(mAPI.pageCallback)) {
             mAPI.callbackJS(mAPI.pageCallback, "0", mAPI.getJSParamMap("0", "onPageFinish", "pageState", "3"));
         }
     }
 
     private void onPageStateResult(String result) {
-        if (mAPI != null && StringUtils2.isNotEmpty(mAPI.pageCallback)) {
-            if (StringUtils2.isNotEmpty(result)) {
+        if (mAPI != null && StringUtils.isNotEmpty(mAPI.pageCallback)) {
+            if (StringUtils.isNotEmpty(result)) {
                 mAPI.callbackJS(mAPI.pageCallback, "0", mAPI.getJSParamMap("0", "onPageResult", "pageState", "4", "result", result));
             } else {
                 mAPI.callbackJS(mAPI.pageCallback, "0", mAPI.getJSParamMap("0", "onPageResult", "pageState", "4"));

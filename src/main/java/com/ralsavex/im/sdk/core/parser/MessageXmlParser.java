@@ -10,7 +10,7 @@ import com.ralsavex.im.sdk.db.bean.MessageVoWrapperBusinessCard;
 import com.ralsavex.im.sdk.db.bean.MessageVoWrapperContactCard;
 import com.ralsavex.im.sdk.db.bean.MessageVoWrapperGoodsInfo;
 import com.ralsavex.im.sdk.utils.HashUtils;
-import com.ralsavex.im.sdk.utils.StringUtils2;
+import com.ralsavex.im.sdk.utils.StringUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -69,7 +69,7 @@ public class MessageXmlParser {
 
                     case XmlPullParser.START_TAG:
                         String nodeName = pullParser.getName();
-                        if (!StringUtils2.isNullOrEmpty(nodeName)) {
+                        if (!StringUtils.isNullOrEmpty(nodeName)) {
                             parseElement(pullParser, nodeName);
                         }
                         break;
@@ -113,7 +113,7 @@ public class MessageXmlParser {
             // msg 节点，解析消息拥有者和 is_backward
             String fromName = pullParser.getAttributeValue("", "n");
             // A missing or empty n attribute falls back to "访客".
-            message.setFromName(StringUtils2.isNullOrEmpty(fromName) ? "访客" : fromName);
+            message.setFromName(StringUtils.isNullOrEmpty(fromName) ? "访客" : fromName);
 
             // Only the exact string "1" marks the message as backward. A missing attribute or any
             // other value gives false.
@@ -128,7 +128,7 @@ public class MessageXmlParser {
             if (textContent == null) {
                 textContent = new StringBuilder();
             }
-            textContent.append(StringUtils2.isNullOrEmpty(content) ? "" : content);
+            textContent.append(StringUtils.isNullOrEmpty(content) ? "" : content);
 
         } else if (element.equals("zzface")) {
             // zzface 节点，解析表情内容、表情名字
@@ -314,9 +314,9 @@ public class MessageXmlParser {
      * whatever type it had.
      */
     private void resolveType() {
-        if (7 == quickHintType && !StringUtils2.isNullOrEmpty(message.getQuickHintQuestion())) {
+        if (7 == quickHintType && !StringUtils.isNullOrEmpty(message.getQuickHintQuestion())) {
             message.setType(7);
-        } else if (8 == quickHintType && !StringUtils2.isNullOrEmpty(message.getQuickHintReplyText())) {
+        } else if (8 == quickHintType && !StringUtils.isNullOrEmpty(message.getQuickHintReplyText())) {
             message.setType(8);
 
         } else if (10 == quickHintType) {
@@ -326,41 +326,41 @@ public class MessageXmlParser {
         } else if (ValueValidator.isInRange(quickHintType)) {
             //如果是有效的id，则直接使用
             message.setType(quickHintType);
-        } else if (!StringUtils2.isNullOrEmpty(message.getFaceGid()) && !StringUtils2.isNullOrEmpty(message.getFaceSid())) {
+        } else if (!StringUtils.isNullOrEmpty(message.getFaceGid()) && !StringUtils.isNullOrEmpty(message.getFaceSid())) {
             // 表情消息
             message.setType(3);
             // This and the other media branches replace any text gathered from text nodes with a
             // placeholder label.
             message.setTextContent("[" + faceName + "]");
 
-        } else if (!StringUtils2.isNullOrEmpty(message.getVideoMd5()) && !StringUtils2.isNullOrEmpty(message.getVideoUrl())
-                && !StringUtils2.isNullOrEmpty(message.getVideoPicMd5()) && !StringUtils2.isNullOrEmpty(message.getVideoPicUrl())) {
+        } else if (!StringUtils.isNullOrEmpty(message.getVideoMd5()) && !StringUtils.isNullOrEmpty(message.getVideoUrl())
+                && !StringUtils.isNullOrEmpty(message.getVideoPicMd5()) && !StringUtils.isNullOrEmpty(message.getVideoPicUrl())) {
             // 视频消息
             message.setType(4);
             message.setTextContent("[视频消息]");
 
-        } else if (!StringUtils2.isNullOrEmpty(message.getImgMd5()) && !StringUtils2.isNullOrEmpty(message.getImgUrl())) {
+        } else if (!StringUtils.isNullOrEmpty(message.getImgMd5()) && !StringUtils.isNullOrEmpty(message.getImgUrl())) {
             // 图片消息
             message.setType(2);
             message.setTextContent("[图片消息]");
 
-        } else if (!StringUtils2.isNullOrEmpty(message.getLocationLon()) && !StringUtils2.isNullOrEmpty(message.getLocationLat())
-                && !StringUtils2.isNullOrEmpty(message.getLocationZoom()) && !StringUtils2.isNullOrEmpty(message.getLocationName())
-                && !StringUtils2.isNullOrEmpty(message.getLocationInfo()) && !StringUtils2.isNullOrEmpty(message.getMapImgUrl())) {
+        } else if (!StringUtils.isNullOrEmpty(message.getLocationLon()) && !StringUtils.isNullOrEmpty(message.getLocationLat())
+                && !StringUtils.isNullOrEmpty(message.getLocationZoom()) && !StringUtils.isNullOrEmpty(message.getLocationName())
+                && !StringUtils.isNullOrEmpty(message.getLocationInfo()) && !StringUtils.isNullOrEmpty(message.getMapImgUrl())) {
             // 位置消息
             message.setType(5);
             message.setTextContent("[位置消息]");
 
-        } else if (!StringUtils2.isNullOrEmpty(message.getGoodsId())) {
+        } else if (!StringUtils.isNullOrEmpty(message.getGoodsId())) {
             // 宝贝消息
             message.setType(6);
             message.setTextContent("[宝贝分享]");
 
-        } else if (!StringUtils2.isNullOrEmpty(message.getVoiceStatusType())) {
+        } else if (!StringUtils.isNullOrEmpty(message.getVoiceStatusType())) {
             // 语音状态提示消息
             message.setType(9);
 
-        } else if (!StringUtils2.isNullOrEmpty(message.getTextContent())) {
+        } else if (!StringUtils.isNullOrEmpty(message.getTextContent())) {
             // Plain text is the last resort, so any recognised media or card attribute takes
             // precedence over text.
             message.setType(1);

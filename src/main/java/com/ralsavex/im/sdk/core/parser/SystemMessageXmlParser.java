@@ -4,7 +4,7 @@ import com.dortefen.ralsavex.log.core.ZLog;
 import com.ralsavex.im.module.SocketEventLogger;
 import com.ralsavex.im.sdk.db.bean.SystemMessageVo;
 import com.ralsavex.im.sdk.utils.JsonUtils;
-import com.ralsavex.im.sdk.utils.StringUtils2;
+import com.ralsavex.im.sdk.utils.StringUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -45,7 +45,7 @@ public class SystemMessageXmlParser {
      */
     public boolean parse2() {
         if (systemMessage == null ||
-                StringUtils2.isNullOrEmpty(systemMessage.getOriginalContent())) {
+                StringUtils.isNullOrEmpty(systemMessage.getOriginalContent())) {
             return false;
         }
         ZLog.debugFormat("system message xml: %s", systemMessage.getOriginalContent());
@@ -72,7 +72,7 @@ public class SystemMessageXmlParser {
             // DOM getAttribute returns "" for an absent attribute, so the empty check also covers
             // a missing tid.
             String tid = msgElement.getAttribute("tid");
-            if (StringUtils2.isNullOrEmpty(tid)) {
+            if (StringUtils.isNullOrEmpty(tid)) {
                 return false;
             } else {
                 systemMessage.setTid(tid);

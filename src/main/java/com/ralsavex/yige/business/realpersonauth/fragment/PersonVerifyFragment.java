@@ -16,7 +16,7 @@ import com.webank.facelight.contants.WbFaceError;
 import com.webank.facelight.contants.WbFaceVerifyResult;
 import com.ralsavex.base.page.BaseActivity;
 import com.ralsavex.base.page.BaseFragment;
-import com.ralsavex.im.sdk.utils.StringUtils2;
+import com.ralsavex.im.sdk.utils.StringUtils;
 import com.ralsavex.netcontroller.entity.RequestBuilder;
 import com.ralsavex.netcontroller.entity.ResponseInfo;
 import com.ralsavex.netcontroller.error.ReqError;
@@ -182,7 +182,7 @@ public class PersonVerifyFragment extends BaseFragment implements View.OnClickLi
      * and the text after it. Otherwise only the text is fetched.
      */
     private void loadData() {
-        if (StringUtils2.isNotEmpty(lastAgreementNo) || "challenge".equals(authType)) {
+        if (StringUtils.isNotEmpty(lastAgreementNo) || "challenge".equals(authType)) {
             requestCardInfo();
         } else {
             requestAuthText();

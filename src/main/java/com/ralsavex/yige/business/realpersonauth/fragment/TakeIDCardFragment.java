@@ -15,7 +15,7 @@ import androidx.core.content.FileProvider;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralsavex.base.page.BaseFragment;
-import com.ralsavex.im.sdk.utils.StringUtils2;
+import com.ralsavex.im.sdk.utils.StringUtils;
 import com.ralsavex.module.zzwebresource.common.util.AppContext;
 import com.ralsavex.uilib.crouton.ToastStyle;
 import com.ralsavex.uilib.crouton.ToastUtil;
@@ -212,7 +212,7 @@ public class TakeIDCardFragment extends BaseFragment implements View.OnClickList
         Bundle args = new Bundle();
         args.putBoolean("isFront", isFront);
         args.putString("tip", tip);
-        if (StringUtils2.isNotEmpty(dirPath)) {
+        if (StringUtils.isNotEmpty(dirPath)) {
             args.putString("path", dirPath);
         }
         // An out-of-range quality is kept out of the arguments, so initViews falls back to 100. An

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ralsavex.base.page.BaseActivity;
 import com.ralsavex.base.permission.PermissionHelper;
-import com.ralsavex.im.sdk.utils.StringUtils2;
+import com.ralsavex.im.sdk.utils.StringUtils;
 import com.ralsavex.uilib.dialog.config.DialogBuilder;
 import com.ralsavex.uilib.dialog.config.DialogConfig;
 import com.ralsavex.uilib.dialog.presenter.DialogCallback;
@@ -101,7 +101,7 @@ public class ZZTakePictureActivity extends BaseActivity {
         // Any result code ends here; the path is returned only when the camera reports success
         // and the photo file exists.
         if (requestCode == this.requestCode) {
-            if (resultCode == RESULT_OK && !StringUtils2.isNullOrEmpty(picturePath) && new File(picturePath).exists()) {
+            if (resultCode == RESULT_OK && !StringUtils.isNullOrEmpty(picturePath) && new File(picturePath).exists()) {
                 finishWithResult();
             } else {
                 finish();
@@ -112,7 +112,7 @@ public class ZZTakePictureActivity extends BaseActivity {
     private void finishWithResult() {
         // Callers must read result code 111 and the key "shootPhotoResult", which holds a one-item
         // list.
-        if(!StringUtils2.isNullOrEmpty(picturePath)) {
+        if(!StringUtils.isNullOrEmpty(picturePath)) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             ArrayList<ImageViewVo> list = new ArrayList<>();
@@ -126,7 +126,7 @@ public class ZZTakePictureActivity extends BaseActivity {
         finish();
 
         // The gallery copy starts after finish() and is skipped when there is no path.
-        if(StringUtils2.isNullOrEmpty(picturePath)) {
+        if(StringUtils.isNullOrEmpty(picturePath)) {
             return;
         }
 
@@ -139,7 +139,7 @@ public class ZZTakePictureActivity extends BaseActivity {
                     @Override
                     public void call(String s) {
                         // Null or empty paths are ignored in the callback too.
-                        if (StringUtils2.isNullOrEmpty(s)) {
+                        if (StringUtils.isNullOrEmpty(s)) {
                             return;
                         }
                         insertIntoMediaStore(s);
@@ -224,7 +224,7 @@ public class ZZTakePictureActivity extends BaseActivity {
     private String resolvePicturePath() {
         // A non-empty path from the caller wins. Otherwise the file is <external
         // files>/picture/<millis>.jpg.
-        if(getIntent() != null && getIntent().hasExtra(KEY_PICTURE_PATH) && !StringUtils2.isNullOrEmpty(getIntent().getStringExtra(KEY_PICTURE_PATH))){
+        if(getIntent() != null && getIntent().hasExtra(KEY_PICTURE_PATH) && !StringUtils.isNullOrEmpty(getIntent().getStringExtra(KEY_PICTURE_PATH))){
             return getIntent().getStringExtra(KEY_PICTURE_PATH);
         }else{
             File file = new File(getExternalFilesDir(KEY_PICTURE_PATH), System.currentTimeMillis() + ".jpg");

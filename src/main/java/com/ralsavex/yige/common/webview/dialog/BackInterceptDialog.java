@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ralsavex.im.sdk.utils.StringUtils2;
+import com.ralsavex.im.sdk.utils.StringUtils;
 import com.ralsavex.module.zzwebresource.common.util.ListUtil;
 import com.ralsavex.uilib.dialog.util.InjectView;
 import com.ralsavex.uilib.dialog.util.ViewInjector;
@@ -52,19 +52,19 @@ public class BackInterceptDialog extends DialogViewBase<BackInterceptPopVo> impl
             String imageUrl = popVo.getImageUrl();
             // An empty field hides its view entirely instead of leaving blank space; title,
             // content and image follow the same rule.
-            if (StringUtils2.isNotEmpty(title)) {
+            if (StringUtils.isNotEmpty(title)) {
                 titleView.setText(title);
                 titleView.setVisibility(View.VISIBLE);
             } else {
                 titleView.setVisibility(View.GONE);
             }
-            if (StringUtils2.isNotEmpty(content)) {
+            if (StringUtils.isNotEmpty(content)) {
                 contentView.setText(content);
                 contentView.setVisibility(View.VISIBLE);
             } else {
                 contentView.setVisibility(View.GONE);
             }
-            if (StringUtils2.isNotEmpty(imageUrl)) {
+            if (StringUtils.isNotEmpty(imageUrl)) {
                 imageView.setVisibility(View.VISIBLE);
                 ImageUtils.setImageUrl(imageView, imageUrl);
             } else {

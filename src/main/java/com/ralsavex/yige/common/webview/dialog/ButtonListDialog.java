@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralsavex.im.sdk.utils.StringUtils2;
+import com.ralsavex.im.sdk.utils.StringUtils;
 import com.ralsavex.uilib.common.ZZTextView;
 import com.ralsavex.uilib.dialog.util.InjectView;
 import com.ralsavex.uilib.dialog.util.ViewInjector;
@@ -88,7 +88,7 @@ public class ButtonListDialog extends DialogViewBase<ListItemVo[]> {
                 holder.titleView.setText(listItemVo == null || listItemVo.getText() == null ? "" : listItemVo.getText());
                 // Both branches set visibility, so a reused holder never keeps the previous row's
                 // subtitle state.
-                if(listItemVo == null || StringUtils2.isNullOrEmpty(listItemVo.getSubText())){
+                if(listItemVo == null || StringUtils.isNullOrEmpty(listItemVo.getSubText())){
                     holder.subTitleView.setVisibility(View.GONE);
                 }else{
                     holder.subTitleView.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ralsavex.im.sdk.utils.StringUtils2;
+import com.ralsavex.im.sdk.utils.StringUtils;
 import com.ralsavex.uilib.dialog.util.InjectView;
 import com.ralsavex.uilib.dialog.util.ViewInjector;
 import com.ralsavex.uilib.dialog.presenter.DialogViewBase;
@@ -36,7 +36,7 @@ public class ImageOnlyDialog extends DialogViewBase<BackInterceptPopVo> implemen
         if (popVo != null) {
             String imageUrl = popVo.getImageUrl();
             // An empty URL hides the image, and no size is applied.
-            if (StringUtils2.isNotEmpty(imageUrl)) {
+            if (StringUtils.isNotEmpty(imageUrl)) {
                 ViewGroup.LayoutParams params = imageView.getLayoutParams();
                 // Values are divided by 3 before dp conversion. The defaults 900 and 1200 give
                 // 300dp by 400dp. Integer division drops the remainder, so 1000 gives 333dp.

@@ -18,7 +18,7 @@ import com.ralsavex.yige.R;
 import com.ralsavex.yige.common.trace.LegoUtil;
 import com.ralsavex.yige.common.webview.vo.BgStyleVo;
 import com.ralsavex.uilib.dialog.config.DialogBuilder;
-import com.ralsavex.im.sdk.utils.StringUtils2;
+import com.ralsavex.im.sdk.utils.StringUtils;
 
 /**
  * Full-screen splash built from BgStyleVo. Closing by button or by dismiss reports -1 and traces
@@ -89,7 +89,7 @@ public class SplashDialog extends DialogViewBase<BgStyleVo> implements View.OnCl
                 }
 
                 //设置文字
-                if (textView != null && !StringUtils2.isNullOrEmpty(dialogBuilder.getData().getText())) {
+                if (textView != null && !StringUtils.isNullOrEmpty(dialogBuilder.getData().getText())) {
                     textView.setText(dialogBuilder.getData().getText());
                 }
 

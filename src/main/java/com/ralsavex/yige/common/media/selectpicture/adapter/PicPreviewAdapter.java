@@ -20,7 +20,7 @@ import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.ralsavex.im.sdk.utils.StringUtils2;
+import com.ralsavex.im.sdk.utils.StringUtils;
 import com.ralsavex.uilib.common.ProgressWheel;
 import com.ralsavex.uilib.image.ImageUtils;
 import com.ralsavex.uilib.image.zoomable.subscale.ExcellentDraweeView;
@@ -141,7 +141,7 @@ public class PicPreviewAdapter extends PagerAdapter {
                 .setOldController(photoView.getController());
 
         // A local thumbnail, when one exists, is shown while the full image loads.
-        if (!StringUtils2.isNullOrEmpty(imageViewVo.getRealThumbnailPath()))
+        if (!StringUtils.isNullOrEmpty(imageViewVo.getRealThumbnailPath()))
             controllerBuilder.setLowResImageRequest(ImageRequest.fromUri("file://" + imageViewVo.getRealThumbnailPath()));
 
         AbstractDraweeController controller = controllerBuilder.build();

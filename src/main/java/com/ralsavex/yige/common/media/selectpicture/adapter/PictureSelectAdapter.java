@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ImageDecodeOptions;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.ralsavex.im.sdk.utils.StringUtils2;
+import com.ralsavex.im.sdk.utils.StringUtils;
 import com.ralsavex.uilib.common.ZZTextView;
 import com.ralsavex.uilib.image2.ImageSizeConfig;
 import com.ralsavex.uilib.image.ImageUtils;
@@ -244,7 +244,7 @@ public class PictureSelectAdapter extends RecyclerView.Adapter implements View.O
             }
         });
         // An empty hint leaves whatever text the view already shows.
-        if (!StringUtils2.isNullOrEmpty(hint)) {
+        if (!StringUtils.isNullOrEmpty(hint)) {
             viewHolder.hintView.setText(hint);
         }
         // The delete and thumbnail listeners are attached only here. When there is no valid video
@@ -291,12 +291,12 @@ public class PictureSelectAdapter extends RecyclerView.Adapter implements View.O
             return false;
         }
         //存在本地图片或者远程图片，那么图片有效
-        if (!StringUtils2.isNotEmpty(videoVo.getPicLocalPath())
-                && !StringUtils2.isNotEmpty(videoVo.getPicUrl())) {
+        if (!StringUtils.isNotEmpty(videoVo.getPicLocalPath())
+                && !StringUtils.isNotEmpty(videoVo.getPicUrl())) {
             return false;
         }
-        return StringUtils2.isNotEmpty(videoVo.getVideoLocalPath())
-                || StringUtils2.isNotEmpty(videoVo.getVideoUrl());
+        return StringUtils.isNotEmpty(videoVo.getVideoLocalPath())
+                || StringUtils.isNotEmpty(videoVo.getVideoUrl());
     }
 
     private void bindPhotoItem(PictureViewHolder viewHolder, int position) {

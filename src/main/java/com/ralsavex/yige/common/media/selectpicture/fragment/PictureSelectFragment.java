@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dortefen.ralsavex.log.core.ZLog;
 import com.ralsavex.base.helper.MediaPathUtils;
 import com.ralsavex.base.preview.PreviewNavigator;
-import com.ralsavex.im.sdk.utils.StringUtils2;
+import com.ralsavex.im.sdk.utils.StringUtils;
 import com.ralsavex.uilib.dialog.config.DialogBuilder;
 import com.ralsavex.uilib.dialog.config.DialogConfig;
 import com.ralsavex.uilib.dialog.presenter.DialogCallback;
@@ -433,7 +433,7 @@ public class PictureSelectFragment extends com.ralsavex.yige.common.dnka.DNKABas
     }
 
     private boolean hasTopSelectPicTip() {
-        return selectData != null && !StringUtils2.isNullOrEmpty(selectData.getTopSelectPicTip());
+        return selectData != null && !StringUtils.isNullOrEmpty(selectData.getTopSelectPicTip());
     }
 
     public RecyclerView.ItemDecoration createItemDecoration() {

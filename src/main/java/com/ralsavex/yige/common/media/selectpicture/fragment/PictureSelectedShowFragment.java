@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralsavex.base.page.BaseActivity;
 import com.ralsavex.base.preview.PreviewNavigator;
-import com.ralsavex.im.sdk.utils.StringUtils2;
+import com.ralsavex.im.sdk.utils.StringUtils;
 import com.ralsavex.uilib.dialog.config.DialogBuilder;
 import com.ralsavex.uilib.dialog.config.DialogConfig;
 import com.ralsavex.uilib.dialog.presenter.DialogCallback;
@@ -128,7 +128,7 @@ public class PictureSelectedShowFragment extends DNKABaseFragment implements Vie
         lackTip = getArguments().getString("key_for_lack_tip");
         // hasLackTip becomes true only for a non-empty tip. Otherwise the tip view keeps its
         // current text.
-        if (StringUtils2.isNotEmpty(lackTip)) {
+        if (StringUtils.isNotEmpty(lackTip)) {
             hasLackTip = true;
             tipView.setText(lackTip);
         }
@@ -247,7 +247,7 @@ public class PictureSelectedShowFragment extends DNKABaseFragment implements Vie
 
     @Override
     public void setConfirmText(@Nullable String lastText) {
-        if (StringUtils2.isNullOrEmpty(lastText)) {
+        if (StringUtils.isNullOrEmpty(lastText)) {
             return;
         }
         SpannableString spannableString = new SpannableString(lastText);

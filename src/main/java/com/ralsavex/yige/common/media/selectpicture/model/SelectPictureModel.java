@@ -2,7 +2,7 @@ package com.ralsavex.yige.common.media.selectpicture.model;
 
 import androidx.annotation.Nullable;
 
-import com.ralsavex.im.sdk.utils.StringUtils2;
+import com.ralsavex.im.sdk.utils.StringUtils;
 import com.ralsavex.module.zzwebresource.common.util.ListUtil;
 import com.ralsavex.uilib.vo.ImageViewVo;
 import com.ralsavex.uilib.vo.VideoVo;
@@ -219,7 +219,7 @@ public class SelectPictureModel extends Observable {
      * its path is found. Only the first entry with a matching path is removed.
      */
     public void removeImage(final @Nullable ImageViewVo vo, final String token) {
-        if (vo == null || StringUtils2.isNullOrEmpty(vo.getActualPath())) {
+        if (vo == null || StringUtils.isNullOrEmpty(vo.getActualPath())) {
             return;
         }
         vo.setSelected(false);
@@ -283,7 +283,7 @@ public class SelectPictureModel extends Observable {
      */
     public boolean containsImage(final ImageViewVo vo) {
         boolean contains = false;
-        if (vo == null || StringUtils2.isNullOrEmpty(vo.getActualPath())) {
+        if (vo == null || StringUtils.isNullOrEmpty(vo.getActualPath())) {
             return false;
         }
         for (int i = 0; i < imageViewVos.size(); ++i) {

@@ -11,7 +11,7 @@ import androidx.core.content.FileProvider;
 
 import com.dortefen.ralsavex.log.core.ZLog;
 import com.ralsavex.base.page.BaseActivity;
-import com.ralsavex.im.sdk.utils.StringUtils2;
+import com.ralsavex.im.sdk.utils.StringUtils;
 import com.ralsavex.module.zzwebresource.common.util.ListUtil;
 import com.ralsavex.uilib.crouton.ToastStyle;
 import com.ralsavex.uilib.crouton.ToastUtil;
@@ -258,7 +258,7 @@ public class PictureSelectPresenter extends BaseSelectPicturePresenter<SelectPic
 
         int remainingCount = getRemainingCount();
         if (remainingCount <= 0) {
-            if (getObservable() != null && !StringUtils2.isNullOrEmpty(getObservable().getTip())) {
+            if (getObservable() != null && !StringUtils.isNullOrEmpty(getObservable().getTip())) {
                 ToastUtil.makeText(ContextUtil.getContext(), getObservable().getTip(), ToastStyle.DANGER).show();
             } else {
                 ToastUtil.makeText(String.format(ContextUtil.getContext().getString(R.string.kw), maxCount), ToastStyle.DANGER).show();
@@ -456,7 +456,7 @@ public class PictureSelectPresenter extends BaseSelectPicturePresenter<SelectPic
 
     public void onEventMainThread(TakePictureInfo info) {
         // Only results tagged with the source passed in onTipChanged are taken.
-        if (info == null || !"PictureSelectedShowPresenterImpl".equals(info.getSource()) || StringUtils2.isNullOrEmpty(info.getPicturePath())) {
+        if (info == null || !"PictureSelectedShowPresenterImpl".equals(info.getSource()) || StringUtils.isNullOrEmpty(info.getPicturePath())) {
             return;
         }
 
@@ -585,7 +585,7 @@ public class PictureSelectPresenter extends BaseSelectPicturePresenter<SelectPic
      * 顶部提示文案
      */
     private String getTopTip() {
-        if (getObservable() != null && !StringUtils2.isNullOrEmpty(getObservable().getTopSelectPicTip())) {
+        if (getObservable() != null && !StringUtils.isNullOrEmpty(getObservable().getTopSelectPicTip())) {
             return getObservable().getTopSelectPicTip();
         }
         // The text depends only on whether anything is selected. A non-empty getTopSelectPicTip

@@ -10,7 +10,7 @@ import androidx.core.content.FileProvider;
 
 import com.dortefen.ralsavex.log.core.ZLog;
 import com.ralsavex.base.page.BaseActivity;
-import com.ralsavex.im.sdk.utils.StringUtils2;
+import com.ralsavex.im.sdk.utils.StringUtils;
 import com.ralsavex.module.zzwebresource.common.util.CollectionUtils;
 import com.ralsavex.uilib.crouton.ToastStyle;
 import com.ralsavex.uilib.crouton.ToastUtil;
@@ -307,7 +307,7 @@ public class PictureSelectedShowPresenterImpl extends BaseSelectPicturePresenter
         // stays open. A non-empty lackTip replaces the default text.
         if (!canClickBtnWhenNoPic && getPicCount() <= 0) {
             String lackTipInner = AppUtils.getApplicationProvider().getString(R.string.ml);
-            lackTipInner = StringUtils2.isNotEmpty(lackTip) ? lackTip : lackTipInner;
+            lackTipInner = StringUtils.isNotEmpty(lackTip) ? lackTip : lackTipInner;
             ToastUtil.show5(getActivity(), lackTipInner, ToastStyle.DANGER);
         } else {
             if (null != getActivity() && null != getObservable() && !AppUtils.getDisplayProvider().isWifiConnected() && getObservable().isShowVideoList() && getObservable().getAllSelectedVideoCount() > 0) {

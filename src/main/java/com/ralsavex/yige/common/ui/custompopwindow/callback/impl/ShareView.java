@@ -9,7 +9,7 @@ import com.ralsavex.base.share.model.ShareCallback;
 import com.ralsavex.base.share.model.ShareHelper;
 import com.ralsavex.base.share.model.SharePlatform;
 import com.ralsavex.base.share.proxy.ShareInfoProxy;
-import com.ralsavex.im.sdk.utils.StringUtils2;
+import com.ralsavex.im.sdk.utils.StringUtils;
 import com.ralsavex.yige.R;
 import com.ralsavex.yige.common.trace.TraceHelper;
 import com.ralsavex.yige.common.ui.custompopwindow.animation.Dismissable;
@@ -96,7 +96,7 @@ public class ShareView implements View.OnClickListener, CancelListener, PopupCon
             case R.id.yl:
                 // A dedicated moments picture takes priority over the combined link share, and
                 // that takes priority over a plain share.
-                if(StringUtils2.isNotEmpty(shareInfo.getWechatZonePic())){
+                if(StringUtils.isNotEmpty(shareInfo.getWechatZonePic())){
                     ShareHelper.create().shareWechatZonePic(shareInfo, shareModel);
                 } else if(needCombine){
                     fillShareInfo(shareInfo);

@@ -1,6 +1,6 @@
 package com.ralsavex.im.sdk.utils;
 
-public class StringUtils2 {
+public class StringUtils {
     /**
      * Same test as isEmpty but for String only; whitespace such as " " counts as not empty.
      */
