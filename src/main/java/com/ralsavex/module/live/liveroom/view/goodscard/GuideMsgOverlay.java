@@ -17,7 +17,7 @@ import com.ralsavex.module.live.util.TimeFormatUtil;
 import com.ralsavex.uilib.image2.ZZSimpleDraweeView;
 import com.ralsavex.util.impl.AppUtils;
 import com.ralsavex.util.interf.DataCallback;
-import com.ralsavex.zzrouter.core.ZZRoute;
+import com.ralsavex.zzrouter.core.RouteBusFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -79,7 +79,7 @@ public class GuideMsgOverlay extends BaseRoomController implements View.OnClickL
             // click only tracks the event.
             Object tag = v.getTag();
             if (tag instanceof String) {
-                ZZRoute.parseString((String) tag).setParam("init_from", LiveCommonHelper.getSharedTitle()).navigate(v.getContext());
+                RouteBusFactory.parseString((String) tag).setParam("init_from", LiveCommonHelper.getSharedTitle()).navigate(v.getContext());
             }
         } else if (v.getId() == LiveResources.IdRes.close_guide) {
             guideView.setVisibility(View.INVISIBLE);

@@ -24,7 +24,7 @@ import com.ralsavex.uilib.image2.ZZSimpleDraweeView;
 import com.ralsavex.uilib.image.ImageUtils;
 import com.ralsavex.uilib.labinfo.LabInfoManager;
 import com.ralsavex.util.impl.AppUtils;
-import com.ralsavex.zzrouter.core.ZZRoute;
+import com.ralsavex.zzrouter.core.RouteBusFactory;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ public class IdentifyCardOverlay extends BaseRoomController {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(info.jumpUrl)) {
-                    ZZRoute.parseString(info.jumpUrl).setParam("init_from", LiveCommonHelper.getSharedTitle()).navigate(v.getContext());
+                    RouteBusFactory.parseString(info.jumpUrl).setParam("init_from", LiveCommonHelper.getSharedTitle()).navigate(v.getContext());
                     presenter.trackEvent("liveIdentifyCardClick", "type", info.type);
                 }
             }
@@ -125,7 +125,7 @@ public class IdentifyCardOverlay extends BaseRoomController {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(info.buttonUrl)) {
-                    ZZRoute.parseString(info.buttonUrl).setParam("init_from", LiveCommonHelper.getSharedTitle()).navigate(v.getContext());
+                    RouteBusFactory.parseString(info.buttonUrl).setParam("init_from", LiveCommonHelper.getSharedTitle()).navigate(v.getContext());
                     presenter.trackEvent("liveIdentifyCardClick", "type", info.type);
                 }
             }
