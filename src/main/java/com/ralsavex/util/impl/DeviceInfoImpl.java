@@ -68,16 +68,16 @@ final class DeviceInfoImpl implements DeviceInfoApi {
 
 		// The value is looked up first in memory, then in temp preferences, and the
 		// TelephonyManager is queried only when the helper check on that stored value passes.
-		imei = UtilProvider.getTempPreferences().getString(imeiKey, "");
-		if (!UtilProvider.getCommonHelper().equalsWithCase(imei, false)) {
+		imei = AppUtils.getTempPreferences().getString(imeiKey, "");
+		if (!AppUtils.getCommonHelper().equalsWithCase(imei, false)) {
 			return imei;
 		}
 
 		try {
-			TelephonyManager tm = (TelephonyManager) UtilProvider.getApplicationProvider().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
+			TelephonyManager tm = (TelephonyManager) AppUtils.getApplicationProvider().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
 			imei = tm.getDeviceId();
 			// Stored so later launches read preferences instead of querying the system again.
-			UtilProvider.getTempPreferences().setString(imeiKey, imei);
+			AppUtils.getTempPreferences().setString(imeiKey, imei);
 		} catch (Throwable t) {
 			// On failure the field may still hold the stored value while "" is returned.
 			return "";
@@ -95,14 +95,14 @@ final class DeviceInfoImpl implements DeviceInfoApi {
 			return imsi;
 		}
 
-		imsi = UtilProvider.getTempPreferences().getString(imsiKey, "");
-		if (!UtilProvider.getCommonHelper().equalsWithCase(imsi, false)) {
+		imsi = AppUtils.getTempPreferences().getString(imsiKey, "");
+		if (!AppUtils.getCommonHelper().equalsWithCase(imsi, false)) {
 			return imsi;
 		}
 		try {
-			TelephonyManager tm = (TelephonyManager) UtilProvider.getApplicationProvider().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
+			TelephonyManager tm = (TelephonyManager) AppUtils.getApplicationProvider().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
 			imsi = tm.getSubscriberId();
-			UtilProvider.getTempPreferences().setString(imsiKey, imsi);
+			AppUtils.getTempPreferences().setString(imsiKey, imsi);
 		} catch (Exception throwable) {
 			return "";
 		}
@@ -124,27 +124,27 @@ final class DeviceInfoImpl implements DeviceInfoApi {
 	 */
 	@Override
 	public String getUniqueId(boolean forceAtLeastOnce) {
-		if (!UtilProvider.getCommonHelper().equalsWithCase(uniqueId, false)) {
+		if (!AppUtils.getCommonHelper().equalsWithCase(uniqueId, false)) {
 			return uniqueId;
 		}
 
 		// Temp preferences win over persistent ones; a persistent hit is copied into temp so later
 		// calls stop at the first lookup.
-		if (UtilProvider.getTempPreferences().hasKey("RALSAVEX_UNIQUE_ID")) {
-			uniqueId = UtilProvider.getTempPreferences().getString("RALSAVEX_UNIQUE_ID", "");
+		if (AppUtils.getTempPreferences().hasKey("RALSAVEX_UNIQUE_ID")) {
+			uniqueId = AppUtils.getTempPreferences().getString("RALSAVEX_UNIQUE_ID", "");
 
-		} else if (UtilProvider.getPersistentPreferences().hasKey("RALSAVEX_UNIQUE_ID")) {
-			uniqueId = UtilProvider.getPersistentPreferences().getString("RALSAVEX_UNIQUE_ID", "");
-			UtilProvider.getTempPreferences().setString("RALSAVEX_UNIQUE_ID", uniqueId);
+		} else if (AppUtils.getPersistentPreferences().hasKey("RALSAVEX_UNIQUE_ID")) {
+			uniqueId = AppUtils.getPersistentPreferences().getString("RALSAVEX_UNIQUE_ID", "");
+			AppUtils.getTempPreferences().setString("RALSAVEX_UNIQUE_ID", uniqueId);
 		}
 
-		if (UtilProvider.getCommonHelper().equalsWithCase(uniqueId, false)) {
+		if (AppUtils.getCommonHelper().equalsWithCase(uniqueId, false)) {
 			if (forceAtLeastOnce) {
 				uniqueId =  generateUniqueId();
-				if (!UtilProvider.getCommonHelper().equalsWithCase(uniqueId, false)) {
+				if (!AppUtils.getCommonHelper().equalsWithCase(uniqueId, false)) {
 					// A generated id is written only to temp preferences, never to persistent
 					// ones.
-					UtilProvider.getTempPreferences().setString("RALSAVEX_UNIQUE_ID", uniqueId);
+					AppUtils.getTempPreferences().setString("RALSAVEX_UNIQUE_ID", uniqueId);
 				}
 			} else {
 				// Without forcing, the fallback id is rebuilt on every call and never cached or
@@ -173,11 +173,11 @@ final class DeviceInfoImpl implements DeviceInfoApi {
 			Log.d("wahaha", "3 a a");
 			return finalId;
 		}
-		OaidInfo oaidInfo = OaidHelper.requestOaid(UtilProvider.getApplicationProvider().getApplicationContext());
+		OaidInfo oaidInfo = OaidHelper.requestOaid(AppUtils.getApplicationProvider().getApplicationContext());
 		if (oaidInfo != null) {
 			String tmpId = oaidInfo.getOAID();
 			if (!TextUtils.isEmpty(tmpId)) {
-				UtilProvider.getTempPreferences().setString("RALSAVEX_UNIQUE_ID_Q_OAID", tmpId);
+				AppUtils.getTempPreferences().setString("RALSAVEX_UNIQUE_ID_Q_OAID", tmpId);
 				cachedOaid = tmpId;
 				oaid = tmpId;
 				Log.d("wahaha", "3 a b");
@@ -193,7 +193,7 @@ final class DeviceInfoImpl implements DeviceInfoApi {
 		// 获取时间
 		finalId = System.currentTimeMillis() + "-"
 				+ SystemClock.elapsedRealtime() // 从系统的启动时间开始计数，包括休眠时间
-				+ "-" + UtilProvider.getDisplayHelper().clamp(0, 999);
+				+ "-" + AppUtils.getDisplayHelper().clamp(0, 999);
 		Log.d("wahaha", "3 a d");
 		return finalId;
 	}
@@ -217,10 +217,10 @@ final class DeviceInfoImpl implements DeviceInfoApi {
 
 	@Override
 	public String getOaid() {
-		if (UtilProvider.getCommonHelper().containsText(oaid, false)) {
-			OaidInfo oaidInfo = OaidHelper.requestOaid(UtilProvider.getApplicationProvider().getApplicationContext());
+		if (AppUtils.getCommonHelper().containsText(oaid, false)) {
+			OaidInfo oaidInfo = OaidHelper.requestOaid(AppUtils.getApplicationProvider().getApplicationContext());
 			if (oaidInfo != null
-					&& !UtilProvider.getCommonHelper().containsText(oaidInfo.getOAID(), false)) {
+					&& !AppUtils.getCommonHelper().containsText(oaidInfo.getOAID(), false)) {
 				oaid = oaidInfo.getOAID();
 			}
 		}
@@ -230,7 +230,7 @@ final class DeviceInfoImpl implements DeviceInfoApi {
 	@Override
 	public String getCachedOaid() {
 		if (TextUtils.isEmpty(cachedOaid)) {
-			cachedOaid = UtilProvider.getTempPreferences().getString("RALSAVEX_UNIQUE_ID_Q_OAID", "");
+			cachedOaid = AppUtils.getTempPreferences().getString("RALSAVEX_UNIQUE_ID_Q_OAID", "");
 		}
 		return cachedOaid;
 	}
@@ -276,7 +276,7 @@ final class DeviceInfoImpl implements DeviceInfoApi {
 		if (TextUtils.isEmpty(androidId)) {
 			String aId = "";
 			try {
-				aId = Settings.System.getString(UtilProvider.getApplicationProvider().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+				aId = Settings.System.getString(AppUtils.getApplicationProvider().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}
@@ -292,7 +292,7 @@ final class DeviceInfoImpl implements DeviceInfoApi {
 	public String getWifiMacAddress() {
 		String macAddress = "";
 		try {
-			WifiManager wifiMan = (WifiManager) UtilProvider.getApplicationProvider().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+			WifiManager wifiMan = (WifiManager) AppUtils.getApplicationProvider().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 			if (wifiMan != null) {
 				WifiInfo wifiInfo = wifiMan.getConnectionInfo();
 				macAddress = wifiInfo.getMacAddress();
@@ -325,9 +325,9 @@ final class DeviceInfoImpl implements DeviceInfoApi {
 	 */
 	public int getNavigationBarHeight() {
 		// Returns 0 when the resource is absent.
-		int id = UtilProvider.getApplicationProvider().getApplicationContext().getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+		int id = AppUtils.getApplicationProvider().getApplicationContext().getResources().getIdentifier("navigation_bar_height", "dimen", "android");
 		if (id > 0) {
-			return UtilProvider.getApplicationProvider().getApplicationContext().getResources().getDimensionPixelSize(id);
+			return AppUtils.getApplicationProvider().getApplicationContext().getResources().getDimensionPixelSize(id);
 		} else {
 			return 0;
 		}
@@ -362,9 +362,9 @@ final class DeviceInfoImpl implements DeviceInfoApi {
 	 */
 	@Override
 	public int getStatusBarHeight() {
-		int id = UtilProvider.getApplicationProvider().getApplicationContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
+		int id = AppUtils.getApplicationProvider().getApplicationContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
 		if (id > 0) {
-			return UtilProvider.getApplicationProvider().getApplicationContext().getResources().getDimensionPixelSize(id);
+			return AppUtils.getApplicationProvider().getApplicationContext().getResources().getDimensionPixelSize(id);
 		} else {
 			// Returns -1, not 0, when the resource is absent; callers must handle the negative
 			// value.
@@ -381,14 +381,14 @@ final class DeviceInfoImpl implements DeviceInfoApi {
 		// Stays {0, 0} if any lookup throws.
 		int[] result = new int[]{0, 0};
 		try {
-			WindowManager wm = (WindowManager) UtilProvider.getApplicationProvider().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+			WindowManager wm = (WindowManager) AppUtils.getApplicationProvider().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
 			result[0] = display.getWidth();
 			result[1] = display.getHeight();
 			// On these brands, with the full-screen gesture setting on, the navigation bar height
 			// is added: 2200 drawable plus 130 bar gives 2330.
 			if (Build.VERSION.SDK_INT >= 17 && ("xiaomi".equalsIgnoreCase(getBrand()) || "redmi".equalsIgnoreCase(getBrand()))) {
-				int fullScreenGesture = android.provider.Settings.Global.getInt(UtilProvider.getApplicationProvider().getApplicationContext().getContentResolver(), "force_fsg_nav_bar", 0);
+				int fullScreenGesture = android.provider.Settings.Global.getInt(AppUtils.getApplicationProvider().getApplicationContext().getContentResolver(), "force_fsg_nav_bar", 0);
 				if (0 != fullScreenGesture) {
 					result[1] = result[1] + getNavigationBarHeight(); //真实高度 = 需要绘制的高度 + 导航栏高度
 				}
@@ -429,7 +429,7 @@ final class DeviceInfoImpl implements DeviceInfoApi {
 
 		NetworkInfo networkInfo = null;
 		try {
-			ConnectivityManager connectivityManager = (ConnectivityManager) UtilProvider.getApplicationProvider().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+			ConnectivityManager connectivityManager = (ConnectivityManager) AppUtils.getApplicationProvider().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 			networkInfo = connectivityManager.getActiveNetworkInfo();
 		} catch (Throwable t) {
 			t.printStackTrace();
@@ -536,7 +536,7 @@ final class DeviceInfoImpl implements DeviceInfoApi {
 		// result is false.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			try {
-				WindowInsets windowInsets = UtilProvider.getApplicationProvider().getTopActivity().getWindow().getDecorView().getRootWindowInsets();
+				WindowInsets windowInsets = AppUtils.getApplicationProvider().getTopActivity().getWindow().getDecorView().getRootWindowInsets();
 				if (windowInsets != null) {
 					DisplayCutout displayCutout = windowInsets.getDisplayCutout();
 					if (displayCutout != null) {

@@ -16,7 +16,7 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.ralsavex.base.page.BaseFragment;
-import com.ralsavex.util.impl.UtilProvider;
+import com.ralsavex.util.impl.AppUtils;
 import com.ralsavex.yige.R;
 
 /**
@@ -43,7 +43,7 @@ public class LaunchDefaultFragment extends BaseFragment {
                     return;
                 }
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) splashView.getLayoutParams();
-                lp.width = UtilProvider.getDisplayProvider().getDisplayWidth();
+                lp.width = AppUtils.getDisplayProvider().getDisplayWidth();
                 // Keeps the image's aspect ratio. For example, a 750x1334 image on a 1080 px
                 // display gives 1080 * 1334 / 750 = 1920.96, stored as 1920.
                 int height = (int) (imageInfo.getHeight() * 1f / imageInfo.getWidth() * lp.width);

@@ -203,9 +203,9 @@ public class ZZTakePictureActivity extends BaseActivity {
             // 外部存储不可用时弹窗提示，点击按钮后关闭页面
             DialogManager.create()
                     .setDialogType("titleContentLeftAndRightTwoBtnType")
-                    .setDataRequest(new DialogBuilder().setTitle(com.ralsavex.util.impl.UtilProvider.getApplicationProvider().getString(R.string.md))
-                            .setContent(com.ralsavex.util.impl.UtilProvider.getApplicationProvider().getString(R.string.iw))
-                            .setButtons(new String[]{com.ralsavex.util.impl.UtilProvider.getApplicationProvider().getString(R.string.f7)})
+                    .setDataRequest(new DialogBuilder().setTitle(com.ralsavex.util.impl.AppUtils.getApplicationProvider().getString(R.string.md))
+                            .setContent(com.ralsavex.util.impl.AppUtils.getApplicationProvider().getString(R.string.iw))
+                            .setButtons(new String[]{com.ralsavex.util.impl.AppUtils.getApplicationProvider().getString(R.string.f7)})
                     ).setLayoutParams(new DialogConfig().setOutsideCancelable(false).setCancelableOnBack(false).setPosition(0))
                     .setCallbackHandler(new DialogCallback() {
                         @Override
