@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dortefen.ralsavex.modulebasepageapi.BasePageApi;
-import com.ralsavex.remotecaller.RemoteCaller;
+import com.ralsavex.remotecaller.CallerClient;
 import com.ralsavex.util.api.UtilExport;
 
 import java.util.List;
@@ -86,7 +86,7 @@ public class ABTestManager {
         String newPara = UtilExport.getPreferences().getString("zLogParaKey", null);
         // pass the log upload parameter on only when it changed
         if (!UtilExport.getStringUtil().isEqual(oldPara, newPara)) {
-            RemoteCaller.getInstance().getOneToOneProxy(BasePageApi.class).setTitle(newPara);
+            CallerClient.getInstance().getOneToOneProxy(BasePageApi.class).setTitle(newPara);
         }
 
         if (this.debug) {
