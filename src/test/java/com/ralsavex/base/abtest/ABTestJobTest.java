@@ -45,7 +45,7 @@ public class ABTestJobTest {
                 + "{\"abtk\":\"cameraTest\",\"abtv\":\"0\"},"
                 + "{\"abtk\":\"logupload\",\"abtv\":\"1\",\"para\":\"level=2\"}]}"));
         assertEquals("0", ABTestManager.getInstance().getValue("CAMERATEST"));
-        assertEquals("1", AbTestManager.getInstance().getValue("logUpload"));
+        assertEquals("1", ABTestManager.getInstance().getValue("logUpload"));
         assertEquals("level=2", UtilExport.getPreferences().getString("zLogParaKey", null));
     }
 

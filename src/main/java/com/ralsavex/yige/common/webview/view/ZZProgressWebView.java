@@ -36,7 +36,7 @@ import androidx.core.content.FileProvider;
 import com.tencent.bugly.crashreport.BuglyLog;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.dortefen.ralsavex.log.core.ZLog;
-import com.ralsavex.base.abtest.AbTestManager;
+import com.ralsavex.base.abtest.ABTestManager;
 import com.ralsavex.base.page.BaseActivity;
 import com.ralsavex.base.permission.PermissionRequester;
 import com.ralsavex.base.permission.PermissionValue;
@@ -219,7 +219,7 @@ public class ZZProgressWebView extends FrameLayout {
 
 		// Under the AB flag on API 26+, images start deferred. onPageFinished, or a page URL
 		// containing ".jpg"/".png", turns loading back on.
-		if (Build.VERSION.SDK_INT >= 26 && "1".equals(AbTestManager.getInstance().getValue("androidWebviewImage"))) {
+		if (Build.VERSION.SDK_INT >= 26 && "1".equals(ABTestManager.getInstance().getValue("androidWebviewImage"))) {
 			webView.getSettings().setLoadsImagesAutomatically(false);
 		} else {
 			webView.getSettings().setLoadsImagesAutomatically(true);
@@ -242,7 +242,7 @@ public class ZZProgressWebView extends FrameLayout {
 		}
 
 		// Read once per instance. Later flag changes only apply to newly created views.
-		buglyJsEnabled = "1".equals(AbTestManager.getInstance().getValue("androidBuglyJsV2"));
+		buglyJsEnabled = "1".equals(ABTestManager.getInstance().getValue("androidBuglyJsV2"));
 		ZLog.d("asdf buglyJsEnable=" + buglyJsEnabled);
 	}
 
