@@ -17,7 +17,7 @@ import com.ralsavex.uilib.R;
 import com.ralsavex.uilib.crouton.ToastStyle;
 import com.ralsavex.uilib.crouton.ToastUtil;
 import com.ralsavex.uilib.dialog.config.DialogConfig;
-import com.ralsavex.uilib.dialog.config.DialogParams;
+import com.ralsavex.uilib.dialog.config.DialogBuilder;
 import com.ralsavex.uilib.dialog.page.DialogPage;
 import com.ralsavex.uilib.dialog.presenter.DialogCallback;
 import com.ralsavex.uilib.dialog.presenter.DialogManager;
@@ -81,7 +81,7 @@ public class CommandWindow {
 
         commandDialog = DialogManager.create()
                 .setDialogType("zzCommandControllerDialog")
-                .setDialogParams(new DialogParams().setData(Integer.valueOf(mFrom)))
+                .setDialogParams(new DialogBuilder().setData(Integer.valueOf(mFrom)))
                 .setLayoutParams(new DialogConfig()
                         .setOutsideCancelable(false)
                         .setCancelableOnBack(true)
@@ -167,7 +167,7 @@ public class CommandWindow {
 
         resultDialog = DialogManager.create()
                 .setDialogType("zzCommandControllerResultDialog")
-                .setDialogParams(new DialogParams().setData(judgeContentVo).setContent(String.valueOf(mFrom)))
+                .setDialogParams(new DialogBuilder().setData(judgeContentVo).setContent(String.valueOf(mFrom)))
                 .setLayoutParams(new DialogConfig()
                         .setOutsideCancelable(false)
                         .setCancelableOnBack(true)
