@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import com.ralsavex.util.impl.StringUtils;
+import com.ralsavex.util.impl.AppUtils;
 
 import java.io.Serializable;
 
@@ -67,11 +67,11 @@ public class HpTabInfo implements Parcelable, Serializable, Cloneable {
     }
 
     /**
-     * Compares this tab's id with tabId through StringUtils rather than equals(), so a null id can
-     * be passed to it.
+     * Compares this tab's id with tabId through the common text helper rather than equals(), so a
+     * null id can be passed to it.
      */
     public boolean is(String tabId) {
-        return StringUtils.get().isEqual(getId(), tabId);
+        return AppUtils.getCommonHelper().isEqual(getId(), tabId);
     }
 
     public static final Parcelable.Creator<HpTabInfo> CREATOR = new Parcelable.Creator<HpTabInfo>() {
