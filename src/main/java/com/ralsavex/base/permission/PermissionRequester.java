@@ -25,10 +25,6 @@ public class PermissionRequester {
         void onCancel();
     }
 
-    /** {@link Callback} under the name some callers use. */
-    public interface GrantCallback extends Callback {
-    }
-
     /** Callback whose "go on" method is doNext. */
     public interface NextCallback {
         void doNext();

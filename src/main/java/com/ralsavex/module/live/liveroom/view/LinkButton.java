@@ -92,7 +92,7 @@ public class LinkButton extends AudienceBottomButton {
             return;
         }
 
-        listener.requestLivePermissions(new PermissionRequester.GrantCallback() {
+        listener.requestLivePermissions(new PermissionRequester.Callback() {
             @Override
             public void onGrant() {
                 openLinkPage(url);
