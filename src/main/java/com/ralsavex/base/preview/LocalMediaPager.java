@@ -136,10 +136,6 @@ public class LocalMediaPager extends FrameLayout
 		}
 	}
 
-	/** {@link DismissListener} under the name some callers use. */
-	public interface OnDismissListener extends DismissListener {
-	}
-
 	// -1: decided by mode, 0: disabled, 1: enabled
 	private int supportLongPress = -1;
 

@@ -333,7 +333,7 @@ public class LocalMediaView extends BaseFragment implements View.OnClickListener
         pager.setMediaDescription(mediaDescriptions);
         pager.setTransparentHeader(transparentHeader);
         pager.setOnBackClickListener(this);
-        pager.setOnDismissListener(new LocalMediaPager.OnDismissListener() {
+        pager.setOnDismissListener(new LocalMediaPager.DismissListener() {
             @Override
             public void onDismiss() {
                 LocalMediaView.this.dismiss();
