@@ -118,10 +118,4 @@ public class ZZEditText extends EditText {
 	public interface KeyboardDismissListener {
 		void onKeyboardDismiss();
 	}
-
-	/**
-	 * Same callback under the name some callers use.
-	 */
-	public interface OnKeyboardDismissListener extends KeyboardDismissListener {
-	}
 }

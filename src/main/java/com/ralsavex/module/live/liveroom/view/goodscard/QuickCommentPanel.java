@@ -226,7 +226,7 @@ public class QuickCommentPanel extends BaseRoomController {
             }
         };
         inputText.addTextChangedListener(watcher);
-        inputText.setOnKeyboardDismissListener(new ZZEditText.OnKeyboardDismissListener() {
+        inputText.setOnKeyboardDismissListener(new ZZEditText.KeyboardDismissListener() {
             @Override
             public void onKeyboardDismiss() {
                 hidePanel();
