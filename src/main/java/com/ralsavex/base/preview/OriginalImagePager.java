@@ -12,10 +12,6 @@ import java.util.List;
  */
 public class OriginalImagePager extends LocalMediaPagerV2 {
 
-    /** {@link OnMediaActionListener} under the name the original preview uses. */
-    public interface MediaActionListener extends OnMediaActionListener {
-    }
-
     /** Told when the image is tapped in review mode. */
     public interface OnPreviewImageClickListener {
         void onPreviewBackClick();

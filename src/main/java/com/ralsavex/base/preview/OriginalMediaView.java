@@ -100,7 +100,7 @@ public class OriginalMediaView extends BaseFragment implements View.OnClickListe
 
     private ImageSaveHandler mSaveImageHandler;
 
-    private OriginalImagePager.MediaActionListener refreshListener;
+    private OriginalImagePager.OnMediaActionListener refreshListener;
 
     private boolean qrScanEnabled;
 
@@ -231,7 +231,7 @@ public class OriginalMediaView extends BaseFragment implements View.OnClickListe
         }
     }
 
-    public void setRefreshListener(OriginalImagePager.MediaActionListener listener) {
+    public void setRefreshListener(OriginalImagePager.OnMediaActionListener listener) {
         this.refreshListener = listener;
     }
 
