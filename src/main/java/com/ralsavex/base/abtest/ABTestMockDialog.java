@@ -57,7 +57,7 @@ public class ABTestMockDialog extends DialogViewBase<MockOptionData> implements 
 
     @Override
     protected void initDialog() {
-        MockOptionData mockVo = getDataRequest().getDataResource();
+        MockOptionData mockVo = getDataRequest().getData();
         itemList = new ArrayList<>();
         // Without data the list stays empty and no custom row is added.
         if (mockVo != null) {

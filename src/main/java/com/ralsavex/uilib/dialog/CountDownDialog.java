@@ -88,14 +88,14 @@ public class CountDownDialog extends CommonContentDialog {
                         }
 
                         // Above zero the format gives, for example, "OK (3秒)". At zero the plain
-                        // text is restored. getButtonTexts() must hold at least buttonIndex + 1
+                        // text is restored. getButtons() must hold at least buttonIndex + 1
                         // entries.
                         public void showCountdown(Long aLong) {
                             if (buttonIndex == 0) {
-                                String result = aLong > 0 ? String.format(countDownFormat, getDataRequest().getButtonTexts()[0], aLong) : getDataRequest().getButtonTexts()[0];
+                                String result = aLong > 0 ? String.format(countDownFormat, getDataRequest().getButtons()[0], aLong) : getDataRequest().getButtons()[0];
                                 operateOneButton.setText(result);
                             } else if (buttonIndex == 1) {
-                                String result = aLong > 0 ? String.format(countDownFormat, getDataRequest().getButtonTexts()[1], aLong) : getDataRequest().getButtonTexts()[1];
+                                String result = aLong > 0 ? String.format(countDownFormat, getDataRequest().getButtons()[1], aLong) : getDataRequest().getButtons()[1];
                                 operateTwoButton.setText(result);
                             }
                         }

@@ -73,11 +73,6 @@ public class DialogBuilder<T> {
         return cancelable;
     }
 
-    /** Same flag as {@link #isCancelable()}. */
-    public boolean isAutoDismiss() {
-        return isCancelable();
-    }
-
     public boolean isShowCloseBtn() {
         return showCloseBtn;
     }
@@ -99,36 +94,6 @@ public class DialogBuilder<T> {
         this.countDownTime = countDownTime;
         this.countDownButtonIndex = countDownButtonIndex;
         return this;
-    }
-
-    /** Same as {@link #getTitleSpanned()}. */
-    public Spanned getSpanTitle() {
-        return getTitleSpanned();
-    }
-
-    /** Same as {@link #getContentSpanned()}. */
-    public Spanned getSpanContent() {
-        return getContentSpanned();
-    }
-
-    /** Same as {@link #getButtons()}. */
-    public String[] getBtnText() {
-        return getButtons();
-    }
-
-    /** Same as {@link #getButtons()}. */
-    public String[] getButtonTexts() {
-        return getButtons();
-    }
-
-    /** Same as {@link #getButtons()}. */
-    public String[] getButtonTextArr() {
-        return getButtons();
-    }
-
-    /** Same as {@link #getData()}. */
-    public T getDataResource() {
-        return getData();
     }
 
     public String getTitle() {

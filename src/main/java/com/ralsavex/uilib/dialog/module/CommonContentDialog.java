@@ -62,13 +62,13 @@ public class CommonContentDialog extends DialogViewBase implements View.OnClickL
             return;
         }
         mIvClose.setVisibility(getDataRequest().isShowCloseBtn() ? View.VISIBLE : View.GONE);
-        autoDismiss = getDataRequest().isAutoDismiss();
+        autoDismiss = getDataRequest().isCancelable();
 
         String title = getDataRequest().getTitle();
-        Spanned spTitle = getDataRequest().getSpanTitle();
+        Spanned spTitle = getDataRequest().getTitleSpanned();
         String content = getDataRequest().getContent();
-        Spanned spContent = getDataRequest().getSpanContent();
-        String[] opButtons = getDataRequest().getBtnText();
+        Spanned spContent = getDataRequest().getContentSpanned();
+        String[] opButtons = getDataRequest().getButtons();
 
         // 如果原本就是只有Title没有内容 或者 原本就是只有内容没有Title 则需要将字体垂直居中显示
         String titleShow = null;

@@ -84,7 +84,7 @@ public class ImageTitleButtonD2Dialog extends DialogViewBase<ImageDialogVo> impl
 		}
 		String title = getDataRequest().getTitle();
 		String content = getDataRequest().getContent();
-		String[] buttonText = getDataRequest().getButtonTexts();
+		String[] buttonText = getDataRequest().getButtons();
 		String imageUrl = getDataRequest().getImageUrl();
 		Uri imageUri = getDataRequest().getImageUri();
 		ImageDialogVo vo = getDataRequest().getData();

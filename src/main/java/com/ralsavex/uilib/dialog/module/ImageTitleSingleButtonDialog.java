@@ -86,7 +86,7 @@ public class ImageTitleSingleButtonDialog extends DialogViewBase<ImageDialogVo> 
         }
         String title = getDataRequest().getTitle();
         getDataRequest().getContent();
-        String[] buttonTextArr = getDataRequest().getButtonTextArr();
+        String[] buttonTextArr = getDataRequest().getButtons();
         String imageUrl = getDataRequest().getImageUrl();
         Uri localImageUri = getDataRequest().getImageUri();
         ImageDialogVo imageDialogVo = getDataRequest().getData();

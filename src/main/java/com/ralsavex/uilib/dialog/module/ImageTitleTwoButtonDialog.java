@@ -93,7 +93,7 @@ public class ImageTitleTwoButtonDialog extends DialogViewBase<ImageDialogVo> imp
         }
         String title = getDataRequest().getTitle();
         getDataRequest().getContent();
-        String[] buttonTextArr = getDataRequest().getButtonTextArr();
+        String[] buttonTextArr = getDataRequest().getButtons();
         String imageUrl = getDataRequest().getImageUrl();
         Uri localImageUri = getDataRequest().getImageUri();
         ImageDialogVo imageDialogVo = getDataRequest().getData();

@@ -85,10 +85,10 @@ public class VideoGuideDialog extends BaseDialog<VideoGuideDialogVo> {
 
     @Override
     protected void initDialog() {
-        if (getDataRequest() == null || getDataRequest().getDataResource() == null) {
+        if (getDataRequest() == null || getDataRequest().getData() == null) {
             return;
         }
-        videoVo = getDataRequest().getDataResource();
+        videoVo = getDataRequest().getData();
         videoPlayer = new VideoPlayer(playerView, videoVo, new VideoPlayerListener() {
             @Override
             public void onIdle() {
