@@ -373,7 +373,7 @@ public class LocalMediaViewV2 extends BaseFragment implements View.OnClickListen
                 .setDataRequest(
                         new DialogBuilder()
                                 .setData(test))
-                           .setDialogConfig(
+                           .setLayoutParams(
                         new DialogConfig()
                                 .setOutsideCancelable(true)
                                 .setPosition(1)

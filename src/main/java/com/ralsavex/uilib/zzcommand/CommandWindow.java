@@ -81,7 +81,7 @@ public class CommandWindow {
 
         commandDialog = DialogManager.create()
                 .setDialogType("zzCommandControllerDialog")
-                .setDialogParams(new DialogBuilder().setData(Integer.valueOf(mFrom)))
+                .setDataRequest(new DialogBuilder().setData(Integer.valueOf(mFrom)))
                 .setLayoutParams(new DialogConfig()
                         .setOutsideCancelable(false)
                         .setCancelableOnBack(true)
@@ -167,7 +167,7 @@ public class CommandWindow {
 
         resultDialog = DialogManager.create()
                 .setDialogType("zzCommandControllerResultDialog")
-                .setDialogParams(new DialogBuilder().setData(judgeContentVo).setContent(String.valueOf(mFrom)))
+                .setDataRequest(new DialogBuilder().setData(judgeContentVo).setContent(String.valueOf(mFrom)))
                 .setLayoutParams(new DialogConfig()
                         .setOutsideCancelable(false)
                         .setCancelableOnBack(true)

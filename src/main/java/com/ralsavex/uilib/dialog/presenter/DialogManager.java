@@ -35,16 +35,6 @@ public class DialogManager {
         return this;
     }
 
-    /** Same as {@link #setDataRequest(DialogBuilder)}. */
-    public DialogManager setDialogParams(DialogBuilder dataRequest) {
-        return setDataRequest(dataRequest);
-    }
-
-    /** Same as {@link #setLayoutParams(DialogConfig)}. */
-    public DialogManager setDialogConfig(DialogConfig layoutParams) {
-        return setLayoutParams(layoutParams);
-    }
-
     public DialogManager setLayoutParams(DialogConfig layoutParams) {
         this.layoutParams = layoutParams;
         return this;
