@@ -209,16 +209,6 @@ public class CroutonToast {
         show();
     }
 
-    /** Same as {@link #show()}. */
-    public void display() {
-        show();
-    }
-
-    /** Same as {@link #showImmediately()}. */
-    public void showNow() {
-        showImmediately();
-    }
-
     /**
      * Runs displayToast; it does not hide anything.
      */

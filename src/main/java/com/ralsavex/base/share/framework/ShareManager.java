@@ -105,7 +105,7 @@ public class ShareManager implements ShareListener {
                     ToastUtil.makeText(
                             AppUtils.getCommonHelper().isEmpty(
                                     shareInfo.getSuccessToast(), false) ? "分享成功" : shareInfo.getSuccessToast(),
-                            ToastStyle.SUCCESS).display();
+                            ToastStyle.SUCCESS).show();
                 }
 
                 ZLog.debug("shareSuccess showToast=%s");

@@ -1093,7 +1093,7 @@ public class ProfitableLiveFragment extends BaseFragment implements View.OnClick
     @Override
     public void onReceive(Context context, @Nullable NetworkInfo networkInfo) {
         if (networkInfo == null || !networkInfo.isConnectedOrConnecting()) {
-            ToastUtil.makeText("", ToastStyle.PLAIN).display();
+            ToastUtil.makeText("", ToastStyle.PLAIN).show();
         } else {
             if (toast4gShown == null) {
                 String savedDate = AppUtils.getPersistentPreferences().getString("live_room_4g_toast_show", null);
@@ -1106,7 +1106,7 @@ public class ProfitableLiveFragment extends BaseFragment implements View.OnClick
                     String text = roomPresenter.isHostUser() && !roomPresenter.isAssistant()
                             ? "\u6b63\u5728\u4f7f\u7528\u79fb\u52a8\u6d41\u91cf\u76f4\u64ad~"
                             : "\u6b63\u5728\u4f7f\u7528\u79fb\u52a8\u6d41\u91cf\u89c2\u770b~";
-                    ToastUtil.makeText(text, ToastStyle.PLAIN).display();
+                    ToastUtil.makeText(text, ToastStyle.PLAIN).show();
                 }
                 LivePlayer player = RoomManager.getInstance().getPrimaryHandler();
                 if (player instanceof AudienceHandler) {
@@ -1274,7 +1274,7 @@ public class ProfitableLiveFragment extends BaseFragment implements View.OnClick
             return;
         }
         if (!TextUtils.isEmpty(linkMicStatusInfo.getTipMsg())) {
-            ToastUtil.makeText(linkMicStatusInfo.getTipMsg(), ToastStyle.PLAIN).display();
+            ToastUtil.makeText(linkMicStatusInfo.getTipMsg(), ToastStyle.PLAIN).show();
         }
         lastLinkTimestamp = linkMicStatusInfo.getTimeStamp();
         boolean canScroll = true;

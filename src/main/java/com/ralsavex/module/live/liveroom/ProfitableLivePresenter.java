@@ -502,7 +502,7 @@ public class ProfitableLivePresenter implements LiveRoomContract.Presenter, Live
                     @Override
                     public void onSuccess(Void entity, ReqInfo reqInfo) {
 
-                        ToastUtil.makeText("", ToastStyle.DANGER).display();
+                        ToastUtil.makeText("", ToastStyle.DANGER).show();
                     }
 
                     @Override
@@ -533,7 +533,7 @@ public class ProfitableLivePresenter implements LiveRoomContract.Presenter, Live
                 .send(view.getCancellable(), new IReqWithEntityCaller<Void>() {
                     @Override
                     public void onSuccess(Void entity, ReqInfo reqInfo) {
-                        ToastUtil.makeText("", ToastStyle.SUCCESS).display();
+                        ToastUtil.makeText("", ToastStyle.SUCCESS).show();
                     }
 
                     @Override
@@ -616,7 +616,7 @@ public class ProfitableLivePresenter implements LiveRoomContract.Presenter, Live
                             entity.tip = "";
                         }
                         markFollowed(uid);
-                        ToastUtil.makeText(entity.tip, ToastStyle.DANGER).display();
+                        ToastUtil.makeText(entity.tip, ToastStyle.DANGER).show();
                         if (isValidInfo(currentInfo) && uid.equals(currentInfo.roomInfo.merchantUid)) {
                             view.showError();
                             if (!TextUtils.isEmpty(entity.goUrl)) {
@@ -759,7 +759,7 @@ public class ProfitableLivePresenter implements LiveRoomContract.Presenter, Live
             if (findRoomPos >= 0) {
                 position = findRoomPos;
             } else if (!TextUtils.isEmpty(this.mTargetRoomId)) {
-                ToastUtil.makeText("该直播已结束~\n即将为你推荐热门直播 ", ToastStyle.DANGER).display();
+                ToastUtil.makeText("该直播已结束~\n即将为你推荐热门直播 ", ToastStyle.DANGER).show();
             }
         }
 
@@ -1028,7 +1028,7 @@ public class ProfitableLivePresenter implements LiveRoomContract.Presenter, Live
                         }
                         if ("0".equals(result.code)) {
                             // 出价成功
-                            ToastUtil.makeText("", ToastStyle.DANGER).display();
+                            ToastUtil.makeText("", ToastStyle.DANGER).show();
                             view.showProductPop();
                         } else {
                             if (!TextUtils.isEmpty(result.url)) {
@@ -1079,7 +1079,7 @@ public class ProfitableLivePresenter implements LiveRoomContract.Presenter, Live
                         }
                         String msg = responseInfo.getMessage();
                         msg = TextUtils.isEmpty(msg) ? "" : msg;
-                        ToastUtil.makeText(msg, ToastStyle.DANGER).display();
+                        ToastUtil.makeText(msg, ToastStyle.DANGER).show();
                     }
 
                     @Override
@@ -1087,7 +1087,7 @@ public class ProfitableLivePresenter implements LiveRoomContract.Presenter, Live
                         if (null != callback) {
                             callback.onComplete(Boolean.FALSE);
                         }
-                        ToastUtil.makeText("", ToastStyle.DANGER).display();
+                        ToastUtil.makeText("", ToastStyle.DANGER).show();
                     }
                 });
     }
@@ -1620,7 +1620,7 @@ public class ProfitableLivePresenter implements LiveRoomContract.Presenter, Live
                             @Override
                             public void onSuccess(@Nullable Void respData, ReqInfo reqInfo) {
                                 if (!TextUtils.isEmpty(successTip)) {
-                                    ToastUtil.makeText(successTip, ToastStyle.SUCCESS).display();
+                                    ToastUtil.makeText(successTip, ToastStyle.SUCCESS).show();
                                 }
                             }
 

@@ -130,7 +130,7 @@ public class QuickCommentPanel extends BaseRoomController {
                 // Whitespace-only text is rejected, but accepted text is submitted untrimmed. The
                 // panel is hidden in both cases.
                 if (TextUtils.isEmpty(content.trim())) {
-                    ToastUtil.makeText("评论内容不能为空", ToastStyle.DANGER).showNow();
+                    ToastUtil.makeText("评论内容不能为空", ToastStyle.DANGER).showImmediately();
                     hidePanel();
                     return;
                 }
