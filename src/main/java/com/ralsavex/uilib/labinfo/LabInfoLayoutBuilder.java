@@ -30,16 +30,6 @@ public class LabInfoLayoutBuilder {
         return this;
     }
 
-    /** Same as {@link #setLabelNames(List)}. */
-    public LabInfoLayoutBuilder setLabels(List<String> labelNames) {
-        return setLabelNames(labelNames);
-    }
-
-    /** Same as {@link #setLimit(int)}. */
-    public LabInfoLayoutBuilder setMaxCount(int limit) {
-        return setLimit(limit);
-    }
-
     /**
      * 设置最大的显示宽度
      */

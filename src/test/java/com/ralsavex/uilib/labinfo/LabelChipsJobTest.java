@@ -45,8 +45,8 @@ public class LabelChipsJobTest {
 
         ZZLabelsNormalLayout layout = new ZZLabelsNormalLayout(app, null);
         LabInfoBuilderFactory.newBuilder(layout)
-                .setLabels(new ArrayList<>(Arrays.asList("101", "101", "103", "999", "102", "104")))
-                .setMaxCount(2)
+                .setLabelNames(new ArrayList<>(Arrays.asList("101", "101", "103", "999", "102", "104")))
+                .setLimit(2)
                 .show();
 
         // 103 has no width and 999 has no row; 101 counts once; the limit keeps two.

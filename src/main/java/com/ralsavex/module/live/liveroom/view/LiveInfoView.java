@@ -1311,8 +1311,8 @@ public class LiveInfoView implements View.OnClickListener, LiveCameraConfigView.
             }
             labelsLayout.setVisibility(View.VISIBLE);
             LabInfoBuilderFactory.newBuilder(labelsLayout)
-                    .setLabels(roomInfo.labelPosition.getUserIdLabels())
-                    .setMaxCount(2)
+                    .setLabelNames(roomInfo.labelPosition.getUserIdLabels())
+                    .setLimit(2)
                     .setMaxWidth(labelMaxWidth)
                     .show();
         } else {

@@ -348,7 +348,7 @@ public class GoodsCardView extends BaseRoomController {
             labelsLayout.setVisibility(View.GONE);
         } else {
             // At most two labels are shown.
-            LabInfoBuilderFactory.newBuilder(labelsLayout).setLabels(info.infoLabels).setMaxCount(2).show();
+            LabInfoBuilderFactory.newBuilder(labelsLayout).setLabelNames(info.infoLabels).setLimit(2).show();
             labelsLayout.setVisibility(View.VISIBLE);
         }
 
