@@ -108,8 +108,8 @@ public class ABTestManager {
             List<ABTestItem> list = mockVo == null ? null : mockVo.getItemList();
             boolean mockEnabled = mockVo != null && mockVo.isEnabled();
             if (mockEnabled) {
-                for (int i = 0; i < UtilExport.getListUtil().getSize(list); i++) {
-                    ABTestItem item = UtilExport.getListUtil().getItem(list, i);
+                for (int i = 0; i < UtilExport.getStringProvider().getSize(list); i++) {
+                    ABTestItem item = UtilExport.getStringProvider().getItem(list, i);
                     String itemAbtk = null;
                     if (item != null && item.getKey() != null) {
                         itemAbtk = item.getKey().toLowerCase();

@@ -76,8 +76,8 @@ public class ABTestMockDialog extends DialogViewBase<MockOptionData> implements 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(adapter);
         // Scroll so the first preselected row is visible when the dialog opens.
-        for (int i = 0; i < UtilExport.getListUtil().getSize(itemList); i ++) {
-            MockOptionItem item = UtilExport.getListUtil().getItem(itemList, i);
+        for (int i = 0; i < UtilExport.getStringProvider().getSize(itemList); i ++) {
+            MockOptionItem item = UtilExport.getStringProvider().getItem(itemList, i);
             if (item != null && item.isSelected()) {
                 mRecyclerView.scrollToPosition(i);
                 break;
@@ -91,15 +91,15 @@ public class ABTestMockDialog extends DialogViewBase<MockOptionData> implements 
 
             // If no row is found at selectedPosition, nothing is reported but the dialog still
             // closes.
-            MockOptionItem item = UtilExport.getListUtil().getItem(itemList, this.selectedPosition);
+            MockOptionItem item = UtilExport.getStringProvider().getItem(itemList, this.selectedPosition);
             if (item != null) {
                 MockResult result = new MockResult();
                 result.setValue(item.getValue());
 
                 // Only fixed rows are collected, after any deletions made in the dialog.
                 List<String> values = new ArrayList<>();
-                for (int i = 0; i < UtilExport.getListUtil().getSize(itemList); i++) {
-                    MockOptionItem abTestItem = UtilExport.getListUtil().getItem(itemList, i);
+                for (int i = 0; i < UtilExport.getStringProvider().getSize(itemList); i++) {
+                    MockOptionItem abTestItem = UtilExport.getStringProvider().getItem(itemList, i);
                     if (abTestItem != null && abTestItem.getType() == 1) {
                         values.add(abTestItem.getValue());
                     }
@@ -150,7 +150,7 @@ public class ABTestMockDialog extends DialogViewBase<MockOptionData> implements 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof NormalViewHolder) {
-                MockOptionItem item = UtilExport.getListUtil().getItem(itemList, position);
+                MockOptionItem item = UtilExport.getStringProvider().getItem(itemList, position);
                 if (item != null) {
                     NormalViewHolder viewHolder = (NormalViewHolder) holder;
                     viewHolder.valueText.setText(item.getValue());
@@ -183,12 +183,12 @@ public class ABTestMockDialog extends DialogViewBase<MockOptionData> implements 
 
         @Override
         public int getItemCount() {
-            return UtilExport.getListUtil().getSize(itemList);
+            return UtilExport.getStringProvider().getSize(itemList);
         }
 
         @Override
         public int getItemViewType(int position) {
-            MockOptionItem item = UtilExport.getListUtil().getItem(itemList, position);
+            MockOptionItem item = UtilExport.getStringProvider().getItem(itemList, position);
             if (item != null) {
                 return item.getType();
             }
@@ -200,8 +200,8 @@ public class ABTestMockDialog extends DialogViewBase<MockOptionData> implements 
          * Leaves exactly the row at position selected. type is the kind of row that was clicked.
          */
         private void selectItem(int position, int type) {
-            for (int i = 0; i < UtilExport.getListUtil().getSize(itemList); i++) {
-                MockOptionItem item = UtilExport.getListUtil().getItem(itemList, i);
+            for (int i = 0; i < UtilExport.getStringProvider().getSize(itemList); i++) {
+                MockOptionItem item = UtilExport.getStringProvider().getItem(itemList, i);
                 if (i == position) {
                     item.setSelected(true);
                 } else {
@@ -230,16 +230,16 @@ public class ABTestMockDialog extends DialogViewBase<MockOptionData> implements 
          * If the removed row was selected, the selection moves to row 0 before the removal.
          */
         public void deleteItem(int position) {
-            MockOptionItem item = UtilExport.getListUtil().getItem(itemList, position);
+            MockOptionItem item = UtilExport.getStringProvider().getItem(itemList, position);
             if (item != null) {
                 if (item.isSelected()) {
-                    MockOptionItem headItem = UtilExport.getListUtil().getItem(itemList, 0);
+                    MockOptionItem headItem = UtilExport.getStringProvider().getItem(itemList, 0);
                     if (headItem != null) {
                         headItem.setSelected(true);
                     }
                     setSelectedPosition(0);
                 }
-                UtilExport.getListUtil().remove(itemList, position);
+                UtilExport.getStringProvider().remove(itemList, position);
                 notifyDataSetChanged();
             }
         }

@@ -282,7 +282,7 @@ public class LiveCommentFragment extends BaseFragment implements LiveChatRoom.Me
         /**
          * Context.getColor(int) requires API level 23.
          */
-        private int nameColor = AppUtils.application().getColor(R.color.live_room_comment_name);
+        private int nameColor = AppUtils.getApplicationProvider().getColor(R.color.live_room_comment_name);
 
         private SpannableString buildText(CommentVo commentVo) {
             SpannableString ss;
@@ -328,7 +328,7 @@ public class LiveCommentFragment extends BaseFragment implements LiveChatRoom.Me
             presenter.sendComment(comment, callback);
         }
         // Logged on every send, whether or not a presenter exists.
-        ActionLogger.logPairs(AppUtils.application().getApplicationContext(), "ANSWERMATCHING", "COMMENTBUUTON");
+        ActionLogger.logPairs(AppUtils.getApplicationProvider().getApplicationContext(), "ANSWERMATCHING", "COMMENTBUUTON");
 
     }
 

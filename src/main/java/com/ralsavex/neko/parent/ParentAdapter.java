@@ -50,7 +50,7 @@ public class ParentAdapter extends RecyclerView.Adapter {
     @Nullable
     public ChildAdapter getChildAdapter(int adapterIndex) {
         // An out-of-range index gives null rather than an exception.
-        return AppUtils.getListHelper().getOrNull(childAdapters, adapterIndex);
+        return AppUtils.getStringProvider().getOrNull(childAdapters, adapterIndex);
     }
     /**
      * Converts a global position to a position inside its child. Returns -1 when the position is
@@ -75,7 +75,7 @@ public class ParentAdapter extends RecyclerView.Adapter {
         int viewType = getItemViewType(position);
         int adapterIndex = ViewTypeCodec.extractAdapterIndex(viewType);
         int childPosition = getChildPosition(position);
-        ChildAdapter childAdapter = AppUtils.getListHelper().getOrNull(childAdapters, adapterIndex);
+        ChildAdapter childAdapter = AppUtils.getStringProvider().getOrNull(childAdapters, adapterIndex);
         return childAdapter == null ? 1 : childAdapter.getSpanSize(childPosition);
     }
     /**
@@ -86,7 +86,7 @@ public class ParentAdapter extends RecyclerView.Adapter {
         ViewHolder holder;
         int adapterIndex = ViewTypeCodec.extractAdapterIndex(viewType);
         int innerViewType = ViewTypeCodec.extractInnerViewType(viewType);
-        ChildAdapter childAdapter = AppUtils.getListHelper().getOrNull(childAdapters, adapterIndex);
+        ChildAdapter childAdapter = AppUtils.getStringProvider().getOrNull(childAdapters, adapterIndex);
         if (childAdapter == null) {
             ZLog.debug("onCreateViewHolder: childAdapter is null, viewType=" + viewType + " index=" + adapterIndex);
             // A bare View keeps RecyclerView supplied with a non-null holder. Its inner holder

@@ -29,11 +29,11 @@ public class ZZAutoScrollContainer extends ZZFrameLayout implements ValueAnimato
     /**
      * 最小的fling速度
      */
-    private static final float flingVelocityThreshold = AppUtils.dimension().dp2px(400);
+    private static final float flingVelocityThreshold = AppUtils.getDisplayHelper().dp2px(400);
     /**
      * 最小的fling距离，用来区分scroll和fling
      */
-    private static final float flingDistanceThreshold = AppUtils.dimension().dp2px(25);
+    private static final float flingDistanceThreshold = AppUtils.getDisplayHelper().dp2px(25);
     /**
      * 存储多个pointer
      */
@@ -90,7 +90,7 @@ public class ZZAutoScrollContainer extends ZZFrameLayout implements ValueAnimato
     /**
      * 最小的滑动距离
      */
-    private int touchSlop = AppUtils.dimension().dp2px(2);
+    private int touchSlop = AppUtils.getDisplayHelper().dp2px(2);
     /**
      * 是否发生拖动
      */

@@ -37,11 +37,11 @@ public class ZZPositionView extends View {
     /**
      * 每个item之间的距离
      */
-    private float itemSpace = AppUtils.dimension().dp2px(20);
+    private float itemSpace = AppUtils.getDisplayHelper().dp2px(20);
     /**
      * 内圆与外圆的间距
      */
-    private float arcSpace = AppUtils.dimension().dp2px(10);
+    private float arcSpace = AppUtils.getDisplayHelper().dp2px(10);
     /**
      * 起始角度
      */

@@ -20,10 +20,10 @@ import java.util.List;
  * a camera framing source, and draws a gradient laser line across it.
  */
 public class QRCodeFinderView extends ViewfinderView {
-    private static final int BORDER_WIDTH = AppUtils.getDisplayUtil().dp2px(2.0F);
+    private static final int BORDER_WIDTH = AppUtils.getDisplayHelper().dp2px(2.0F);
     private static final int halfBorderWidth = BORDER_WIDTH / 2;
-    private static final int cornerLength = AppUtils.getDisplayUtil().dp2px(15.0F);
-    private static final int laserMargin = AppUtils.getDisplayUtil().dp2px(20.0F);
+    private static final int cornerLength = AppUtils.getDisplayHelper().dp2px(15.0F);
+    private static final int laserMargin = AppUtils.getDisplayHelper().dp2px(20.0F);
     private List<Rect> maskRects;
     /**
      * 黑色半透明
@@ -66,7 +66,7 @@ public class QRCodeFinderView extends ViewfinderView {
         int width = (int) (48 * metrics.widthPixels / 75f);
         int x = (int) (135 * metrics.widthPixels / 750f);
 
-        int topOffset = AppUtils.getDisplayUtil().dp2px(20.0F);
+        int topOffset = AppUtils.getDisplayHelper().dp2px(20.0F);
         // Removing topOffset before centring lifts the square by half of topOffset. On a 1920 px
         // tall screen with topOffset 60, y is 584.
         int y = (metrics.heightPixels - topOffset - width) / 2;

@@ -24,10 +24,10 @@ import java.util.HashSet;
 public class QRViewFinderView extends ViewfinderView{
 
   protected static final int[] scannerAlpha = {0, 64, 128, 192, 255, 192, 128, 64};
-  private static final int BORDER_WIDTH = AppUtils.getDisplayUtil().dp2px(1.0F);
-  private static final int cornerInset = AppUtils.getDisplayUtil().dp2px(15.0F);
-  private static final int cornerLength = AppUtils.getDisplayUtil().dp2px(15.0F);
-  private static final int laserMargin = AppUtils.getDisplayUtil().dp2px(37.0F);
+  private static final int BORDER_WIDTH = AppUtils.getDisplayHelper().dp2px(1.0F);
+  private static final int cornerInset = AppUtils.getDisplayHelper().dp2px(15.0F);
+  private static final int cornerLength = AppUtils.getDisplayHelper().dp2px(15.0F);
+  private static final int laserMargin = AppUtils.getDisplayHelper().dp2px(37.0F);
 
   /**
    * These fields hide the same-named ones in ViewfinderView. onDraw here reads only this class's

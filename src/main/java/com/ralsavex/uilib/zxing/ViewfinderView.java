@@ -25,10 +25,10 @@ import java.util.HashSet;
 public class ViewfinderView extends View{
 
   protected static final int[] scannerAlpha = {0, 64, 128, 192, 255, 192, 128, 64};
-  private static final int BORDER_WIDTH = AppUtils.getDisplayUtil().dp2px(1.0F);
-  private static final int cornerInset = AppUtils.getDisplayUtil().dp2px(15.0F);
-  private static final int cornerLength = AppUtils.getDisplayUtil().dp2px(15.0F);
-  private static final int laserMargin = AppUtils.getDisplayUtil().dp2px(37.0F);
+  private static final int BORDER_WIDTH = AppUtils.getDisplayHelper().dp2px(1.0F);
+  private static final int cornerInset = AppUtils.getDisplayHelper().dp2px(15.0F);
+  private static final int cornerLength = AppUtils.getDisplayHelper().dp2px(15.0F);
+  private static final int laserMargin = AppUtils.getDisplayHelper().dp2px(37.0F);
 
   private CameraFramingRect cameraManager;
   /**

@@ -160,45 +160,6 @@ public class AppUtils {
         return get(networkProviderClass);
     }
 
-    /**
-     * Names other callers use for the getters above.
-     */
-    public static AppInfoProvider application() {
-        return getApplicationProvider();
-    }
-
-    public static CommonUtilApi getListUtil() {
-        return getStringProvider();
-    }
-
-    public static CommonUtilApi getListHelper() {
-        return getStringProvider();
-    }
-
-    public static CommonUtilApi getCollectionProvider() {
-        return getStringProvider();
-    }
-
-    public static DensityUtils getDisplayUtil() {
-        return getDisplayHelper();
-    }
-
-    public static DensityUtils getDimensionUtil() {
-        return getDisplayHelper();
-    }
-
-    public static DensityUtils dimension() {
-        return getDisplayHelper();
-    }
-
-    public static DeviceInfoApi getNetworkUtil() {
-        return getDisplayProvider();
-    }
-
-    public static Logger getErrorLogger() {
-        return getAppHolderProvider();
-    }
-
     public static <T> T get(Class<T> key) {
         // Returns null for any interface that was not registered above.
         Object service = services.get(key);

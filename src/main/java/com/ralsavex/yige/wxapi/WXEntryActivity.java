@@ -169,7 +169,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 .putExtra("respLang", resp.lang)
                 .putExtra("respCountry", resp.country);
         LegoUtil.traceParams("keyInfo", "wechatAccessStartGetToken0",
-                "size", AppUtils.getCollectionProvider().getSize(ApiBusHolder.getInstance().getMethods(apiBus.getActionId())) + "");
+                "size", AppUtils.getStringProvider().getSize(ApiBusHolder.getInstance().getMethods(apiBus.getActionId())) + "");
         apiBus.post(null);
     }
 }

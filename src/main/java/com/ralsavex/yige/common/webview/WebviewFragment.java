@@ -3030,7 +3030,7 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
     private void dealRightButtonClick(View view, String jumpUri, String callback, List<PopWindowItemVo> bubbleDataVos) {
         if (!AppUtils.getCommonHelper().isEmptyOrBlank(jumpUri, true)) {
             RouteBusFactory.createWithUrl(jumpUri).navigate(getActivity());
-        } else if (!AppUtils.getListUtil().isEmpty(bubbleDataVos)) {
+        } else if (!AppUtils.getStringProvider().isEmpty(bubbleDataVos)) {
             showMorePopupMenu(view, callback, (ArrayList<PopWindowItemVo>) bubbleDataVos);
         }
         if (mAPI != null) {

@@ -58,7 +58,7 @@ public class WebviewMediaResultHandler {
         for (int index = 0; index < dataList.size(); index++) {
             // Each new path is compared with the stored path at the same position. Only changed
             // positions are uploaded again, and unchanged ones keep their earlier URL.
-            boolean sameImg = AppUtils.getCommonHelper().isEqual(dataList.get(index), AppUtils.getListUtil().getItem(api.selectImageV2SelectedImagePaths, index));
+            boolean sameImg = AppUtils.getCommonHelper().isEqual(dataList.get(index), AppUtils.getStringProvider().getItem(api.selectImageV2SelectedImagePaths, index));
             if (!sameImg) {
                 // A null entry is not queued, but its slot is still blanked below.
                 if (dataList.get(index) != null) {
@@ -102,8 +102,8 @@ public class WebviewMediaResultHandler {
                     @Override
                     public void run() {
                         api.callbackJsObj(callback, "0",
-                                WebviewAPI.getJSMap("0", "上传完成", "imageUrls", AppUtils.getListUtil().join(api.selectImageV2SelectedImageUrls, "|"),
-                                        "imagePaths", AppUtils.getListUtil().join(api.selectImageV2SelectedImagePaths, "|")));
+                                WebviewAPI.getJSMap("0", "上传完成", "imageUrls", AppUtils.getStringProvider().join(api.selectImageV2SelectedImageUrls, "|"),
+                                        "imagePaths", AppUtils.getStringProvider().join(api.selectImageV2SelectedImagePaths, "|")));
                     }
                 });
             }
@@ -145,7 +145,7 @@ public class WebviewMediaResultHandler {
                 // The stored path is written only here, so a slot carries a path only once it also
                 // carries its URL.
                 for (int i = 0; i < uploadUrl.length; i++) {
-                    Integer index = AppUtils.getListUtil().getItem(needUploadIndex, i);
+                    Integer index = AppUtils.getStringProvider().getItem(needUploadIndex, i);
                     try {
                         if (index != null) {
                             // The fields are read again at completion time, so each one is checked
@@ -167,8 +167,8 @@ public class WebviewMediaResultHandler {
                         public void run() {
                             // Both lists are joined with "|", so ["a", "", "c"] is sent as "a||c".
                             api.callbackJsObj(callback, "0",
-                                    WebviewAPI.getJSMap("0", "上传完成", "imageUrls", AppUtils.getListUtil().join(api.selectImageV2SelectedImageUrls, "|"),
-                                            "imagePaths", AppUtils.getListUtil().join(api.selectImageV2SelectedImagePaths, "|")));
+                                    WebviewAPI.getJSMap("0", "上传完成", "imageUrls", AppUtils.getStringProvider().join(api.selectImageV2SelectedImageUrls, "|"),
+                                            "imagePaths", AppUtils.getStringProvider().join(api.selectImageV2SelectedImagePaths, "|")));
                         }
                     });
                 }

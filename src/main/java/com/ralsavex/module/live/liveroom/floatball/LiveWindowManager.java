@@ -91,7 +91,7 @@ public class LiveWindowManager implements View.OnClickListener {
             addWindowView(context);
         } catch (Throwable e) {
             e.printStackTrace();
-            AppUtils.getErrorLogger().failureWithMsg("showMiniLiveWindow",e);
+            AppUtils.getAppHolderProvider().failureWithMsg("showMiniLiveWindow",e);
         }
     }
 
@@ -231,7 +231,7 @@ public class LiveWindowManager implements View.OnClickListener {
             try {
                 act.startActivity(intent);
             } catch (Exception ex) {
-                AppUtils.getErrorLogger().failureWithMsg("ZZPermissionChecker", ex);
+                AppUtils.getAppHolderProvider().failureWithMsg("ZZPermissionChecker", ex);
                 closeOnFailure();
             }
         }

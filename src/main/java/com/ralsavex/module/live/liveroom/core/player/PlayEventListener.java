@@ -48,7 +48,7 @@ public class PlayEventListener implements ITXLivePlayListener {
             case -2301:
                 // The error code is always -2301. Only the text depends on whether the network is
                 // available at the moment the event arrives.
-                notifyError(-2301, (AppUtils.getNetworkUtil().isNetworkAvailable() ? "主播暂时离开:" : "直播连接失败:") + event);
+                notifyError(-2301, (AppUtils.getDisplayProvider().isNetworkAvailable() ? "主播暂时离开:" : "直播连接失败:") + event);
                 break;
 
             case 2002:

@@ -52,7 +52,7 @@ public class RecordVideoButton extends ZZImageView {
             // Width grows by 30dp and returns over 1500 ms, repeating until ended. For example, a
             // 200px button at 3x density goes 200 to 290 to 200.
             animator = ValueAnimator.ofInt(getMeasuredWidth(),
-                    getMeasuredWidth() + AppUtils.getDimensionUtil().dp2px(30.0F), getMeasuredWidth());
+                    getMeasuredWidth() + AppUtils.getDisplayHelper().dp2px(30.0F), getMeasuredWidth());
             animator.setDuration(1500);
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.setInterpolator(new LinearInterpolator());
