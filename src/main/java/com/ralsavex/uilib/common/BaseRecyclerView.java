@@ -160,13 +160,13 @@ public class BaseRecyclerView extends ZZRecyclerView implements FooterContainer 
         public boolean isHeaderPosition(int position) {
             // Header view types are index - 1000, in the range [-1000, -1000 + headers). Wrapped
             // adapter view types must stay outside this range.
-            return position >= -1000 && position < mHeaders.size() - 1000;
+            return position >= -typeAdjustment && position < mHeaders.size() - typeAdjustment;
         }
 
         public boolean isFooterPosition(int position) {
             // Footer view types are index - 2000. With more than 1000 footers, this range runs
             // into the header range.
-            return position >= -2000 && position < footerViews.size() - 2000;
+            return position >= -2 * typeAdjustment && position < footerViews.size() - 2 * typeAdjustment;
         }
 
         @NonNull
