@@ -13,7 +13,7 @@ import androidx.annotation.UiThread;
 import androidx.annotation.WorkerThread;
 
 import com.ralsavex.module.zzwebresource.WebResource;
-import com.ralsavex.module.zzwebresource.common.callback.ResultCallback2;
+import com.ralsavex.module.zzwebresource.common.callback.ResultCallback;
 import com.ralsavex.module.zzwebresource.common.b.Logger;
 import com.ralsavex.module.zzwebresource.common.util.AppContext;
 import com.ralsavex.module.zzwebresource.common.util.DownloadUtils;
@@ -216,7 +216,7 @@ public class SkeletonManager {
      * @param targetHeight 骨架屏需要占满的高度，只做高度限制
      * @param callback 回调
      */
-    public void loadSkeleton(@Nullable String url, int targetHeight, @NonNull ResultCallback2<Bitmap> callback) {
+    public void loadSkeleton(@Nullable String url, int targetHeight, @NonNull ResultCallback<Bitmap> callback) {
         if (!WebResource.isInitialized()) {
             callback.onResult(null);
             log("骨架屏：没初始化");
@@ -357,7 +357,7 @@ public class SkeletonManager {
      * @param key url的key
      * @param callback 回调
      */
-    private void decodeBitmap(File targetFile, int targetHeight, String key, @NonNull ResultCallback2<Bitmap> callback) {
+    private void decodeBitmap(File targetFile, int targetHeight, String key, @NonNull ResultCallback<Bitmap> callback) {
         ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {

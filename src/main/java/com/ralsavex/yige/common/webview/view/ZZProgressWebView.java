@@ -43,7 +43,7 @@ import com.ralsavex.base.permission.PermissionValue;
 import com.ralsavex.util.NoOpObjectHelper;
 import com.ralsavex.module.zzwebresource.WebResource;
 import com.ralsavex.module.zzwebresource.ability.skeleton.widget.SkeletonView;
-import com.ralsavex.module.zzwebresource.common.callback.ResultCallback2;
+import com.ralsavex.module.zzwebresource.common.callback.ResultCallback;
 import com.ralsavex.router.api.util.ThreadDispatcher;
 import com.ralsavex.storagelibrary.dao.AppInfo;
 import com.ralsavex.storagelibrary.dao.AppInfoDaoUtil;
@@ -324,7 +324,7 @@ public class ZZProgressWebView extends FrameLayout {
 	 */
 	private void prepareLoad(String url) {
 		// skeletonView
-		skeletonView.showSkeleton(url, new ResultCallback2<Boolean>() {
+		skeletonView.showSkeleton(url, new ResultCallback<Boolean>() {
 			@Override
 			public void onResult(Boolean result) {
 				ZLog.d("骨架屏展示结果：" + (result ? "成功" : "失败"));

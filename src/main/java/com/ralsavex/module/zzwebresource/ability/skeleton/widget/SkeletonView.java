@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.ralsavex.module.zzwebresource.Resources2;
 import com.ralsavex.module.zzwebresource.WebResource;
-import com.ralsavex.module.zzwebresource.common.callback.ResultCallback2;
+import com.ralsavex.module.zzwebresource.common.callback.ResultCallback;
 import com.ralsavex.module.zzwebresource.common.util.AppContext;
 import com.ralsavex.module.zzwebresource.common.util.StatUtil;
 
@@ -83,7 +83,7 @@ public class SkeletonView extends ImageView {
      * Calls callback exactly once: false for an empty url or a missing bitmap, true once a bitmap
      * is shown.
      */
-    public void showSkeleton(String url, @NonNull ResultCallback2<Boolean> callback) {
+    public void showSkeleton(String url, @NonNull ResultCallback<Boolean> callback) {
         final int token = ++showToken;
         if (TextUtils.isEmpty(url)) {
             setVisibility(GONE);
@@ -108,7 +108,7 @@ public class SkeletonView extends ImageView {
                     // px skeleton.
                     height = AppContext.getDisplayMetrics().heightPixels - AppContext.getStatusBarHeight(); // 默认屏幕高度
                 }
-                WebResource.getSkeletonManager().loadSkeleton(url, height, new ResultCallback2<Bitmap>() {
+                WebResource.getSkeletonManager().loadSkeleton(url, height, new ResultCallback<Bitmap>() {
 
                     @Override
                     public void onResult(Bitmap bitmap) {

@@ -3,7 +3,7 @@ package com.ralsavex.module.zzwebresource.common.callback;
 /**
  * 异步结果（支持回调）
  */
-public interface ResultCallback2<T> {
+public interface ResultCallback<T> {
     /**
      * 结果到达
      *
