@@ -93,7 +93,7 @@ public class TransferDatabase {
         // otherwise the model is inserted. The existence check and the write are separate
         // statements.
         List<LaunchDownloadModel> list = queryLaunchDownload(id);
-        if (!FileUtils2.isListEmpty(list)) {
+        if (!FileUtils.isListEmpty(list)) {
             ContentValues value = launchModel.toContentValues();
             return this.db.update("LaunchDownloadInfo", value, LaunchDownloadModel.ID + " = ? ", new String[]{id}) != 0;
         }
@@ -108,7 +108,7 @@ public class TransferDatabase {
      */
     public boolean updateChunkDownload(String id, ChunkDownloadModel chunkModel) {
         List<ChunkDownloadModel> list = queryChunkDownload(id);
-        if (!FileUtils2.isListEmpty(list)) {
+        if (!FileUtils.isListEmpty(list)) {
             ContentValues values = chunkModel.toContentValues();
             return this.db.update("ChunkDownloadInfo", values, ChunkDownloadModel.ID + " = ? ", new String[]{id}) != 0;
         }
@@ -300,7 +300,7 @@ public class TransferDatabase {
         // Same update-or-insert rule as downloads: the whole row is replaced when the id exists.
         List<LaunchUploadModel> list = queryLaunchUpload(id);
 
-        if (!FileUtils2.isListEmpty(list)) {
+        if (!FileUtils.isListEmpty(list)) {
             ContentValues value = launchModel.toContentValues();
             return this.db.update("LaunchUploadInfo", value, LaunchUploadModel.ID + " = ? ", new String[]{id}) != 0;
         }
@@ -315,7 +315,7 @@ public class TransferDatabase {
      */
     public boolean updateChunkUpload(String id, ChunkUploadModel chunkModel) {
         List<ChunkUploadModel> list = queryChunkUpload(id);
-        if (!FileUtils2.isListEmpty(list)) {
+        if (!FileUtils.isListEmpty(list)) {
             ContentValues values = chunkModel.toContentValues();
             return this.db.update("ChunkUploadInfo", values, ChunkUploadModel.ID + " = ? ", new String[]{id}) != 0;
         }

@@ -3,7 +3,7 @@ package com.ralsavex.module.filetransfer.download;
 import android.os.Bundle;
 
 import com.ralsavex.module.filetransfer.DownloadTask;
-import com.ralsavex.module.filetransfer.FileUtils2;
+import com.ralsavex.module.filetransfer.FileUtils;
 import com.ralsavex.module.filetransfer.TransferManager;
 import com.ralsavex.module.filetransfer.http.HttpClientHelper;
 import com.ralsavex.module.filetransfer.download.db.ChunkDownloadModel;
@@ -154,7 +154,7 @@ public class ChunkDownloader implements DownloadTask, Runnable {
 
             // Only state 7 skips the download, and only while the file still exists; otherwise the
             // chunk is fetched again.
-            if (mState == 7 && FileUtils2.isFileExist(filePath)) {
+            if (mState == 7 && FileUtils.isFileExist(filePath)) {
                 DownloadLogger.info("文件块下载线程已经完成 不需要再次下载 ---> id = " + mId);
                 return;
             }
@@ -315,7 +315,7 @@ public class ChunkDownloader implements DownloadTask, Runnable {
     private void loadChunkFromDb() {
         // Only the first matching record is used.
         List<ChunkDownloadModel> list = TransferManager.getInstance().getStorageHelper().queryChunkDownloads(mId);
-        if (FileUtils2.isListEmpty(list)) {
+        if (FileUtils.isListEmpty(list)) {
             // 在数据库中没有找到文件块
             Bundle bundle = new Bundle();
             bundle.putParcelable("model", chunkModel);

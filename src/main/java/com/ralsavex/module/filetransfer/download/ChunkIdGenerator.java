@@ -2,7 +2,7 @@ package com.ralsavex.module.filetransfer.download;
 
 import androidx.annotation.Nullable;
 
-import com.ralsavex.module.filetransfer.FileUtils2;
+import com.ralsavex.module.filetransfer.FileUtils;
 import com.ralsavex.module.filetransfer.IdGenerator;
 
 public class ChunkIdGenerator implements IdGenerator {
@@ -10,6 +10,6 @@ public class ChunkIdGenerator implements IdGenerator {
     public String generateId(String url, @Nullable String append) {
         // The same url and append always give the same hash; a null append is formatted as the
         // text "null".
-        return FileUtils2.md5(String.format("ChunkThread-%s-%s", url, append));
+        return FileUtils.md5(String.format("ChunkThread-%s-%s", url, append));
     }
 }

@@ -2,7 +2,7 @@ package com.ralsavex.module.filetransfer.download;
 
 import androidx.annotation.Nullable;
 
-import com.ralsavex.module.filetransfer.FileUtils2;
+import com.ralsavex.module.filetransfer.FileUtils;
 import com.ralsavex.module.filetransfer.IdGenerator;
 
 /**
@@ -12,6 +12,6 @@ public class LaunchThreadIdGenerator implements IdGenerator {
     @Override
     public String generateId(String url, @Nullable String localPath) {
         // The local path is ignored, so one URL saved to two paths gets the same id.
-        return FileUtils2.md5(String.format("LaunchThread-%s", url));
+        return FileUtils.md5(String.format("LaunchThread-%s", url));
     }
 }

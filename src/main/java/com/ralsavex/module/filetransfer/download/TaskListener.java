@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.ralsavex.module.filetransfer.DownloadTask;
 import com.ralsavex.module.filetransfer.FileTransfer;
-import com.ralsavex.module.filetransfer.FileUtils2;
+import com.ralsavex.module.filetransfer.FileUtils;
 import com.ralsavex.module.filetransfer.TransferManager;
 import com.ralsavex.module.filetransfer.download.db.LaunchDownloadModel;
 import com.ralsavex.module.filetransfer.http.HttpClientHelper;
@@ -74,14 +74,14 @@ public class TaskListener implements DownloadTask, Cloneable, Runnable {
 
         model = new LaunchDownloadModel();
 
-        LaunchDownloadModel model = FileUtils2.getOrNull(TransferManager.getInstance().getStorageHelper().queryByTaskId(mId), 0);
+        LaunchDownloadModel model = FileUtils.getOrNull(TransferManager.getInstance().getStorageHelper().queryByTaskId(mId), 0);
         md5 = model == null ? null : model.getMd5();
         // state 7: finished earlier; if the local file still matches its md5, report state 8 (already exists)
         if (model != null
                 && model.getState() == 7
-                && FileUtils2.isFileExist(model.getLocalPath())
+                && FileUtils.isFileExist(model.getLocalPath())
                 && md5 != null
-                && md5.equals(FileUtils2.computeFileMd5(model.getLocalPath()))){
+                && md5.equals(FileUtils.computeFileMd5(model.getLocalPath()))){
             DownloadLogger.info("" + model.getLocalPath());
             this.model.setLocalPath(model.getLocalPath());
             updateState(8, null);
@@ -91,8 +91,8 @@ public class TaskListener implements DownloadTask, Cloneable, Runnable {
         }else if (model != null){
             resumed = true;
             if (model.getState() == 7
-                    && !FileUtils2.computeFileMd5(localPath).equals(model.getMd5())
-                    || !FileUtils2.isFileExist(localPath)){
+                    && !FileUtils.computeFileMd5(localPath).equals(model.getMd5())
+                    || !FileUtils.isFileExist(localPath)){
                 resetModel(model);
                 DownloadLogger.error("", 12);
             }
@@ -203,7 +203,7 @@ public class TaskListener implements DownloadTask, Cloneable, Runnable {
                     DataBaseService.enqueueOperation("removeAll", "launchDownload", bundle);
                     DownloadLogger.warn("");
 
-                    FileUtils2.createFile(model.getLocalPath());
+                    FileUtils.createFile(model.getLocalPath());
                     DownloadLogger.warn("重新创建已缓存的文件");
                 }
 
@@ -269,7 +269,7 @@ public class TaskListener implements DownloadTask, Cloneable, Runnable {
             updateState(7, null);
             TransferManager.getInstance().getDownloadTasks().remove(getId());
             TransferManager.getInstance().removeTask(getId());
-            model.setMd5(FileUtils2.computeFileMd5(localPath));
+            model.setMd5(FileUtils.computeFileMd5(localPath));
             Bundle bundle1 = new Bundle();
             bundle1.putString("taskId", mId);
             bundle1.putParcelable("model", model);
@@ -287,8 +287,8 @@ public class TaskListener implements DownloadTask, Cloneable, Runnable {
     }
 
     private boolean allChunksCompleted() {
-        for (int i = 0; i < FileUtils2.listSize(chunks); i++) {
-            ChunkDownloader chunk = FileUtils2.getOrNull(chunks, i);
+        for (int i = 0; i < FileUtils.listSize(chunks); i++) {
+            ChunkDownloader chunk = FileUtils.getOrNull(chunks, i);
             if (chunk == null){
                 continue;
             }
@@ -300,7 +300,7 @@ public class TaskListener implements DownloadTask, Cloneable, Runnable {
     }
 
     public Response openConnection() throws IOException, IllegalStateException {
-        if(!FileUtils2.isHttpUrl(mUrl)) {
+        if(!FileUtils.isHttpUrl(mUrl)) {
             DownloadLogger.warn("下载失败 ---> 资源地址不是在线地址");
             throw new IllegalStateException( "资源地址不合法");
         }
@@ -365,8 +365,8 @@ public class TaskListener implements DownloadTask, Cloneable, Runnable {
         synchronized (this){
             dispatchState(9, e, errorCode);
             if (chunks != null){
-                for (int i = 0; i < FileUtils2.listSize(chunks); i++){
-                    ChunkDownloader chunk = FileUtils2.getOrNull(chunks, i);
+                for (int i = 0; i < FileUtils.listSize(chunks); i++){
+                    ChunkDownloader chunk = FileUtils.getOrNull(chunks, i);
                     if (chunk == null){
                         continue;
                     }
@@ -378,7 +378,7 @@ public class TaskListener implements DownloadTask, Cloneable, Runnable {
 
     public void reportProgress(){
         synchronized (this){
-            if (!FileUtils2.isFileExist(localPath)){
+            if (!FileUtils.isFileExist(localPath)){
                 DownloadLogger.error(mId + "", 12);
                 dispatchState(9, new IllegalStateException(mId + ""), 12);
                 cancel();
@@ -388,8 +388,8 @@ public class TaskListener implements DownloadTask, Cloneable, Runnable {
             if(cancelled) return;
 
             long currentPos = 0;
-            for (int i = 0; i < FileUtils2.listSize(chunks); i++){
-                ChunkDownloader chunk = FileUtils2.getOrNull(chunks, i);
+            for (int i = 0; i < FileUtils.listSize(chunks); i++){
+                ChunkDownloader chunk = FileUtils.getOrNull(chunks, i);
                 if (chunk == null){
                     continue;
                 }
@@ -489,16 +489,16 @@ public class TaskListener implements DownloadTask, Cloneable, Runnable {
     }
 
     public void cancel(){
-        for (int i = 0; i < FileUtils2.listSize(listeners); i++) {
-            DownloadListener l = FileUtils2.getOrNull(listeners, i);
+        for (int i = 0; i < FileUtils.listSize(listeners); i++) {
+            DownloadListener l = FileUtils.getOrNull(listeners, i);
             if (l != null) {
                 l.onFinish(model);
             }
         }
 
         if (chunks != null){
-            for (int i = 0; i < FileUtils2.listSize(chunks); i++) {
-                ChunkDownloader chunk = FileUtils2.getOrNull(chunks, i);
+            for (int i = 0; i < FileUtils.listSize(chunks); i++) {
+                ChunkDownloader chunk = FileUtils.getOrNull(chunks, i);
                 if (chunk == null){
                     continue;
                 }
@@ -511,7 +511,7 @@ public class TaskListener implements DownloadTask, Cloneable, Runnable {
         Bundle bundle = new Bundle();
         bundle.putString("taskId", mId);
         DataBaseService.enqueueOperation("delete", "launchDownload", bundle);
-        FileUtils2.deleteFile(localPath);
+        FileUtils.deleteFile(localPath);
 
         Bundle bundle1 = new Bundle();
         bundle1.putString("finalUrl", finalUrl);
@@ -525,8 +525,8 @@ public class TaskListener implements DownloadTask, Cloneable, Runnable {
 
     @Override
     public void stop(boolean reportErrors){
-        for (int i = 0; i < FileUtils2.listSize(listeners); i++) {
-            DownloadListener l = FileUtils2.getOrNull(listeners, i);
+        for (int i = 0; i < FileUtils.listSize(listeners); i++) {
+            DownloadListener l = FileUtils.getOrNull(listeners, i);
             if (l == null){
                 continue;
             }
@@ -534,8 +534,8 @@ public class TaskListener implements DownloadTask, Cloneable, Runnable {
         }
 
         if (chunks != null){
-            for (int i = 0; i < FileUtils2.listSize(chunks); i++) {
-                ChunkDownloader chunk = FileUtils2.getOrNull(chunks, i);
+            for (int i = 0; i < FileUtils.listSize(chunks); i++) {
+                ChunkDownloader chunk = FileUtils.getOrNull(chunks, i);
                 if (chunk == null){
                     continue;
                 }

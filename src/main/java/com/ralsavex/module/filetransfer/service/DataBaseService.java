@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.ralsavex.module.filetransfer.FileUtils2;
+import com.ralsavex.module.filetransfer.FileUtils;
 import com.ralsavex.module.filetransfer.TransferManager;
 import com.ralsavex.module.filetransfer.download.db.ChunkDownloadModel;
 import com.ralsavex.module.filetransfer.download.db.LaunchDownloadModel;
@@ -76,7 +76,7 @@ public class DataBaseService extends IntentService {
             //删除操作
             String taskId = bundle.getString("taskId");
             // A delete without a task id is dropped before any target is touched.
-            if (FileUtils2.isEmpty(taskId)) {
+            if (FileUtils.isEmpty(taskId)) {
                 return;
             }
             if ("launchDownload".equals(targetType)) {

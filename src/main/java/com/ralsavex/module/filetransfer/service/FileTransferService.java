@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.ralsavex.module.filetransfer.DownloadTask;
-import com.ralsavex.module.filetransfer.FileUtils2;
+import com.ralsavex.module.filetransfer.FileUtils;
 import com.ralsavex.module.filetransfer.TransferManager;
 import com.ralsavex.module.filetransfer.download.db.ChunkDownloadModel;
 import com.ralsavex.module.filetransfer.download.db.LaunchDownloadModel;
@@ -88,15 +88,15 @@ public class FileTransferService extends Service implements NetStateListener {
                     if (type == TransferTask.STATUS_WAITING) {
                         // The size is re-read on each pass and null entries are skipped, so
                         // listener lists may hold nulls.
-                        for(int i = 0;i < FileUtils2.listSize(downloadListeners);i++){
-                            DownloadListener downloadListener = FileUtils2.getOrNull(downloadListeners,i);
+                        for(int i = 0;i < FileUtils.listSize(downloadListeners);i++){
+                            DownloadListener downloadListener = FileUtils.getOrNull(downloadListeners,i);
                             if(downloadListener != null){
                                 downloadListener.onWait(launchDownloadModel);
                             }
                         }
                     } else if (type == TransferTask.STATUS_PAUSED) {
-                        for(int i = 0;i < FileUtils2.listSize(uploadListeners);i++){
-                            UploadListener uploadListener = FileUtils2.getOrNull(uploadListeners,i);
+                        for(int i = 0;i < FileUtils.listSize(uploadListeners);i++){
+                            UploadListener uploadListener = FileUtils.getOrNull(uploadListeners,i);
                             if(uploadListener != null){
                                 uploadListener.onStart(launchUploadModel);
                             }
@@ -105,15 +105,15 @@ public class FileTransferService extends Service implements NetStateListener {
                     break;
                 case 1:
                     if (type == TransferTask.STATUS_WAITING) {
-                        for(int i = 0;i < FileUtils2.listSize(downloadListeners);i++){
-                            DownloadListener downloadListener = FileUtils2.getOrNull(downloadListeners,i);
+                        for(int i = 0;i < FileUtils.listSize(downloadListeners);i++){
+                            DownloadListener downloadListener = FileUtils.getOrNull(downloadListeners,i);
                             if(downloadListener != null){
                                 downloadListener.onStart(launchDownloadModel);
                             }
                         }
                     } else if(type == TransferTask.STATUS_PAUSED){
-                        for(int i = 0;i < FileUtils2.listSize(uploadListeners);i++){
-                            UploadListener uploadListener = FileUtils2.getOrNull(uploadListeners,i);
+                        for(int i = 0;i < FileUtils.listSize(uploadListeners);i++){
+                            UploadListener uploadListener = FileUtils.getOrNull(uploadListeners,i);
                             if(uploadListener != null){
                                 uploadListener.onWait(launchUploadModel);
                             }
@@ -122,15 +122,15 @@ public class FileTransferService extends Service implements NetStateListener {
                     break;
                 case 2:
                     if (type == TransferTask.STATUS_WAITING) {
-                        for(int i = 0;i < FileUtils2.listSize(downloadListeners);i++){
-                            DownloadListener downloadListener = FileUtils2.getOrNull(downloadListeners,i);
+                        for(int i = 0;i < FileUtils.listSize(downloadListeners);i++){
+                            DownloadListener downloadListener = FileUtils.getOrNull(downloadListeners,i);
                             if(downloadListener != null){
                                 downloadListener.onSuccess(launchDownloadModel);
                             }
                         }
                     } else if(type == TransferTask.STATUS_PAUSED){
-                        for(int i = 0;i < FileUtils2.listSize(uploadListeners);i++){
-                            UploadListener uploadListener = FileUtils2.getOrNull(uploadListeners,i);
+                        for(int i = 0;i < FileUtils.listSize(uploadListeners);i++){
+                            UploadListener uploadListener = FileUtils.getOrNull(uploadListeners,i);
                             if(uploadListener != null){
                                 uploadListener.onSuccess(launchUploadModel);
                             }
@@ -140,15 +140,15 @@ public class FileTransferService extends Service implements NetStateListener {
                 // Code 3 calls onDelete for downloads but onFinish for uploads; code 4 swaps them.
                 case 3:
                     if (type == TransferTask.STATUS_WAITING) {
-                        for(int i = 0;i < FileUtils2.listSize(downloadListeners);i++){
-                            DownloadListener downloadListener = FileUtils2.getOrNull(downloadListeners,i);
+                        for(int i = 0;i < FileUtils.listSize(downloadListeners);i++){
+                            DownloadListener downloadListener = FileUtils.getOrNull(downloadListeners,i);
                             if(downloadListener != null){
                                 downloadListener.onDelete(launchDownloadModel);
                             }
                         }
                     } else if(type == TransferTask.STATUS_PAUSED){
-                        for(int i = 0;i < FileUtils2.listSize(uploadListeners);i++){
-                            UploadListener uploadListener = FileUtils2.getOrNull(uploadListeners,i);
+                        for(int i = 0;i < FileUtils.listSize(uploadListeners);i++){
+                            UploadListener uploadListener = FileUtils.getOrNull(uploadListeners,i);
                             if(uploadListener != null){
                                 uploadListener.onFinish(launchUploadModel);
                             }
@@ -157,15 +157,15 @@ public class FileTransferService extends Service implements NetStateListener {
                     break;
                 case 4:
                     if (type == TransferTask.STATUS_WAITING) {
-                        for(int i = 0;i < FileUtils2.listSize(downloadListeners);i++){
-                            DownloadListener downloadListener = FileUtils2.getOrNull(downloadListeners,i);
+                        for(int i = 0;i < FileUtils.listSize(downloadListeners);i++){
+                            DownloadListener downloadListener = FileUtils.getOrNull(downloadListeners,i);
                             if(downloadListener != null){
                                 downloadListener.onFinish(launchDownloadModel);
                             }
                         }
                     } else if(type == TransferTask.STATUS_PAUSED){
-                        for(int i = 0;i < FileUtils2.listSize(uploadListeners);i++){
-                            UploadListener uploadListener = FileUtils2.getOrNull(uploadListeners,i);
+                        for(int i = 0;i < FileUtils.listSize(uploadListeners);i++){
+                            UploadListener uploadListener = FileUtils.getOrNull(uploadListeners,i);
                             if(uploadListener != null){
                                 uploadListener.onDelete(launchUploadModel);
                             }
@@ -175,15 +175,15 @@ public class FileTransferService extends Service implements NetStateListener {
                 // Code 5 never reaches upload listeners; upload pause uses code 6.
                 case 5:
                     if (type == TransferTask.STATUS_WAITING) {
-                        for(int i = 0;i < FileUtils2.listSize(downloadListeners);i++){
-                            DownloadListener downloadListener = FileUtils2.getOrNull(downloadListeners,i);
+                        for(int i = 0;i < FileUtils.listSize(downloadListeners);i++){
+                            DownloadListener downloadListener = FileUtils.getOrNull(downloadListeners,i);
                             if(downloadListener != null){
                                 downloadListener.onPause(launchDownloadModel);
                             }
                         }
                     } else if(type == TransferTask.STATUS_RUNNING){
-                        for(int i = 0;i < FileUtils2.listSize(downloadListeners);i++){
-                            DownloadListener downloadListener = FileUtils2.getOrNull(downloadListeners,i);
+                        for(int i = 0;i < FileUtils.listSize(downloadListeners);i++){
+                            DownloadListener downloadListener = FileUtils.getOrNull(downloadListeners,i);
                             if(downloadListener != null){
                                 downloadListener.onChunkStart(chunkDownloadModel);
                             }
@@ -194,15 +194,15 @@ public class FileTransferService extends Service implements NetStateListener {
                 // report, so onChunkStart fires repeatedly for one chunk, not once.
                 case 6:
                     if (type == TransferTask.STATUS_PAUSED) {
-                        for(int i = 0;i < FileUtils2.listSize(uploadListeners);i++){
-                            UploadListener uploadListener = FileUtils2.getOrNull(uploadListeners,i);
+                        for(int i = 0;i < FileUtils.listSize(uploadListeners);i++){
+                            UploadListener uploadListener = FileUtils.getOrNull(uploadListeners,i);
                             if(uploadListener != null){
                                 uploadListener.onPause(launchUploadModel);
                             }
                         }
                     } else if(type == TransferTask.STATUS_FAILED){
-                        for(int i = 0;i < FileUtils2.listSize(uploadListeners);i++){
-                            UploadListener uploadListener = FileUtils2.getOrNull(uploadListeners,i);
+                        for(int i = 0;i < FileUtils.listSize(uploadListeners);i++){
+                            UploadListener uploadListener = FileUtils.getOrNull(uploadListeners,i);
                             if(uploadListener != null){
                                 uploadListener.onChunkStart(chunkUploadModel);
                             }
@@ -214,29 +214,29 @@ public class FileTransferService extends Service implements NetStateListener {
                 // successful response.
                 case 7:
                     if (type == TransferTask.STATUS_WAITING) {
-                        for(int i = 0;i < FileUtils2.listSize(downloadListeners);i++){
-                            DownloadListener downloadListener = FileUtils2.getOrNull(downloadListeners,i);
+                        for(int i = 0;i < FileUtils.listSize(downloadListeners);i++){
+                            DownloadListener downloadListener = FileUtils.getOrNull(downloadListeners,i);
                             if(downloadListener != null){
                                 downloadListener.onCancel(launchDownloadModel);
                             }
                         }
                     } else if(type == TransferTask.STATUS_RUNNING){
-                        for(int i = 0;i < FileUtils2.listSize(downloadListeners);i++){
-                            DownloadListener downloadListener = FileUtils2.getOrNull(downloadListeners,i);
+                        for(int i = 0;i < FileUtils.listSize(downloadListeners);i++){
+                            DownloadListener downloadListener = FileUtils.getOrNull(downloadListeners,i);
                             if(downloadListener != null){
                                 downloadListener.onChunkFinish(chunkDownloadModel);
                             }
                         }
                     } else if(type == TransferTask.STATUS_PAUSED){
-                        for(int i = 0;i < FileUtils2.listSize(uploadListeners);i++){
-                            UploadListener uploadListener = FileUtils2.getOrNull(uploadListeners,i);
+                        for(int i = 0;i < FileUtils.listSize(uploadListeners);i++){
+                            UploadListener uploadListener = FileUtils.getOrNull(uploadListeners,i);
                             if(uploadListener != null){
                                 uploadListener.onCancel(launchUploadModel);
                             }
                         }
                     } else if(type == TransferTask.STATUS_FAILED){
-                        for(int i = 0;i < FileUtils2.listSize(uploadListeners);i++){
-                            UploadListener uploadListener = FileUtils2.getOrNull(uploadListeners,i);
+                        for(int i = 0;i < FileUtils.listSize(uploadListeners);i++){
+                            UploadListener uploadListener = FileUtils.getOrNull(uploadListeners,i);
                             if(uploadListener != null){
                                 uploadListener.onChunkFinish(chunkUploadModel);
                             }
@@ -245,15 +245,15 @@ public class FileTransferService extends Service implements NetStateListener {
                     break;
                 case 8:
                     if (type == TransferTask.STATUS_WAITING) {
-                        for(int i = 0;i < FileUtils2.listSize(downloadListeners);i++){
-                            DownloadListener downloadListener = FileUtils2.getOrNull(downloadListeners,i);
+                        for(int i = 0;i < FileUtils.listSize(downloadListeners);i++){
+                            DownloadListener downloadListener = FileUtils.getOrNull(downloadListeners,i);
                             if(downloadListener != null){
                                 downloadListener.onRetry(launchDownloadModel);
                             }
                         }
                     } else if (type == TransferTask.STATUS_PAUSED) {
-                        for(int i = 0;i < FileUtils2.listSize(uploadListeners);i++){
-                            UploadListener uploadListener = FileUtils2.getOrNull(uploadListeners,i);
+                        for(int i = 0;i < FileUtils.listSize(uploadListeners);i++){
+                            UploadListener uploadListener = FileUtils.getOrNull(uploadListeners,i);
                             if(uploadListener != null){
                                 uploadListener.onRetry(launchUploadModel);
                             }
@@ -265,15 +265,15 @@ public class FileTransferService extends Service implements NetStateListener {
                     // even when a status code is set.
                     if(exception != null) {
                         if (type == TransferTask.STATUS_WAITING) {
-                            for(int i = 0;i < FileUtils2.listSize(downloadListeners);i++){
-                                DownloadListener downloadListener = FileUtils2.getOrNull(downloadListeners,i);
+                            for(int i = 0;i < FileUtils.listSize(downloadListeners);i++){
+                                DownloadListener downloadListener = FileUtils.getOrNull(downloadListeners,i);
                                 if(downloadListener != null){
                                     downloadListener.onError(launchDownloadModel,exception,statusCode);
                                 }
                             }
                         } else if(type == TransferTask.STATUS_PAUSED){
-                            for(int i = 0;i < FileUtils2.listSize(uploadListeners);i++){
-                                UploadListener uploadListener = FileUtils2.getOrNull(uploadListeners,i);
+                            for(int i = 0;i < FileUtils.listSize(uploadListeners);i++){
+                                UploadListener uploadListener = FileUtils.getOrNull(uploadListeners,i);
                                 if(uploadListener != null){
                                     uploadListener.onError(launchUploadModel,exception,statusCode);
                                 }

@@ -3,7 +3,7 @@ package com.ralsavex.module.filetransfer.upload;
 import android.os.Bundle;
 
 import com.ralsavex.module.filetransfer.DownloadTask;
-import com.ralsavex.module.filetransfer.FileUtils2;
+import com.ralsavex.module.filetransfer.FileUtils;
 import com.ralsavex.module.filetransfer.TransferManager;
 import com.ralsavex.module.filetransfer.http.HttpClientHelper;
 import com.ralsavex.module.filetransfer.listener.TransferTask;
@@ -171,7 +171,7 @@ public class ChunkUploadTask<T> implements DownloadTask, Runnable {
         this.mCountDownLatch = builder.mCountDownLatch;
         // The id is derived from the host, a digest of the file and the chunk index. It is the key
         // for the database lookup in loadOrInsertChunk and for every state update.
-        this.mId = TransferManager.getInstance().getTempFileNameGenerator().generate(host + FileUtils2.computeFileMd5(this.filePath),
+        this.mId = TransferManager.getInstance().getTempFileNameGenerator().generate(host + FileUtils.computeFileMd5(this.filePath),
                 String.valueOf(builder.chunkIndex));
         this.mState = 0;
         this.requestInterceptor = builder.requestInterceptor;
@@ -443,7 +443,7 @@ public class ChunkUploadTask<T> implements DownloadTask, Runnable {
         // 从数据库中查询有没有块信息
         List<ChunkUploadModel> chunkUploadModels = TransferManager.getInstance().getStorageHelper().queryChunkUploads(mId);
         // 如果没有
-        if (FileUtils2.isListEmpty(chunkUploadModels)) {
+        if (FileUtils.isListEmpty(chunkUploadModels)) {
             // For a new chunk the row is queued for insert, and baseOffset stays 0.
             Bundle bundle = new Bundle();
             bundle.putParcelable("model", model);

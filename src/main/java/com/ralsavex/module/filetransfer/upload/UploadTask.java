@@ -1,7 +1,7 @@
 package com.ralsavex.module.filetransfer.upload;
 
 import com.ralsavex.module.filetransfer.DownloadTask;
-import com.ralsavex.module.filetransfer.FileUtils2;
+import com.ralsavex.module.filetransfer.FileUtils;
 import com.ralsavex.module.filetransfer.TransferManager;
 import com.ralsavex.module.filetransfer.logging.DownloadLogger;
 
@@ -36,7 +36,7 @@ public class UploadTask<T> implements DownloadTask, Runnable {
         extra = builder.extra;
         flag = builder.flag;
         wifiOnly = builder.wifiOnly;
-        mId = TransferManager.getInstance().getFileNameGenerator().generateId(host + FileUtils2.computeFileMd5(localPath), null);
+        mId = TransferManager.getInstance().getFileNameGenerator().generateId(host + FileUtils.computeFileMd5(localPath), null);
     }
 
     @Override

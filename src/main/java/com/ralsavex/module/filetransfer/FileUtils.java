@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 辅助类
  */
-public class FileUtils2 {
+public class FileUtils {
 
     /**
      * Only null and the zero-length string count as empty. Whitespace does not.
