@@ -2,7 +2,7 @@ package com.ralsavex.module.zzwebresource.ability.offline;
 
 import com.ralsavex.module.zzwebresource.common.b.Logger;
 import com.ralsavex.module.zzwebresource.common.util.AppContext;
-import com.ralsavex.module.zzwebresource.common.util.FileUtils2;
+import com.ralsavex.module.zzwebresource.common.util.FileUtils;
 import com.ralsavex.module.zzwebresource.common.util.ZipUtils;
 import com.ralsavex.module.zzwebresource.delegate.ConfigManager;
 import com.ralsavex.module.zzwebresource.paths.PathConstants;
@@ -32,7 +32,7 @@ public class BuiltInPackageUtil {
         // If that delete fails it is only logged, and the result stays true.
         if (ret) {
             if (localResourceDir.exists()) {
-                if (!FileUtils2.deleteContents(localResourceDir)) {
+                if (!FileUtils.deleteContents(localResourceDir)) {
                     logInfo("offline-> 删除原有资源失败");
                 }
             }
@@ -85,8 +85,8 @@ public class BuiltInPackageUtil {
                 ConfigManager.getExceptionCallback().onCatchException("copyBuiltInPackageAndUnzipIfNeed copy", e);
                 return false;
             } finally {
-                FileUtils2.closeQuietly(is);
-                FileUtils2.closeQuietly(fos);
+                FileUtils.closeQuietly(is);
+                FileUtils.closeQuietly(fos);
             }
         }
 
@@ -99,7 +99,7 @@ public class BuiltInPackageUtil {
                 // Extracts into the zip's parent directory, not into packageDir itself.
                 boolean unzipped = ZipUtils.unzip(copyOfflinePackage.getAbsolutePath(), copyOfflinePackage.getParent());
                 if (!unzipped) {
-                    FileUtils2.deleteContents(offlineResource);
+                    FileUtils.deleteContents(offlineResource);
                     offlineResource.delete();
                 }
                 return unzipped;
@@ -107,7 +107,7 @@ public class BuiltInPackageUtil {
             return true;
         } catch (Throwable e) {
             // Clears what was extracted so a partial unzip is not taken as complete.
-            FileUtils2.deleteContents(offlineResource);
+            FileUtils.deleteContents(offlineResource);
             offlineResource.delete();
             ConfigManager.getExceptionCallback().onCatchException("copyBuiltInPackageAndUnzipIfNeed unzip", e);
             return false;

@@ -7,7 +7,7 @@ import androidx.annotation.WorkerThread;
 
 import com.ralsavex.module.zzwebresource.common.b.Logger;
 import com.ralsavex.module.zzwebresource.common.util.DownloadUtils;
-import com.ralsavex.module.zzwebresource.common.util.FileUtils2;
+import com.ralsavex.module.zzwebresource.common.util.FileUtils;
 import com.ralsavex.module.zzwebresource.common.util.JsonUtils;
 import com.ralsavex.module.zzwebresource.delegate.ConfigManager;
 import com.ralsavex.module.zzwebresource.entity.PackageConfig;
@@ -28,7 +28,7 @@ public class OfflinePackageManager {
         File configFile = new File(PathConstants.ConfigPaths.configJson);
         PackageConfig[] packageConfigs = null;
         if (configFile.exists()) {
-            String configJson = FileUtils2.readFileToString(configFile);
+            String configJson = FileUtils.readFileToString(configFile);
             Logger.debugLog("offline-> 本地离线包配置:%s", configJson);
             packageConfigs = JsonUtils.fromJson(configJson, PackageConfig[].class);
         }
@@ -48,7 +48,7 @@ public class OfflinePackageManager {
                 configFile.delete();
             }
             configFile.createNewFile();
-            return FileUtils2.writeStringToFile(json, configFile);
+            return FileUtils.writeStringToFile(json, configFile);
         } catch (Throwable e) {
             ConfigManager.getExceptionCallback().onCatchException("offline->", e);
         }
@@ -70,7 +70,7 @@ public class OfflinePackageManager {
                     Logger.debugLog("offline-> 删除离线包路径不合法 " + path);
                     continue;
                 }
-                FileUtils2.deleteRecursively(target);
+                FileUtils.deleteRecursively(target);
             }
         }
     }

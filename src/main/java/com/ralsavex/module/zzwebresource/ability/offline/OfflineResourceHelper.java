@@ -18,7 +18,7 @@ import com.ralsavex.module.zzwebresource.common.b.Logger;
 import com.ralsavex.module.zzwebresource.common.util.AppContext;
 import com.ralsavex.module.zzwebresource.common.util.ArrayUtils;
 import com.ralsavex.module.zzwebresource.common.util.FileHashUtils;
-import com.ralsavex.module.zzwebresource.common.util.FileUtils2;
+import com.ralsavex.module.zzwebresource.common.util.FileUtils;
 import com.ralsavex.module.zzwebresource.common.util.ListUtil;
 import com.ralsavex.module.zzwebresource.common.util.ZipUtils;
 import com.ralsavex.module.zzwebresource.delegate.ConfigManager;
@@ -250,7 +250,7 @@ public class OfflineResourceHelper {
                 // Each entry is resolved under localResourceDir, so entries must be relative, such
                 // as bizid/ver.
                 localDir = new File(PathConstants.OfflinePaths.localResourceDir + File.separator + dir);
-                FileUtils2.deleteRecursively(localDir);
+                FileUtils.deleteRecursively(localDir);
             }
         }
     }
@@ -274,7 +274,7 @@ public class OfflineResourceHelper {
             // bizid directory stays empty and isVersionPresent reports false.
             localBizDir.mkdir();
         } else {
-            FileUtils2.deleteContents(localBizDir);
+            FileUtils.deleteContents(localBizDir);
         }
 
         return extractPackage(packageBizDir, localBizDir, oc);
@@ -389,7 +389,7 @@ public class OfflineResourceHelper {
                     }
                     String[] baseVersions = baseFile.getName().split("\\.");
                     allFile = new File(packageBizDir, baseVersions[0] + ".all.zip");
-                    patchResult = FileUtils2.copyFile(baseFile.getAbsolutePath(), allFile.getAbsolutePath());
+                    patchResult = FileUtils.copyFile(baseFile.getAbsolutePath(), allFile.getAbsolutePath());
                     if (patchResult == 0 && !verifyFileMd5(allFile, config.getAllMd5())) {
                         allFile.delete();
                         return false;

@@ -17,7 +17,7 @@ import com.ralsavex.module.zzwebresource.common.callback.ResultCallback;
 import com.ralsavex.module.zzwebresource.common.b.Logger;
 import com.ralsavex.module.zzwebresource.common.util.AppContext;
 import com.ralsavex.module.zzwebresource.common.util.DownloadUtils;
-import com.ralsavex.module.zzwebresource.common.util.FileUtils2;
+import com.ralsavex.module.zzwebresource.common.util.FileUtils;
 import com.ralsavex.module.zzwebresource.common.util.MapUtils;
 import com.ralsavex.module.zzwebresource.common.util.PreferenceUtil;
 import com.ralsavex.module.zzwebresource.common.util.ThreadUtil;
@@ -194,7 +194,7 @@ public class SkeletonManager {
                 log("骨架屏：id:" + skeletonModel.getId() + "需要更新，删除旧的骨架图");
                 // Clears the whole cache, not one entry, because cached bitmaps are keyed by group
                 // key rather than id.
-                FileUtils2.deleteContents(targetIdFile);
+                FileUtils.deleteContents(targetIdFile);
                 // 旧图已删除，清理缓存以便重新加载资源
                 clearCache();
             }
@@ -206,7 +206,7 @@ public class SkeletonManager {
             log("骨架屏：id:" + skeletonModel.getId() + "下载失败");
             // A failed download leaves the id directory empty, so the next refresh downloads again
             // instead of keeping a partial file.
-            FileUtils2.deleteContents(targetIdFile);
+            FileUtils.deleteContents(targetIdFile);
         }
     }
 
@@ -393,7 +393,7 @@ public class SkeletonManager {
                     e.printStackTrace();
                     log("骨架屏：bitmap转换异常");
                 } finally {
-                    FileUtils2.closeQuietly(fileInputStream);
+                    FileUtils.closeQuietly(fileInputStream);
                 }
                 if (target != null) {
                     // Only successful decodes are cached, before the callback is posted.

@@ -57,9 +57,9 @@ public class DownloadUtils {
             );
         } finally {
             // Closes the input before the output and the response last; nulls are ignored.
-            FileUtils2.closeQuietly(inputStream);
-            FileUtils2.closeQuietly(output);
-            FileUtils2.closeQuietly(response);
+            FileUtils.closeQuietly(inputStream);
+            FileUtils.closeQuietly(output);
+            FileUtils.closeQuietly(response);
         }
         return false;
     }

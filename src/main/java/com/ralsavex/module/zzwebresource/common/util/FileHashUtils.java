@@ -33,7 +33,7 @@ public class FileHashUtils {
             e.printStackTrace();
         } finally {
             // The stream is closed whether hashing succeeded or not.
-            FileUtils2.closeQuietly(in);
+            FileUtils.closeQuietly(in);
         }
 
         return md5Str;

@@ -72,9 +72,9 @@ public class ZipUtils {
             t.printStackTrace();
             return false;
         } finally {
-            FileUtils2.closeQuietly(in);
-            FileUtils2.closeQuietly(outfile);
-            FileUtils2.closeQuietly(zipInput);
+            FileUtils.closeQuietly(in);
+            FileUtils.closeQuietly(outfile);
+            FileUtils.closeQuietly(zipInput);
         }
         return true;
     }

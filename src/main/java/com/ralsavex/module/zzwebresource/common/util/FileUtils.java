@@ -20,7 +20,7 @@ import com.ralsavex.module.zzwebresource.delegate.ConfigManager;
 /**
  * 文件工具类
  */
-public class FileUtils2 {
+public class FileUtils {
     public static boolean deleteRecursively(File dir) {
         // Contents go first because File.delete fails on a non-empty directory. If any child
         // fails, the directory itself is not tried.
