@@ -26,7 +26,7 @@ import com.ralsavex.base.share.vo.WeiboShareResponseVo;
 import com.ralsavex.uilib.util.SystemBarUtils2;
 import com.ralsavex.util.impl.AppUtils;
 import com.ralsavex.yige.common.lego.LegoUtil;
-import com.ralsavex.yige.common.util.FileUtils2;
+import com.ralsavex.yige.common.util.FileUtils;
 import com.ralsavex.zzrouter.annotation.Route;
 import com.ralsavex.zzrouter.annotation.RouteParam;
 
@@ -102,7 +102,7 @@ public class WBShareActivity extends BaseActivity implements IWeiboHandler.Respo
                     // BitmapFactory.decodeFile returns null for a file it cannot decode, so
                     // setImageAndShare may receive a null bitmap.
                     public Bitmap decodeImage(String imageUrl) {
-                        String cachePath = FileUtils2.cacheRemoteRes(imageUrl);
+                        String cachePath = FileUtils.cacheRemoteRes(imageUrl);
                         return BitmapFactory.decodeFile(cachePath);
                     }
                 })

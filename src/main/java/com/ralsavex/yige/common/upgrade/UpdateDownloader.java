@@ -26,7 +26,7 @@ import com.ralsavex.yige.R;
 import com.ralsavex.yige.common.lego.LegoUtil;
 import com.ralsavex.yige.common.upgrade.vo.CheckApkUpdateResultVo;
 import com.ralsavex.yige.common.util.CommonUtils;
-import com.ralsavex.yige.common.util.FileUtils2;
+import com.ralsavex.yige.common.util.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -88,7 +88,7 @@ public class UpdateDownloader {
     public void installApk() {
         File file = new File(apkPath);
         if (!verifySignature(mContext, file)) {
-            FileUtils2.deleteFile(file);
+            FileUtils.deleteFile(file);
             LegoUtil.traceParams("updatePage", "updateAction", "err", verifyStep + "");
             ZLog.warn("verify download apk fail : " + file.getAbsolutePath());
             updateNotification(100, null);

@@ -44,7 +44,7 @@ public class BitmapUtils {
             tmpName = tmp.getPath();
         } catch (Exception e) {
         } finally {
-            FileUtils2.closeQuietly(bos);
+            FileUtils.closeQuietly(bos);
         }
 
         return tmpName;
@@ -62,7 +62,7 @@ public class BitmapUtils {
         try {
             if (fileBitmap.exists()) {
                 matched = true;
-            } else if (!FileUtils2.createFileAndParentDir(fileBitmap)) {
+            } else if (!FileUtils.createFileAndParentDir(fileBitmap)) {
                 matched = false;
             } else {
                 fileOutputStream = new FileOutputStream(fileBitmap);

@@ -57,7 +57,7 @@ public class ImageSaver {
         File tempFile = new File(picPath, fileName);
         // The file is created before writing. A source that is neither a network URL nor base64
         // leaves -1, and the empty file is deleted.
-        FileUtils2.createFileAndParentDir(tempFile);
+        FileUtils.createFileAndParentDir(tempFile);
         if (AppUtils.getUrlProvider().isNetworkUrl(imgUrl)) {
             resultCode = downloadImageToFile(imgUrl, tempFile);
         } else if (isBase64Image(imgUrl)) {
@@ -114,8 +114,8 @@ public class ImageSaver {
             ret = -4;
             e.printStackTrace();
         } finally {
-            FileUtils2.closeQuietly(is);
-            FileUtils2.closeQuietly(fos);
+            FileUtils.closeQuietly(is);
+            FileUtils.closeQuietly(fos);
         }
         return ret;
     }
@@ -151,7 +151,7 @@ public class ImageSaver {
             resultCode = -3;
             t.printStackTrace();
         } finally {
-            FileUtils2.closeQuietly(fileOutputStream);
+            FileUtils.closeQuietly(fileOutputStream);
         }
         return resultCode;
     }

@@ -108,8 +108,8 @@ public class RootChecker {
         } catch (Throwable t) {
             t.printStackTrace();
         } finally {
-            FileUtils2.closeQuietly(successResult);
-            FileUtils2.closeQuietly(errorResult);
+            FileUtils.closeQuietly(successResult);
+            FileUtils.closeQuietly(errorResult);
         }
         return resultSet;
     }

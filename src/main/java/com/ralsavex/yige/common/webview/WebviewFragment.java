@@ -131,7 +131,7 @@ import com.ralsavex.yige.common.ui.custompopwindow.PreviewPopWindow;
 import com.ralsavex.yige.common.util.AppEnvironment;
 import com.ralsavex.yige.common.util.CalendarUtils;
 import com.ralsavex.yige.common.util.FileTaskQueue;
-import com.ralsavex.yige.common.util.FileUtils2;
+import com.ralsavex.yige.common.util.FileUtils;
 import com.ralsavex.yige.common.util.ImageSaver;
 import com.ralsavex.yige.common.util.UrlUtil;
 import com.ralsavex.yige.common.webview.event.PageResultEvent;
@@ -976,7 +976,7 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
                         if (task == null)
                             return;
 
-                        FileUtils2.deleteAndGetSize(task.getAbsolutePath());
+                        FileUtils.deleteAndGetSize(task.getAbsolutePath());
                         if (mUploadingLog != null && mUploadingLog.containsKey(task.getAbsolutePath())) {
                             mUploadingLog.remove(task.getAbsolutePath());
                             if (mAPI == null) {
@@ -2144,7 +2144,7 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
                                     vo.setHeight(size[1]);
                                 }
                                 if (vo.getVideoSize() == null || vo.getVideoSize().isEmpty() || "0".equals(vo.getVideoSize())) {
-                                    vo.setVideoSize(String.valueOf(FileUtils2.getFileLength(vo.getActualPath())));
+                                    vo.setVideoSize(String.valueOf(FileUtils.getFileLength(vo.getActualPath())));
                                 }
                             }
                         }
@@ -2340,7 +2340,7 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
             }
             LegoUtil.traceParams("ZHUANZHUANM","compressFileSize","fileSize",String.valueOf(length), "minCompressSize", String.valueOf(minCompressSize));
             // 埋点压缩视频前size
-            AppUtils.getAppHolderProvider().reportEvent("VideoCompressFileSize", String.valueOf(FileUtils2.formatFileSize(length,3)));
+            AppUtils.getAppHolderProvider().reportEvent("VideoCompressFileSize", String.valueOf(FileUtils.formatFileSize(length,3)));
             String videoPath = videos.get(position).getActualPath();
             final String targetVideo = createGenerateVideoName(videoPath).replace(".mp4", ".jpeg");
             AppUtils.getDeviceProvider().deleteFile(new File(targetVideo));

@@ -21,7 +21,7 @@ import com.ralsavex.yige.business.launch.vo.SplashImageVo;
 import com.ralsavex.yige.common.event.EventManager;
 import com.ralsavex.yige.common.trace.TraceUtil;
 import com.ralsavex.yige.common.util.AppUtils;
-import com.ralsavex.yige.common.util.FileUtils2;
+import com.ralsavex.yige.common.util.FileUtils;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -79,12 +79,12 @@ public class LaunchImageFragment extends BaseFragment {
 
             if (imageVo != null) {
                 String imageUrl = imageVo.getImageUrl();
-                String imagePath = FileUtils2.getImagePathByRemotePath(imageUrl, null);
+                String imagePath = FileUtils.getImagePathByRemotePath(imageUrl, null);
                 File file = new File(imagePath);
                 optId = imageVo.getOptId();
                 // The cached file is used only when it is larger than 512 bytes. Otherwise the
                 // remote URL is loaded, and with neither there is nothing to show.
-                if (FileUtils2.isFileExist(imagePath) && file.length() > 512) {
+                if (FileUtils.isFileExist(imagePath) && file.length() > 512) {
                     Uri imageUri = Uri.parse("file://" + imagePath);
                     splashImage.setImageURI(imageUri);
                     // The click handler reads this tag back to find the jump URL and optId.

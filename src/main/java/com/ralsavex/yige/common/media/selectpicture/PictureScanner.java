@@ -13,7 +13,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.dortefen.ralsavex.log.core.ZLog;
 import com.ralsavex.uilib.vo.ImageViewVo;
 import com.ralsavex.util.impl.AppUtils;
-import com.ralsavex.yige.common.util.FileUtils2;
+import com.ralsavex.yige.common.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -176,7 +176,7 @@ public class PictureScanner {
         this.images = images;
         if (this.images.size() > 0) {
             // The default folder holds the full list object itself, not a copy.
-            putFolder(FileUtils2.getDefaultName(), this.images);
+            putFolder(FileUtils.getDefaultName(), this.images);
         }
         return images;
     }
@@ -212,7 +212,7 @@ public class PictureScanner {
         if (images == null) return;
         for (ImageViewVo file : images) {
             if (file == null) continue;
-            Fresco.getImagePipeline().evictFromCache(Uri.parse(FileUtils2.toFileUri(file.getThumbnailPath())));
+            Fresco.getImagePipeline().evictFromCache(Uri.parse(FileUtils.toFileUri(file.getThumbnailPath())));
         }
     }
 
@@ -224,7 +224,7 @@ public class PictureScanner {
         if (imageViewVo == null) {
             return;
         }
-        String path = FileUtils2.getParentPath(imageViewVo.getActualPath());
+        String path = FileUtils.getParentPath(imageViewVo.getActualPath());
         if (path == null) {
             return;
         }
@@ -263,7 +263,7 @@ public class PictureScanner {
                     continue;
                 }
                 // 默认文件夹排在最前
-                if (FileUtils2.getDefaultName().equals(name)) {
+                if (FileUtils.getDefaultName().equals(name)) {
                     folderNames.add(0, name);
                 } else {
                     folderNames.add(name);
@@ -286,10 +286,10 @@ public class PictureScanner {
      */
     public void addImage(ImageViewVo imageViewVo) {
         addToFolder(imageViewVo, 0);
-        ArrayList<ImageViewVo> folderImages = this.folderImages.get(FileUtils2.getDefaultName());
+        ArrayList<ImageViewVo> folderImages = this.folderImages.get(FileUtils.getDefaultName());
         if (folderImages == null) {
             folderImages = new ArrayList<>();
-            putFolder(FileUtils2.getDefaultName(), folderImages);
+            putFolder(FileUtils.getDefaultName(), folderImages);
         }
         folderImages.add(0, imageViewVo);
     }

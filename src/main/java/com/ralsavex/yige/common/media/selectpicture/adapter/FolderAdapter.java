@@ -16,7 +16,7 @@ import com.ralsavex.uilib.image2.ZZSimpleDraweeView;
 import com.ralsavex.uilib.vo.ImageViewVo;
 import com.ralsavex.util.impl.AppUtils;
 import com.ralsavex.yige.R;
-import com.ralsavex.yige.common.util.FileUtils2;
+import com.ralsavex.yige.common.util.FileUtils;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
         if (imageViewVo == null) {
             return;
         }
-        vh.titleView.setText(FileUtils2.getFileName(folderName));
+        vh.titleView.setText(FileUtils.getFileName(folderName));
 
         PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
         // Reusing the old controller avoids reloading on rebind. Decoding is capped at 60dp

@@ -21,7 +21,7 @@ import com.ralsavex.yige.common.media.takepicture.interfaces.ItemTouchListener;
 import com.ralsavex.yige.common.media.takepicture.interfaces.TakePictureView;
 import com.ralsavex.yige.common.media.takepicture.util.ExifWriter;
 import com.ralsavex.yige.common.util.ContextUtil;
-import com.ralsavex.yige.common.util.FileUtils2;
+import com.ralsavex.yige.common.util.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -183,7 +183,7 @@ public class CameraPresenter implements ItemTouchListener {
                             File png_folder = new File(Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_PICTURES), "acmeshop");
 
-                            FileUtils2.createDirectory(png_folder);
+                            FileUtils.createDirectory(png_folder);
                             pictureFile = createImageFile(png_folder, Arrays.hashCode(data));
                             fos = new FileOutputStream(pictureFile);
                             fos.write(data);
@@ -212,7 +212,7 @@ public class CameraPresenter implements ItemTouchListener {
                             System.gc();
                             subscriber.onError(error);
                         } finally {
-                            FileUtils2.closeQuietly(fos);
+                            FileUtils.closeQuietly(fos);
                             subscriber.onCompleted();
                         }
                     }

@@ -24,7 +24,7 @@ import okio.Okio;
 /**
  * 文件工具类
  */
-public final class FileUtils2 {
+public final class FileUtils {
     private static String mTag = "FileUtil";
 
     /**
@@ -317,7 +317,7 @@ public final class FileUtils2 {
             return null;
         }
         // 默认名称对应的路径返回资源中的名称
-        if (FileUtils2.getDefaultName().equals(filePath)) {
+        if (FileUtils.getDefaultName().equals(filePath)) {
             return AppUtils.getApplicationProvider().getContext().getString(R.string.ax);
         }
         // "a/b/c.jpg" gives "c.jpg", and a path ending in a separator gives "".
