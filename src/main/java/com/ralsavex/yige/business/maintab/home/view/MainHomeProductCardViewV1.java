@@ -19,7 +19,7 @@ import com.ralsavex.uilib.image.ImageUtils;
 import com.ralsavex.uilib.image2.ZZSimpleDraweeView;
 import com.ralsavex.util.impl.AppUtils;
 import com.ralsavex.yige.R;
-import com.ralsavex.yige.common.util.ColorUtils2;
+import com.ralsavex.yige.common.util.ColorUtils;
 import com.ralsavex.yige.common.util.ShapeDrawables;
 
 import java.util.List;
@@ -102,7 +102,7 @@ public class MainHomeProductCardViewV1 extends ZZRelativeLayout {
             // Each tag gets its own drawable: white fill, rounded by y3, with an #FF7149 stroke.
             tagText.setBackground(ShapeDrawables.createStrokedRoundedDrawable(getContext(), Color.WHITE,
                     DimenUtils.getDimen(getContext(), R.dimen.y3),
-                    ColorUtils2.parseColorSafely("#FF7149")));
+                    ColorUtils.parseColorSafely("#FF7149")));
             serviceTagLayout.addView(itemView);
         }
     }

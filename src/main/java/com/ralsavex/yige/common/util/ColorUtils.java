@@ -2,7 +2,7 @@ package com.ralsavex.yige.common.util;
 
 import android.graphics.Color;
 
-public class ColorUtils2 {
+public class ColorUtils {
 
     /**
      * 安全解析颜色，失败返回白色
