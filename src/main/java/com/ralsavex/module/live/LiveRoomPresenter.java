@@ -509,7 +509,7 @@ public class LiveRoomPresenter extends BaseLivePresenter implements ILiveChatCal
         // nickname and portrait. For example, with three winners where the first has money 5, the
         // dialog shows one row with 5 and the user's own name.
         Winner winner = new Winner();
-        winner.setMoney(((Winner) winResult.getWinners().get(0)).getMoney());
+        winner.setMoney(winResult.getWinners().get(0).getMoney());
         winner.setName(UserInfoProvider.getInstance().getNickName());
         winner.setPic(UserInfoProvider.getInstance().getPortrait());
         winners.add(winner);
