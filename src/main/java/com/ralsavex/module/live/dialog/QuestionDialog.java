@@ -187,12 +187,12 @@ public class QuestionDialog extends DialogViewBase<QuestionDialogInfo> implement
 
     private IQuestionLogic getQuestionLogic() {
         // The data is cast to QuestionDialogInfo, so it must be set as that type.
-        QuestionDialogInfo questionDialogInfo = getDataRequest() == null ? null : (QuestionDialogInfo) getDataRequest().getData();
+        QuestionDialogInfo questionDialogInfo = getDataRequest() == null ? null : getDataRequest().getData();
         return questionDialogInfo == null ? null : questionDialogInfo.getQuestionLogic();
     }
 
     private QuestionInfo getQuestionInfo() {
-        QuestionDialogInfo questionDialogInfo = getDataRequest() == null ? null : (QuestionDialogInfo) getDataRequest().getData();
+        QuestionDialogInfo questionDialogInfo = getDataRequest() == null ? null : getDataRequest().getData();
         return questionDialogInfo == null ? null : questionDialogInfo.getQuestionInfo();
     }
 
