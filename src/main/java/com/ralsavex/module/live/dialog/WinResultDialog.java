@@ -101,7 +101,7 @@ public class WinResultDialog extends DialogViewBase<WinResultVo> implements View
 
     private WinResultVo getWinResult() {
         // The data is cast to WinResultVo, so it must be set as that type.
-        return getDataRequest() == null ? null : (WinResultVo) getDataRequest().getData();
+        return getDataRequest() == null ? null : getDataRequest().getData();
     }
 
 
