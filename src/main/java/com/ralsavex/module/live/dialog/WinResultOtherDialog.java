@@ -114,7 +114,7 @@ public class WinResultOtherDialog extends DialogViewBase<WinResultVo> implements
     }
 
     private WinResultVo getWinResult() {
-        return getDataRequest() == null ? null : (WinResultVo) getDataRequest().getData();
+        return getDataRequest() == null ? null : getDataRequest().getData();
     }
 
 
