@@ -93,8 +93,8 @@ public class DivergeView extends View implements Runnable {
 			// B(t)=(1-t)²P0+2(1-t)tP1+t²P2; at t=0.5 the weights are 0.25, 0.5 and 0.25.
 			float mul = (1 - particle.progress);
 			particle.progress += 0.008f;
-			particle.mX = (float) (mul * mul * startPoint.x + 2 * mul * particle.progress * particle.controlPoint.x + particle.progress * particle.progress * particle.targetPoint.x);
-			particle.mY = (float) (mul * mul * startPoint.y + 2 * mul * particle.progress * particle.controlPoint.y + particle.progress * particle.progress * particle.targetPoint.y);
+			particle.mX = mul * mul * startPoint.x + 2 * mul * particle.progress * particle.controlPoint.x + particle.progress * particle.progress * particle.targetPoint.x;
+			particle.mY = mul * mul * startPoint.y + 2 * mul * particle.progress * particle.controlPoint.y + particle.progress * particle.progress * particle.targetPoint.y;
 			// A particle is retired once its y reaches the target's y or goes above it, and it
 			// joins the recycle pool. i-- keeps the loop on the element shifted into this index.
 			if (particle.mY <= particle.targetPoint.y) {
