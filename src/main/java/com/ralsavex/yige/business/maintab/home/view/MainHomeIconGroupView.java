@@ -61,7 +61,7 @@ public class MainHomeIconGroupView extends ZZRecyclerView {
     if (this.adapter.getData().size() <= position) {
       return;
     }
-    HomeIconItem iconItem = (HomeIconItem) this.adapter.getData().get(position);
+    HomeIconItem iconItem = this.adapter.getData().get(position);
     RouteBusFactory.parseString(iconItem.getJumpUrl()).navigate(getContext());
 
     // 上报
