@@ -55,8 +55,8 @@ public class LoginStateReset {
                 queryLocalWxInfo(subscriber);
             }
         }).observeOn(Schedulers.io()).map(info -> fetchAccount((WXInfo) info))
-                .observeOn(AndroidSchedulers.mainThread()).filter(accountVo -> checkAccount((AccountVo) accountVo))
-                .observeOn(Schedulers.io()).map(accountVo -> applyAccount((AccountVo) accountVo))
+                .observeOn(AndroidSchedulers.mainThread()).filter(accountVo -> checkAccount(accountVo))
+                .observeOn(Schedulers.io()).map(accountVo -> applyAccount(accountVo))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AccountVo>() {
                     @Override
