@@ -511,7 +511,7 @@ public class PictureSelectFragment extends com.ralsavex.yige.common.dnka.DNKABas
         // Needs an attached activity for its fragment manager. With no selected paths, a toast is
         // shown instead of the popup.
         if (presenter instanceof com.ralsavex.yige.common.media.selectpicture.presenter.PictureSelectPresenter && getActivity() != null) {
-            final com.ralsavex.yige.common.media.selectpicture.presenter.PictureSelectPresenter pictureSelectPresenter = (com.ralsavex.yige.common.media.selectpicture.presenter.PictureSelectPresenter) presenter;
+            final com.ralsavex.yige.common.media.selectpicture.presenter.PictureSelectPresenter pictureSelectPresenter = presenter;
             final ArrayList<String> paths = pictureSelectPresenter.getSelectedPaths();
 
             if (paths == null || paths.size() == 0) {
@@ -526,7 +526,7 @@ public class PictureSelectFragment extends com.ralsavex.yige.common.dnka.DNKABas
                     // directly. Out-of-range positions are ignored.
                     if (result == null || result.getPosition() < 0 || paths.size() <= result.getPosition())
                         return;
-                    ((com.ralsavex.yige.common.media.selectpicture.presenter.PictureSelectPresenter) presenter).loadFolder(paths.get(result.getPosition()));
+                    presenter.loadFolder(paths.get(result.getPosition()));
                 }
             });
         }
