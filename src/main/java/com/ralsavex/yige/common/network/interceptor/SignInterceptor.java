@@ -158,7 +158,7 @@ public class SignInterceptor implements Interceptor {
                 }
 
                 // 签名（注意，这个签名返回的可能为null）
-                String reqSign = (String) SignUtil.getSign(paramMap).first;
+                String reqSign = SignUtil.getSign(paramMap).first;
                 // A null signature is sent as an empty header. addHeader appends, so any existing
                 // header of the same name stays.
                 return chain.proceed(request.newBuilder()
