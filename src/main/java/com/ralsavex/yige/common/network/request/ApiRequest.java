@@ -209,7 +209,7 @@ public abstract class ApiRequest<T> {
                         try {
                             // A parse failure leaves response null, which dispatchResult turns
                             // into onFail with respCode Integer.MAX_VALUE.
-                            response = (ApiResponse<T>) AppUtils.getFileProvider().fromJson(t, (Type) getWrapperType());
+                            response = (ApiResponse<T>) AppUtils.getFileProvider().fromJson(t, getWrapperType());
                         } catch (Exception e) {
                             ZLog.warnThrowable(String.format("testcall:reqName=%s", requestName), e);
                             if (EnvConfig.DEBUG) {
