@@ -112,7 +112,7 @@ public class PickView extends View{
 
         // Faint 1dp guide lines at the centre baseline and 3/5 of an item above it, matching the
         // 3/5 font size so they bracket the selected text.
-        textPaint.setAlpha((int) (1*30));
+        textPaint.setAlpha(1*30);
         textPaint.setStrokeWidth(AppUtils.getDisplayHelper().dp2px(1.0f));
         canvas.drawLine(0,originY,getMeasuredWidth(),originY,textPaint);
         canvas.drawLine(0,originY-itemHeight*3/5,getMeasuredWidth(),originY-itemHeight*3/5,textPaint);
