@@ -302,8 +302,7 @@ public class DivergeView extends View implements Runnable {
 			startPoint = new PointF(this.getMeasuredWidth() * 0.5f, this.getMeasuredHeight() - 100);
 		}
 
-		Particle p = new Particle(startPoint.x, startPoint.y, randomPoint(2, 3), mEndPoint, id);
-		return p;
+		return new Particle(startPoint.x, startPoint.y, randomPoint(2, 3), mEndPoint, id);
 	}
 
 	public class Particle {
