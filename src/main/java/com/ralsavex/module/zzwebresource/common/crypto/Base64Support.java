@@ -16,7 +16,6 @@ public abstract class Base64Support {
     public static byte[] decodeBase64(String key) throws Exception {
         // DEFAULT tolerates line breaks in the key. Malformed input throws
         // IllegalArgumentException.
-        byte[] decode = Base64.decode(key, Base64.DEFAULT);
-        return decode;
+        return Base64.decode(key, Base64.DEFAULT);
     }
 }
