@@ -15,8 +15,7 @@ public abstract class ResponseCallback<T> {
         //获取当前new的对象的泛型的父类类型
         Type superClass = this.getClass().getGenericSuperclass();
         //获取第一个类型参数的真实类型
-        Type type = ((ParameterizedType) superClass).getActualTypeArguments()[0];
-        return type;
+        return ((ParameterizedType) superClass).getActualTypeArguments()[0];
     }
 
     public abstract void onSuccess(@NonNull T result);
