@@ -2241,8 +2241,7 @@ public class WebviewFragment extends IWebviewFramgent implements View.OnClickLis
 
                     @Override
                     public boolean isCancelled() {
-                        boolean isCancel = getAPI() == null || getAPI().cancelMediaRequest == null || getAPI().cancelMediaRequest.get(requestId) == Boolean.TRUE;
-                        return isCancel;
+                        return getAPI() == null || getAPI().cancelMediaRequest == null || getAPI().cancelMediaRequest.get(requestId) == Boolean.TRUE;
                     }
                 })
                 .setHeaders(LoginInfoManager.getRequestHeaders());
