@@ -184,7 +184,7 @@ public class LiveChatRoom implements ITXLivePlayListener {
         ZLog.warn("liveChat_TIM quitRoom");
 
         // The IM manager is destroyed whether leaving the group succeeds or fails.
-        ImManager.getInstance().quitGroup2(roomId,new QuitCallback() {
+        ImManager.getInstance().quitGroup(roomId,new QuitCallback() {
             @Override
             public void onError(int i, String s, String s1) {
                 ImManager.getInstance().destroy();

@@ -30,7 +30,7 @@ public class ImManager implements RoomEventListener {
     // 腾讯云房间id，退群时清空
     private String tencentRoomId;
     /**
-     * Gates quitGroup2 and message sending. It is set only through setLoginSuccess and is not
+     * Gates quitGroup and message sending. It is set only through setLoginSuccess and is not
      * reset by logout or destroy.
      */
     private boolean loginSuccess = false;
@@ -154,7 +154,7 @@ public class ImManager implements RoomEventListener {
     }
 
     // 退出腾讯云的群
-    public void quitGroup2(String groupId, QuitCallback quitCallback) {
+    public void quitGroup(String groupId, QuitCallback quitCallback) {
         // The room id is cleared even when the quit is rejected or fails.
         tencentRoomId = null;
         // Without login, the call fails at once on the calling thread with -1 and posts nothing.

@@ -154,7 +154,7 @@ public class RoomHelper {
         ZLog.infoFormat("LiveRoomHelper quitRoom! tencentRoomId = %s ", tencentRoomId);
         // Uses the id from the last enterRoom, which is null if no room was entered. The result is
         // only logged; listeners are not told.
-        ImManager.getInstance().quitGroup2(this.tencentRoomId, new QuitCallback() {
+        ImManager.getInstance().quitGroup(this.tencentRoomId, new QuitCallback() {
             @Override
             public void onSuccess() {
                 ClientLog.log("liveRoom", "liveTimExitRoomResult", "result", String.valueOf(1));
