@@ -503,7 +503,7 @@ public class LoginInfoManager {
     public static void checkLoginIm(String source) {
         if (SdkContext.isInitialized()) {
             if (!UserInfo.getInstance().isValid() && LoginInfoManager.getInstance().haveLogged()) {
-                loginIm2("im_not_init:" + source, (LoginCallback) null);
+                loginIm("im_not_init:" + source, (LoginCallback) null);
                 ZLog.debug("checkLoginIm init");
             }
         }
@@ -514,10 +514,10 @@ public class LoginInfoManager {
         if (null == apiReq || apiReq.getParams() == null) {
             return;
         }
-        loginIm2(apiReq.getParams().getString("apiBradgeLoginIMParamsType", ""), (LoginCallback) null);
+        loginIm(apiReq.getParams().getString("apiBradgeLoginIMParamsType", ""), (LoginCallback) null);
     }
 
-    public static void loginIm2(final String caller, final LoginCallback callback) {
+    public static void loginIm(final String caller, final LoginCallback callback) {
         ZLog.verbose("loginIm() start");
         //已经登录过的，直接返回
         if (isImOnline()) {
