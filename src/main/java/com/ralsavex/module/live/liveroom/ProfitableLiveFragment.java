@@ -1329,7 +1329,7 @@ public class ProfitableLiveFragment extends BaseFragment implements View.OnClick
         liveRoomView.setCameraState(true, true);
         final String linkRemoteId = linkMicAnswerWithAnchorInfo.linkRemoteId;
         AnchorHandler primary = (AnchorHandler) RoomManager.getInstance().getPrimaryHandler();
-        primary.setCallback((PushEventListener.PushCallback) null);
+        primary.setCallback(null);
         primary.setVideoQuality(2);
         primary.resume();
         AudienceHandler secondary = (AudienceHandler) RoomManager.getInstance()
@@ -1713,7 +1713,7 @@ public class ProfitableLiveFragment extends BaseFragment implements View.OnClick
             }
         });
         AudienceHandler puller = (AudienceHandler) RoomManager.getInstance().getPrimaryHandler();
-        puller.setPlayCallback((PlayEventListener.PlayCallback) null);
+        puller.setPlayCallback(null);
         puller.restartPlay(accelUrl);
         puller.resume();
         linkMicPanel.setPrimaryStream(pusher, puller, anchorVideo, true, liveInfo.linkBigWin);
@@ -1835,7 +1835,7 @@ public class ProfitableLiveFragment extends BaseFragment implements View.OnClick
                 }
             });
             anchorPusher = (AnchorHandler) RoomManager.getInstance().getPrimaryHandler();
-            anchorPusher.setCallback((PushEventListener.PushCallback) null);
+            anchorPusher.setCallback(null);
             anchorPusher.resume();
             anchorWindowActive = true;
             if (liveInfo != null && "0".equals(liveInfo.linkBigWin)) {
@@ -1929,7 +1929,7 @@ public class ProfitableLiveFragment extends BaseFragment implements View.OnClick
             });
 
             audiencePuller = (AudienceHandler) RoomManager.getInstance().getPrimaryHandler();
-            audiencePuller.setPlayCallback((PlayEventListener.PlayCallback) null);
+            audiencePuller.setPlayCallback(null);
             audiencePuller.restartPlay(accelURL);
             audienceWindowActive = false;
             if (liveInfo != null && "0".equals(liveInfo.linkBigWin)) {
@@ -2189,7 +2189,7 @@ public class ProfitableLiveFragment extends BaseFragment implements View.OnClick
         if (roomInfo != null && !TextUtils.isEmpty(roomInfo.cover)) {
             setCoverImage(roomCoverView, roomInfo.getCoverUrl());
         } else {
-            setCoverImage(roomCoverView, (String) null);
+            setCoverImage(roomCoverView, null);
         }
     }
 }
