@@ -503,7 +503,7 @@ public class LoginInfoManager {
     public static void checkLoginIm(String source) {
         if (SdkContext.isInitialized()) {
             if (!UserInfo.getInstance().isValid() && LoginInfoManager.getInstance().haveLogged()) {
-                loginIm("im_not_init:" + source, (LoginCallback) null);
+                loginIm("im_not_init:" + source, null);
                 ZLog.debug("checkLoginIm init");
             }
         }
@@ -514,7 +514,7 @@ public class LoginInfoManager {
         if (null == apiReq || apiReq.getParams() == null) {
             return;
         }
-        loginIm(apiReq.getParams().getString("apiBradgeLoginIMParamsType", ""), (LoginCallback) null);
+        loginIm(apiReq.getParams().getString("apiBradgeLoginIMParamsType", ""), null);
     }
 
     public static void loginIm(final String caller, final LoginCallback callback) {
