@@ -70,7 +70,7 @@ public class LoginStateReset {
                     @Override
                     public void onNext(AccountVo o) {
                         // 获取到新的Account后重新登录IM
-                        LoginInfoManager.loginIm("launch_has_fresh_ppu", (LoginInfoManager.LoginCallback) null);
+                        LoginInfoManager.loginIm("launch_has_fresh_ppu", null);
                     }
                 });
     }
@@ -112,7 +112,7 @@ public class LoginStateReset {
             LoginTypeHolder.setLoginType(4);
             postLoginState(null, null);
             if (LoginInfoManager.getInstance().haveLogged()) {
-                LoginInfoManager.loginIm("launch_has_local_ppu", (LoginInfoManager.LoginCallback) null);
+                LoginInfoManager.loginIm("launch_has_local_ppu", null);
             }
         }
         return hasPpu;
