@@ -63,7 +63,7 @@ public class AbTestConfigHandler extends EventModule {
                     }
 
                     @Override
-                    public void onError2(VolleyError error) {
+                    public void onError(VolleyError error) {
                         LegoUtil.traceParams("pageABTest", "abtestConfigFetchFailure", "type", "2");
                         event.setResult(null);
                         event.setResultCode(-2);

@@ -146,11 +146,11 @@ public abstract class ApiRequest<T> {
     }
 
     /**
-     * 记录请求错误并回调onError2
+     * 记录请求错误并回调onError
      */
     private void handleError(VolleyError error) {
         ZLog.debugFormat("testcall:接口返回错误 reqName=%s %s", requestName, error.getMessage());
-        onError2(error);
+        onError(error);
     }
 
     /**
@@ -401,7 +401,7 @@ public abstract class ApiRequest<T> {
     /**
      * 请求失败
      */
-    public abstract void onError2(VolleyError error);
+    public abstract void onError(VolleyError error);
 
     /**
      * 状态码
