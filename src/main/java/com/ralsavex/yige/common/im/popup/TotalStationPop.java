@@ -237,7 +237,7 @@ public class TotalStationPop extends ZZRelativeLayout {
         this.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                return gestureDetector1.onTouchEvent(motionEvent);
+                return gestureDetector.onTouchEvent(motionEvent);
             }
         });
         this.setOnClickListener(new OnClickListener() {
@@ -396,7 +396,7 @@ public class TotalStationPop extends ZZRelativeLayout {
         removeCallbacks(goneRunnable);
     }
 
-    private GestureDetector gestureDetector1 = new GestureDetector(mActivity,
+    private GestureDetector gestureDetector = new GestureDetector(mActivity,
             new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1,
