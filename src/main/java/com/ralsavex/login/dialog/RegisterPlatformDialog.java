@@ -166,8 +166,8 @@ public class RegisterPlatformDialog extends DialogViewBase<String> implements Vi
      * Releases the WebView on cancel so loading stops and its resources are freed.
      */
     @Override
-    public void onCancel2(int cancelType) {
-        super.onCancel2(cancelType);
+    public void onCancel(int cancelType) {
+        super.onCancel(cancelType);
         releaseWebView();
     }
 

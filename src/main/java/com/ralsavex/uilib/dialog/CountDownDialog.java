@@ -104,8 +104,8 @@ public class CountDownDialog extends CommonContentDialog {
     }
 
     @Override
-    public void onCancel2(int defaultInt) {
-        super.onCancel2(defaultInt);
+    public void onCancel(int defaultInt) {
+        super.onCancel(defaultInt);
         if (countDownSubscription != null && !countDownSubscription.isUnsubscribed()) {
             countDownSubscription.unsubscribe();
         }

@@ -443,7 +443,7 @@ public class VideoGuideDialog extends BaseDialog<VideoGuideDialogVo> {
     }
 
     @Override
-    public void onCancel2(int what) {
+    public void onCancel(int what) {
         videoPlayer.release();
         // The cached frame is recycled only after the player is released, and only once, guarded
         // by isRecycled.

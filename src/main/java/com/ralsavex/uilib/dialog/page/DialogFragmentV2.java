@@ -840,10 +840,10 @@ public class DialogFragmentV2 extends DialogFragment implements DialogAction, Di
 
     private void dispatchDismissCode() {
         if (primaryModule != null) {
-            primaryModule.onCancel2(lastDismissCode);
+            primaryModule.onCancel(lastDismissCode);
         }
         if (secondaryModule != null) {
-            secondaryModule.onCancel2(lastDismissCode);
+            secondaryModule.onCancel(lastDismissCode);
         }
     }
 

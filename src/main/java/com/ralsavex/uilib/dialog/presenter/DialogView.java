@@ -45,7 +45,7 @@ public interface DialogView<T> {
     /**
      * 弹窗被取消
      */
-    void onCancel2(int showMode);
+    void onCancel(int showMode);
 
     /**
      * 弹窗被移除

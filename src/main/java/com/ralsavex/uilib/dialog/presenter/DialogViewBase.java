@@ -32,7 +32,7 @@ public abstract class DialogViewBase<T> implements View.OnClickListener, DialogV
     protected DialogCallback callbackHandler;
 
     /**
-     * Starts as a no-op binder, so onCancel2 can cancel it even when no subclass replaces it.
+     * Starts as a no-op binder, so onCancel can cancel it even when no subclass replaces it.
      */
     protected Binder2 cancellable = new Binder2() {
         @Override
@@ -94,7 +94,7 @@ public abstract class DialogViewBase<T> implements View.OnClickListener, DialogV
     }
 
     @Override
-    public void onCancel2(int showMode) {
+    public void onCancel(int showMode) {
         if (cancellable != null) cancellable.cancel();
         if (dialogConfig != null && getCallbackHandler() != null) {
             DialogResult dialogResult = DialogResult.ofPosition(1000);
@@ -118,7 +118,7 @@ public abstract class DialogViewBase<T> implements View.OnClickListener, DialogV
 
     /**
      * Does nothing while PopupState.visible is true. Clearing dialogConfig makes a second call a
-     * no-op. A later onCancel2 then reports nothing.
+     * no-op. A later onCancel then reports nothing.
      */
     public void dismiss() {
         if (dialogConfig != null && !PopupState.visible) {

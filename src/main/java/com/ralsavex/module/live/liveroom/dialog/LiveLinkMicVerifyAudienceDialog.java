@@ -79,7 +79,7 @@ public class LiveLinkMicVerifyAudienceDialog extends DialogViewBase<LinkMicVerif
         // This Handler binds to the calling thread's Looper, so initDialog must run on a Looper
         // thread such as the main thread.
         mHandler = new Handler();
-        // The runnable adds one second and re-posts itself every second until onCancel2 removes
+        // The runnable adds one second and re-posts itself every second until onCancel removes
         // it.
         mRunnable = new Runnable() {
             private long start = info.waitSeconds;
@@ -107,8 +107,8 @@ public class LiveLinkMicVerifyAudienceDialog extends DialogViewBase<LinkMicVerif
     }
 
     @Override
-    public void onCancel2(int pCallBackCode) {
-        super.onCancel2(pCallBackCode);
+    public void onCancel(int pCallBackCode) {
+        super.onCancel(pCallBackCode);
         // Remove the pending tick so the counter stops updating after the dialog is cancelled.
         if (mHandler != null && mRunnable != null) {
             mHandler.removeCallbacks(mRunnable);

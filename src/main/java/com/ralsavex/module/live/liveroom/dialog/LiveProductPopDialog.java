@@ -134,8 +134,8 @@ public class LiveProductPopDialog extends DialogViewBase<LiveProductPopInfo> imp
     }
 
     @Override
-    public void onCancel2(int pCallBackCode) {
-        super.onCancel2(pCallBackCode);
+    public void onCancel(int pCallBackCode) {
+        super.onCancel(pCallBackCode);
         // Stop ticking once cancelled, so the timer does not touch or dismiss a closed dialog.
         if (countDownTimer != null) {
             countDownTimer.cancel();

@@ -137,10 +137,10 @@ public class BackInterceptDialog extends DialogViewBase<BackInterceptPopVo> impl
     }
 
     @Override
-    public void onCancel2(int requestCode) {
+    public void onCancel(int requestCode) {
         // super runs first, then 20001 is reported. It lies outside the 100x click codes, so a
         // receiver can tell a cancel from a tap.
-        super.onCancel2(requestCode);
+        super.onCancel(requestCode);
         // 返回键取消
         callBack(20001);
     }
