@@ -61,7 +61,7 @@ public class UserPunishDialog {
 			if (i == 0) {
 				builder.setNegativeButton(btnVo.getButtonDesc(), new ZZAlert.ClickListener() {
 					@Override
-					public void onClick2(View button,int dialogid) {
+					public void onClick(View button,int dialogid) {
 						handleButton(btnVo);
 					}
 				});
@@ -69,7 +69,7 @@ public class UserPunishDialog {
 			if (i == 1) {
 				builder.setPositiveButton(btnVo.getButtonDesc(), new ZZAlert.ClickListener() {
 					@Override
-					public void onClick2(View button,int dialogid) {
+					public void onClick(View button,int dialogid) {
 						handleButton(btnVo);
 					}
 				});
@@ -77,7 +77,7 @@ public class UserPunishDialog {
 			if (i == 2) {
 				builder.setNeutralButton(btnVo.getButtonDesc(), new ZZAlert.ClickListener() {
 					@Override
-					public void onClick2(View button,int dialogid) {
+					public void onClick(View button,int dialogid) {
 						handleButton(btnVo);
 					}
 				});

@@ -204,7 +204,7 @@ public class ZZAlert extends Dialog {
      * the button.
      */
     public interface ClickListener {
-        public void onClick2(View view, int which);
+        public void onClick(View view, int which);
     }
 
     /**
@@ -365,7 +365,7 @@ public class ZZAlert extends Dialog {
                             if (!keepOnClick) {
                                 dialog.dismiss();
                             }
-                            neutralClickListener.onClick2(layout, DialogInterface.BUTTON_NEUTRAL);
+                            neutralClickListener.onClick(layout, DialogInterface.BUTTON_NEUTRAL);
                         }
                     });
                 } else {
@@ -405,7 +405,7 @@ public class ZZAlert extends Dialog {
                             if (!keepOnClick) {
                                 dialog.dismiss();
                             }
-                            positiveClickListener.onClick2(layout, DialogInterface.BUTTON_POSITIVE);
+                            positiveClickListener.onClick(layout, DialogInterface.BUTTON_POSITIVE);
                         }
                     });
                 } else {
@@ -446,7 +446,7 @@ public class ZZAlert extends Dialog {
                             if (!keepOnClick) {
                                 dialog.dismiss();
                             }
-                            negativeClickListener.onClick2(layout, DialogInterface.BUTTON_NEGATIVE);
+                            negativeClickListener.onClick(layout, DialogInterface.BUTTON_NEGATIVE);
                         }
                     });
 

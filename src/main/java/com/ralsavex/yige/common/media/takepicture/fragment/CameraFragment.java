@@ -579,7 +579,7 @@ public class CameraFragment extends BaseFragment implements View.OnClickListener
                     (AppUtils.getApplicationProvider().getStringById(R.string.c6), null)
                     .setNegativeButton(AppUtils.getApplicationProvider().getStringById(R.string.cl), new ZZAlert.ClickListener() {
                         @Override
-                        public void onClick2(View v, int position) {
+                        public void onClick(View v, int position) {
                             finish();
                         }
                     }).create().show();
