@@ -160,7 +160,7 @@ public class GlRenderThread {
             Runnable event = null;
             synchronized(GlRenderThread.this.mEventQueue) {
                 if(!GlRenderThread.this.mEventQueue.isEmpty()) {
-                    event = (Runnable)GlRenderThread.this.mEventQueue.remove(0);
+                    event = GlRenderThread.this.mEventQueue.remove(0);
                 }
             }
 
@@ -229,7 +229,7 @@ public class GlRenderThread {
                         break;
                     }
 
-                    Runnable event = (Runnable)GlRenderThread.this.mEventQueue.remove(0);
+                    Runnable event = GlRenderThread.this.mEventQueue.remove(0);
 
                     try {
                         event.run();
