@@ -96,7 +96,7 @@ public class LiveCommentFragment extends BaseFragment implements LiveChatRoom.Me
     private void initView() {
 
         // -1 is MATCH_PARENT. The height is one third of the screen height.
-        mView.setLayoutParams(new ViewGroup.LayoutParams(-1, (int) (AppUtils.getDisplayProvider().getScreenHeight() * 1.0f / 3)));
+        mView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (AppUtils.getDisplayProvider().getScreenHeight() * 1.0f / 3)));
 
         inputIcon = findViewById(R.id.fragment_live_comment_input_ico);
         inputIcon.setOnClickListener(new View.OnClickListener() {
@@ -223,7 +223,7 @@ public class LiveCommentFragment extends BaseFragment implements LiveChatRoom.Me
             int paddingVertical = AppUtils.getDisplayHelper().dp2px(5.0F);
             textView.setPadding(paddingHorizont, paddingVertical, paddingHorizont, paddingVertical);
             // -2 is WRAP_CONTENT in both directions, so each bubble fits its text.
-            textView.setLayoutParams(new RecyclerView.LayoutParams(-2, -2));
+            textView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         }
 
         private TextView textView;

@@ -71,7 +71,7 @@ public class GrantNotificationPermissionDialog extends DialogViewBase<GrantNotif
             textView.setTextSize(14f);
             textView.setTextColor(AppUtils.getApplicationProvider().getColor(BaseResources.ColorRes.colorTextFirst));
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.leftMargin = lp.rightMargin = AppUtils.getDisplayHelper().dp2px(21f);
             lp.topMargin = AppUtils.getDisplayHelper().dp2px(16f);
             contentLayout.addView(textView, 1, lp);

@@ -111,7 +111,7 @@ public class QuestionDialog extends DialogViewBase<QuestionDialogInfo> implement
             // options get two spacers.
             if (options.indexOf(info) != options.size() - 1) {
                 Space space = new Space(optionsContainer.getContext());
-                space.setLayoutParams(new LinearLayout.LayoutParams(-1, AppUtils.getDisplayHelper().dp2px(10.0F)));
+                space.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.getDisplayHelper().dp2px(10.0F)));
                 optionsContainer.addView(space);
             }
         }
