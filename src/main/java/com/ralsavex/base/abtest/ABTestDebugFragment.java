@@ -370,7 +370,7 @@ public class ABTestDebugFragment extends BaseFragment {
                 .setLayoutParams(new DialogConfig()
                         .setOutsideCancelable(true)
                         .setPosition(0)
-                        .setSoftInputMode(32))
+                        .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN))
                 .setCallbackHandler(new DialogCallback() {
                     @Override
                     public void callback(DialogResult dialogResult) {

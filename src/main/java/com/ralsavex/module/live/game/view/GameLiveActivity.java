@@ -2,6 +2,7 @@ package com.ralsavex.module.live.game.view;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -33,13 +34,13 @@ public class GameLiveActivity extends CheckLoginBaseActivity {
 	protected void onLoggedIn() {
 		super.onLoggedIn();
 		// keep the screen on
-		getWindow().addFlags(128);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		if (getWindow() != null) {
 			StatusBarUtils.setTranslucentFlags(getWindow());
 		}
 		if (Build.VERSION.SDK_INT >= 21) {
 			// translucent navigation bar
-			getWindow().addFlags(134217728);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
 		// On recreation the fragment restored under this tag is reused instead of stacking a
 		// second copy on top.
