@@ -193,7 +193,7 @@ public class AppUtils {
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
             } else {
                 Uri uri = Uri.fromFile(new File(apkPath));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
             }
             try {

@@ -3,6 +3,7 @@ package com.ralsavex.module.live.liveroom.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -106,7 +107,7 @@ public class LiveRoomBottomWithAnchorLayout extends ConstraintLayout {
                 unreadBadgeView.setTextColor(Color.WHITE);
                 unreadBadgeView.setBackgroundResource(LiveResources.DrawableRes.bg_live_room_common_link_bottom_button_unread);
                 unreadBadgeView.setIncludeFontPadding(false);
-                unreadBadgeView.setGravity(17);
+                unreadBadgeView.setGravity(Gravity.CENTER);
                 unreadBadgeView.setPadding(AppUtils.getDisplayHelper().dp2px(3f), 0, AppUtils.getDisplayHelper().dp2px(3f), 0);
                 unreadBadgeView.setVisibility(View.GONE);
 
