@@ -85,17 +85,21 @@ public class LegoJobTest {
         }
     }
 
-    @Test
-    public void actionIsWrittenThenUploaded() throws Exception {
-        // App's start-up intents: its own config (app id only, so the built-in collector address).
+    /** Delivers the app's config, logs a banner click and returns the line once the service wrote it. */
+    private String writeAction(File marking) throws Exception {
         deliverStartedIntents();
         ActionLogger.logPairs(app, "pageHome", "clickBanner", "pos", "3");
         deliverStartedIntents();
-
-        File marking = new File(app.getFilesDir(), "lego/marking.txt");
         // the service thread writes the line; read until it is there
         assertTrue("no log line", LocalServers.await(() -> read(marking).contains("clickBanner"), 10000));
-        String written = read(marking);
+        return read(marking);
+    }
+
+    @Test
+    public void actionIsWrittenThenUploaded() throws Exception {
+        // App's start-up intents: its own config (app id only, so the built-in collector address).
+        File marking = new File(app.getFilesDir(), "lego/marking.txt");
+        String written = writeAction(marking);
         assertTrue(written, written.contains("pageHome") && written.contains("pos"));
 
         LegoLogDispatcher.startSendLog(app);
@@ -114,13 +118,7 @@ public class LegoJobTest {
         // An earlier run of the Lego process saved a common trace param.
         LegoPrefs.saveCommonTraceParams(app, new JSONObject().put("lastPage", "detail"));
         // The restarted service gets the app's config first, then the action.
-        deliverStartedIntents();
-        ActionLogger.logPairs(app, "pageHome", "clickBanner", "pos", "3");
-        deliverStartedIntents();
-
-        File marking = new File(app.getFilesDir(), "lego/marking.txt");
-        assertTrue("no log line", LocalServers.await(() -> read(marking).contains("clickBanner"), 10000));
-        String written = read(marking);
+        String written = writeAction(new File(app.getFilesDir(), "lego/marking.txt"));
         assertTrue(written, written.contains("lastPage") && written.contains("detail"));
     }
 

@@ -276,12 +276,7 @@ public class LoginJobTest {
 
     @Test
     public void wrongCaptchaKeepsThePageOpen() throws Exception {
-        LoginBindActivity activity = openBindPage().get();
-        ((TextView) activity.findViewById(com.ralsavex.login.R.id.et_mobile)).setText("13800138000");
-        activity.findViewById(com.ralsavex.login.R.id.tv_send_captcha).performClick();
-        awaitCaptcha(activity);
-        ((TextView) activity.findViewById(com.ralsavex.login.R.id.et_captcha)).setText("000000");
-        activity.findViewById(com.ralsavex.login.R.id.bt_bind).performClick();
+        LoginBindActivity activity = bindWithCaptcha("000000");
         assertTrue(LocalServers.await(() -> "验证码错误".equals(TestToasts.latestText()), 20000));
         assertTrue(!activity.isFinishing());
         assertTrue(!calls.contains("loginandregister"));
@@ -289,12 +284,7 @@ public class LoginJobTest {
 
     @Test
     public void aCaptchaCheckAnsweredWithoutDataKeepsThePageOpen() throws Exception {
-        LoginBindActivity activity = openBindPage().get();
-        ((TextView) activity.findViewById(com.ralsavex.login.R.id.et_mobile)).setText("13800138000");
-        activity.findViewById(com.ralsavex.login.R.id.tv_send_captcha).performClick();
-        awaitCaptcha(activity);
-        ((TextView) activity.findViewById(com.ralsavex.login.R.id.et_captcha)).setText("111111");
-        activity.findViewById(com.ralsavex.login.R.id.bt_bind).performClick();
+        LoginBindActivity activity = bindWithCaptcha("111111");
         assertTrue(LocalServers.await(() -> "服务端数据异常".equals(TestToasts.latestText()), 20000));
         assertTrue(!activity.isFinishing());
         assertTrue(!calls.contains("loginandregister"));
@@ -303,6 +293,17 @@ public class LoginJobTest {
     /**
      * Waits until the captcha answer has reached the page's login data.
      */
+    /** Opens the bind page, asks a captcha for a mobile number and binds with the given captcha. */
+    private LoginBindActivity bindWithCaptcha(String captcha) throws Exception {
+        LoginBindActivity activity = openBindPage().get();
+        ((TextView) activity.findViewById(com.ralsavex.login.R.id.et_mobile)).setText("13800138000");
+        activity.findViewById(com.ralsavex.login.R.id.tv_send_captcha).performClick();
+        awaitCaptcha(activity);
+        ((TextView) activity.findViewById(com.ralsavex.login.R.id.et_captcha)).setText(captcha);
+        activity.findViewById(com.ralsavex.login.R.id.bt_bind).performClick();
+        return activity;
+    }
+
     private static void awaitCaptcha(LoginBindActivity activity) throws InterruptedException {
         LoginViewData data = activity.getSupportFragmentManager().findFragmentById(android.R.id.content)
                 .getArguments().getParcelable("data");

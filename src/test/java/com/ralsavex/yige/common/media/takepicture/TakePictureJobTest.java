@@ -67,6 +67,18 @@ public class TakePictureJobTest {
     }
 
     /** The page that asks the system camera for a picture into shot. */
+    /** The in-app camera page over one back camera, storage mounted. */
+    private static CameraActivity inAppCameraPage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        CameraActivity page = Robolectric.buildActivity(CameraActivity.class,
+                new Intent().putExtra("maxCapture", 3).putExtra("currentCapture", 0).putExtra("fromSource", "test")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
     private static Activity systemCameraPage(File shot) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         return Robolectric.buildActivity(ZZTakePictureActivity.class,
@@ -93,14 +105,8 @@ public class TakePictureJobTest {
      */
     @Test
     public void takesAPictureWithTheInAppCameraAndReturnsIt() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        CameraActivity page = Robolectric.buildActivity(CameraActivity.class,
-                new Intent().putExtra("maxCapture", 3).putExtra("currentCapture", 0).putExtra("fromSource", "test")).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        CameraActivity page = inAppCameraPage();
         CameraFragment camera = (CameraFragment) page.getSupportFragmentManager().findFragmentById(android.R.id.content);
 
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
@@ -124,13 +130,7 @@ public class TakePictureJobTest {
     /** The in-app camera opened without the camera permission asks for it. */
     @Test
     public void inAppCameraAsksForTheCameraPermission() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        CameraActivity page = Robolectric.buildActivity(CameraActivity.class,
-                new Intent().putExtra("maxCapture", 3).putExtra("currentCapture", 0).putExtra("fromSource", "test")).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        CameraActivity page = inAppCameraPage();
 
         ShadowActivity.PermissionsRequest request = shadowOf(page).getLastRequestedPermission();
         assertNotNull(request);
