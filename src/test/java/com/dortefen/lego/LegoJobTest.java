@@ -114,6 +114,15 @@ public class LegoJobTest {
     }
 
     @Test
+    public void deviceDetailsAreSentAsRequestHeaders() throws Exception {
+        writeAction(new File(app.getFilesDir(), "lego/marking.txt"));
+        LegoLogDispatcher.startSendLog(app);
+        deliverStartedIntents();
+        assertTrue("no upload", LocalServers.await(() -> upload() != null, 10000));
+        assertEquals("android", upload().headers.getFirst("lego_os"));
+    }
+
+    @Test
     public void commonParamSavedByAnEarlierRunGoesIntoTheWrittenAction() throws Exception {
         // An earlier run of the Lego process saved a common trace param.
         LegoPrefs.saveCommonTraceParams(app, new JSONObject().put("lastPage", "detail"));

@@ -74,6 +74,11 @@ public class Request<T> {
         return this;
     }
 
+    public Request<T> setHeaders(Map<String, String> headers) {
+        this.headers = headers;
+        return this;
+    }
+
     public Request<T> setParser(Parser<T> parser) {
         this.parser = parser;
         return this;

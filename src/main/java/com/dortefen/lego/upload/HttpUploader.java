@@ -14,7 +14,7 @@ public class HttpUploader extends Uploader {
         Request request = new Request().setUrl(requestURL)
                 .putParams(params)
                 .addFilePart(paramName, new File(filePath))
-                .putParams(headers)
+                .setHeaders(headers)
                 .setParser(new StringResponseParser())
                 .setListener(new Request.Listener<String>() {
                     @Override
