@@ -1,14 +1,15 @@
 package com.dortefen.ralsavex.brand;
 
 /**
- * The ROM families RomDetector tells apart. Each constant carries the brand, model and OS text of
- * the device it was last detected on.
+ * The ROM families RomDetector tells apart. Each constant carries the brand, model, manufacturer and
+ * OS text of the device it was last detected on.
  */
 public enum RomBrand {
     MIUI, EMUI, MEIZU, OPPO, VIVO, SAMSUNG, VIBE, NUBIA, HTC, TCL, AMIGO, SMARTISAN, DIDO, UNKNOWN;
 
     private String brand;
     private String model;
+    private String manufacturer;
     private String os;
 
     public String getBrand() {
@@ -25,6 +26,14 @@ public enum RomBrand {
 
     public void setModel(String model) {
         this.model = model;
+    }
+
+    public String getManufacturer() {
+        return manufacturer;
+    }
+
+    public void setManufacturer(String manufacturer) {
+        this.manufacturer = manufacturer;
     }
 
     /** The ROM name and version, e.g. "MIUI_V12". */

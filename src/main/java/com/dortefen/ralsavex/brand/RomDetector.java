@@ -101,7 +101,7 @@ public final class RomDetector {
             RomBrand brand = RomBrand.MIUI;
             brand.setBrand(Build.BRAND);
             brand.setModel(Build.MODEL);
-            brand.setModel(Build.MANUFACTURER);
+            brand.setManufacturer(Build.MANUFACTURER);
             // A value of "V12" gives "MIUI_V12". Any value read as null is concatenated as the
             // text "null".
             brand.setOs("MIUI" + SEPARATOR + miuiVersion);
@@ -120,7 +120,7 @@ public final class RomDetector {
             RomBrand brand = RomBrand.EMUI;
             brand.setBrand(Build.BRAND);
             brand.setModel(Build.MODEL);
-            brand.setModel(Build.MANUFACTURER);
+            brand.setManufacturer(Build.MANUFACTURER);
             brand.setOs(os);
             return brand;
         }
@@ -137,7 +137,7 @@ public final class RomDetector {
             RomBrand brand = RomBrand.MEIZU;
             brand.setBrand(Build.BRAND);
             brand.setModel(Build.MODEL);
-            brand.setModel(Build.MANUFACTURER);
+            brand.setManufacturer(Build.MANUFACTURER);
             brand.setOs(meizuOs);
             return brand;
         }
@@ -147,7 +147,7 @@ public final class RomDetector {
             RomBrand brand = RomBrand.OPPO;
             brand.setBrand(Build.BRAND);
             brand.setModel(Build.MODEL);
-            brand.setModel(Build.MANUFACTURER);
+            brand.setManufacturer(Build.MANUFACTURER);
             brand.setOs("COLOROS" + SEPARATOR + oppoVersion);
             return brand;
         }
@@ -158,7 +158,7 @@ public final class RomDetector {
             RomBrand brand = RomBrand.VIVO;
             brand.setBrand(Build.BRAND);
             brand.setModel(Build.MODEL);
-            brand.setModel(Build.MANUFACTURER);
+            brand.setManufacturer(Build.MANUFACTURER);
             // The os string uses the display id, not the version. When only the version is set it
             // ends in "_" or "_null".
             brand.setOs("FUNTOUCH" + SEPARATOR + vivoDisplayId);
@@ -173,7 +173,7 @@ public final class RomDetector {
             RomBrand brand = RomBrand.SAMSUNG;
             brand.setBrand(Build.BRAND);
             brand.setModel(Build.MODEL);
-            brand.setModel(Build.MANUFACTURER);
+            brand.setManufacturer(Build.MANUFACTURER);
             brand.setOs("SAMSUNG" + SEPARATOR + fpInfo + SEPARATOR + samsungRomId);
             return brand;
         }
@@ -186,7 +186,7 @@ public final class RomDetector {
             RomBrand brand = RomBrand.VIBE;
             brand.setBrand(Build.BRAND);
             brand.setModel(Build.MODEL);
-            brand.setModel(Build.MANUFACTURER);
+            brand.setManufacturer(Build.MANUFACTURER);
             brand.setOs("VIBE" + SEPARATOR + lenovoVersion);
             return brand;
         }
@@ -199,7 +199,7 @@ public final class RomDetector {
             RomBrand brand = RomBrand.NUBIA;
             brand.setBrand(Build.BRAND);
             brand.setModel(Build.MODEL);
-            brand.setModel(Build.MANUFACTURER);
+            brand.setManufacturer(Build.MANUFACTURER);
             brand.setOs("NUBIA" + SEPARATOR + nubiaVersion);
             return brand;
         }
@@ -211,7 +211,7 @@ public final class RomDetector {
             RomBrand brand = RomBrand.HTC;
             brand.setBrand(Build.BRAND);
             brand.setModel(Build.MODEL);
-            brand.setModel(Build.MANUFACTURER);
+            brand.setManufacturer(Build.MANUFACTURER);
             brand.setOs("HTC" + SEPARATOR + htcVersion + SEPARATOR + description);
             return brand;
         }
@@ -222,7 +222,7 @@ public final class RomDetector {
             RomBrand brand = RomBrand.TCL;
             brand.setBrand(Build.BRAND);
             brand.setModel(Build.MODEL);
-            brand.setModel(Build.MANUFACTURER);
+            brand.setManufacturer(Build.MANUFACTURER);
             brand.setOs("TCL" + SEPARATOR + tclVersion + SEPARATOR + tclDisplayId);
             return brand;
         }
@@ -233,7 +233,7 @@ public final class RomDetector {
             RomBrand brand = RomBrand.AMIGO;
             brand.setBrand(Build.BRAND);
             brand.setModel(Build.MODEL);
-            brand.setModel(Build.MANUFACTURER);
+            brand.setManufacturer(Build.MANUFACTURER);
             brand.setOs("AMIGO" + SEPARATOR + amigoVersion + SEPARATOR + amigoDisplayId);
             return brand;
         }
@@ -243,7 +243,7 @@ public final class RomDetector {
             RomBrand brand = RomBrand.SMARTISAN;
             brand.setBrand(Build.BRAND);
             brand.setModel(Build.MODEL);
-            brand.setModel(Build.MANUFACTURER);
+            brand.setManufacturer(Build.MANUFACTURER);
             brand.setOs("SMARTISAN" + SEPARATOR + smartisanVersion);
             return brand;
         }
@@ -253,7 +253,7 @@ public final class RomDetector {
             RomBrand brand = RomBrand.DIDO;
             brand.setBrand(Build.BRAND);
             brand.setModel(Build.MODEL);
-            brand.setModel(Build.MANUFACTURER);
+            brand.setManufacturer(Build.MANUFACTURER);
             brand.setOs("DIDO" + SEPARATOR + didoVersion);
             return brand;
         }
@@ -266,7 +266,7 @@ public final class RomDetector {
             RomBrand brand = RomBrand.UNKNOWN;
             brand.setBrand(Build.BRAND);
             brand.setModel(Build.MODEL);
-            brand.setModel(Build.MANUFACTURER);
+            brand.setManufacturer(Build.MANUFACTURER);
             brand.setOs(fpInfo + SEPARATOR + romId);
             return brand;
         }
@@ -281,7 +281,7 @@ public final class RomDetector {
             RomBrand brand = RomBrand.MIUI;
             brand.setBrand(Build.BRAND);
             brand.setModel(Build.MODEL);
-            brand.setModel(Build.MANUFACTURER);
+            brand.setManufacturer(Build.MANUFACTURER);
             brand.setOs("MIUI" + SEPARATOR + miuiVersion);
             return brand;
         }
@@ -296,7 +296,7 @@ public final class RomDetector {
             RomBrand brand = RomBrand.EMUI;
             brand.setBrand(Build.BRAND);
             brand.setModel(Build.MODEL);
-            brand.setModel(Build.MANUFACTURER);
+            brand.setManufacturer(Build.MANUFACTURER);
             brand.setOs(os);
             return brand;
         }
@@ -306,7 +306,7 @@ public final class RomDetector {
             RomBrand brand = RomBrand.OPPO;
             brand.setBrand(Build.BRAND);
             brand.setModel(Build.MODEL);
-            brand.setModel(Build.MANUFACTURER);
+            brand.setManufacturer(Build.MANUFACTURER);
             brand.setOs("COLOROS" + SEPARATOR + oppoVersion);
             return brand;
         }
@@ -317,7 +317,7 @@ public final class RomDetector {
             RomBrand brand = RomBrand.VIVO;
             brand.setBrand(Build.BRAND);
             brand.setModel(Build.MODEL);
-            brand.setModel(Build.MANUFACTURER);
+            brand.setManufacturer(Build.MANUFACTURER);
             brand.setOs("FUNTOUCH" + SEPARATOR + vivoDisplayId);
             return brand;
         }
@@ -332,7 +332,7 @@ public final class RomDetector {
             RomBrand brand = RomBrand.MEIZU;
             brand.setBrand(Build.BRAND);
             brand.setModel(Build.MODEL);
-            brand.setModel(Build.MANUFACTURER);
+            brand.setManufacturer(Build.MANUFACTURER);
             brand.setOs(meizuOs);
             return brand;
         }
@@ -343,7 +343,7 @@ public final class RomDetector {
             RomBrand brand = RomBrand.SAMSUNG;
             brand.setBrand(Build.BRAND);
             brand.setModel(Build.MODEL);
-            brand.setModel(Build.MANUFACTURER);
+            brand.setManufacturer(Build.MANUFACTURER);
             brand.setOs("SAMSUNG" + SEPARATOR + fpInfo + SEPARATOR + samsungRomId);
             return brand;
         }
@@ -354,7 +354,7 @@ public final class RomDetector {
             RomBrand brand = RomBrand.VIBE;
             brand.setBrand(Build.BRAND);
             brand.setModel(Build.MODEL);
-            brand.setModel(Build.MANUFACTURER);
+            brand.setManufacturer(Build.MANUFACTURER);
             brand.setOs("VIBE" + SEPARATOR + lenovoVersion);
             return brand;
         }
@@ -365,7 +365,7 @@ public final class RomDetector {
             RomBrand brand = RomBrand.NUBIA;
             brand.setBrand(Build.BRAND);
             brand.setModel(Build.MODEL);
-            brand.setModel(Build.MANUFACTURER);
+            brand.setManufacturer(Build.MANUFACTURER);
             brand.setOs("NUBIA" + SEPARATOR + nubiaVersion);
             return brand;
         }
@@ -376,7 +376,7 @@ public final class RomDetector {
             RomBrand brand = RomBrand.HTC;
             brand.setBrand(Build.BRAND);
             brand.setModel(Build.MODEL);
-            brand.setModel(Build.MANUFACTURER);
+            brand.setManufacturer(Build.MANUFACTURER);
             brand.setOs("HTC" + SEPARATOR + htcVersion + SEPARATOR + description);
             return brand;
         }
@@ -387,7 +387,7 @@ public final class RomDetector {
             RomBrand brand = RomBrand.TCL;
             brand.setBrand(Build.BRAND);
             brand.setModel(Build.MODEL);
-            brand.setModel(Build.MANUFACTURER);
+            brand.setManufacturer(Build.MANUFACTURER);
             brand.setOs("TCL" + SEPARATOR + tclVersion + SEPARATOR + tclDisplayId);
             return brand;
         }
@@ -398,7 +398,7 @@ public final class RomDetector {
             RomBrand brand = RomBrand.AMIGO;
             brand.setBrand(Build.BRAND);
             brand.setModel(Build.MODEL);
-            brand.setModel(Build.MANUFACTURER);
+            brand.setManufacturer(Build.MANUFACTURER);
             brand.setOs("AMIGO" + SEPARATOR + amigoVersion + SEPARATOR + amigoDisplayId);
             return brand;
         }
@@ -408,7 +408,7 @@ public final class RomDetector {
             RomBrand brand = RomBrand.SMARTISAN;
             brand.setBrand(Build.BRAND);
             brand.setModel(Build.MODEL);
-            brand.setModel(Build.MANUFACTURER);
+            brand.setManufacturer(Build.MANUFACTURER);
             brand.setOs("SMARTISAN" + SEPARATOR + smartisanVersion);
             return brand;
         }
@@ -418,7 +418,7 @@ public final class RomDetector {
             RomBrand brand = RomBrand.DIDO;
             brand.setBrand(Build.BRAND);
             brand.setModel(Build.MODEL);
-            brand.setModel(Build.MANUFACTURER);
+            brand.setManufacturer(Build.MANUFACTURER);
             brand.setOs("DIDO" + SEPARATOR + didoVersion);
             return brand;
         }
@@ -426,7 +426,7 @@ public final class RomDetector {
         RomBrand brand = RomBrand.UNKNOWN;
         brand.setBrand(Build.BRAND);
         brand.setModel(Build.MODEL);
-        brand.setModel(Build.MANUFACTURER);
+        brand.setManufacturer(Build.MANUFACTURER);
         // Each of these two calls runs getprop separately. A missing key is concatenated as
         // "null".
         brand.setOs(getPropFromShell(fingerprintKey) + SEPARATOR + getPropFromShell(romIdKey));

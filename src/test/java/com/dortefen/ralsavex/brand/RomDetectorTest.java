@@ -8,6 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.lang.reflect.Field;
@@ -38,6 +39,15 @@ public class RomDetectorTest {
         // Detected once per process: later calls return the cached brand.
         ShadowSystemProperties.override("ro.miui.ui.version.name", "");
         assertSame(brand, RomDetector.getRomBrand());
+    }
+
+    @Test
+    public void detectedBrandKeepsTheDeviceModel() {
+        ShadowBuild.setModel("MI 9");
+        ShadowBuild.setManufacturer("Xiaomi");
+        ShadowSystemProperties.override("ro.miui.ui.version.name", "V12");
+
+        assertEquals("MI 9", RomDetector.getRomBrand().getModel());
     }
 
     @Test
