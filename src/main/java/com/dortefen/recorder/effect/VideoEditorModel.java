@@ -412,7 +412,8 @@ public class VideoEditorModel {
 
     /**
      * This stores the id on the applier and clears resumePending so playback reopens through
-     * open(). It also sends message 3 to mHandler.
+     * open(). It also sends message 4 to mHandler, which has no case for it; message 3 would
+     * report a failed export.
      */
     public void setEffectDuration(int effectId) {
 
@@ -422,7 +423,7 @@ public class VideoEditorModel {
             resumePending = false;
 
             Message message = new Message();
-            message.what = 3;
+            message.what = 4;
             mHandler.sendMessage(message);
 
             startPlay();
