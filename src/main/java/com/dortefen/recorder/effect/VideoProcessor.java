@@ -94,8 +94,8 @@ public class VideoProcessor {
         mRunning = true;
         outputPath = VideoFileUtil.generateVideoFilename("", mContext.getApplicationContext());
         recorderConfig = RecorderConfig.createH264HighConfig();
-        // recordConfig and the target size come from config only when it is non-null and enabled,
-        // and setResolution below reads recordConfig.
+        // recordConfig and the target size come from config only when it is non-null and enabled;
+        // otherwise the default target size is kept, and setResolution below reads only that.
         if (config != null && config.isEnable()) {
             recordConfig = config;
             recorderConfig.targetWidth = recordConfig.width;
@@ -103,8 +103,8 @@ public class VideoProcessor {
         }
 
         videoCodec.setResolution(
-                recordConfig.width,
-                recordConfig.height,
+                recorderConfig.targetWidth,
+                recorderConfig.targetHeight,
                 recorderConfig.targetWidth,
                 recorderConfig.targetHeight);
         videoCodec.setRotate(0);
