@@ -357,8 +357,8 @@ public class SessionImpl implements Session, Validator {
         connect();
         config = null;
         loginSession = null;
-        listener = null;
         notifyInvalid(ExceptionFactory.create("close im", -2, "", "", ""));
+        listener = null;
         LinkQuality.MsgSeqManager.getInstance().setIsValid(false);
         LinkQuality.MsgSeqManager.getInstance().setLoginErrorCode(-1);
         SocketLooperManager.InstanceHolder.get().stop();

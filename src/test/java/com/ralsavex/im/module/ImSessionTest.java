@@ -146,4 +146,16 @@ public class ImSessionTest {
         assertFalse(LinkQuality.MsgSeqManager.getInstance().isValid());
         assertNoRequest(im.server, "zzuser", "login", 1500);
     }
+
+    /** The kick's close reaches the login's listener, which takes the user offline. */
+    @Test
+    public void aKickOutTakesTheUserOffline() throws Exception {
+        im.loginAndWait();
+
+        assertTrue(im.server.push(UID, "user", "kickout", new CZZKickoutUserNotify.Builder()
+                .reason(1).from_source_type(1).logout_desc("signed in elsewhere").build()));
+
+        await("link closed", () -> !im.server.isOnline(UID));
+        await("user offline", () -> !UserInfo.getInstance().isOnline());
+    }
 }
