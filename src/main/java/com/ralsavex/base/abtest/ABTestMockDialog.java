@@ -227,13 +227,14 @@ public class ABTestMockDialog extends DialogViewBase<MockOptionData> implements 
         }
 
         /**
-         * If the removed row was selected, the selection moves to row 0 before the removal.
+         * If the removed row was selected, the selection moves to the row that is first after the
+         * removal.
          */
         public void deleteItem(int position) {
             MockOptionItem item = UtilExport.getStringProvider().getItem(itemList, position);
             if (item != null) {
                 if (item.isSelected()) {
-                    MockOptionItem headItem = UtilExport.getStringProvider().getItem(itemList, 0);
+                    MockOptionItem headItem = UtilExport.getStringProvider().getItem(itemList, position == 0 ? 1 : 0);
                     if (headItem != null) {
                         headItem.setSelected(true);
                     }

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.ralsavex.base.BaseResources;
 import com.ralsavex.base.abtest.MockOptionData;
 import com.ralsavex.base.share.menu.ShareMenuModule;
 import com.ralsavex.base.share.vo.ShareParamsVo;
@@ -191,5 +193,26 @@ public class DialogManagerJobTest {
     public void unknownDialogNameShowsNothing() {
         assertNull(show("noSuchDialog"));
         assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    /** The A/B mock dialog: deleting the chosen first row shows the next row as chosen. */
+    @Test
+    public void deletingTheChosenFirstMockRowChoosesTheNext() {
+        MockOptionData data = new Gson().fromJson("{\"itemList\":[{\"type\":1,\"value\":\"A\",\"selected\":true},"
+                + "{\"type\":1,\"value\":\"B\"}]}", MockOptionData.class);
+        DialogPage page = DialogManager.create().setDialogType("ABTestMockDialog")
+                .setDataRequest(new DialogBuilder().setData(data))
+                .setLayoutParams(new DialogConfig().setPosition(0))
+                .show(activity.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = ((DialogFragment) page).getView().findViewById(BaseResources.IdRes.recyclerView);
+        assertTrue(AppDriver.runUntil(3000, () -> rows.getChildCount() == 3));
+
+        rows.getChildAt(0).findViewById(BaseResources.IdRes.delete).performClick();
+        assertTrue(AppDriver.runUntil(3000, () -> rows.getChildCount() == 2));
+        ImageView shown = rows.getChildAt(0).findViewById(BaseResources.IdRes.select);
+        assertEquals(BaseResources.DrawableRes.want_buy_select, shadowOf(shown.getDrawable()).getCreatedFromResId());
+        page.close();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
