@@ -125,7 +125,7 @@ public class AlertDialogFragment extends DialogFragment implements DialogInterfa
                 @Override
                 public void onClick(View view) {
                     if (mP != null && mP.mNegativeButtonListener != null) {
-                        mP.mNegativeButtonListener.onClick(AlertDialogFragment.this, DialogInterface.BUTTON_POSITIVE);
+                        mP.mNegativeButtonListener.onClick(AlertDialogFragment.this, DialogInterface.BUTTON_NEGATIVE);
                     }
                     dismiss();
                 }

@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.dortefen.recorder.util.AlertDialogFragment;
 import com.dortefen.video.WBVideoUtils;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
@@ -270,5 +274,19 @@ public class RecorderJobTest {
         assertEquals("https://appeal.example/files/upload/2.mp4", answer.getString("videoString"));
         assertEquals("https://appeal.example/files/upload/1.jpg", answer.getString("videoCoverString"));
         web.pause().stop().destroy();
+    }
+
+    /** The recorder's dialog tells its listener which button was pressed: cancel is the negative one. */
+    @Test
+    public void dialogCancelButtonIsReportedAsNegative() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        int[] pressed = {0};
+        AlertDialogFragment dialog = new AlertDialogFragment.Builder(activity).setMessage("录制失败")
+                .setPositiveButton("重试", (d, which) -> pressed[0] = which)
+                .setNegativeButton("取消", (d, which) -> pressed[0] = which)
+                .show();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.getView().findViewById(com.dortefen.video.R.id.negative_button).performClick();
+        assertEquals(DialogInterface.BUTTON_NEGATIVE, pressed[0]);
     }
 }
