@@ -34,9 +34,10 @@ public class MediaSaveUtil {
 
     /**
      * 拷贝视频文件到相册目录
+     * @param context 发送媒体扫描广播用
      * @param path
      */
-    public static void copyDICMFile(final String path){
+    public static void copyDICMFile(final Context context, final String path){
         // Runs the copy off the main thread; onPostExecute then gets the copied path, or null on
         // failure.
         new AsyncTask<Integer, Integer, String>(){
@@ -55,9 +56,10 @@ public class MediaSaveUtil {
                 Log.e("Chris", "-----------result = " + result);
                 // A blank or null result means the copy failed, so no scan intent is built.
                 if(!StringUtils.isBlank(result)){
-                    // 构造媒体扫描的Intent，但未发送
+                    // 构造媒体扫描的Intent并发送，让相册收录拷贝的视频
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     intent.setData(Uri.fromFile(new File(result)));
+                    context.sendBroadcast(intent);
                 }
             }
 

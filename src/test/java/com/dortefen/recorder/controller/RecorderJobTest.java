@@ -11,12 +11,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.dortefen.recorder.util.AlertDialogFragment;
+import com.dortefen.recorder.util.MediaSaveUtil;
 import com.dortefen.video.WBVideoUtils;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
@@ -47,12 +49,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -288,5 +292,18 @@ public class RecorderJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         dialog.getView().findViewById(com.dortefen.video.R.id.negative_button).performClick();
         assertEquals(DialogInterface.BUTTON_NEGATIVE, pressed[0]);
+    }
+
+    /** A video copied to the camera folder is handed to the media scanner, so the gallery lists it. */
+    @Test
+    public void videoCopiedToTheCameraFolderIsScanned() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        Files.write(video.toPath(), new byte[2500]);
+        MediaSaveUtil.copyDICMFile(RuntimeEnvironment.getApplication(), video.getPath());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        runUntil(() -> !sent.isEmpty(), 5000);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.get(0).getAction());
+        assertEquals(2500, new File(sent.get(0).getData().getPath()).length());
     }
 }
