@@ -44,6 +44,8 @@ public class BaseRecyclerView extends ZZRecyclerView implements FooterContainer 
         if (wrapAdapter == null) {
             wrapAdapter = new WrapAdapter(adapter);
         } else {
+            // Detached first, so RecyclerView unregisters its observer from the old wrapped adapter.
+            super.setAdapter(null);
             wrapAdapter.setWrappedAdapter(adapter);
         }
         // The RecyclerView always holds the wrapper. Calling super again, even with the same

@@ -112,4 +112,29 @@ public class PullToRefreshJobTest {
         assertFalse(refreshView.isRefreshing());
         assertEquals(0, refreshView.getScrollY());
     }
+
+    @Test
+    public void secondAdapterReplacesTheListItems() {
+        SwipeMenuRecyclerView list = refreshView.getRefreshableView();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> first = list.getWrappedAdapter();
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return first.onCreateViewHolder(parent, viewType);
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                first.onBindViewHolder(holder, position);
+            }
+
+            @Override
+            public int getItemCount() {
+                return 5;
+            }
+        });
+        idle();
+        assertEquals(5, list.getChildCount());
+        assertFalse(first.hasObservers());
+    }
 }
