@@ -115,6 +115,31 @@ public class ButtonsBar extends LinearLayout {
         private boolean enable;
         private boolean strong;
 
+        public ButtonItem setText(String text) {
+            this.text = text;
+            return this;
+        }
+
+        public ButtonItem setSpannedText(Spanned spannedText) {
+            this.spannedText = spannedText;
+            return this;
+        }
+
+        public ButtonItem setOnClickListener(View.OnClickListener onClickListener) {
+            this.onClickListener = onClickListener;
+            return this;
+        }
+
+        public ButtonItem setEnable(boolean enable) {
+            this.enable = enable;
+            return this;
+        }
+
+        public ButtonItem setStrong(boolean strong) {
+            this.strong = strong;
+            return this;
+        }
+
         Button createButton(Context context) {
             Button button = new Button(context);
             if (text != null) {
