@@ -35,6 +35,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -208,5 +211,44 @@ public class FileTransferDownloadTest {
         FileTransfer.download("ftp://cdn.test/file.bin", new File(app.getCacheDir(), "ftp.bin").getAbsolutePath(), listener);
         pump(() -> errors.size() == 2, 10000);
         assertEquals(java.util.Arrays.asList(99, 99), errors);
+    }
+
+    @Test
+    public void stopWhileTheChunksWaitForAThreadEndsTheTask() throws Exception {
+        FileTransfer.init(app);
+        AtomicReference<LaunchDownloadModel> started = new AtomicReference<>();
+        AtomicInteger deleted = new AtomicInteger();
+        DownloadListener listener = new DownloadListener() {
+            @Override
+            public void onStart(LaunchDownloadModel task) {
+                started.set(task);
+            }
+
+            @Override
+            public void onDelete(LaunchDownloadModel task) {
+                deleted.incrementAndGet();
+            }
+        };
+        // uploads hold every thread of the pool the chunks run on, so both chunks wait in its queue
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) TransferManager.getInstance().getUploadExecutor();
+        CountDownLatch uploads = new CountDownLatch(1);
+        for (int i = 0; i < pool.getMaximumPoolSize(); i++) {
+            pool.execute(() -> {
+                try {
+                    uploads.await();
+                } catch (InterruptedException ignored) {
+                }
+            });
+        }
+        try {
+            FileTransfer.download(URL, new File(app.getCacheDir(), "queued.apk").getAbsolutePath(), listener);
+            pump(() -> started.get() != null && pool.getQueue().size() == 2, 30000);
+            FileTransfer.stopTask(started.get().getId());
+            // the stop reports onDelete itself, and the task's end (state 3) reports it once more
+            pump(() -> deleted.get() == 2, 5000);
+        } finally {
+            uploads.countDown();
+            pump(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 5000);
+        }
     }
 }

@@ -552,7 +552,7 @@ public class TaskListener implements DownloadTask, Cloneable, Runnable {
     public void signalCancel() {
         cancelled = true;
         if (latch != null && latch.getCount() != 0){
-            for (int i = 0; i < latch.getCount(); i++ ) {
+            for (long i = latch.getCount(); i > 0; i-- ) {
                 latch.countDown();
             }
         }
