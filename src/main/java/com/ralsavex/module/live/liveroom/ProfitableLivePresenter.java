@@ -1184,9 +1184,7 @@ public class ProfitableLivePresenter implements LiveRoomContract.Presenter, Live
                         System.currentTimeMillis() + "");
                 boolean saveSuccess = AppUtils.getNetProvider()
                         .saveBitmap(bitmap, file, null);
-                if (saveSuccess) {
-                    subscriber.onNext(file.getPath());
-                }
+                subscriber.onNext(saveSuccess ? file.getPath() : null);
                 subscriber.onCompleted();
             }
         })
