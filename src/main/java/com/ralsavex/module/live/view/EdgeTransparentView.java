@@ -112,7 +112,7 @@ public class EdgeTransparentView extends FrameLayout {
         float padding = (mHeight - mWidth) / 2f;
         if (position == 0 || (flagLeft & position) != 0) {
             int save = canvas.save();
-            canvas.rotate(90, mWidth / 2f, mHeight / 2f);
+            canvas.rotate(270, mWidth / 2f, mHeight / 2f);
             canvas.translate(0, padding);
             canvas.drawRect(0 - padding, 0, mWidth + padding, edgeWidth, mPaint);
             canvas.restoreToCount(save);
@@ -121,7 +121,7 @@ public class EdgeTransparentView extends FrameLayout {
 
         if (position == 0 || (flagRight & position) != 0) {
             int save = canvas.save();
-            canvas.rotate(270, mWidth / 2f, mHeight / 2f);
+            canvas.rotate(90, mWidth / 2f, mHeight / 2f);
             canvas.translate(0, padding);
             canvas.drawRect(0 - padding, 0, mWidth + padding, edgeWidth, mPaint);
             canvas.restoreToCount(save);
