@@ -692,7 +692,7 @@ public class ProfitableLiveFragment extends BaseFragment implements View.OnClick
                 allowScroll = false;
             }
         } else {
-            if ("4".equals(liveInfo.roomInfo.status)) {
+            if (liveInfo.roomInfo != null && "4".equals(liveInfo.roomInfo.status)) {
                 showErrorTip(AppUtils.getApplicationProvider().getString(R.string.live_end_tip), null, false, null);
             }
             setNextRoomCover(liveInfo.nextRoomInfo != null ? liveInfo.nextRoomInfo.getCoverUrl() : null);

@@ -93,6 +93,15 @@ public class AuctionAudienceJobTest {
         assertTrue("count shown", LocalServers.await(() -> shows(activity.getWindow().getDecorView(), "98%好评"), 20000));
     }
 
+    @Test
+    public void roomEntryWithoutRoomInfoShowsTheConnectError() throws Exception {
+        backend.answer("queryLiveList4Slide", "{\"offset\":\"1\",\"data\":[{}]}");
+        LiveRoomPlayActivity activity = com.ralsavex.module.live.LiveTestSupport.openLink(
+                "zzyige://jump/live/auctionLivePull/jump?roomId=r1");
+        String error = activity.getString(R.string.live_room_connect_error);
+        assertTrue("connect error shown", LocalServers.await(() -> shows(activity.getWindow().getDecorView(), error), 20000));
+    }
+
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;
