@@ -146,6 +146,24 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     }
 
     @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState == SCROLL_STATE_IDLE && null != lastItemVisibleListener
+                && view.getCount() > 0 && view.getLastVisiblePosition() == view.getCount() - 1) {
+            lastItemVisibleListener.onLastItemVisible();
+        }
+        if (null != userScrollListener) {
+            userScrollListener.onScrollStateChanged(view, scrollState);
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (null != userScrollListener) {
+            userScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        }
+    }
+
+    @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         // With scrolling off, the empty view is scrolled by the opposite offset so it stays in
