@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.annotation.ColorRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -287,8 +288,19 @@ public class BeautySettingPanel extends BaseSettingPanel {
      */
     public void setBeautyStyle(int panelNameColor, int itemBackground, int itemTextColor, int progressDrawable, int thumbDrawable) {
         this.itemBackground = itemBackground;
+        for (int i = 0; i < contentLayout.getChildCount(); i++) {
+            contentLayout.getChildAt(i).setBackgroundResource(itemBackground);
+        }
         setPanelStyle(panelNameColor, progressDrawable, thumbDrawable);
         setItemTextUI(itemTextColor);
+    }
+
+    @Override
+    public void setItemTextUI(@ColorRes int colorId) {
+        super.setItemTextUI(colorId);
+        for (TextView nameView : beautyNameViews) {
+            nameView.setTextColor(AppUtils.getApplicationProvider().getColor(colorId));
+        }
     }
 
     @Override

@@ -148,6 +148,7 @@ public class FilterSettingPanel extends BaseSettingPanel {
     @Override
     public void setItemTextUI(@ColorRes int color) {
         for (TextView text : filterNameViews) {
+            text.setTextColor(AppUtils.getApplicationProvider().getColor(color));
         }
     }
 

@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ralsavex.login.vo.UserLoginInfo;
 import com.ralsavex.module.live.LiveTestSupport;
@@ -87,5 +90,16 @@ public class AuctionAnchorJobTest {
         assertEquals(WebviewActivity.class.getName(), end.getComponent().getClassName());
         LiveTestSupport.closeOpenedPage();
         assertTrue(activity.isDestroyed());
+    }
+
+    @Test
+    public void beautyAndFilterItemsTakeTheRoomsStyle() throws Exception {
+        LiveRoomCameraActivity activity = LiveTestSupport.openLink("zzyige://jump/live/auctionLivePush/jump");
+        View beauty = LiveTestSupport.find(activity, R.id.beauty_setting_panel);
+        View item = ((ViewGroup) beauty.findViewById(R.id.picker_content)).getChildAt(0);
+        assertEquals(0xFF333333, ((TextView) item.findViewById(R.id.filter_name)).getCurrentTextColor());
+        assertEquals(0xFFFFCC00, ((GradientDrawable) item.getBackground()).getColor().getDefaultColor());
+        View filter = LiveTestSupport.find(activity, R.id.filter_setting_panel);
+        assertEquals(0xFF111111, ((TextView) filter.findViewById(R.id.filter_name)).getCurrentTextColor());
     }
 }
