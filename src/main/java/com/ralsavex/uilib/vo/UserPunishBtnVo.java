@@ -5,12 +5,14 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
+import java.io.Serializable;
+
 /**
  * Desc: 用户封禁对话框的按钮 view model
  *
  */
 @Keep
-public class UserPunishBtnVo implements Parcelable {
+public class UserPunishBtnVo implements Parcelable, Serializable {
 
 
     /**
