@@ -48,10 +48,10 @@ public class BaseRecyclerView extends ZZRecyclerView implements FooterContainer 
             super.setAdapter(null);
             wrapAdapter.setWrappedAdapter(adapter);
         }
-        // The RecyclerView always holds the wrapper. Calling super again, even with the same
-        // wrapper, makes RecyclerView re-register its observer, which is then forwarded to the
-        // wrapped adapter now set.
-        super.setAdapter(wrapAdapter);
+        // The RecyclerView holds the wrapper, or nothing when the adapter is null. Calling super
+        // again, even with the same wrapper, makes RecyclerView re-register its observer, which is
+        // then forwarded to the wrapped adapter now set.
+        super.setAdapter(adapter == null ? null : wrapAdapter);
     }
 
     public Adapter getWrappedAdapter() {

@@ -137,4 +137,12 @@ public class PullToRefreshJobTest {
         assertEquals(5, list.getChildCount());
         assertFalse(first.hasObservers());
     }
+
+    @Test
+    public void nullAdapterClearsTheList() {
+        SwipeMenuRecyclerView list = refreshView.getRefreshableView();
+        list.setAdapter(null);
+        idle();
+        assertEquals(0, list.getChildCount());
+    }
 }
