@@ -1,5 +1,6 @@
 package com.ralsavex.yige.business.maintab.home;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.ralsavex.module.live.LiveTestSupport;
 import com.ralsavex.yige.AppDriver;
 import com.ralsavex.yige.R;
 import com.ralsavex.yige.ShellTestSupport;
@@ -98,6 +100,22 @@ public class MainHomeFragmentTest {
             return loadMore.getLoadMoreStatus() == LoadMoreStatus.End;
         });
         assertTrue(backend.requests() + " " + loadMore.getLoadMoreStatus(), ended);
+    }
+
+    @Test
+    public void aLiveGroupThatHidesTheSoldCountShowsNone() throws Exception {
+        backend.stop();
+        LiveTestSupport hidden = new LiveTestSupport().answer("listWenWanChannelPageLiveStudio", "{\"liveConfigVOList\":[{"
+                + "\"title\":\"热门直播\",\"isShowSoldProductNum\":\"0\",\"liveList\":[{\"roomId\":\"9001\","
+                + "\"name\":\"翡翠源头直播\",\"userCount\":\"1234\",\"soldProductCount\":\"86\"}]}]}");
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertTrue(AppDriver.runUntil(8000, () -> AppDriver.visibleTexts(activity).contains("翡翠源头直播")));
+            assertFalse(AppDriver.visibleTexts(activity).toString(), AppDriver.visibleTexts(activity).contains("已售86件"));
+        } finally {
+            hidden.stop();
+            backend = ShellTestSupport.startBackend(ShellTestSupport.DATA);
+        }
     }
 
     /** Waits for the feed's products and scrolls to the first card (under the header), as a user would. */

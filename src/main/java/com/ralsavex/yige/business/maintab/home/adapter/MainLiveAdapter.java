@@ -1,5 +1,6 @@
 package com.ralsavex.yige.business.maintab.home.adapter;
 
+import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
 
@@ -46,6 +47,8 @@ public class MainLiveAdapter extends BaseQuickAdapter<HomeLiveVo.LiveRoomVo, Bas
             LiveCardView liveCardView = (LiveCardView) helper.itemView;
             liveCardView.setSubtitle(item.getName());
             liveCardView.setSoldCount(item.getSoldProductCount());
+            // The group's flag shows the sold count only when it is exactly "1".
+            helper.setGone(R.id.a91, !TextUtils.equals(isShowSoldProductNum, "1"));
             // The viewer count gets the 人 suffix, e.g. 1234 is shown as "1234人".
             liveCardView.setTitle(item.getUserCount() + "人");
             // The avatar comes from the first label's image; a null or empty label list clears it.
