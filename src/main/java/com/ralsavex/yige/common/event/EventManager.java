@@ -86,10 +86,10 @@ public class EventManager {
         // The lookup uses the exact runtime class, so a subclass of a registered event finds no
         // module.
         Class[] modules = ModuleRegistry.moduleMap.get(event.getClass());
-        EventModule moduleTarget = null;
         // For each module class: take the first idle pooled instance or create one, mark it in
         // use, register it with EventBus, then post the event.
         for (Class module : modules) {
+            EventModule moduleTarget = null;
             if (modulesByEvent.containsKey(module)) {
                 List<EventModule> targets = modulesByEvent.get(module);
                 for (EventModule target : targets) {
