@@ -1,5 +1,7 @@
 package com.ralsavex.yige.common.recyclerview.adapter;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -7,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class BaseHolder<M> extends RecyclerView.ViewHolder {
 
-    protected BaseHolder() {
-        super(null);
+    protected BaseHolder(View itemView) {
+        super(itemView);
     }
 }
