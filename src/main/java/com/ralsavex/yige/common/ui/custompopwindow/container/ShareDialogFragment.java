@@ -23,6 +23,17 @@ public class ShareDialogFragment extends Fragment {
     public int showType;
     private boolean altLayout;
 
+    /**
+     * As DialogFragment.newInstance: the content lives only in a field, set here before the
+     * fragment is shown.
+     */
+    public static ShareDialogFragment newInstance(PopupContent popupContent, final int showType) {
+        ShareDialogFragment fragment = new ShareDialogFragment();
+        fragment.popupContent = popupContent;
+        fragment.showType = showType;
+        return fragment;
+    }
+
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
