@@ -152,6 +152,8 @@ public class RecordController implements RecordControl {
             // Counting down after stopFuture is assigned makes the assignment visible to the
             // thread waiting on the latch.
             stopLatch.countDown();
+            // The recording has ended: tasks already queued still run, then the record thread ends.
+            recordExecutor.shutdown();
         }
         return this;
     }
@@ -175,6 +177,7 @@ public class RecordController implements RecordControl {
             // Releases the same latch as stop, so a waiting stop listener does not hang; it then
             // finds stopFuture null.
             stopLatch.countDown();
+            recordExecutor.shutdown();
         }
         return this;
     }
