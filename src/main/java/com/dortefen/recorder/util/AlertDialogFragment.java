@@ -285,7 +285,8 @@ public class AlertDialogFragment extends DialogFragment implements DialogInterfa
     }
 
     /**
-     * Back dismisses the dialog; other keys are passed on unconsumed.
+     * Back dismisses a cancelable dialog and is consumed either way; other keys are passed on
+     * unconsumed.
      */
     DialogInterface.OnKeyListener onKeyDown = new DialogInterface.OnKeyListener() {
 
@@ -293,7 +294,9 @@ public class AlertDialogFragment extends DialogFragment implements DialogInterfa
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
-                    dialog.dismiss();
+                    if (isCancelable()) {
+                        dialog.dismiss();
+                    }
                     return true;
 
                 default:

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -292,6 +293,19 @@ public class RecorderJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         dialog.getView().findViewById(com.dortefen.video.R.id.negative_button).performClick();
         assertEquals(DialogInterface.BUTTON_NEGATIVE, pressed[0]);
+    }
+
+    /** The recorder's retry dialog is not cancelable: the back key leaves it open. */
+    @Test
+    public void backKeyLeavesANonCancelableDialogOpen() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AlertDialogFragment dialog = new AlertDialogFragment.Builder(activity).setCancelable(false)
+                .setMessage("录制失败").setNeutralButton("重试", (d, which) -> { }).show();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.getDialog() != null && dialog.getDialog().isShowing());
     }
 
     /** A video copied to the camera folder is handed to the media scanner, so the gallery lists it. */
