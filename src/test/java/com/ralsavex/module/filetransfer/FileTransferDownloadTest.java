@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.ralsavex.module.filetransfer.download.TaskListener;
 import com.ralsavex.module.filetransfer.download.db.LaunchDownloadModel;
 import com.ralsavex.module.filetransfer.listener.DownloadListener;
 import com.ralsavex.module.filetransfer.service.DataBaseService;
@@ -211,6 +212,23 @@ public class FileTransferDownloadTest {
         FileTransfer.download("ftp://cdn.test/file.bin", new File(app.getCacheDir(), "ftp.bin").getAbsolutePath(), listener);
         pump(() -> errors.size() == 2, 10000);
         assertEquals(java.util.Arrays.asList(99, 99), errors);
+    }
+
+    /** A task cancelled before it has connected ends and tells its listener so. */
+    @Test
+    public void cancelBeforeTheTaskConnectsEndsIt() throws Exception {
+        FileTransfer.init(app);
+        AtomicInteger finished = new AtomicInteger();
+        TaskListener task = new TaskListener.Builder().withUrl(URL)
+                .withLocalPath(new File(app.getCacheDir(), "never.apk").getAbsolutePath())
+                .addListener(new DownloadListener() {
+                    @Override
+                    public void onFinish(LaunchDownloadModel task) {
+                        finished.incrementAndGet();
+                    }
+                }).build();
+        task.cancel();
+        assertEquals(1, finished.get());
     }
 
     @Test

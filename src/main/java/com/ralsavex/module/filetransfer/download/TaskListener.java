@@ -515,7 +515,7 @@ public class TaskListener implements DownloadTask, Cloneable, Runnable {
 
         Bundle bundle1 = new Bundle();
         bundle1.putString("finalUrl", finalUrl);
-        bundle1.putInt("connectionCount", connectionCount);
+        bundle1.putInt("connectionCount", connectionCount == null ? 0 : connectionCount);
         DataBaseService.enqueueOperation("removeAll", "launchDownload", bundle1);
         DownloadLogger.info("取消下载任务，删除数据库记录，删除本地文件");
 
