@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.StringRequest;
 import com.ralsavex.base.page.BaseActivity;
 
 import com.ralsavex.baselib.core.BaseModule;
@@ -21,6 +23,7 @@ import com.ralsavex.netcontroller.interfaces.IReqWithEntityCaller;
 import com.ralsavex.netcontroller.interfaces.ReqBase;
 import com.ralsavex.netcontroller.interfaces.ReqInfo;
 import com.ralsavex.netcontroller.module.NetModule;
+import com.ralsavex.netcontroller.volley.RequestManager;
 import com.ralsavex.okhttpcontroller.OkHttpControllerInitializer;
 import com.ralsavex.remotecaller.util.CallerExecutor;
 import com.ralsavex.util.setup.UtilModule;
@@ -43,6 +46,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -187,6 +191,20 @@ public class RequestBuilderJobTest {
         UserOutcome missing = send("404");
         assertNull(missing.fail);
         assertTrue(missing.error != null);
+    }
+
+    @Test
+    public void anAuthFailureWhileReadingTheHeadersReachesTheErrorListener() throws Exception {
+        final Object[] outcome = new Object[1];
+        RequestManager.getInstance().add(new StringRequest(UserRequest.base + "/zz/user?uid=1",
+                response -> outcome[0] = response, error -> outcome[0] = error) {
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                throw new AuthFailureError("token expired");
+            }
+        });
+        assertTrue("no answer", LocalServers.await(() -> outcome[0] != null, 20000));
+        assertTrue(String.valueOf(outcome[0]), outcome[0] instanceof AuthFailureError);
     }
 
     @Test

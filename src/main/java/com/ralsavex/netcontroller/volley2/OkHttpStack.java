@@ -212,7 +212,7 @@ public class OkHttpStack implements HttpStack {
     /**
      * 构建okhttp的request的Header
      */
-    public Headers buildHeaders(Request<?> request, Map<String, String> honorHeaders) {
+    public Headers buildHeaders(Request<?> request, Map<String, String> honorHeaders) throws AuthFailureError {
         Headers.Builder headers = new Headers.Builder();
 
         Map<String, String> requestHeaders = null;
@@ -220,6 +220,7 @@ public class OkHttpStack implements HttpStack {
             requestHeaders = request.getHeaders();
         } catch (AuthFailureError e) {
             e.printStackTrace();
+            throw e;
         }
 
         if (requestHeaders != null) {

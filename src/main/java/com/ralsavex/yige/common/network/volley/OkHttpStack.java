@@ -198,13 +198,14 @@ public class OkHttpStack implements HttpStack {
      * Request headers are added first, then additionalHeaders, all appended, so a name found in
      * both maps is sent twice. Empty names are skipped; a null or empty value is sent as "".
      */
-    private Headers buildHeaders(Request<?> request, Map<String, String> additionalHeaders) {
+    private Headers buildHeaders(Request<?> request, Map<String, String> additionalHeaders) throws AuthFailureError {
         Headers.Builder okHeadersBuilder = new Headers.Builder();
         Map<String, String> headers = null;
         try {
             headers = request.getHeaders();
         } catch (AuthFailureError authFailureError) {
             authFailureError.printStackTrace();
+            throw authFailureError;
         }
         Iterator<String> iterator;
         if (headers != null) {
