@@ -245,10 +245,10 @@ public class BaseRecyclerView extends ZZRecyclerView implements FooterContainer 
 
         @Override
         public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder viewHolder) {
-            // Attach and detach are forwarded for every holder, header and footer holders
-            // included.
+            // Attach and detach are forwarded only for the wrapped adapter's own holders, not for
+            // header and footer holders.
             super.onViewAttachedToWindow(viewHolder);
-            if (wrappedAdapter != null) {
+            if (wrappedAdapter != null && !isHeaderPosition(viewHolder.getItemViewType()) && !isFooterPosition(viewHolder.getItemViewType())) {
                 wrappedAdapter.onViewAttachedToWindow(viewHolder);
             }
         }
@@ -256,7 +256,7 @@ public class BaseRecyclerView extends ZZRecyclerView implements FooterContainer 
         @Override
         public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder viewHolder) {
             super.onViewDetachedFromWindow(viewHolder);
-            if (wrappedAdapter != null) {
+            if (wrappedAdapter != null && !isHeaderPosition(viewHolder.getItemViewType()) && !isFooterPosition(viewHolder.getItemViewType())) {
                 wrappedAdapter.onViewDetachedFromWindow(viewHolder);
             }
         }

@@ -138,6 +138,40 @@ public class PullToRefreshJobTest {
         assertFalse(first.hasObservers());
     }
 
+    static class ItemHolder extends RecyclerView.ViewHolder {
+        ItemHolder(TextView view) {
+            super(view);
+        }
+    }
+
+    @Test
+    public void footerShowsBesideAnAdapterWithItsOwnHolders() {
+        SwipeMenuRecyclerView list = refreshView.getRefreshableView();
+        TextView footer = new TextView(list.getContext());
+        list.addFooterView(footer);
+        list.setAdapter(new RecyclerView.Adapter<ItemHolder>() {
+            @Override
+            public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new ItemHolder(new TextView(parent.getContext()));
+            }
+
+            @Override
+            public void onBindViewHolder(ItemHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 3;
+            }
+
+            @Override
+            public void onViewAttachedToWindow(ItemHolder holder) {
+            }
+        });
+        idle();
+        assertEquals(list, footer.getParent());
+    }
+
     @Test
     public void nullAdapterClearsTheList() {
         SwipeMenuRecyclerView list = refreshView.getRefreshableView();
