@@ -137,6 +137,11 @@ public class BaseRecyclerView extends ZZRecyclerView implements FooterContainer 
                 throw new IllegalArgumentException("You can't add a null footer!");
             }
             footerViews.add(footer);
+            // A wrapper already set on the RecyclerView is told of its new last item. Before
+            // setAdapter nothing observes the wrapper.
+            if (wrappedAdapter != null) {
+                notifyItemInserted(getItemCount() - 1);
+            }
         }
 
         public void setHeaderVisibility(boolean visibility) {

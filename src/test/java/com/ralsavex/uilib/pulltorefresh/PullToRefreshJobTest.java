@@ -173,6 +173,15 @@ public class PullToRefreshJobTest {
     }
 
     @Test
+    public void footerAddedToAShownListAppears() {
+        SwipeMenuRecyclerView list = refreshView.getRefreshableView();
+        TextView footer = new TextView(list.getContext());
+        list.addFooterView(footer);
+        idle();
+        assertEquals(list, footer.getParent());
+    }
+
+    @Test
     public void nullAdapterClearsTheList() {
         SwipeMenuRecyclerView list = refreshView.getRefreshableView();
         list.setAdapter(null);
