@@ -1915,7 +1915,9 @@ public class ProfitableLivePresenter implements LiveRoomContract.Presenter, Live
             ToastUtil.makeText("", ToastStyle.SUCCESS).show();
             offset = "";
             mNextQueryParam = "";
-            mTargetRoomId = currentInfo.roomInfo.roomId;
+            if (isValidInfo(currentInfo)) {
+                mTargetRoomId = currentInfo.roomInfo.roomId;
+            }
             ImManager.getInstance().unregister();
             ImManager.getInstance().logout();
             loadRoomList(1, true);

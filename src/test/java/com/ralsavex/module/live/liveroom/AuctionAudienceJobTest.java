@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +12,10 @@ import android.widget.TextView;
 
 import com.ralsavex.module.live.R;
 import com.ralsavex.module.live.ShadowTim;
+import com.ralsavex.login.vo.LoginTypeInfoVo;
 import com.ralsavex.module.live.liveroom.view.NoScrollVerticalViewPager;
 import com.ralsavex.netcontroller.LocalServers;
+import com.ralsavex.router.api.ApiRouter;
 import com.ralsavex.yige.ShellTestSupport;
 
 import org.junit.After;
@@ -100,6 +103,22 @@ public class AuctionAudienceJobTest {
                 "zzyige://jump/live/auctionLivePull/jump?roomId=r1");
         String error = activity.getString(R.string.live_room_connect_error);
         assertTrue("connect error shown", LocalServers.await(() -> shows(activity.getWindow().getDecorView(), error), 20000));
+    }
+
+    @Test
+    public void loginWithNoRoomLoadedReloadsTheList() throws Exception {
+        backend.answer("queryLiveList4Slide", "{\"offset\":\"\",\"data\":[]}");
+        com.ralsavex.module.live.LiveTestSupport.openLink("zzyige://jump/live/auctionLivePull/jump?roomId=r1");
+        assertTrue("list asked for", LocalServers.await(() -> !backend.calls("queryLiveList4Slide").isEmpty(), 20000));
+
+        // The login page's result as it posts it when the user has logged in.
+        LoginTypeInfoVo vo = new LoginTypeInfoVo();
+        vo.setIsLoginSuccess(true);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("vo", vo);
+        ApiRouter.getInstance().createBus().setModule("login").setController("state").setMethod("success").setBundle(bundle).post();
+        assertTrue("list asked for again", LocalServers.await(() -> backend.calls("queryLiveList4Slide").size() >= 2, 20000));
+        assertEquals("r1", backend.calls("queryLiveList4Slide").get(1).get("liveid"));
     }
 
     private static boolean shows(View view, String text) {
