@@ -58,6 +58,7 @@ public class IDCardCoverView extends View {
         this.isFront = isFront;
         this.tip = tip;
         requestLayout();
+        invalidate();
     }
 
     @Override
