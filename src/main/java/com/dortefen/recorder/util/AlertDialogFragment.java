@@ -224,7 +224,8 @@ public class AlertDialogFragment extends DialogFragment implements DialogInterfa
     }
 
     /**
-     * Does nothing once the dialog is dismissed.
+     * Does nothing once the dialog is dismissed. Otherwise the caller's cancel listener hears it
+     * first.
      */
     public void cancel() {
 
@@ -232,6 +233,9 @@ public class AlertDialogFragment extends DialogFragment implements DialogInterfa
             return;
         }
 
+        if (mP.mOnCancelListener != null) {
+            mP.mOnCancelListener.onCancel(this);
+        }
         dismiss();
 
         mP = null;
@@ -285,7 +289,29 @@ public class AlertDialogFragment extends DialogFragment implements DialogInterfa
     }
 
     /**
-     * Back dismisses a cancelable dialog and is consumed either way; other keys are passed on
+     * Hands the dialog's cancel on to the caller's cancel listener while the params are set.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (mP != null && mP.mOnCancelListener != null) {
+            mP.mOnCancelListener.onCancel(this);
+        }
+    }
+
+    /**
+     * Runs before dismiss() clears the params, so the caller's dismiss listener hears every close.
+     */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (mP != null && mP.mOnDismissListener != null) {
+            mP.mOnDismissListener.onDismiss(this);
+        }
+    }
+
+    /**
+     * Back cancels a cancelable dialog and is consumed either way; other keys are passed on
      * unconsumed.
      */
     DialogInterface.OnKeyListener onKeyDown = new DialogInterface.OnKeyListener() {
@@ -295,7 +321,7 @@ public class AlertDialogFragment extends DialogFragment implements DialogInterfa
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     if (isCancelable()) {
-                        dialog.dismiss();
+                        dialog.cancel();
                     }
                     return true;
 

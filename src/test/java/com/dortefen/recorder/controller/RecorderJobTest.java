@@ -308,6 +308,20 @@ public class RecorderJobTest {
         assertTrue(dialog.getDialog() != null && dialog.getDialog().isShowing());
     }
 
+    /** The back key cancels a cancelable dialog: the caller's cancel and dismiss listeners hear it. */
+    @Test
+    public void backKeyReachesTheCallersCancelAndDismissListeners() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        int[] heard = {0, 0};
+        AlertDialogFragment dialog = new AlertDialogFragment.Builder(activity).setMessage("录制失败")
+                .setOnCancelListener(d -> heard[0]++).setOnDismissListener(d -> heard[1]++).show();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, heard[0]);
+        assertEquals(1, heard[1]);
+    }
+
     /** A video copied to the camera folder is handed to the media scanner, so the gallery lists it. */
     @Test
     public void videoCopiedToTheCameraFolderIsScanned() throws Exception {
