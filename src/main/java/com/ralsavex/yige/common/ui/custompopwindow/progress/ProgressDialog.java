@@ -1,6 +1,7 @@
 package com.ralsavex.yige.common.ui.custompopwindow.progress;
 
 import android.app.Dialog;
+import android.content.Context;
 
 /**
  * Dialog subclass with a protected constructor, so only subclasses or classes in this package can
@@ -8,8 +9,8 @@ import android.app.Dialog;
  */
 public class ProgressDialog extends Dialog {
 
-    protected ProgressDialog() {
-        super(null);
+    protected ProgressDialog(Context context) {
+        super(context);
     }
 
 }
