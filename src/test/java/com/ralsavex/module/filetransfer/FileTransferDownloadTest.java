@@ -17,6 +17,9 @@ import com.ralsavex.module.filetransfer.download.db.LaunchDownloadModel;
 import com.ralsavex.module.filetransfer.listener.DownloadListener;
 import com.ralsavex.module.filetransfer.service.DataBaseService;
 import com.ralsavex.module.filetransfer.service.FileTransferService;
+import com.ralsavex.module.filetransfer.upload.ChunkUploadTask;
+import com.ralsavex.module.filetransfer.upload.FileChunkRequestBody;
+import com.ralsavex.module.filetransfer.upload.UploadRequestInterceptor;
 import com.ralsavex.yige.ShellTestSupport;
 import com.ralsavex.yige.stub.StubBackend;
 
@@ -41,6 +44,9 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * FileTransfer.download of a file from the stand-in backend (its host reached through the run's proxy
@@ -268,5 +274,22 @@ public class FileTransferDownloadTest {
             uploads.countDown();
             pump(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 5000);
         }
+    }
+
+    /** A chunk whose file cannot be read is not taken for uploaded when the server answers its request. */
+    @Test
+    public void chunkOfAFileThatCannotBeReadIsNotUploaded() throws Exception {
+        FileTransfer.init(app);
+        UploadRequestInterceptor<Object> post = new UploadRequestInterceptor<Object>() {
+            public long getRemoteSize(String url, Object tag) { return 0; }
+            public Request.Builder buildRequest(Request.Builder b, FileChunkRequestBody body, Object tag, String path, long start, long end) { return b.post(body); }
+            public Object createTag(String url) { return null; }
+            public String resolveUrl(List<Response> responses, Object tag, String localUrl) { return null; }
+        };
+        ChunkUploadTask chunk = new ChunkUploadTask.Builder().setChunkIndex(1).setHost("https://cdn.test/chunk")
+                .setFilePath(new File(app.getCacheDir(), "gone.bin").getAbsolutePath()).setStartOffset(0).setEndOffset(1023)
+                .setCountDownLatch(new CountDownLatch(1)).setRequestInterceptor(post).build();
+        chunk.run();
+        assertTrue(!chunk.isCompleted());
     }
 }

@@ -60,7 +60,7 @@ public class FileChunkRequestBody extends RequestBody {
      * 重写调用实现上传
      */
     @Override
-    public void writeTo(BufferedSink sink) {
+    public void writeTo(BufferedSink sink) throws IOException {
         try {
             long bytesWritten = bytesSent;
             int count = 0;
@@ -116,8 +116,10 @@ public class FileChunkRequestBody extends RequestBody {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
