@@ -237,6 +237,16 @@ public class FileTransferDownloadTest {
         assertEquals(1, finished.get());
     }
 
+    /** A cancelled download leaves the task lists, so a network change does not start it again. */
+    @Test
+    public void cancelledDownloadLeavesTheTaskLists() throws Exception {
+        FileTransfer.init(app);
+        String id = TransferManager.getInstance().startDownload(URL, new File(app.getCacheDir(), "cancelled.apk").getAbsolutePath(),
+                new DownloadListener() {}, false, false, null);
+        TransferManager.getInstance().getDownloadTasks().get(id).cancel();
+        assertEquals(null, TransferManager.getInstance().getDownloadTasks().get(id));
+    }
+
     @Test
     public void stopWhileTheChunksWaitForAThreadEndsTheTask() throws Exception {
         FileTransfer.init(app);

@@ -519,8 +519,8 @@ public class TaskListener implements DownloadTask, Cloneable, Runnable {
         DataBaseService.enqueueOperation("removeAll", "launchDownload", bundle1);
         DownloadLogger.info("取消下载任务，删除数据库记录，删除本地文件");
 
-        //从UploadTask中移除此对象引用
-        TransferManager.getInstance().getUploadTasks().remove(getId());
+        //从任务列表中移除此对象引用
+        TransferManager.getInstance().removeTask(getId());
     }
 
     @Override
