@@ -2,8 +2,18 @@ package com.ralsavex.router.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import android.os.Bundle;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.ralsavex.module.filetransfer.service.FileTransferService;
 import com.ralsavex.netcontroller.LocalServers;
 import com.ralsavex.router.api.annotation.ApiMethod;
 import com.ralsavex.router.api.annotation.ApiModule;
@@ -11,11 +21,13 @@ import com.ralsavex.router.api.bean.ApiReq;
 import com.ralsavex.router.api.bean.ApiResp;
 import com.ralsavex.router.api.bean.ControllerBean;
 import com.ralsavex.router.api.cache.MainReqCache;
+import com.ralsavex.router.api.service.ApiRouteService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -138,5 +150,26 @@ public class ApiBusJobTest {
         MainReqCache.getInstance().flush(recorder);
         MainReqCache.getInstance().clear();
         assertEquals(java.util.Arrays.asList("register " + bean.getId(), "unregister " + bean.getId()), calls);
+    }
+
+    /** A controller unregistered from the router no longer keeps the service it was bound to. */
+    @Test
+    public void unregisteredControllerReleasesItsService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final ApiCallback[] router = new ApiCallback[1];
+        app.bindService(new Intent(app, ApiRouteService.class), new ServiceConnection() {
+            public void onServiceConnected(ComponentName name, IBinder service) { router[0] = ApiCallback.ApiServiceStub.asInterface(service); }
+            public void onServiceDisconnected(ComponentName name) { }
+        }, Context.BIND_AUTO_CREATE);
+        assertTrue(LocalServers.await(() -> router[0] != null, 10000));
+        int bound = shadowOf(app).getBoundServiceConnections().size();
+        ControllerBean bean = new ControllerBean();
+        bean.setModule("main");
+        bean.setController("calc");
+        bean.setServiceClass(FileTransferService.class.getCanonicalName());
+        router[0].registerController(bean);
+        shadowOf(Looper.getMainLooper()).idle();
+        router[0].unregisterController(bean);
+        assertEquals(bound, shadowOf(app).getBoundServiceConnections().size());
     }
 }

@@ -24,13 +24,21 @@ import com.ralsavex.router.api.util.GsonHolder;
 import com.ralsavex.router.api.util.ThreadDispatcher;
 
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Description: Api路由服务，使用多进程的时候，保证各个进程之间的数据都能传递
  * <p>
  */
 public class ApiRouteService extends BaseService {
+
+    /**
+     * Connections bound for registered controllers, keyed by controller id and service class, so
+     * that unregistration can unbind them. Guarded by the ApiRouteService class lock.
+     */
+    private final Map<String, ServiceConnection> connections = new HashMap<String, ServiceConnection>();
 
     /**
      * 通过onBind返回给其他进程的路由接口
@@ -65,17 +73,23 @@ public class ApiRouteService extends BaseService {
                 intent.setClassName(ApiRouteService.this.getApplicationContext(), controller.getServiceClass());
                 // BIND_AUTO_CREATE starts the target service if needed. The binder arrives later
                 // in ControllerConnection.
-                bindService(intent, new ControllerConnection(controller), BIND_AUTO_CREATE);
+                ControllerConnection connection = new ControllerConnection(controller);
+                bindService(intent, connection, BIND_AUTO_CREATE);
+                connections.put(controller.getId() + "#" + controller.getServiceClass(), connection);
             }
         }
 
         @Override
         public void unregisterController(ControllerBean controller) throws RemoteException {
-            // This drops both the live binding and any pending-connect entry, under the same lock
-            // that registration uses.
+            // This drops the live binding, its service connection and any pending-connect entry,
+            // under the same lock that registration uses.
             synchronized (ApiRouteService.class) {
                 ServiceRegistry.getInstance().removeService(controller.getId(), controller.getServiceClass());
                 ConnectingServices.getInstance().removeController(controller);
+                ServiceConnection connection = connections.remove(controller.getId() + "#" + controller.getServiceClass());
+                if (connection != null) {
+                    unbindService(connection);
+                }
             }
         }
 
