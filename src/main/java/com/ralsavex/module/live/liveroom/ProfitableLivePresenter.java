@@ -1727,6 +1727,7 @@ public class ProfitableLivePresenter implements LiveRoomContract.Presenter, Live
         })
                 .addInterceptor(new InvokeRoute("live", "followUser") {
 
+                    @RouteParam
                     String result;
                     @Override
                     public void invoke(@NonNull Context context, @NonNull RouteBus bus) {

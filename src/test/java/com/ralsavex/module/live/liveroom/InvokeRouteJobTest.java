@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ralsavex.module.live.LiveTestSupport;
 import com.ralsavex.module.live.R;
@@ -25,9 +26,10 @@ import java.time.Duration;
 import java.util.Map;
 
 /**
- * A server-sent action URL of the live trade line ("sendCustomRequest") handled in the room: the
- * server's quick comments for the room carry it, the viewer opens the comment panel and taps that
- * quick comment, and the request it describes reaches the server with its parameters.
+ * A server-sent action URL of the live trade line ("sendCustomRequest", "followUser") handled in the
+ * room: the server's quick comments for the room carry it, the viewer opens the comment panel and taps
+ * that quick comment, and the request it describes reaches the server with its parameters (or the
+ * follow result it carries is shown).
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvokeRouteJobTest {
@@ -52,6 +54,24 @@ public class InvokeRouteJobTest {
 
     @Test
     public void customRequestActionIsSent() throws Exception {
+        tapQuickComment();
+
+        assertTrue("custom request sent", LocalServers.await(() -> !backend.calls("customAction").isEmpty(), 20000));
+        Map<String, String> params = backend.calls("customAction").get(0);
+        assertEquals("c7", params.get("coupon"));
+        assertEquals("push", params.get("init_from"));
+    }
+
+    @Test
+    public void followUserActionShowsTheAnchorFollowed() throws Exception {
+        String action = "ralsavex://jump/live/followUser/invoke?result=" + Uri.encode("{\"uid\":\"m1\",\"result\":\"1\"}");
+        backend.answer("getquickcommentwithlive", "{\"quickComments\":[{\"text\":\"Follow\",\"url\":\"" + action + "\"}]}");
+        TextView follow = (TextView) LiveTestSupport.find(tapQuickComment(), R.id.live_info_follow);
+        assertEquals("已关注", follow.getText().toString());
+    }
+
+    /** Opens room i1 from a push link, opens its comment panel and taps the server's one quick comment. */
+    private LiveRoomPlayActivity tapQuickComment() throws Exception {
         LiveRoomPlayActivity activity = LiveTestSupport.openLink("zzyige://jump/live/auctionLivePull/jump?roomId=i1&init_from=push");
         assertTrue("room played", LocalServers.await(() -> "i1".equals(LiveRoomSession.getInstance().getRoomId()), 20000));
         assertTrue("quick comments loaded", LocalServers.await(() -> !backend.calls("getquickcommentwithlive").isEmpty(), 20000));
@@ -69,10 +89,6 @@ public class InvokeRouteJobTest {
             return quickComments.getChildCount() == 1;
         }, 20000));
         quickComments.getChildAt(0).performClick();
-
-        assertTrue("custom request sent", LocalServers.await(() -> !backend.calls("customAction").isEmpty(), 20000));
-        Map<String, String> params = backend.calls("customAction").get(0);
-        assertEquals("c7", params.get("coupon"));
-        assertEquals("push", params.get("init_from"));
+        return activity;
     }
 }
