@@ -84,9 +84,9 @@ public class ZZLabelsLinearLayout extends ZZLinearLayout {
         // Only labels whose position equals the given one are kept. A null list stays null.
         this.labInfos= LabInfoUtils.filterByPosition(labInfos,position);
         this.position=position;
-        // A visibleCount of 0 means no limit yet, so it takes the filtered count. Otherwise it is
-        // capped at that count. An empty result leaves it at 0.
-        if(visibleCount==0){
+        // visibleCount takes the filtered count: it grows back for a longer list and is capped
+        // for a shorter one. An empty result leaves it at 0.
+        if(visibleCount<AppUtils.getStringProvider().getSize(this.labInfos)){
             visibleCount=AppUtils.getStringProvider().getSize(this.labInfos);
         }else if(visibleCount>AppUtils.getStringProvider().getSize(this.labInfos)){
             visibleCount=AppUtils.getStringProvider().getSize(this.labInfos);
