@@ -176,7 +176,8 @@ public abstract class LoadingLayout extends FrameLayout implements ILoadingLayou
                 break;
         }
 
-        // hasValue is checked first, so a missing attribute leaves the background untouched.
+        // hasValue is checked first. Without a background from the attribute, the fixed color
+        // below is used.
         if (attrs.hasValue(UiResources.StyleableResources.PullToRefresh_ptrHeaderBackground)) {
             Drawable background = attrs.getDrawable(UiResources.StyleableResources.PullToRefresh_ptrHeaderBackground);
             if (null != background) {
@@ -184,7 +185,9 @@ public abstract class LoadingLayout extends FrameLayout implements ILoadingLayou
             }
         }
 
-        setBackgroundColor(getResources().getColor(UiResources.ColorRes2.normal_bg_color));
+        if (getBackground() == null) {
+            setBackgroundColor(getResources().getColor(UiResources.ColorRes2.normal_bg_color));
+        }
 
         if (attrs.hasValue(UiResources.StyleableResources.PullToRefresh_ptrHeaderTextAppearance)) {
             TypedValue styleID = new TypedValue();

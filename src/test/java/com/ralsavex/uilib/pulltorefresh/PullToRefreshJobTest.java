@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralsavex.uilib.R;
 import com.ralsavex.uilib.UiTestActivities;
 import com.ralsavex.uilib.UiTestSupport;
 import com.ralsavex.uilib.swipemenu.SwipeMenuRecyclerView;
@@ -23,6 +26,7 @@ import com.ralsavex.uilib.swipemenu.SwipeMenuRecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -179,6 +183,13 @@ public class PullToRefreshJobTest {
         list.addFooterView(footer);
         idle();
         assertEquals(list, footer.getParent());
+    }
+
+    @Test
+    public void headerBackgroundFromTheLayoutIsShown() {
+        PullToRefreshRecyclerView view = new PullToRefreshRecyclerView(refreshView.getContext(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.ptrHeaderBackground, "#FF0000").build());
+        assertEquals(Color.RED, ((ColorDrawable) view.mHeaderLayout.getBackground()).getColor());
     }
 
     @Test
