@@ -25,6 +25,7 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
+import rx.functions.Action0;
 import rx.functions.Func1;
 import rx.Subscriber;
 
@@ -184,11 +185,17 @@ public abstract class ApiRequest<T> {
                         if (dataType != null) {
                             try {
                                 Object data = AppUtils.getFileProvider().fromJson(result, getDataType());
-                                if (data != null) {
-                                    onSuccess((T) data);
-                                } else {
-                                    onFail(result);
-                                }
+                                // Parsed here on the I/O thread; the callbacks run on the main thread.
+                                rx.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
+                                    @Override
+                                    public void call() {
+                                        if (data != null) {
+                                            onSuccess((T) data);
+                                        } else {
+                                            onFail(result);
+                                        }
+                                    }
+                                });
                             } catch (Exception e) {
                                 ZLog.infoThrowable(String.format("testcall:reqName=%s", requestName), e);
                                 if (EnvConfig.DEBUG) {
