@@ -14,10 +14,13 @@ import com.ralsavex.im.module.data.pb.CZZUserLoginReq;
 import com.ralsavex.im.sdk.core.CoreFacade;
 import com.ralsavex.im.stub.ImServerStandIn;
 import com.ralsavex.login.page.LoginActivity;
+import com.ralsavex.module.live.LiveTestSupport;
 import com.ralsavex.router.api.ApiRouter;
 import com.ralsavex.router.api.annotation.ApiMethod;
 import com.ralsavex.router.api.annotation.ApiModule;
 import com.ralsavex.router.api.bean.ApiReq;
+import com.ralsavex.storagelibrary.dao.DaoSessionUtil;
+import com.ralsavex.storagelibrary.dao.WXInfo;
 import com.ralsavex.yige.AppDriver;
 import com.ralsavex.util.core.UtilProviders;
 import com.ralsavex.yige.common.config.HostConfig;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -114,5 +118,23 @@ public class AppImLoginTest {
         assertFalse(LoginInfoManager.isImOnline());
         ImTestSupport.await("onKickout", () -> room.kickouts.get() == 1);
         ApiRouter.getInstance().unregister(room);
+    }
+
+    @Test
+    public void aWeChatAutoLoginTellsItsCallerOnceItIsOnline() throws Exception {
+        LiveTestSupport backend = new LiveTestSupport().answer("loginandregister",
+                "{\"fullPpu\":\"ppu-2002\",\"userBasicInfo\":{\"uid\":\"2002\",\"userStatus\":\"0\"}}");
+        WXInfo wx = new WXInfo();
+        wx.setOpenID("open-1");
+        wx.setUnionID("union-1");
+        DaoSessionUtil.getDaoSessionUtil().getWXInfoDao().insertOrReplace(wx);
+        AtomicInteger done = new AtomicInteger();
+        try {
+            LoginInfoManager.getInstance().loginWeChatAndCallback("test", RuntimeEnvironment.getApplication(), done::incrementAndGet);
+            ImTestSupport.await("callback", () -> done.get() == 1);
+        } finally {
+            backend.stop();
+        }
+        assertTrue(LoginInfoManager.isImOnline());
     }
 }

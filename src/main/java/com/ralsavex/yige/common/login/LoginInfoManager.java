@@ -496,6 +496,9 @@ public class LoginInfoManager {
             @Override
             public void onLoginSuccess() {
                 ImSessionManager.start();
+                if (callback != null) {
+                    callback.onSuccess();
+                }
             }
         });
     }
