@@ -137,4 +137,17 @@ public class AppImLoginTest {
         }
         assertTrue(LoginInfoManager.isImOnline());
     }
+
+    @Test
+    public void anImLoginWithACallbackTellsItOnceOnline() throws Exception {
+        signIn();
+        AtomicInteger done = new AtomicInteger();
+        LoginInfoManager.LoginCallback callback = done::incrementAndGet;
+
+        LoginInfoManager.loginIm("test", callback);
+
+        ImTestSupport.await("callback", () -> done.get() == 1);
+        assertTrue(LoginInfoManager.isImOnline());
+        assertNotNull(callback);
+    }
 }

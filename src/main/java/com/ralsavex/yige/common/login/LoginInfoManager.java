@@ -536,6 +536,10 @@ public class LoginInfoManager {
             @Override
             public void onLoginSuccess() {
                 ImSessionManager.start();
+                LoginCallback loginCallback = callbackRef.get();
+                if (loginCallback != null) {
+                    loginCallback.onSuccess();
+                }
             }
         });
     }
