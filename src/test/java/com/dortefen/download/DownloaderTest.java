@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dortefen.cache.download.FileDownloadFinishCallBack;
+import com.dortefen.cache.download.HttpFilesHandler;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -19,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
@@ -136,5 +141,33 @@ public class DownloaderTest {
         assertNull(result.getAbsolutePath());
         download(base + "/missing.mp4");
         assertEquals(2, hits.get());
+    }
+
+    @Test
+    public void stoppedFileDownloadIsReportedAsFailure() {
+        final List<String> results = new ArrayList<>();
+        HttpFilesHandler<File> handler = new HttpFilesHandler<>(new String[]{base + "/video.mp4"}, new OkHttpClient(),
+                new FileDownloadFinishCallBack<File>() {
+                    @Override
+                    public void onLoading(long totalSize, long currentSize, int index, int total) {
+                    }
+
+                    @Override
+                    public void onSuccess(File file, int index) {
+                        results.add("success, " + file.length() + " bytes");
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t, int errorNo, String strMsg) {
+                        results.add("failure");
+                    }
+                }, true);
+        handler.stop();
+        String target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "stopped.mp4").getPath();
+        handler.executeOnExecutor(Runnable::run, new Request[]{new Request.Builder().url(base + "/video.mp4").build()},
+                new String[]{target}, true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[failure]", results.toString());
     }
 }

@@ -33,10 +33,10 @@ public class FileEntityHandler {
 			targetFile.createNewFile();
 		}
 
-		// Stop is checked before and after opening the stream, so a stopped download returns the
-		// file without reading the body.
+		// Stop is checked before and after opening the stream, so a stopped download throws
+		// UserStopException without reading the body.
 		if (mStop) {
-			return targetFile;
+			throw new UserStopException("user stop download");
 		}
 		FileOutputStream fos;
 		long currCount = 0;
@@ -51,7 +51,7 @@ public class FileEntityHandler {
 		}
 		if (mStop) {
 			fos.close();
-			return targetFile;
+			throw new UserStopException("user stop download");
 		}
 
 		InputStream inputStream = response.body().byteStream();
@@ -73,6 +73,8 @@ public class FileEntityHandler {
 			// A final progress report is sent after the loop, also when the copy was stopped.
 			fileProgressCallBack.callBack(totalSize, currCount, true, tag);
 			if (mStop) {
+				fos.close();
+				throw new UserStopException("user stop download");
 			}
 		}
 		fos.close();
