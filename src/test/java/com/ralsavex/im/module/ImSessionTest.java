@@ -133,6 +133,24 @@ public class ImSessionTest {
         assertEquals(1, im.loginSuccesses.get());
     }
 
+    /** After a successful login, a relogin the server refuses still reaches the login listeners. */
+    @Test
+    public void aRefusedReloginAfterTheLinkDropsIsReportedToTheLoginListeners() throws Exception {
+        im.loginAndWait();
+        ImServerStandIn refusing = new ImServerStandIn().start();
+        try {
+            SocketConfig.getInstance().setServer("127.0.0.1", refusing.getPort());
+            im.server.dropConnections();
+
+            await("refused relogin reported", () -> !loginFailures.isEmpty());
+            int cookieError = EZZConstPBUserLoginRespCodes.PB_ZZ_USER_LOGIN_RESP_COOKIE_ERROR.getValue();
+            assertEquals(cookieError, (int) loginFailures.get(0));
+            assertEquals(1, im.loginSuccesses.get());
+        } finally {
+            refusing.stop();
+        }
+    }
+
     @Test
     public void aKickOutClosesTheLinkReportsMinus23AndDoesNotLogInAgain() throws Exception {
         im.loginAndWait();

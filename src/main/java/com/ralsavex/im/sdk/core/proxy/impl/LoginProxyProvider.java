@@ -1,6 +1,8 @@
 package com.ralsavex.im.sdk.core.proxy.impl;
 
 import com.ralsavex.im.module.SocketConfig;
+import com.ralsavex.im.module.excep.CodeErrorException;
+import com.ralsavex.im.module.excep.PPUErrorException;
 import com.ralsavex.im.module.interf.ConnectionListener;
 import com.ralsavex.im.module.interf.IException;
 import com.ralsavex.im.module.interf.Session;
@@ -42,10 +44,15 @@ public class LoginProxyProvider implements LoginProxy {
             public void onFailure(IException error) {
                 UserInfo.getInstance().setOnline(false);
                 LoginInfo.getInstance().setConnecting(false);
+                LoginException e = new LoginException(error == null ? IException.COMMON_EXCEPTION_NULL : error.getCode());
+                // After the first result only PPU and code errors are passed on: the session stops
+                // reconnecting on them, so the login is lost. Other failures it retries, or they
+                // follow a close or a kick-out.
+                if (firstResult || error instanceof PPUErrorException || error instanceof CodeErrorException) {
+                    LoginDispatcher.getInstance().notifyLoginError(e);
+                }
                 if (firstResult) {
                     firstResult = false;
-                    LoginException e = new LoginException(error == null ? IException.COMMON_EXCEPTION_NULL : error.getCode());
-                    LoginDispatcher.getInstance().notifyLoginError(e);
                     if (listener != null) {
                         listener.onLoginFailed(e);
                     }
