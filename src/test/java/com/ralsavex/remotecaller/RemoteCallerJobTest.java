@@ -8,6 +8,7 @@ import android.app.Application;
 
 import com.dortefen.ralsavex.modulebasepageapi.PageRefreshCallback;
 import com.ralsavex.netcontroller.LocalServers;
+import com.ralsavex.remotecaller.service.CallerService;
 import com.ralsavex.remotecaller.service.ServiceBase;
 
 import org.junit.Before;
@@ -16,7 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -47,6 +51,24 @@ public class RemoteCallerJobTest {
         @Override
         public void refresh() {
             refreshed.incrementAndGet();
+        }
+    }
+
+    public interface Answer extends CallerService {
+        void answer(String text);
+    }
+
+    public interface Asker extends ServiceBase {
+        void ask(Answer answer);
+    }
+
+    public static class AskHost implements Asker {
+        final List<WeakReference<Answer>> received = new ArrayList<>();
+
+        @Override
+        public void ask(Answer answer) {
+            received.add(new WeakReference<>(answer));
+            answer.answer("yes");
         }
     }
 
@@ -88,5 +110,31 @@ public class RemoteCallerJobTest {
         assertNull(CallerClient.getInstance().getOneToOneProxy(Greeter.class).greet("y", 1));
         CallerClient.getInstance().unregister(first);
         CallerClient.getInstance().unregister(second);
+    }
+
+    @Test
+    public void callbackProxyIsNotKeptAfterTheCalleeDropsIt() throws Exception {
+        AskHost host = new AskHost();
+        CallerClient.getInstance().register(host);
+        List<String> answers = new ArrayList<>();
+        Answer answer = new Answer() {
+            @Override
+            public void answer(String text) {
+                answers.add(text);
+            }
+        };
+        Asker asker = CallerClient.getInstance().getOneToOneProxy(Asker.class);
+        assertTrue(LocalServers.await(() -> {
+            asker.ask(answer);
+            return !host.received.isEmpty();
+        }, 10000));
+        assertEquals("yes", answers.get(0));
+        CallerClient.getInstance().unregister(host);
+
+        // the callee kept no proxy, so nothing else should
+        assertTrue(LocalServers.await(() -> {
+            System.gc();
+            return host.received.stream().allMatch(ref -> ref.get() == null);
+        }, 5000));
     }
 }
